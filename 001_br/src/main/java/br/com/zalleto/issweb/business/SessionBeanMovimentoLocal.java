@@ -1,0 +1,88 @@
+package br.com.zalleto.issweb.business;
+
+import br.com.zalleto.issweb.persistence.GrConfissweb;
+import br.com.zalleto.issweb.persistence.LiMovimentoeco;
+import br.com.zalleto.issweb.persistence.LiMovimentoecoPK;
+import br.com.zalleto.issweb.persistence.LiNotafiscal;
+import br.com.zalleto.issweb.vo.ContribuinteVO;
+import br.com.zalleto.issweb.vo.MovimentoEconomicoVO;
+import br.com.zalleto.issweb.vo.ResumoDeclaracaoVO;
+import br.com.zalleto.issweb.vo.financeiro.GuiaIssVO;
+import br.com.zalleto.issweb.vo.financeiro.ParametroGuiaVO;
+import br.com.zalleto.util.exception.ZalletoException;
+
+import java.text.ParseException;
+import java.util.Date;
+import java.util.List;
+
+import javax.ejb.Local;
+
+/**
+ * Local view for economic movements (LiMovimentoeco). It also inherits everything declared in
+ * SessionBeanGenericoLocal.
+ */
+@Local
+public interface SessionBeanMovimentoLocal extends SessionBeanGenericoLocal {
+
+    public LiMovimentoeco queryLiMovimentoecoFindMovimento(int codEmp, int anoEx, String inscricaoMunicipal, int mes,
+        int tipoMovEco, String tipoDecl, String opcao, String complementar, Integer sequencia) throws ZalletoException;
+
+    /**
+     * Takes the same filters as queryLiMovimentoecoFindByLiMovimentoeco, minus sequencia and the
+     * paging bounds.
+     */
+    public int gueryLiMovimentoecoRowCount(Integer codEmp, String inscMunicipal, int anoEx, String tipoDecl,
+        Integer mes, Integer tipoMovEco, String situacao);
+
+    public List<LiMovimentoeco> queryLiMovimentoecoFindByLiMovimentoeco(Integer codEmp, String inscMunicipal, int anoEx,
+        String tipoDecl, Integer mes, Integer tipoMovEco, String situacao, Integer sequencia,  int firstResult, int maxResults);
+
+    public LiMovimentoeco abrirLiMovimentoeco(LiMovimentoeco liMovimentoeco) throws ZalletoException;
+    public List<LiMovimentoeco> queryLiMovimentoecoFindByLiMovimentoecoDesif(Integer codEmp, String inscMunicipal, int anoEx,
+            String tipoDecl, Integer mes, String mesComp);
+    /**
+     * Callers must handle ParseException as well as ZalletoException.
+     */
+    public GuiaIssVO fecharMovimentoDesif(ParametroGuiaVO filtro) throws ZalletoException, ParseException;
+    
+    /**
+     * Returns a boxed Boolean rather than a primitive.
+     */
+    public Boolean queryLiMovimentoecoFindProtocolo(int codEmp, int anoEx, String inscMunicipal, int mes,
+        int tipoMovEco, String tipoDecl, String opcao, int sequencia);
+
+    public LiMovimentoeco fecharMovimento(GrConfissweb grConfissweb, LiMovimentoeco li) throws ZalletoException;
+
+    public LiMovimentoeco reAbrirMovimento(GrConfissweb grconfissweb, LiMovimentoeco movimento) throws ZalletoException;
+
+    /**
+     * Selected contributors arrive as an array, and the period as a pair of Dates; note the order
+     * is mesFinal before mesInicial.
+     */
+    public List<MovimentoEconomicoVO> recuperarMovimentoEconomico(ContribuinteVO[] seleionados, String filtro, Date mesFinal, Date mesInicial);
+    
+    /**
+     * The protocol is a Long, while the key type is LiMovimentoecoPK.
+     */
+    public void atualizarProcotoloMovimento(LiMovimentoecoPK fk, Long protocolo);
+   
+    public List<ResumoDeclaracaoVO> gerarResumoFechamentoMovimento(LiMovimentoecoPK fk, String comp);
+
+    public boolean isMovimentoTemLancamento(LiMovimentoecoPK pk);
+
+    public int queryLiMovimentoecoFindReferencia(LiMovimentoeco liMovimentoeco)throws ZalletoException;
+    
+    public List<Integer> getExerciciosPendentes(LiMovimentoeco liMovimentoeco);
+    
+    public List<Integer> getMesMovimentoNormalComplementar(LiMovimentoeco liMovimentoeco);
+    
+    public List<LiMovimentoeco> getMovimentoPendentes(LiMovimentoeco liMovimentoeco);
+    
+    public LiMovimentoeco getMovimentoPorNotafiscal(LiNotafiscal notaFiscal)throws ZalletoException;
+
+    public void declararReferenciaSemMovimento(LiMovimentoeco liMovimentoeco)throws ZalletoException;
+    
+    public List<LiMovimentoeco> getMovimentos(LiMovimentoeco liMovimentoeco);
+    
+    public void removerMovimento(LiMovimentoecoPK fk);
+}

@@ -1,0 +1,9 @@
+package br.com.zalleto.issweb.util.enums;
+
+public enum Operacao {
+
+    EMITIR,
+    SUBSTITUIR,
+    CANCELAR,
+    CONSULTAR;
+}

@@ -1,0 +1,20 @@
+package com.briveren.ca.verify;
+
+import com.briveren.ca.exception.CertificateValidateException;
+import com.briveren.ca.exception.ErrorFormat;
+import com.briveren.ca.exception.NotFoundSignature;
+import com.briveren.ca.verify.result.VerifyResult;
+
+import java.util.Date;
+import java.util.List;
+
+public interface IVerifyPDF {
+    /**
+     * Returns a list of VerifyResult for the signatures in pdfByte. validateOpt picks how signer
+     * certificates are checked at date.
+     */
+    List<VerifyResult> verifyPdfFull(byte [] pdfByte ,
+                                     String fieldName,
+                                     Date date,
+                                     VALIDATE_CERT_OPTION validateOpt ) throws ErrorFormat, NotFoundSignature, CertificateValidateException;
+}
