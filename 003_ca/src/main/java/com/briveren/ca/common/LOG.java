@@ -23,7 +23,7 @@ public class LOG {
 		SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd");
 		String date = sdfDate.format(Calendar.getInstance().getTime());
 		String logToWrite =  time + " [" + function + "]" + "\t" + log;
-		String folder = com.briveren.ca.utils.Utils.getLogFolder();
+		String folder = Utils.getLogFolder();
 		// A null folder skips logging entirely.
 		if (folder != null)
 	    {

@@ -5,9 +5,12 @@ import com.google.gson.Gson;
 import java.awt.EventQueue;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
+import java.util.Properties;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -99,6 +102,90 @@ public class Utils
 			pathFile = CONFIG_FOLDER_MACOS + APP_CONFIG;
 		}
 		return pathFile;
+	}
+
+	/**
+	 * Gets app version
+	 * @return String
+	 */
+	public static String getAppVersion()
+	{
+		return com.briveren.ca.server.EventSocket.APP_VERSION;
+	}
+
+	/**
+	 * Gets a setting: a Java system property of the same name wins over the app config file
+	 * @param key: setting name
+	 * @return String, null when not set
+	 */
+	public static String getValueFromConfig(String key)
+	{
+		String value = System.getProperty(key);
+		if (value != null)
+		{
+			return value;
+		}
+		Properties prop = new Properties();
+		try (FileInputStream in = new FileInputStream(getAppConfig()))
+		{
+			prop.load(in);
+		}
+		catch (IOException e)
+		{
+			return null;
+		}
+		return prop.getProperty(key);
+	}
+
+	/**
+	 * Saves a setting to the app config file
+	 * @param key: setting name
+	 * @param value: value
+	 */
+	public static void setValueToConfig(String key, String value) throws IOException
+	{
+		File file = new File(getAppConfig());
+		Properties prop = new Properties();
+		if (file.exists())
+		{
+			try (FileInputStream in = new FileInputStream(file))
+			{
+				prop.load(in);
+			}
+		}
+		prop.setProperty(key, value);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file))
+		{
+			prop.store(out, null);
+		}
+	}
+
+	/**
+	 * Gets the update server address (setting "update.url", ending with "/")
+	 * @return String
+	 */
+	public static String getUpdateUrl()
+	{
+		return getValueFromConfig("update.url");
+	}
+
+	/**
+	 * Gets the version of the last update package downloaded
+	 * @return String
+	 */
+	public static String getNewestVersionDownloaded()
+	{
+		return getValueFromConfig("newestVersionDownloaded");
+	}
+
+	/**
+	 * Saves the version of the last update package downloaded
+	 * @param version: version
+	 */
+	public static void setNewestVersionDownloaded(String version) throws IOException
+	{
+		setValueToConfig("newestVersionDownloaded", version);
 	}
 
 	/**

@@ -7,7 +7,7 @@ import com.briveren.ca.common.Connector;
 import com.briveren.ca.common.FileUtil;
 import com.briveren.ca.common.LOG;
 import com.briveren.ca.configuraion.Configuration;
-import com.briveren.ca.utils.Utils;
+import com.briveren.ca.common.Utils;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -23,7 +23,7 @@ import com.briveren.ca.token.CertificateHandle;
 import com.briveren.ca.utils.LanguageOption;
 import com.briveren.ca.utils.PdfUtils;
 import com.briveren.ca.utils.StrUtils;
-import com.briveren.ca.utils.Utils;
+import com.briveren.ca.common.Utils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

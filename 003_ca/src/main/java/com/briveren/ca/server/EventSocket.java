@@ -9,7 +9,7 @@ import com.briveren.ca.document.DocumentHandle;
 import com.briveren.ca.license.LicenseKey;
 import com.briveren.ca.token.CertificateHandle;
 import com.briveren.ca.token.CertificateValidator;
-import com.briveren.ca.utils.Utils;
+import com.briveren.ca.common.Utils;
 
 import java.io.IOException;
 

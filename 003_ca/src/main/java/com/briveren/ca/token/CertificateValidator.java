@@ -12,7 +12,6 @@ import com.briveren.ca.ocsp.CertRevocationInfo;
 import com.briveren.ca.ocsp.OCSPCertStatus;
 import com.briveren.ca.ocsp.OCSPConnection;
 import com.briveren.ca.util.Utils;
-import com.briveren.ca.utils.CertUtils;
 import com.briveren.ca.utils.StrUtils;
 import com.briveren.ca.validate.ValidateCertificate;
 import com.briveren.ca.validate.ValidateStatus;
@@ -92,7 +91,7 @@ public class CertificateValidator {
             String ocspUrl = conn.getArgs().length > 2 ? conn.getArgs()[2] : null;
             String crlUrl = conn.getArgs().length > 3 ? conn.getArgs()[3] : null;
             ValidateCertificate valCert = new ValidateCertificate();
-            X509Certificate cert = CertUtils.stringToX509Certificate(certBase64);
+            X509Certificate cert = Utils.StringToX509Certificate(certBase64);
             X509Certificate issuerCert = getIssuerCert(cert);
 
             ArrayList<X509Certificate> certChain = new ArrayList<>();
@@ -199,7 +198,7 @@ public class CertificateValidator {
                 // decides the result.
                 if (!StrUtils.isNullOrEmpty(subjectCN) && certTmp.getSubjectCN().toLowerCase().equals(subjectCN.toLowerCase())) {
                     try {
-                        cert = CertUtils.stringToX509Certificate(certTmp.getBase64());
+                        cert = Utils.StringToX509Certificate(certTmp.getBase64());
                         ValidateStatus result = _verifyInstance.checkValidTime(certTmp.getBase64(), dateTime);
                         return result.ordinal();
                     } catch (Exception ex) {
@@ -346,7 +345,7 @@ public class CertificateValidator {
                 String dateTime = conn.getArgs().length > 1 ? conn.getArgs()[1] : null;
                 String ocspUrl = conn.getArgs().length > 2 ? conn.getArgs()[2] : null;
 
-                X509Certificate cert = CertUtils.stringToX509Certificate(certBase64);
+                X509Certificate cert = Utils.StringToX509Certificate(certBase64);
                 ocspConnection = new OCSPConnection();
                 X509Certificate issuerCert = getIssuerCert(cert);
             
@@ -388,7 +387,7 @@ public class CertificateValidator {
             String dateTime = conn.getArgs().length > 1 ? conn.getArgs()[1] : null;
             String ocspUrl = conn.getArgs().length > 2 ? conn.getArgs()[2] : null;
             OCSPConnection ocspConnection = new OCSPConnection();
-            X509Certificate cert = CertUtils.stringToX509Certificate(certBase64);
+            X509Certificate cert = Utils.StringToX509Certificate(certBase64);
             X509Certificate issuerCert = getIssuerCert(cert);
 
             ArrayList<X509Certificate> certChain = new ArrayList<>();
@@ -491,7 +490,7 @@ public class CertificateValidator {
             String crlUrl = conn.getArgs().length > 2 ? conn.getArgs()[2] : null;
             String crlBase64 = conn.getArgs().length > 2 ? conn.getArgs()[2] : null;
 
-            X509Certificate cert = CertUtils.stringToX509Certificate(base64);
+            X509Certificate cert = Utils.StringToX509Certificate(base64);
             ArrayList<X509Certificate> certChain = getCertChain(cert);
 
             crlConnect = new CRLConnection();

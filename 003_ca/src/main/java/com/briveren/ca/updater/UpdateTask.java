@@ -3,7 +3,7 @@ package com.briveren.ca.updater;
 import com.briveren.ca.common.LOG;
 import com.briveren.ca.configuraion.Configuration;
 import com.briveren.ca.form.MessageForm;
-import com.briveren.ca.utils.Utils;
+import com.briveren.ca.common.Utils;
 
 import java.io.File;
 import java.util.TimerTask;

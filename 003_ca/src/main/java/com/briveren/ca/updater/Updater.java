@@ -3,7 +3,7 @@ package com.briveren.ca.updater;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.briveren.ca.common.LOG;
-import com.briveren.ca.utils.Utils;
+import com.briveren.ca.common.Utils;
 
 import java.io.File;
 import java.io.IOException;

@@ -8,7 +8,7 @@ import com.briveren.ca.exception.InvalidCerException;
 import com.briveren.ca.exception.NotFoundSignature;
 import com.briveren.ca.exception.NotFoundURL;
 import com.briveren.ca.ocsp.OCSPCertStatus;
-import com.briveren.ca.util.Base64Utils;
+import com.briveren.ca.common.Base64Utils;
 import com.briveren.ca.util.Utils;
 import com.briveren.ca.validate.ValidateCertificate;
 import com.briveren.ca.validate.ValidateStatus;

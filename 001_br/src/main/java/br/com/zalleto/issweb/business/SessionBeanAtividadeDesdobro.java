@@ -190,8 +190,8 @@ public class SessionBeanAtividadeDesdobro {
     }
     
 
-    public List<LiValoratividade> getAtividadeDesdobro(FiltrosConsulta filtrosConsulta) {
-        Query q = this.getQueryDesdobro(Boolean.FALSE, filtrosConsulta);
+    public List<LiValoratividade> getAtividadeDesdobro(FiltrosConsulta filtrosConsulta, boolean buscarCnae) {
+        Query q = this.getQueryDesdobro(Boolean.FALSE, filtrosConsulta, buscarCnae);
 
         // Zero or a negative value means no offset or no limit is applied.
         if (filtrosConsulta.getFirstResult() > 0) {
@@ -209,8 +209,8 @@ public class SessionBeanAtividadeDesdobro {
      * Some providers return count as Long and others as Integer, so both are handled. A count
      * above Integer.MAX_VALUE would throw NumberFormatException.
      */
-    public int getAtividadeDesdobroCount(FiltrosConsulta filtrosConsulta) {
-        Query q = this.getQueryDesdobro(Boolean.TRUE, filtrosConsulta);
+    public int getAtividadeDesdobroCount(FiltrosConsulta filtrosConsulta, boolean buscarCnae) {
+        Query q = this.getQueryDesdobro(Boolean.TRUE, filtrosConsulta, buscarCnae);
         Object res = q.getSingleResult();
         if (res instanceof Long) {
             return Integer.valueOf(res.toString());
@@ -222,7 +222,7 @@ public class SessionBeanAtividadeDesdobro {
      * The same filters are used for the page and for the count so that the two agree. Ordering is
      * skipped when counting.
      */
-    private Query getQueryDesdobro(boolean isContar, FiltrosConsulta filtrosConsulta) {
+    private Query getQueryDesdobro(boolean isContar, FiltrosConsulta filtrosConsulta, boolean buscarCnae) {
         Query q;
         StringBuilder sb = new StringBuilder("select");
         if (!isContar) {
@@ -232,7 +232,8 @@ public class SessionBeanAtividadeDesdobro {
                     .append("d.codleiAtd, d.permitededucaoAtd, d.maximaDeducaoAtd, d.permitedescontocondAtd, d.permitedescontoincondAtd, ")
                     .append("d.maximIncentivoAtd, d.issqnlocaldevidoAtd, d.permiteincentivoAtd, d.ehconstrucaocivilAtd, ")
                     .append("d.vetadaAtd, d.cobrarTaxaTurismoAtd, d.permitededucaototalAtd, d.maximoDescIncondicionalAtd, ")
-                    .append("d.maximoDescCondicionalAtd, va.valorVra, va.codAtdsimplesVra, '', ''")
+                    .append("d.maximoDescCondicionalAtd, va.valorVra, va.codAtdsimplesVra, ")
+                    .append(buscarCnae ? "c.liCnaePK.codCna, c.descricaoCna" : "'', ''")
                     .append(")");
         } else {
             sb.append(" count(va.liValoratividadePK.codSeqVra)");
@@ -240,7 +241,14 @@ public class SessionBeanAtividadeDesdobro {
         sb.append(" from LiValoratividade va");
         sb.append(" inner join va.liAtivdesdo d");
         sb.append(" inner join d.liAtividade at");
+        // With buscarCnae each breakdown is listed once per CNAE linked to it in LiCnaeAtivdesdo.
+        if (buscarCnae) {
+            sb.append(", LiCnaeAtivdesdo ca inner join ca.liCnae c");
+        }
         sb.append(" where va.liValoratividadePK.codEmpVra = :empresa");
+        if (buscarCnae) {
+            sb.append(" and ca.liCnaeAtivdesdoPK.codEmpCat = d.liAtivdesdoPK.codEmpAtd and ca.liCnaeAtivdesdoPK.codAtvCat = d.liAtivdesdoPK.codAtvAtd and ca.liCnaeAtivdesdoPK.codAtdCat = d.liAtivdesdoPK.codAtd");
+        }
         sb.append(" and va.tipcalcVra like '04%'");
         sb.append(" and at.tipoatividadeAtv like '01%'");
         sb.append(" and va.liValoratividadePK.exercicioVra = :exercicio");
@@ -262,6 +270,14 @@ public class SessionBeanAtividadeDesdobro {
 
         if (filtrosConsulta.getFiltrosMap().containsKey(FiltroEnum.ATIVIDADE_CODIGOLEI)) {
             sb.append(" and d.codleiAtd in (:codLei)");
+        }
+
+        if (filtrosConsulta.getFiltrosMap().containsKey(FiltroEnum.CODIGO_CNAE)) {
+            sb.append(" and c.liCnaePK.codCna like :codCna");
+        }
+
+        if (filtrosConsulta.getFiltrosMap().containsKey(FiltroEnum.DESCRICAO_CNAE)) {
+            sb.append(" and upper(c.descricaoCna) like :descricaoCna");
         }
 
         sb.append(" and (");

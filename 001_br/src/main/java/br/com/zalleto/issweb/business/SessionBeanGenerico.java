@@ -28,7 +28,7 @@ public abstract class SessionBeanGenerico {
      * 
      * @param entidade
      */
-    public POJOGenerico manterEntidadeGenerica(POJOGenerico entidade) {
+    public <T extends POJOGenerico> T manterEntidadeGenerica(T entidade) {
         // Callers must use the returned object: after merge it is the managed copy, not the
         // argument. An entity without a key is always persisted.
         EntityManager em = getEntityManager();
@@ -38,7 +38,7 @@ public abstract class SessionBeanGenerico {
         
         //se existir, entao e para ser atualizada
         if (entidadeBase != null) {
-            entidade = (POJOGenerico) em.merge(entidade);
+            entidade = em.merge(entidade);
         } else { //senao inserimos
             em.persist(entidade);
         }
@@ -53,7 +53,7 @@ public abstract class SessionBeanGenerico {
      * Metodo busca a entidade pela chave primaria que ela contem
      * @param objeto
      */
-    public POJOGenerico buscarEntidadePorCodigo(POJOGenerico objeto) {
+    public <T extends POJOGenerico> T buscarEntidadePorCodigo(T objeto) {
         return buscarEntidadePorCodigo(objeto, false);
     }
 
@@ -61,14 +61,14 @@ public abstract class SessionBeanGenerico {
      * With atualizaObjeto true, refresh reloads the found instance from the database and discards
      * its unflushed changes.
      */
-    public POJOGenerico buscarEntidadePorCodigo(POJOGenerico objeto, boolean atualizaObjeto) {
+    public <T extends POJOGenerico> T buscarEntidadePorCodigo(T objeto, boolean atualizaObjeto) {
         //se o objeto for nulo ou nao possuir chave primaria
         if (objeto == null || objeto.getChavePrimaria() == null) {
             return null;
         }
         
         //tentamos achar a entidade pela classe do objeto e pk   
-        POJOGenerico objetoAtualizado = (POJOGenerico) getEntityManager().find(objeto.getClass(), objeto.getChavePrimaria());
+        T objetoAtualizado = (T) getEntityManager().find(objeto.getClass(), objeto.getChavePrimaria());
  
         //se o parametro atualiza for true, atualizara o objeto
         if (objetoAtualizado != null && atualizaObjeto) {

@@ -8,15 +8,15 @@ import br.com.zalleto.issweb.persistence.POJOGenerico;
  */
 public interface SessionBeanGenericoLocal {
     // 1 - metodo que mantem a entidade, se ela não existir entao se cria uma, se ela existir ela reecebe os valores alterados
-    public POJOGenerico manterEntidadeGenerica(POJOGenerico entidade);
+    public <T extends POJOGenerico> T manterEntidadeGenerica(T entidade);
 
     // 2 - metodos para buscar a entidade pelo codigo dela
-    public POJOGenerico buscarEntidadePorCodigo(POJOGenerico objeto);
+    public <T extends POJOGenerico> T buscarEntidadePorCodigo(T objeto);
 
     /**
      * atualizaObjeto true reloads the found entity from the database.
      */
-    public POJOGenerico buscarEntidadePorCodigo(POJOGenerico objeto, boolean atualizaObjeto);
+    public <T extends POJOGenerico> T buscarEntidadePorCodigo(T objeto, boolean atualizaObjeto);
 
     public void removerEntidade(POJOGenerico objeto);
 

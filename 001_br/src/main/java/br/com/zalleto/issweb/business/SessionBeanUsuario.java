@@ -29,6 +29,7 @@ import br.com.zalleto.issweb.persistence.LiUsuarioitens;
 import br.com.zalleto.issweb.persistence.LiUsuarioitensPK;
 import br.com.zalleto.issweb.persistence.SeUsuario;
 import br.com.zalleto.issweb.util.ZalletoExceptionWS;
+import br.com.zalleto.issweb.util.enums.LayoutEmissao;
 import br.com.zalleto.issweb.util.enums.Modulo;
 import br.com.zalleto.issweb.util.enums.SituacaoMobiliario;
 import br.com.zalleto.issweb.util.enums.StatusCredenciamento;
@@ -721,6 +722,23 @@ public class SessionBeanUsuario extends SessionBeanGenerico implements SessionBe
         } catch (NoResultException e) {
             return null;
         }
+    }
+
+    /**
+     * The layout chosen in the cadastro's configuration (company 1); PADRAO when there is no
+     * configuration or no valid choice.
+     */
+    @Override
+    public LayoutEmissao getLayoutEmissaoNfse(String cadastro, int modulo) {
+        List<Integer> layouts = em.createQuery("select c.layoutEmissaoCca from LiConfiguracadastro c"
+                + " where c.liConfiguracadastroPK.codEmpCca = :codEmp and c.liConfiguracadastroPK.codModCca = :codMod"
+                + " and c.liConfiguracadastroPK.cadastroCca = :cadastro", Integer.class)
+                .setParameter("codEmp", 1)
+                .setParameter("codMod", modulo)
+                .setParameter("cadastro", cadastro)
+                .getResultList();
+        LayoutEmissao layout = layouts.isEmpty() || layouts.get(0) == null ? null : LayoutEmissao.get(layouts.get(0));
+        return layout != null ? layout : LayoutEmissao.PADRAO;
     }
 
     @Override

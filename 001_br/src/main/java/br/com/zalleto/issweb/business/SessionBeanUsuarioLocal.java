@@ -16,6 +16,7 @@ import br.com.zalleto.issweb.persistence.LiUsuario;
 import br.com.zalleto.issweb.persistence.LiUsuarioPK;
 import br.com.zalleto.issweb.persistence.SeUsuario;
 import br.com.zalleto.issweb.util.ZalletoExceptionWS;
+import br.com.zalleto.issweb.util.enums.LayoutEmissao;
 import br.com.zalleto.issweb.util.enums.Modulo;
 import br.com.zalleto.issweb.vo.ContribuinteVO;
 import br.com.zalleto.issweb.vo.cadastro.SolicitacaoCredenciamento;
@@ -49,6 +50,8 @@ public interface SessionBeanUsuarioLocal extends SessionBeanGenericoLocal {
     public String queryLiMobilFindCodMblByCodCnt(String codCnt);
 
     Date getUltimoAcesso(String cpfCnpj);
+
+    LayoutEmissao getLayoutEmissaoNfse(String cadastro, int modulo);
     
     List<LiUsuario> queryLiUsuarioFindSubusuarios(String nome, String cpfCnpj, Integer codigoUsuarioPai, String tipoUsuario, int first, int maxResult, int tipoOrder);
 

@@ -197,7 +197,7 @@ public class GrConfissweb extends POJOGenerico implements Serializable {
     @Size(max = 512)
     @Column(name = "TEXTO_TAXA_TURISMO_CIW", length = 512)
     private String textoTaxaTurismoCiw;
-    @Column(name = "LIMITAR_CARACTERES_NFSE_JALNEMEX", length = 1)
+    @Column(name = "LIMITAR_CARACT_NFSE_JALNEMEX", length = 1)
     private String limitarCaracteresNfseJalnemex;
     @Column(name = "BLOQUEAR_GUIA_VENCIDA_EXERCICIO", length = 1)
     private String bloquearGuiaVencidaExercicio;

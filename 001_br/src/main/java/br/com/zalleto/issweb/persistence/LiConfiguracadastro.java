@@ -193,6 +193,13 @@ public class LiConfiguracadastro extends POJOGenerico {
     @Transient
     private boolean permiteAltIncidMunic;
 
+    /**
+     * Id of the LayoutEmissao the contributor chose for the conventional NFS-e screen; null until
+     * chosen.
+     */
+    @Column(name = "LAYOUTEMISSAO_CCA")
+    private Integer layoutEmissaoCca;
+
     public LiConfiguracadastro() {
     }
 
@@ -548,6 +555,14 @@ public class LiConfiguracadastro extends POJOGenerico {
      */
     public void setTipoAtividadeIbpt(TipoAtividadeIbptEnum tipoAtividadeIbpt) {
         this.tipoAtividadeIbptCca = tipoAtividadeIbpt.getValor();
+    }
+
+    public Integer getLayoutEmissaoCca() {
+        return layoutEmissaoCca;
+    }
+
+    public void setLayoutEmissaoCca(Integer layoutEmissaoCca) {
+        this.layoutEmissaoCca = layoutEmissaoCca;
     }
 
     public boolean isAtividadeNbs() {

@@ -98,9 +98,9 @@ public class LiNotafiscalCBSIBSDest implements Serializable {
     @MapsId
     @OneToOne(optional = false)
     @JoinColumns({
-        // Not insertable or updatable: COD_EMP_DES/COD_NFS_DES are written only through pk.
-        @JoinColumn(name = "COD_EMP_DES", referencedColumnName = "COD_EMP_IBS", insertable = false, updatable = false),
-        @JoinColumn(name = "COD_NFS_DES", referencedColumnName = "COD_NFS_IBS", insertable = false, updatable = false)
+        // COD_EMP_DES/COD_NFS_DES are the key columns; @MapsId fills pk from the parent's id.
+        @JoinColumn(name = "COD_EMP_DES", referencedColumnName = "COD_EMP_IBS"),
+        @JoinColumn(name = "COD_NFS_DES", referencedColumnName = "COD_NFS_IBS")
     })
     private LiNotafiscalCBSIBS liNotafiscalCBSIBS;
 

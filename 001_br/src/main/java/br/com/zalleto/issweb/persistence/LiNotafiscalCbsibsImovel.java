@@ -71,10 +71,10 @@ public class LiNotafiscalCbsibsImovel implements Serializable {
     private String estprovextDes;
 
     @JoinColumns({
-        // These are the same columns as the key and are read-only here, so only the key writes
-        // them. @MapsId fills the key from the associated parent's id on persist.
-        @JoinColumn(name = "COD_EMP_IMO", referencedColumnName = "COD_EMP_IBS", insertable = false, updatable = false),
-        @JoinColumn(name = "COD_NFS_IMO", referencedColumnName = "COD_NFS_IBS", insertable = false, updatable = false)})
+        // These are the same columns as the key. @MapsId fills the key from the associated
+        // parent's id on persist.
+        @JoinColumn(name = "COD_EMP_IMO", referencedColumnName = "COD_EMP_IBS"),
+        @JoinColumn(name = "COD_NFS_IMO", referencedColumnName = "COD_NFS_IBS")})
     @MapsId
     @OneToOne(optional = false)
     private LiNotafiscalCBSIBS liNotafiscalCBSIBS;

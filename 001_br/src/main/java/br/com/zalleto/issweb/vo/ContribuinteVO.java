@@ -9,6 +9,7 @@ import br.com.zalleto.issweb.persistence.POJOGenerico;
 import br.com.zalleto.issweb.util.Constantes;
 import br.com.zalleto.issweb.util.enums.AliquotaSimplesNacional;
 import br.com.zalleto.issweb.util.enums.ExigibilidadeISS;
+import br.com.zalleto.issweb.util.enums.LayoutEmissao;
 import br.com.zalleto.issweb.util.enums.Modulo;
 import br.com.zalleto.issweb.util.enums.OrigemGuiaEnum;
 import br.com.zalleto.issweb.util.enums.OrigemMovimentoEnum;
@@ -48,6 +49,7 @@ public class ContribuinteVO extends POJOGenerico implements Comparable<Contribui
     private TipoPessoaEnum tipoPessoa;
     private TipoContribuinte tipoContribuinte;
     private TipoDeclaracaoPrestador tpDeclPrestador;
+    private LayoutEmissao layoutEmissao;
     private String cpfCnpj;
     private String inscricaoMunicipal;
     private String nome;
@@ -652,6 +654,14 @@ public class ContribuinteVO extends POJOGenerico implements Comparable<Contribui
 
     public Integer getCodigoUsuario() {
         return codigoUsuario;
+    }
+
+    public LayoutEmissao getLayoutEmissao() {
+        return layoutEmissao;
+    }
+
+    public void setLayoutEmissao(LayoutEmissao layoutEmissao) {
+        this.layoutEmissao = layoutEmissao;
     }
 
     public TipoDeclaracaoPrestador getTpDeclPrestador() {

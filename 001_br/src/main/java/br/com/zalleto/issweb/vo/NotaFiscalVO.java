@@ -74,6 +74,7 @@ public class NotaFiscalVO extends POJOGenerico {
     private Double valorNfi;
     private Double deducaobaseNfi;
     private Double descincondicionalNfi;
+    private Double desccondicionalNfi;
     private String municipio;
     private String uf;
     //DMS

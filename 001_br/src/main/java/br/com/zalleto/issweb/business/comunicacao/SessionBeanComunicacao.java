@@ -840,7 +840,7 @@ public class SessionBeanComunicacao {
 			return StatusNotaFiscalEnum.CANCELADA;
 		}
 		
-		Integer notaSubstituida = ejbNotaFiscal.queryNroNotaSubstituidaFindByLiNotafiscal(liNotafiscal);
+		Long notaSubstituida = ejbNotaFiscal.queryNroNotaSubstituidaFindByLiNotafiscal(liNotafiscal);
 		if (notaSubstituida != null) {
 			return StatusNotaFiscalEnum.SUBSTITUIDA;
 		}

@@ -167,7 +167,7 @@ public class SessionBeanImportacaoTomador implements SessionBeanImportacaoTomado
             throw new ZalletoException(MontaMensagemRetorno.getMensagemFromBundle("identificacaoNota.estrutura.obrigatorio", "br.com.zalleto.issweb.conf.importacao.resources_importacao"));
         }
         if (!identificacaoTomador.isCnpjCpfValido()) {
-            throw new ZalletoException(ResourcesUtil.getMessageResourceString("tomador.cpfCnpj.invalido", "br.com.zalleto.issweb.conf.importacao.resources_importacao", new Object[]{"CNPJ/CPF"}, Locale.getDefault()));
+            throw new ZalletoException(ResourcesUtil.getMessageResourceString("br.com.zalleto.issweb.conf.importacao.resources_importacao", "tomador.cpfCnpj.invalido", new Object[]{"CNPJ/CPF"}, Locale.getDefault()));
         }
 
         ejbDeclaracao.validarContribuinte(identificacaoTomador.getCnpjCpf(), cnpjCpfContribuinte);

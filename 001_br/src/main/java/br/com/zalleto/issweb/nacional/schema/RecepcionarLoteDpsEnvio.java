@@ -6,6 +6,8 @@ import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
 
+import org.w3._2000._09.xmldsig.SignatureType;
+
 /**
  * The XML sequence follows this list, so LoteDps must stay before Signature.
  */

@@ -1,5 +1,7 @@
 package br.com.zalleto.issweb.nacional.zalleto;
 
+import br.com.zalleto.issweb.nacional.schema.Mensagem;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package br.com.zalleto.issweb.nacional.zalleto;
 
-import br.com.zalleto.issweb.nacional.schema.nfse.TCDPS;
+import br.com.zalleto.issweb.nacional.schema.TCDPS;
 
 import java.math.BigInteger;
 import java.util.ArrayList;

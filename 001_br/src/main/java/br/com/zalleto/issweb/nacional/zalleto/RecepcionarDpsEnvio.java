@@ -1,6 +1,6 @@
 package br.com.zalleto.issweb.nacional.zalleto;
 
-import br.com.zalleto.issweb.nacional.schema.nfse.TCDPS;
+import br.com.zalleto.issweb.nacional.schema.TCDPS;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;

@@ -1,6 +1,6 @@
 package br.com.zalleto.issweb.nacional.zalleto;
 
-import br.com.zalleto.issweb.nacional.schema.nfse.TCNFSe;
+import br.com.zalleto.issweb.nacional.schema.TCNFSe;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;

@@ -1,12 +1,12 @@
 package br.com.zalleto.issweb.nacional.zalleto;
 
-import br.com.zalleto.issweb.nacional.schema.common.SignatureType;
-
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
+
+import org.w3._2000._09.xmldsig.SignatureType;
 
 /**
  * Synchronous batch request, with the same LoteDps-then-Signature order.

@@ -86,7 +86,7 @@ public class AssinaturaXML {
                     }
                 }
             } else {
-                org.jcp.xml.dsig.internal.dom.DOMX509Data data = (org.jcp.xml.dsig.internal.dom.DOMX509Data) signature.getKeyInfo().getContent().get(0);
+                javax.xml.crypto.dsig.keyinfo.X509Data data = (javax.xml.crypto.dsig.keyinfo.X509Data) signature.getKeyInfo().getContent().get(0);
                 for (Object o : data.getContent()) {
                     if (o instanceof X509Certificate) {
                         cert = (X509Certificate) o;
@@ -141,7 +141,7 @@ public class AssinaturaXML {
                     }
                 }
             } else {
-                org.jcp.xml.dsig.internal.dom.DOMX509Data data = (org.jcp.xml.dsig.internal.dom.DOMX509Data) signature.getKeyInfo().getContent().get(0);
+                javax.xml.crypto.dsig.keyinfo.X509Data data = (javax.xml.crypto.dsig.keyinfo.X509Data) signature.getKeyInfo().getContent().get(0);
                 for (Object o : data.getContent()) {
                     if (o instanceof X509Certificate) {
                         cert = (X509Certificate) o;
@@ -301,7 +301,7 @@ public class AssinaturaXML {
                 }
             }
         } else {
-            org.jcp.xml.dsig.internal.dom.DOMX509Data data = (org.jcp.xml.dsig.internal.dom.DOMX509Data) signature.getKeyInfo().getContent().get(0);
+            javax.xml.crypto.dsig.keyinfo.X509Data data = (javax.xml.crypto.dsig.keyinfo.X509Data) signature.getKeyInfo().getContent().get(0);
             for (Object o : data.getContent()) {
                 if (o instanceof X509Certificate) {
                     cert = (X509Certificate) o;

@@ -23,12 +23,12 @@ import javax.xml.crypto.dsig.XMLSignatureFactory;
 import javax.xml.crypto.dsig.dom.DOMValidateContext;
 
 import org.apache.jcp.xml.dsig.internal.dom.DOMX509Data;
-import org.bouncycastle.asn1.DERObject;
-import org.bouncycastle.asn1.DERObjectIdentifier;
-import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.DERPrintableString;
-import org.bouncycastle.asn1.DERSequence;
-import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
 import org.bouncycastle.asn1.DERUTF8String;
 import org.bouncycastle.x509.extension.X509ExtensionUtil;
 import org.w3c.dom.Document;
@@ -156,7 +156,7 @@ public final class SignatureValidator {
             }
          }
       } else {
-         org.jcp.xml.dsig.internal.dom.DOMX509Data data = (org.jcp.xml.dsig.internal.dom.DOMX509Data) signature.getKeyInfo().getContent().get(0);
+         javax.xml.crypto.dsig.keyinfo.X509Data data = (javax.xml.crypto.dsig.keyinfo.X509Data) signature.getKeyInfo().getContent().get(0);
          for (Object o : data.getContent()) {
             if (o instanceof X509Certificate) {
                cert = (X509Certificate) o;
@@ -185,8 +185,8 @@ public final class SignatureValidator {
       return SignatureValidator.getCertificate(aSignature);
    }
 
-   public static final DERObjectIdentifier CPF = new DERObjectIdentifier("2.16.76.1.3.1");
-   public static final DERObjectIdentifier CNPJ = new DERObjectIdentifier("2.16.76.1.3.3");
+   public static final ASN1ObjectIdentifier CPF = new ASN1ObjectIdentifier("2.16.76.1.3.1");
+   public static final ASN1ObjectIdentifier CNPJ = new ASN1ObjectIdentifier("2.16.76.1.3.3");
 
    public static String getCpfCnpjAssinatura(Document document) throws CertificateParsingException {
       X509Certificate certificate = getX509Certificate(document);
@@ -196,16 +196,16 @@ public final class SignatureValidator {
          if (alternativeName instanceof ArrayList) {
             ArrayList<?> listOfValues = (ArrayList<?>) alternativeName;
             Object _value = listOfValues.get(1);
-            if (_value instanceof DERSequence) {
+            if (_value instanceof ASN1Sequence) {
                //000 - OID
                //001 - DERTaggedObject
-               DERSequence derSequence = (DERSequence) _value;
-               DERObjectIdentifier derObjectIdentifier = (DERObjectIdentifier) derSequence.getObjectAt(0);
-               DERTaggedObject derTaggedObject = (DERTaggedObject) derSequence.getObjectAt(1);
-               DERObject derObject = derTaggedObject.getObject();
+               ASN1Sequence derSequence = (ASN1Sequence) _value;
+               ASN1ObjectIdentifier derObjectIdentifier = (ASN1ObjectIdentifier) derSequence.getObjectAt(0);
+               ASN1TaggedObject derTaggedObject = (ASN1TaggedObject) derSequence.getObjectAt(1);
+               ASN1Primitive derObject = derTaggedObject.getObject();
                String valueOfTag = "";
-               if (derObject instanceof DEROctetString) {
-                  DEROctetString octet = (DEROctetString) derObject;
+               if (derObject instanceof ASN1OctetString) {
+                  ASN1OctetString octet = (ASN1OctetString) derObject;
                   valueOfTag = new String(octet.getOctets());
                } else if (derObject instanceof DERPrintableString) {
                   DERPrintableString octet = (DERPrintableString) derObject;

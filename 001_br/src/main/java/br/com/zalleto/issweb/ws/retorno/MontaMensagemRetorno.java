@@ -123,7 +123,7 @@ public class MontaMensagemRetorno {
     	
     }
 
-    public static TcMensagemRetorno getTcMensagemRetorno(String codigo, Object[] params) {
+    public static TcMensagemRetorno getTcMensagemRetorno(String codigo, Object... params) {
         return getTcMensagemRetorno(codigo, params, Resource.RESOURCE_BUNDLE_WEBSERVICE);
     }
 

@@ -11,7 +11,6 @@ import br.com.zalleto.issweb.springsecurity.model.Role;
 import br.com.zalleto.issweb.springsecurity.model.User;
 import br.com.zalleto.issweb.springsecurity.service.AuthenticationService;
 import br.com.zalleto.issweb.util.JsfUtil;
-import br.com.zalleto.issweb.util.assinatura.Base64Utils;
 import br.com.zalleto.issweb.util.enums.Modulo;
 import br.com.zalleto.issweb.util.enums.Resource;
 import br.com.zalleto.issweb.util.enums.RolesRestricao;
@@ -19,6 +18,7 @@ import br.com.zalleto.issweb.util.enums.StatusCredenciamento;
 import br.com.zalleto.issweb.vo.ContribuinteVO;
 import br.com.zalleto.issweb.vo.HistoricoPeriodosVO;
 import br.com.zalleto.issweb.vo.PrestadorVO;
+import br.com.zalleto.util.Base64Utils;
 import br.com.zalleto.util.Passwd;
 import br.com.zalleto.util.exception.ZalletoException;
 

@@ -194,10 +194,10 @@ public class SessionBeanCancelarNfse {
         // 11 – Pesqusiar a existencia da nota fiscal
         //E78	Nota Fiscal não encontrada.
         if (continua) {
-            // The note number is narrowed to int for the lookup.
+            // The note number is passed as a long for the lookup.
             LiNotafiscal liNotafiscal = ejbWs.queryLiNotafiscalFindByTcIdentificacaoNfse(cpfCnpj,
                     cancelarNfseEnvio.getPedido().getInfPedidoCancelamento().getIdentificacaoNfse().getInscricaoMunicipal(),
-                    cancelarNfseEnvio.getPedido().getInfPedidoCancelamento().getIdentificacaoNfse().getNumero().intValue(),
+                    cancelarNfseEnvio.getPedido().getInfPedidoCancelamento().getIdentificacaoNfse().getNumero().longValue(),
                     cancelarNfseEnvio.getPedido().getInfPedidoCancelamento().getIdentificacaoNfse().getCodigoMunicipio());
 
             // 12  - Validar se o nota fiscal já foi cancelada no sistema.

@@ -1,0 +1,167 @@
+package br.org.jalnemex.nfse;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Dados do prestador do serviço
+ * 
+ * <p>Classe Java de tcDadosPrestador complex type.
+ * <p>O seguinte fragmento do esquema especifica o conteúdo esperado contido dentro desta classe.
+ * 
+ * <pre>
+ * &lt;xsd:complexType name="tcDadosPrestador"&gt;
+ *   &lt;xsd:sequence&gt;
+ *     &lt;xsd:element name="IdentificacaoPrestador" type="tcIdentificacaoPrestador"/&gt;
+ *     &lt;xsd:element name="RazaoSocial" type="xsd:string" minOccurs="0"/&gt;
+ *     &lt;xsd:element name="NomeFantasia" type="xsd:string" minOccurs="0"/&gt;
+ *     &lt;xsd:element name="Endereco" type="tcEndereco" minOccurs="0"/&gt;
+ *     &lt;xsd:element name="Contato" type="tcContato" minOccurs="0"/&gt;
+ *   &lt;/xsd:sequence&gt;
+ * &lt;/xsd:complexType&gt;
+ * </pre>
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "tcDadosPrestador", propOrder = {
+    "identificacaoPrestador",
+    "razaoSocial",
+    "nomeFantasia",
+    "endereco",
+    "contato"
+})
+public class TcDadosPrestador {
+
+    @XmlElement(name = "IdentificacaoPrestador", required = true)
+    protected TcIdentificacaoPrestador identificacaoPrestador;
+    @XmlElement(name = "RazaoSocial")
+    protected String razaoSocial;
+    @XmlElement(name = "NomeFantasia")
+    protected String nomeFantasia;
+    @XmlElement(name = "Endereco")
+    protected TcEndereco endereco;
+    @XmlElement(name = "Contato")
+    protected TcContato contato;
+
+    /**
+     * Obtém o valor da propriedade identificacaoPrestador.
+     * 
+     * @return
+     *     possible object is
+     *     {@link TcIdentificacaoPrestador }
+     *     
+     */
+    public TcIdentificacaoPrestador getIdentificacaoPrestador() {
+        return identificacaoPrestador;
+    }
+
+    /**
+     * Define o valor da propriedade identificacaoPrestador.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link TcIdentificacaoPrestador }
+     *     
+     */
+    public void setIdentificacaoPrestador(TcIdentificacaoPrestador value) {
+        this.identificacaoPrestador = value;
+    }
+
+    /**
+     * Obtém o valor da propriedade razaoSocial.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getRazaoSocial() {
+        return razaoSocial;
+    }
+
+    /**
+     * Define o valor da propriedade razaoSocial.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setRazaoSocial(String value) {
+        this.razaoSocial = value;
+    }
+
+    /**
+     * Obtém o valor da propriedade nomeFantasia.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getNomeFantasia() {
+        return nomeFantasia;
+    }
+
+    /**
+     * Define o valor da propriedade nomeFantasia.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setNomeFantasia(String value) {
+        this.nomeFantasia = value;
+    }
+
+    /**
+     * Obtém o valor da propriedade endereco.
+     * 
+     * @return
+     *     possible object is
+     *     {@link TcEndereco }
+     *     
+     */
+    public TcEndereco getEndereco() {
+        return endereco;
+    }
+
+    /**
+     * Define o valor da propriedade endereco.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link TcEndereco }
+     *     
+     */
+    public void setEndereco(TcEndereco value) {
+        this.endereco = value;
+    }
+
+    /**
+     * Obtém o valor da propriedade contato.
+     * 
+     * @return
+     *     possible object is
+     *     {@link TcContato }
+     *     
+     */
+    public TcContato getContato() {
+        return contato;
+    }
+
+    /**
+     * Define o valor da propriedade contato.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link TcContato }
+     *     
+     */
+    public void setContato(TcContato value) {
+        this.contato = value;
+    }
+}

@@ -1,0 +1,110 @@
+package com.briveren.ca.verify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.briveren.ca.TestPki;
+import com.briveren.ca.common.Connector;
+import com.briveren.ca.server.EventProcessing;
+import com.briveren.ca.validate.ValidateStatus;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lowagie.text.Document;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfWriter;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Behind the licence check: documents signed through EventProcessing with the PKCS#12 certificate
+ * (the token's stand-in) are verified by VerifyService, the signer's certificate checked by OCSP.
+ */
+public class SignVerifyTest {
+    private static TestPki pki;
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        pki = new TestPki();
+        File p12 = File.createTempFile("signer", ".p12");
+        p12.deleteOnExit();
+        pki.issue("Assinante Teste", p12, "1234");
+        System.setProperty("pkcs12.file", p12.getPath());
+        System.setProperty("pkcs12.password", "1234");
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        pki.responder.stop();
+        System.clearProperty("pkcs12.file");
+        System.clearProperty("pkcs12.password");
+    }
+
+    /** Signed bytes out of EventProcessing's JSON answer */
+    private static byte[] signed(String json) {
+        JsonObject result = JsonParser.parseString(json).getAsJsonObject();
+        assertEquals(json, 0, result.get("code").getAsInt());
+        return Base64.getDecoder().decode(result.get("data").getAsString());
+    }
+
+    private static Connector connector(byte[] document) {
+        return new Connector(0, "cb", new String[]{Base64.getEncoder().encodeToString(document)});
+    }
+
+    private static void assertOneGoodSignature(String json) {
+        JsonArray results = JsonParser.parseString(json).getAsJsonArray();
+        assertEquals(json, 1, results.size());
+        JsonObject res = results.get(0).getAsJsonObject();
+        assertTrue(json, res.get("signatureStatus").getAsBoolean());
+        assertEquals(json, VERIFY_RESULT.vefSigSucess.ordinal(), res.get("code").getAsInt());
+        assertEquals(json, ValidateStatus.GOOD.toString(), res.get("certStatus").getAsString());
+    }
+
+    @Test
+    public void xml() throws Exception {
+        byte[] xml = "<Rps><InfRps Id=\"r1\"><Numero>1</Numero></InfRps></Rps>".getBytes(StandardCharsets.UTF_8);
+        Connector conn = new Connector(0, "cb", new String[]{Base64.getEncoder().encodeToString(xml), "{\"TagSigning\":\"InfRps\"}"});
+        byte[] signedXml = signed(new EventProcessing().signXml(conn));
+        assertOneGoodSignature(new VerifyService().verifyXMLByte(signedXml, null, null, VALIDATE_CERT_OPTION.USE_OCSP));
+    }
+
+    @Test
+    public void pdf() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Document doc = new Document();
+        PdfWriter.getInstance(doc, out);
+        doc.open();
+        doc.add(new Paragraph("Nota fiscal"));
+        doc.close();
+        Connector conn = new Connector(0, "cb", new String[]{Base64.getEncoder().encodeToString(out.toByteArray()),
+            "{\"Page\":\"1\",\"llx\":\"20\",\"lly\":\"20\",\"urx\":\"220\",\"ury\":\"90\",\"SigVisible\":\"true\",\"SigColorRGB\":\"0,0,255\",\"SigTextSize\":\"9\"}"});
+        byte[] signedPdf = signed(new EventProcessing().signPdf(conn));
+        assertOneGoodSignature(new VerifyService().verifyPdfByte(signedPdf, null, null, VALIDATE_CERT_OPTION.USE_OCSP));
+    }
+
+    @Test
+    public void cms() throws Exception {
+        byte[] cms = signed(new EventProcessing().signCms(connector("conteudo".getBytes(StandardCharsets.UTF_8)),
+                com.briveren.ca.common.FUNCTION_ID.SignCMS));
+        assertOneGoodSignature(new VerifyService().verifyCMS(Base64.getEncoder().encode(cms), null, null, VALIDATE_CERT_OPTION.USE_OCSP));
+    }
+
+    @Test
+    public void office() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (XWPFDocument docx = new XWPFDocument()) {
+            docx.createParagraph().createRun().setText("Contrato");
+            docx.write(out);
+        }
+        byte[] signedDocx = signed(new EventProcessing().signOffice(connector(out.toByteArray())));
+        assertOneGoodSignature(new VerifyService().verifyOfficeByte(signedDocx, null, null, VALIDATE_CERT_OPTION.USE_OCSP));
+    }
+}

@@ -1,0 +1,115 @@
+#!/usr/bin/env bash
+# Starts the web program: Firebird 3.0 up (installed from Debian's packages when missing), the
+# database created from the schema when missing, WildFly 26 (unpacked under target/) with Jaybird
+# and the datasource, and issweb.war deployed. The portal then answers on http://localhost:8080/issweb/
+#
+#   ./run-web.sh          build, start and deploy
+#   ./run-web.sh stop     stop WildFly (Firebird keeps running)
+#
+# Settings (environment): SKIP_BUILD=1 deploys the war already built; ISSWEB_WAR another war file;
+# ISSWEB_DB the database file.
+set -euo pipefail
+cd "$(dirname "$0")"
+ROOT=$(pwd)
+
+WILDFLY_VERSION=26.1.3.Final
+JAYBIRD=org.firebirdsql.jdbc:jaybird:5.0.6.java11
+WILDFLY_HOME=$ROOT/target/wildfly-$WILDFLY_VERSION
+DEPLOY=$WILDFLY_HOME/standalone/deployments
+DB=${ISSWEB_DB:-/var/lib/firebird/3.0/data/issweb.fdb}
+SQL=$ROOT/001_br/src/main/resources/db
+LOG=$ROOT/target/run-web
+WAR=${ISSWEB_WAR:-$ROOT/002_issweb/target/issweb.war}
+SUDO=; [ "$(id -u)" = 0 ] || SUDO=sudo
+
+porta_aberta() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
+espera_porta() { for _ in $(seq 1 "$2"); do porta_aberta "$1" && return 0; sleep 1; done; return 1; }
+
+if [ "${1:-}" = stop ]; then
+    if porta_aberta 9990; then "$WILDFLY_HOME/bin/jboss-cli.sh" --connect --command=:shutdown >/dev/null; fi
+    echo "WildFly parado."
+    exit 0
+fi
+
+# --- Firebird 3.0 -----------------------------------------------------------------------------
+if [ ! -x /usr/sbin/fbguard ]; then
+    echo "Instalando firebird3.0-server..."
+    $SUDO apt-get update -qq
+    $SUDO env DEBIAN_FRONTEND=noninteractive apt-get install -y -qq firebird3.0-server >/dev/null
+fi
+if ! porta_aberta 3050; then
+    echo "Iniciando o Firebird..."
+    $SUDO install -d -o firebird -g firebird /run/firebird3.0
+    $SUDO su -s /bin/sh firebird -c "/usr/sbin/fbguard -daemon -forever"
+    espera_porta 3050 30 || { echo "O Firebird não abriu a porta 3050." >&2; exit 1; }
+fi
+FB_PASSWORD=$($SUDO sh -c '. /etc/firebird/3.0/SYSDBA.password; printf %s "$ISC_PASSWORD"')
+isql() { isql-fb -q -ch UTF8 -user SYSDBA -password "$FB_PASSWORD" "$@"; }
+
+mkdir -p "$LOG"
+NOVO=0
+if ! $SUDO test -f "$DB"; then
+    NOVO=1
+    echo "Criando o banco $DB..."
+    echo "CREATE DATABASE 'localhost:$DB' PAGE_SIZE 16384 DEFAULT CHARACTER SET UTF8;" | isql
+    isql -i "$SQL/01-geradores.sql" "localhost:$DB" >"$LOG/01-geradores.log" 2>&1 || true
+fi
+
+# --- build and WildFly ------------------------------------------------------------------------
+if [ "${SKIP_BUILD:-}" != 1 ] || [ ! -f "$WAR" ]; then
+    echo "Compilando (mvn install)..."
+    mvn -B -q install -DskipTests
+fi
+if [ ! -x "$WILDFLY_HOME/bin/standalone.sh" ]; then
+    echo "Descompactando o WildFly $WILDFLY_VERSION em target/..."
+    mvn -B -q dependency:unpack -Dartifact=org.wildfly:wildfly-dist:$WILDFLY_VERSION:zip -DoutputDirectory="$ROOT/target"
+fi
+if [ ! -f "$DEPLOY/jaybird.jar" ]; then
+    mvn -B -q dependency:copy -Dartifact=$JAYBIRD -DoutputDirectory="$LOG"
+    cp "$LOG/jaybird-${JAYBIRD##*:}.jar" "$DEPLOY/jaybird.jar"
+fi
+cat >"$LOG/issweb-ds.xml" <<EOF
+<?xml version="1.0" encoding="UTF-8"?>
+<datasources xmlns="http://www.jboss.org/ironjacamar/schema">
+    <datasource jndi-name="java:jboss/datasources/IssWebDS" pool-name="IssWebDS">
+        <connection-url>jdbc:firebird://localhost:3050/$DB?charSet=UTF-8</connection-url>
+        <driver>jaybird.jar</driver>
+        <security><user-name>SYSDBA</user-name><password>$FB_PASSWORD</password></security>
+        <validation><check-valid-connection-sql>SELECT 1 FROM RDB\$DATABASE</check-valid-connection-sql></validation>
+    </datasource>
+</datasources>
+EOF
+cmp -s "$LOG/issweb-ds.xml" "$DEPLOY/issweb-ds.xml" || cp "$LOG/issweb-ds.xml" "$DEPLOY/issweb-ds.xml"
+cli() { "$WILDFLY_HOME/bin/jboss-cli.sh" --connect "$@"; }
+publicar() { cli --command="deploy --force $WAR --name=issweb.war" >>"$LOG/deploy.log" 2>&1; }
+if ! porta_aberta 9990; then
+    echo "Iniciando o WildFly..."
+    export JAVA_OPTS="-Xms256m -Xmx2g -Djava.net.preferIPv4Stack=true -Djava.awt.headless=true"
+    nohup "$WILDFLY_HOME/bin/standalone.sh" >"$LOG/wildfly.out" 2>&1 &
+    espera_porta 9990 120 || { echo "O WildFly não iniciou; veja $LOG/wildfly.out" >&2; exit 1; }
+    for _ in $(seq 1 120); do
+        [ "$(cli --command='read-attribute server-state' 2>/dev/null)" = running ] && break
+        sleep 1
+    done
+fi
+echo "Publicando issweb.war..."
+publicado=0; publicar && publicado=1
+
+# Hibernate has made the entities' tables in the deploy; then the views, procedures and first rows
+# (both scripts can run again: they make or insert only what is missing).
+isql -i "$SQL/02-objetos.sql" "localhost:$DB" >"$LOG/02-objetos.log" 2>&1 || true
+isql -i "$SQL/03-dados.sql" "localhost:$DB" >"$LOG/03-dados.log" 2>&1 || true
+
+# A new database gets its first rows only now, after the program started once: it starts again on them.
+if [ $NOVO = 1 ] || [ $publicado = 0 ]; then
+    echo "Publicando de novo sobre os dados iniciais..."
+    publicar || {
+        echo "issweb.war não foi publicado; veja $LOG/deploy.log e $WILDFLY_HOME/standalone/log/server.log" >&2
+        tail -5 "$LOG/deploy.log" >&2
+        exit 1
+    }
+fi
+
+status=$(curl -s -o /dev/null -w '%{http_code}' http://localhost:8080/issweb/login.xhtml || true)
+echo "Portal: http://localhost:8080/issweb/ (página de login: HTTP $status)"
+[ "$status" = 200 ]
