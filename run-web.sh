@@ -80,6 +80,16 @@ cat >"$LOG/issweb-ds.xml" <<EOF
 </datasources>
 EOF
 cmp -s "$LOG/issweb-ds.xml" "$DEPLOY/issweb-ds.xml" || cp "$LOG/issweb-ds.xml" "$DEPLOY/issweb-ds.xml"
+# --- mail: GreenMail (SMTP localhost:3025, IMAP 3143, its API on 8083), where the seed's GR_CONF_EMAIL points
+GREENMAIL=com.icegreen:greenmail-standalone:1.6.15
+if ! porta_aberta 3025; then
+    [ -f "$LOG/greenmail.jar" ] || { mvn -B -q dependency:copy -Dartifact=$GREENMAIL -DoutputDirectory="$LOG" \
+        && mv "$LOG/greenmail-standalone-${GREENMAIL##*:}.jar" "$LOG/greenmail.jar"; }
+    echo "Iniciando o GreenMail (SMTP localhost:3025)..."
+    nohup java -Dgreenmail.setup.test.smtp -Dgreenmail.setup.test.imap -Dgreenmail.hostname=127.0.0.1 -Dgreenmail.auth.disabled \
+        -Dgreenmail.api.hostname=127.0.0.1 -Dgreenmail.api.port=8083 -jar "$LOG/greenmail.jar" >"$LOG/greenmail.out" 2>&1 &
+    espera_porta 3025 30 || echo "O GreenMail não abriu a porta 3025; veja $LOG/greenmail.out" >&2
+fi
 cli() { "$WILDFLY_HOME/bin/jboss-cli.sh" --connect "$@"; }
 publicar() { cli --command="deploy --force $WAR --name=issweb.war" >>"$LOG/deploy.log" 2>&1; }
 if ! porta_aberta 9990; then

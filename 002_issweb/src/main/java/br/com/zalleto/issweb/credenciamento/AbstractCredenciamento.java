@@ -41,7 +41,7 @@ public abstract class AbstractCredenciamento {
      * the documents it requires. Element 0 of the parameters must be a SolicitacaoCredenciamento,
      * because its type picks the document list.
      */
-    public void enviarSolicitacaoCredenciamento(Object obj, Method salvarSolicitacaoCredenciamento, Object[] salvarSolicitacaoCredenciamentoParametros) throws ZalletoException {
+    public void enviarSolicitacaoCredenciamento(Object obj, Method salvarSolicitacaoCredenciamento, Object... salvarSolicitacaoCredenciamentoParametros) throws ZalletoException {
         try {
             salvarSolicitacaoCredenciamento.invoke(obj, salvarSolicitacaoCredenciamentoParametros);
 

@@ -18,6 +18,7 @@ import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.rmi.RemoteException;
 
@@ -39,14 +40,14 @@ public class LogicaCep
 	private final Integer ID_NULO = 0;
 
 	/**
-	 * Endpoint para o acesso do webservice que localiza o endereco pelo CEP
+	 * Endpoint para o acesso do webservice que localiza o endereco pelo CEP (configuracao issweb.cep.url)
 	 */
-	private final String ENDPOINT_ZALLETO_CEP = "http://cep-service.example:5660/CepService/WebCep.dll/soap/IcoWebCep";
+	private final String ENDPOINT_ZALLETO_CEP = System.getProperty("issweb.cep.url", "http://cep-service.example:5660/CepService/WebCep.dll/soap/IcoWebCep");
 
 	/**
-	 * Endpoint para o acesso do webservice de CEP ViaCEP
+	 * Endpoint para o acesso do webservice de CEP ViaCEP (configuracao issweb.viacep.url)
 	 */
-	private final String ENDPOINT_VIA_CEP = "https://viacep.com.br/ws/";
+	private final String ENDPOINT_VIA_CEP = System.getProperty("issweb.viacep.url", "https://viacep.com.br/ws/");
 
 	public LogicaCep() {
 
@@ -160,11 +161,11 @@ public class LogicaCep
 	 * @throws ZalletoException
 	 */
 	private Endereco getPorViaCepWS(String cep) throws ZalletoException {
-		HttpsURLConnection con = null;
+		HttpURLConnection con = null;
 		try {
 			URL url = new URL(ENDPOINT_VIA_CEP + cep + "/xml");
 
-			con = (HttpsURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			con.setRequestMethod("GET");
 			con.setRequestProperty( "Accept-Charset", "UTF-8" );
 			con.setRequestProperty("Content-Type", "text/xml; charset=utf-8");

@@ -11,6 +11,7 @@ import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.security.KeyManagementException;
@@ -36,10 +37,11 @@ public class CargaTributariaWS {
      */
     public static ServicoDTO consultarAtividadeIBPT(String token, String cnpj, String codigo, String uf) throws ZalletoException {
         HostnameVerifier hostVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-        HttpsURLConnection con = null;
+        HttpURLConnection con = null;
         ServicoDTO servicoDTO = null;
         final int HTTP_SUCESSO = 200;
-        StringBuilder urlRequest = new StringBuilder("https://apidoni.ibpt.org.br/api/v1/servicos?");
+        // The API's address is the setting issweb.ibpt.url
+        StringBuilder urlRequest = new StringBuilder(System.getProperty("issweb.ibpt.url", "https://apidoni.ibpt.org.br/api/v1/servicos")).append("?");
         // token and uf are dereferenced here, so a null in either throws NullPointerException
         // before any request is made.
         urlRequest.append("token=").append(token.trim());
@@ -57,8 +59,10 @@ public class CargaTributariaWS {
             SSLContext.setDefault(ctx);
 
             URL url = new URL(urlRequest.toString());
-            con = (HttpsURLConnection) url.openConnection();
-            con.setHostnameVerifier(hostVerifier);
+            con = (HttpURLConnection) url.openConnection();
+            if (con instanceof HttpsURLConnection) {
+                ((HttpsURLConnection) con).setHostnameVerifier(hostVerifier);
+            }
 
             con.setRequestMethod("GET");
             con.setRequestProperty("Content-Length", "500000");

@@ -1242,6 +1242,7 @@ public class NotaFiscalMB implements Serializable {
                         liNotafiscal,
                         getMotivoSubstituicao(),
                         possuiIntermediario ? tomadorIntermediario : null,
+                        null,
                         loginMB.getUsuarioLogado().getCodigoUsuario().toString()
                 );
             } else {
@@ -1253,6 +1254,7 @@ public class NotaFiscalMB implements Serializable {
                         liNotafiscal,
                         liNotafiscal.getTomador(),
                         possuiIntermediario ? tomadorIntermediario : null,
+                        null,
                         liNotafiscal.getLiNotafiscalItensList(),
                         liNotafiscal.getAliquotaVO().getValor(),
                         getLiAtivdesdo(),
@@ -1307,6 +1309,7 @@ public class NotaFiscalMB implements Serializable {
                         liNotafiscal,
                         getMotivoSubstituicao(),
                         possuiIntermediario ? tomadorIntermediario : null,
+                        null,
                         loginMB.getUsuarioLogado().getCodigoUsuario().toString());
             } else {
                 salvarTomador();
