@@ -192,7 +192,10 @@ public class MensagensNfseXmlTest {
         StringWriter xml = new StringWriter();
         Marshaller marshaller = JAXBContext.newInstance(EnviarLoteRpsEnvio.class).createMarshaller();
         marshaller.setProperty(Marshaller.JAXB_FRAGMENT, true);
-        marshaller.marshal(novoLote(), xml);
+        EnviarLoteRpsEnvio lote = novoLote();
+        // ValidarSignatureType marca como ID o Id de cada InfDeclaracaoPrestacaoServico do lote.
+        lote.getLoteRps().getListaRps().getRps().get(0).getInfDeclaracaoPrestacaoServico().setId("rps77");
+        marshaller.marshal(lote, xml);
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         dbf.setNamespaceAware(true);
         Document documento = dbf.newDocumentBuilder().parse(new InputSource(new StringReader(
