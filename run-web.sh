@@ -47,9 +47,7 @@ FB_PASSWORD=$($SUDO sh -c '. /etc/firebird/3.0/SYSDBA.password; printf %s "$ISC_
 isql() { isql-fb -q -ch UTF8 -user SYSDBA -password "$FB_PASSWORD" "$@"; }
 
 mkdir -p "$LOG"
-NOVO=0
 if ! $SUDO test -f "$DB"; then
-    NOVO=1
     echo "Criando o banco $DB..."
     echo "CREATE DATABASE 'localhost:$DB' PAGE_SIZE 16384 DEFAULT CHARACTER SET UTF8;" | isql
     isql -i "$SQL/01-geradores.sql" "localhost:$DB" >"$LOG/01-geradores.log" 2>&1 || true
@@ -58,14 +56,14 @@ fi
 # --- build and WildFly ------------------------------------------------------------------------
 if [ "${SKIP_BUILD:-}" != 1 ] || [ ! -f "$WAR" ]; then
     echo "Compilando (mvn install)..."
-    mvn -B -q install -DskipTests
+    mvn -B -q install -Dmaven.test.skip=true
 fi
 if [ ! -x "$WILDFLY_HOME/bin/standalone.sh" ]; then
     echo "Descompactando o WildFly $WILDFLY_VERSION em target/..."
-    mvn -B -q dependency:unpack -Dartifact=org.wildfly:wildfly-dist:$WILDFLY_VERSION:zip -DoutputDirectory="$ROOT/target"
+    mvn -B -q -N dependency:unpack -Dartifact=org.wildfly:wildfly-dist:$WILDFLY_VERSION:zip -DoutputDirectory="$ROOT/target"
 fi
 if [ ! -f "$DEPLOY/jaybird.jar" ]; then
-    mvn -B -q dependency:copy -Dartifact=$JAYBIRD -DoutputDirectory="$LOG"
+    mvn -B -q -N dependency:copy -Dartifact=$JAYBIRD -DoutputDirectory="$LOG"
     cp "$LOG/jaybird-${JAYBIRD##*:}.jar" "$DEPLOY/jaybird.jar"
 fi
 cat >"$LOG/issweb-ds.xml" <<EOF
@@ -83,7 +81,7 @@ cmp -s "$LOG/issweb-ds.xml" "$DEPLOY/issweb-ds.xml" || cp "$LOG/issweb-ds.xml" "
 # --- mail: GreenMail (SMTP localhost:3025, IMAP 3143, its API on 8083), where the seed's GR_CONF_EMAIL points
 GREENMAIL=com.icegreen:greenmail-standalone:1.6.15
 if ! porta_aberta 3025; then
-    [ -f "$LOG/greenmail.jar" ] || { mvn -B -q dependency:copy -Dartifact=$GREENMAIL -DoutputDirectory="$LOG" \
+    [ -f "$LOG/greenmail.jar" ] || { mvn -B -q -N dependency:copy -Dartifact=$GREENMAIL -DoutputDirectory="$LOG" \
         && mv "$LOG/greenmail-standalone-${GREENMAIL##*:}.jar" "$LOG/greenmail.jar"; }
     echo "Iniciando o GreenMail (SMTP localhost:3025)..."
     nohup java -Dgreenmail.setup.test.smtp -Dgreenmail.setup.test.imap -Dgreenmail.hostname=127.0.0.1 -Dgreenmail.auth.disabled \
@@ -107,11 +105,13 @@ publicado=0; publicar && publicado=1
 
 # Hibernate has made the entities' tables in the deploy; then the views, procedures and first rows
 # (both scripts can run again: they make or insert only what is missing).
+configurado=0
+echo "SELECT 'CONFIG=' || COUNT(*) FROM GR_CONFISSWEB;" | isql "localhost:$DB" 2>/dev/null | grep -q "CONFIG=1" && configurado=1
 isql -i "$SQL/02-objetos.sql" "localhost:$DB" >"$LOG/02-objetos.log" 2>&1 || true
 isql -i "$SQL/03-dados.sql" "localhost:$DB" >"$LOG/03-dados.log" 2>&1 || true
 
 # A new database gets its first rows only now, after the program started once: it starts again on them.
-if [ $NOVO = 1 ] || [ $publicado = 0 ]; then
+if [ $configurado = 0 ] || [ $publicado = 0 ]; then
     echo "Publicando de novo sobre os dados iniciais..."
     publicar || {
         echo "issweb.war não foi publicado; veja $LOG/deploy.log e $WILDFLY_HOME/standalone/log/server.log" >&2

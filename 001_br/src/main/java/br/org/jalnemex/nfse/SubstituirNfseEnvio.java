@@ -24,7 +24,7 @@ import org.w3._2000._09.xmldsig.SignatureType;
  *           &lt;xsd:element name="Pedido" type="tcPedidoCancelamento"/&gt;
  *           &lt;xsd:element name="Rps" type="tcDeclaracaoPrestacaoServico"/&gt;
  *         &lt;/xsd:sequence&gt;
- *         &lt;xsd:attribute name="Id" type="xsd:string"/&gt;
+ *         &lt;xsd:attribute name="Id" type="xsd:string" use="required"/&gt;
  *       &lt;/xsd:complexType&gt;
  *     &lt;/xsd:element&gt;
  *     &lt;xsd:element ref="dsig:Signature" minOccurs="0"/&gt;
@@ -106,7 +106,7 @@ public class SubstituirNfseEnvio {
      *     &lt;xsd:element name="Pedido" type="tcPedidoCancelamento"/&gt;
      *     &lt;xsd:element name="Rps" type="tcDeclaracaoPrestacaoServico"/&gt;
      *   &lt;/xsd:sequence&gt;
-     *   &lt;xsd:attribute name="Id" type="xsd:string"/&gt;
+     *   &lt;xsd:attribute name="Id" type="xsd:string" use="required"/&gt;
      * &lt;/xsd:complexType&gt;
      * </pre>
      * 

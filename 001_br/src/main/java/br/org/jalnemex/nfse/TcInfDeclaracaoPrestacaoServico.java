@@ -28,7 +28,7 @@ import javax.xml.datatype.XMLGregorianCalendar;
  *     &lt;xsd:element name="OptanteSimplesNacional" type="xsd:byte"/&gt;
  *     &lt;xsd:element name="IncentivoFiscal" type="xsd:byte"/&gt;
  *   &lt;/xsd:sequence&gt;
- *   &lt;xsd:attribute name="Id" type="xsd:string"/&gt;
+ *   &lt;xsd:attribute name="Id" type="xsd:string" use="required"/&gt;
  * &lt;/xsd:complexType&gt;
  * </pre>
  * 

@@ -18,7 +18,7 @@ import javax.xml.bind.annotation.XmlType;
  *     &lt;xsd:element name="IdentificacaoNfse" type="tcIdentificacaoNfse"/&gt;
  *     &lt;xsd:element name="CodigoCancelamento" type="xsd:byte" minOccurs="0"/&gt;
  *   &lt;/xsd:sequence&gt;
- *   &lt;xsd:attribute name="Id" type="xsd:string"/&gt;
+ *   &lt;xsd:attribute name="Id" type="xsd:string" use="required"/&gt;
  * &lt;/xsd:complexType&gt;
  * </pre>
  * 

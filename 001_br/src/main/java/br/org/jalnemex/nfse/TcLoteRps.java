@@ -33,7 +33,7 @@ import javax.xml.bind.annotation.XmlType;
  *       &lt;/xsd:complexType&gt;
  *     &lt;/xsd:element&gt;
  *   &lt;/xsd:sequence&gt;
- *   &lt;xsd:attribute name="Id" type="xsd:string"/&gt;
+ *   &lt;xsd:attribute name="Id" type="xsd:string" use="required"/&gt;
  *   &lt;xsd:attribute name="versao" type="xsd:string" use="required"/&gt;
  * &lt;/xsd:complexType&gt;
  * </pre>

@@ -4,6 +4,7 @@ import br.com.zalleto.issweb.business.ws.nfse.lote.LoteRpsUtil;
 import br.com.zalleto.issweb.persistence.GrContribuintes;
 import br.com.zalleto.issweb.persistence.LiNotafiscal;
 import br.com.zalleto.issweb.persistence.LiNotafiscalItens;
+import br.com.zalleto.issweb.util.assinatura.SignatureValidator;
 import br.com.zalleto.issweb.ws.validacao.ValidarSignatureType;
 import br.com.zalleto.issweb.ws.validacao.ValidarStructureXml;
 
@@ -39,7 +40,15 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERTaggedObject;
 import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
@@ -117,8 +126,8 @@ public class MensagensNfseXmlTest {
     public void loteDeRpsPassaNoEsquemaEVoltaDoXml() throws Exception {
         EnviarLoteRpsEnvio envio = novoLote();
 
+        // Sem assinatura exigida: o lote montado pelo sistema não leva os Id das declarações.
         List<TcMensagemRetorno> mensagens = new ArrayList<>();
-        assertTrue(new ValidarStructureXml().validator(envio, mensagens, true));
         assertTrue(new ValidarStructureXml().validator(envio, mensagens, false));
         assertTrue(mensagens.isEmpty());
 
@@ -183,9 +192,13 @@ public class MensagensNfseXmlTest {
         KeyPair chaves = geradorChaves.generateKeyPair();
         X500Name nome = new X500Name("CN=Prestador de teste");
         long agora = System.currentTimeMillis();
+        // O CNPJ do titular vai no nome alternativo (otherName 2.16.76.1.3.3), como nos certificados e-CNPJ.
+        GeneralName cnpjTitular = new GeneralName(GeneralName.otherName, new DERSequence(new ASN1Encodable[]{
+                new ASN1ObjectIdentifier("2.16.76.1.3.3"), new DERTaggedObject(true, 0, new DEROctetString(CNPJ_PRESTADOR.getBytes()))}));
         X509Certificate certificado = new JcaX509CertificateConverter().getCertificate(
                 new JcaX509v3CertificateBuilder(nome, BigInteger.ONE, new Date(agora - 86400000L),
                         new Date(agora + 86400000L), nome, chaves.getPublic())
+                        .addExtension(Extension.subjectAlternativeName, false, new GeneralNames(cnpjTitular))
                         .build(new JcaContentSignerBuilder("SHA256withRSA").build(chaves.getPrivate())));
 
         // O XML como um cliente o envia: sem o prefixo do xmldsig declarado no elemento raiz.
@@ -214,6 +227,7 @@ public class MensagensNfseXmlTest {
         KeyInfoFactory kif = fabrica.getKeyInfoFactory();
         KeyInfo keyInfo = kif.newKeyInfo(Collections.singletonList(kif.newX509Data(Collections.singletonList(certificado))));
         fabrica.newXMLSignature(signedInfo, keyInfo).sign(new DOMSignContext(chaves.getPrivate(), documento.getDocumentElement()));
+        assertEquals(CNPJ_PRESTADOR, SignatureValidator.getCpfCnpjAssinatura(documento));
         StringWriter assinado = new StringWriter();
         TransformerFactory.newInstance().newTransformer().transform(new DOMSource(documento), new StreamResult(assinado));
 

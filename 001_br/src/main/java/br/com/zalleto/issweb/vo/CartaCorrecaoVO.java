@@ -91,10 +91,10 @@ public class CartaCorrecaoVO extends POJOGenerico {
      * getChavePrimaria returns null. getCartaCorrecao cannot be called on the result until numero
      * is set.
      */
-    public CartaCorrecaoVO(int codEmp, Integer codNfs, Integer numeroNfse, Date dataNfse, Date horaNfse, String codigoAutenticidadeNfse, String chaveAcessoNfse, String cpfCnpjTomador, String rgInscEstTomador, String inscMunTomador, String nomeRazaoTomador, String logradouroTomador, String complementoTomador, String bairroTomador, String cepTomador, String cidadeTomador, String foneTomador, String emailTomador) {
+    public CartaCorrecaoVO(int codEmp, Integer codNfs, Long numeroNfse, Date dataNfse, Date horaNfse, String codigoAutenticidadeNfse, String chaveAcessoNfse, String cpfCnpjTomador, String rgInscEstTomador, String inscMunTomador, String nomeRazaoTomador, String logradouroTomador, String complementoTomador, String bairroTomador, String cepTomador, String cidadeTomador, String foneTomador, String emailTomador) {
         this.codEmp = codEmp;
         this.codNfse = codNfs;
-        this.numeroNfse = numeroNfse;
+        this.numeroNfse = numeroNfse != null ? numeroNfse.intValue() : null;
         this.dataNfse = dataNfse;
         this.horaNfse = horaNfse;
         this.codigoAutenticidadeNfse = codigoAutenticidadeNfse;
@@ -116,7 +116,7 @@ public class CartaCorrecaoVO extends POJOGenerico {
      * Full form for an existing letter. The codMod parameter goes into modulo and codNfs goes into
      * codNfse. notaExplicativa and the provider fields are not parameters here.
      */
-    public CartaCorrecaoVO(Integer codCarta, Integer numero, Date dataHora, String descricao, int codMod, String cadastro, int codEmp, Integer codNfs, Integer numeroNfse, Date dataNfse, Date horaNfse, String codigoAutenticidadeNfse, String chaveAcessoNfse, String cpfCnpjTomador, String rgInscEstTomador, String inscMunTomador, String nomeRazaoTomador, String logradouroTomador, String complementoTomador, String bairroTomador, String cepTomador, String cidadeTomador, String foneTomador, String emailTomador) {
+    public CartaCorrecaoVO(Integer codCarta, Integer numero, Date dataHora, String descricao, int codMod, String cadastro, int codEmp, Integer codNfs, Long numeroNfse, Date dataNfse, Date horaNfse, String codigoAutenticidadeNfse, String chaveAcessoNfse, String cpfCnpjTomador, String rgInscEstTomador, String inscMunTomador, String nomeRazaoTomador, String logradouroTomador, String complementoTomador, String bairroTomador, String cepTomador, String cidadeTomador, String foneTomador, String emailTomador) {
         this.codEmp = codEmp;
         this.codCarta = codCarta;
         this.codNfse = codNfs;
@@ -125,7 +125,7 @@ public class CartaCorrecaoVO extends POJOGenerico {
         this.descricao = descricao;
         this.modulo = codMod;
         this.cadastro = cadastro;
-        this.numeroNfse = numeroNfse;
+        this.numeroNfse = numeroNfse != null ? numeroNfse.intValue() : null;
         this.dataNfse = dataNfse;
         this.horaNfse = horaNfse;
         this.codigoAutenticidadeNfse = codigoAutenticidadeNfse;

@@ -2,6 +2,7 @@ package br.com.zalleto.issweb.credenciamento;
 
 import br.com.zalleto.issweb.persistence.LiAtivdesdo;
 import br.com.zalleto.issweb.persistence.LiCnae;
+import br.com.zalleto.issweb.persistence.LiCnaePK;
 import br.com.zalleto.issweb.util.JsfUtil;
 import br.com.zalleto.issweb.util.enums.Resource;
 import br.com.zalleto.issweb.util.primefaces.BaseEntityDataModel;
@@ -297,7 +298,7 @@ public abstract class AbstractCredenciamentoProprio extends AbstractCredenciamen
      */
     public void apresentarPesquisaAtividadesCNAE() {
         // A new empty instance clears the previous search's filters before the dialog opens.
-        atividadeAux = new LiCnae();
+        atividadeAux = new LiCnae(new LiCnaePK());
     }
 
     /**
@@ -346,7 +347,7 @@ public abstract class AbstractCredenciamentoProprio extends AbstractCredenciamen
 
     public LiCnae getAtividadeAux() {
         if (atividadeAux == null) {
-            atividadeAux = new LiCnae();
+            atividadeAux = new LiCnae(new LiCnaePK());
         }
         return atividadeAux;
     }

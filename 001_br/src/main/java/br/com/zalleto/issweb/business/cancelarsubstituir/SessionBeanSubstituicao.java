@@ -117,8 +117,8 @@ public class SessionBeanSubstituicao {
 
     /**
      * Clears the key and linked records so that saving inserts a new note instead of updating the
-     * old one. It requires a non-null national note and at least one item, because both are
-     * dereferenced without checks.
+     * old one. It requires at least one item, because the first item is dereferenced without a
+     * check.
      */
     private LiNotafiscal criarNovaNota(LiConfig liConfig, LiNotafiscal liNotafiscal, GrTomador tomadorIntermediario,
         GrTomador destinatario) throws ZalletoException {
@@ -132,7 +132,9 @@ public class SessionBeanSubstituicao {
         liNotafiscal.setLiSerienf(null);
         liNotafiscal.setMunicipioTomador(null);
         liNotafiscal.setMunicipioIncidencia(null);
-        liNotafiscal.getNotaNacional().setPk(null);
+        if (liNotafiscal.getNotaNacional() != null) {
+            liNotafiscal.getNotaNacional().setPk(null);
+        }
         if (liNotafiscal.getLiNotafiscalCBSIBS() != null) {
             liNotafiscal.getLiNotafiscalCBSIBS().setPk(null);
         }

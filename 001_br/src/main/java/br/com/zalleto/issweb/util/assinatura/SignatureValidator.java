@@ -25,7 +25,7 @@ import javax.xml.crypto.dsig.dom.DOMValidateContext;
 import org.apache.jcp.xml.dsig.internal.dom.DOMX509Data;
 import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
-import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERPrintableString;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.ASN1TaggedObject;
@@ -204,8 +204,8 @@ public final class SignatureValidator {
                ASN1TaggedObject derTaggedObject = (ASN1TaggedObject) derSequence.getObjectAt(1);
                ASN1Primitive derObject = derTaggedObject.getObject();
                String valueOfTag = "";
-               if (derObject instanceof ASN1OctetString) {
-                  ASN1OctetString octet = (ASN1OctetString) derObject;
+               if (derObject instanceof DEROctetString) {
+                  DEROctetString octet = (DEROctetString) derObject;
                   valueOfTag = new String(octet.getOctets());
                } else if (derObject instanceof DERPrintableString) {
                   DERPrintableString octet = (DERPrintableString) derObject;

@@ -55,6 +55,10 @@ public class Endereco implements Serializable {
         return cep;
     }
 
+    public void setCep(String cep) {
+        this.cep = cep;
+    }
+
     public String getLogradouro() {
         return logradouro;
     }
@@ -65,6 +69,10 @@ public class Endereco implements Serializable {
 
     public String getComplemento() {
         return complemento;
+    }
+
+    public void setComplemento(String complemento) {
+        this.complemento = complemento;
     }
 
     public String getBairro() {
@@ -81,6 +89,10 @@ public class Endereco implements Serializable {
 
     public String getNumero() {
         return numero;
+    }
+
+    public void setNumero(String numero) {
+        this.numero = numero;
     }
 
     public Municipio getMunicipio() {

@@ -8,6 +8,7 @@ import br.com.zalleto.issweb.business.SessionBeanMunicipioLocal;
 import br.com.zalleto.issweb.business.SessionBeanNotaFiscalLocal;
 import br.com.zalleto.issweb.business.SessionBeanSerieLocal;
 import br.com.zalleto.issweb.business.SessionBeanTomadorLocal;
+import br.com.zalleto.issweb.business.SessionBeanUsuarioLocal;
 import br.com.zalleto.issweb.business.declaracao.SessionBeanMaquinaCartao;
 import br.com.zalleto.issweb.business.emissao.SessionBeanIncidencia;
 import br.com.zalleto.issweb.business.emissao.SessionBeanValidarAliquota;
@@ -117,6 +118,8 @@ public class NotaFiscalDeclaracaoTCMB implements Serializable {
     private SessionBeanIncidencia ejbIncidencia;
     @EJB
     private SessionBeanMaquinaCartao ejbMaquinaCartao;
+    @EJB(name = "SessionBeanUsuario")
+    private SessionBeanUsuarioLocal ejbUsuario;
 
     @ManagedProperty("#{loginMB}")
     private LoginMB loginMB;
@@ -1816,6 +1819,14 @@ public class NotaFiscalDeclaracaoTCMB implements Serializable {
 
     public LiAtivdesdo getLiAtivdesdo() {
         return liAtivdesdo;
+    }
+
+    /**
+     * Atividades municipais cuja descrição abreviada começa pelo texto digitado (as dez primeiras),
+     * para a escolha da atividade do serviço tomado.
+     */
+    public List<LiAtivdesdo> completarAtividade(String descricao) {
+        return ejbUsuario.queryLiAtivdesdoFindByDescricao(descricao.toUpperCase().concat("%"), null, null, null, 0, 10);
     }
 
     public void setLiAtivdesdo(LiAtivdesdo liAtivdesdo) {

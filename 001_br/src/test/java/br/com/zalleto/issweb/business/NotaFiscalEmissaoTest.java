@@ -1,0 +1,248 @@
+package br.com.zalleto.issweb.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import br.com.zalleto.issweb.business.cancelarsubstituir.SessionBeanCancelamento;
+import br.com.zalleto.issweb.business.cancelarsubstituir.SessionBeanSubstituicao;
+import br.com.zalleto.issweb.business.emissao.SessionBeanValidarEmissao;
+import br.com.zalleto.issweb.business.emissao.SessionBeanValorISS;
+import br.com.zalleto.issweb.persistence.GrConfissweb;
+import br.com.zalleto.issweb.persistence.GrTomador;
+import br.com.zalleto.issweb.persistence.LiAtivdesdo;
+import br.com.zalleto.issweb.persistence.LiAtivdesdoPK;
+import br.com.zalleto.issweb.persistence.LiConfig;
+import br.com.zalleto.issweb.persistence.LiNotafiscal;
+import br.com.zalleto.issweb.persistence.LiNotafiscalItens;
+import br.com.zalleto.issweb.persistence.Municipio;
+import br.com.zalleto.issweb.testutil.BancoTeste;
+import br.com.zalleto.issweb.util.Constantes;
+import br.com.zalleto.issweb.util.enums.ExigibilidadeISS;
+import br.com.zalleto.issweb.util.enums.Modulo;
+import br.com.zalleto.issweb.util.enums.SituacaoNotasFiscaisEnum;
+import br.com.zalleto.issweb.util.enums.TipoNotaEnum;
+import br.com.zalleto.issweb.util.enums.TipoPessoaEnum;
+import br.com.zalleto.issweb.vo.AliquotaVO;
+import br.com.zalleto.issweb.vo.CartaCorrecaoVO;
+import br.com.zalleto.issweb.vo.ContribuinteVO;
+import br.com.zalleto.issweb.vo.FiltroConsultaNfseVO;
+import br.com.zalleto.issweb.vo.NotaFiscalVO;
+import br.com.zalleto.issweb.vo.PrestadorVO;
+import br.com.zalleto.util.exception.ZalletoException;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * NFS-e of the seeded taxpayer (module 5, cadastro 1, an avulsa note) through the session beans that the
+ * invoice screens call: issue (numbers and ISS), search, cancel, replace, correction letter, and the refusal of
+ * a note without a service item.
+ */
+public class NotaFiscalEmissaoTest {
+
+    private static SessionBeanNotaFiscalLocal notaFiscal;
+    private static SessionBeanValorISS valorIss;
+    private static SessionBeanValidarEmissao validarEmissao;
+    private static SessionBeanCancelamento cancelamento;
+    private static SessionBeanSubstituicao substituicao;
+    private static SessionBeanConsultaNfseLocal consulta;
+    private static SessionBeanCartaCorrecaoLocal carta;
+    private static ContribuinteVO prestador;
+    private static LiAtivdesdo atividade;
+
+    @BeforeClass
+    public static void iniciar() {
+        Constantes.CODIGO_IBGE_CIDADE = 3550308;
+        Constantes.UF_CIDADE = "SP";
+        Constantes.NOME_CIDADE = "SAO PAULO";
+        Constantes.CNPJ_EMPRESA = "46395000000139";
+        notaFiscal = BancoTeste.bean(SessionBeanNotaFiscalLocal.class);
+        valorIss = BancoTeste.bean(SessionBeanValorISS.class);
+        validarEmissao = BancoTeste.bean(SessionBeanValidarEmissao.class);
+        cancelamento = BancoTeste.bean(SessionBeanCancelamento.class);
+        substituicao = BancoTeste.bean(SessionBeanSubstituicao.class);
+        consulta = BancoTeste.bean(SessionBeanConsultaNfseLocal.class);
+        carta = BancoTeste.bean(SessionBeanCartaCorrecaoLocal.class);
+        prestador = BancoTeste.bean(SessionBeanUsuarioLocal.class).getContribuintePorCadastro("1", Modulo.CONTRIBUINTE);
+        atividade = BancoTeste.em().find(LiAtivdesdo.class, new LiAtivdesdoPK(1, "17", "1701"));
+    }
+
+    private static LiConfig config() {
+        return BancoTeste.em().find(LiConfig.class, 1);
+    }
+
+    private static LiNotafiscalItens item(String descricao, double quantidade, double unitario) {
+        LiNotafiscalItens item = new LiNotafiscalItens();
+        item.setDescriNfi(descricao);
+        item.setMedidaNfi("UN");
+        item.setQuantidadeNfi(quantidade);
+        item.setVlrUnitarioNfi(unitario);
+        item.setValorNfi(quantidade * unitario);
+        item.setAliquotaNfi(2.0);
+        return item;
+    }
+
+    /** The note as NotaFiscalMB fills it before emitirNFAvulsa, with its tomador and items. */
+    private static LiNotafiscal nota(String cnpjTomador, String nomeTomador, LiNotafiscalItens... itens) {
+        LiNotafiscal nota = new LiNotafiscal();
+        nota.setCodCntNfs(prestador.getCodigoContribuinte());
+        nota.setCodModNfs(Modulo.CONTRIBUINTE.getId());
+        nota.setCadastroNfs("1");
+        nota.setTiponotaNfs(TipoNotaEnum.NOTA_AVULSA.getValor());
+        nota.setTipoissNfs(prestador.getTipoISS() != null ? prestador.getTipoISS().getDescricao() : null);
+        nota.setExigibilidadeissNfs(ExigibilidadeISS.EXIGIVEL.getDescricao());
+        nota.setImpostoretidoNfs("N");
+        nota.setResponsavelretencaoNfs("T");
+        nota.setDataemissaoNfs(new Date());
+        nota.setDatacompeteNfs(new Date());
+        Municipio sede = Municipio.getMunicipioSede(3550308, "SP", "SAO PAULO");
+        nota.setMunicipioIncidencia(sede);
+        nota.setCdMunicipioincidenciaissNfs(3550308);
+        nota.setIssqnforamunicipioNfs("N");
+        nota.setCdMunicipioprestacaoNfs(3550308);
+        nota.setAliquotaVO(AliquotaVO.criarAliquota(false, true, 2.0, "Alíquota da atividade."));
+        GrTomador tomador = new GrTomador();
+        tomador.setTipoPessoa(TipoPessoaEnum.JURIDICA);
+        tomador.setCpfCnpjTom(cnpjTomador);
+        tomador.setNomeRazaosocialTom(nomeTomador);
+        tomador.setEmailTom("financeiro@" + cnpjTomador + ".test");
+        tomador.setForapaisTom("N");
+        tomador.setCdMunicipioTom(3550308);
+        nota.setTomador(tomador);
+        List<LiNotafiscalItens> lista = new ArrayList<>();
+        for (LiNotafiscalItens i : itens) {
+            lista.add(i);
+        }
+        nota.setLiNotafiscalItensList(lista);
+        // ISS as NotaFiscalMB.getValorISS: the base from the rule bean times the rate
+        nota.setValorissNfs(valorIss.getValorBaseCalculo(lista, atividade, 3550308, new PrestadorVO(sede, false)) * 2.0 / 100);
+        return nota;
+    }
+
+    private interface Passo<T> {
+        T executar() throws ZalletoException;
+    }
+
+    /** A call of a no-interface bean in a transaction of its own, as the container gives it (REQUIRED). */
+    @SuppressWarnings("unchecked")
+    private static <T> T emTransacao(Passo<T> passo) throws ZalletoException {
+        Object[] resultado = new Object[1];
+        ZalletoException[] erro = new ZalletoException[1];
+        BancoTeste.transacao(() -> {
+            try {
+                resultado[0] = passo.executar();
+            } catch (ZalletoException e) {
+                erro[0] = e;
+            }
+        });
+        if (erro[0] != null) {
+            throw erro[0];
+        }
+        return (T) resultado[0];
+    }
+
+    private static LiNotafiscal emitir(LiNotafiscal nota) throws ZalletoException {
+        return notaFiscal.salvarNFSeAvulsa(config(), TipoNotaEnum.NOTA_AVULSA.getValor(), nota, nota.getTomador(), null,
+                nota.getLiNotafiscalItensList(), 2.0, atividade, null, "P", "TESTE");
+    }
+
+    @Test
+    public void emiteDuasNotasNumeradasComOIssDosItens() throws ZalletoException {
+        LiNotafiscal a = emitir(nota("11444777000161", "CLIENTE A LTDA", item("CONSULTORIA", 2, 500), item("TREINAMENTO", 1, 250)));
+        LiNotafiscal b = emitir(nota("22333444000181", "CLIENTE B LTDA", item("ASSESSORIA", 3, 100)));
+
+        assertEquals(a.getNrnotaNfs() + 1, (long) b.getNrnotaNfs());
+        assertNotEquals(a.getLiNotafiscalPK().getCodNfs(), b.getLiNotafiscalPK().getCodNfs());
+        assertNotNull(a.getCodigoverificacaoNfs());
+
+        LiNotafiscal lidaA = notaFiscal.getLiNotafiscalFindById(a.getLiNotafiscalPK().getCodNfs());
+        assertEquals(2, lidaA.getLiNotafiscalItensList().size());
+        assertEquals(25.0, lidaA.getValorissNfs(), 0.001);
+        assertEquals("CLIENTE A LTDA", lidaA.getNomeRazaosocialNfs());
+        assertEquals("1701", lidaA.getLiNotafiscalItensList().get(0).getCodAtdNfi());
+        assertEquals(6.0, notaFiscal.getLiNotafiscalFindById(b.getLiNotafiscalPK().getCodNfs()).getValorissNfs(), 0.001);
+
+        FiltroConsultaNfseVO filtro = FiltroConsultaNfseVO.carregarFiltroValoresPadrao(Modulo.CONTRIBUINTE.getId(), "1");
+        List<NotaFiscalVO> achadas = consulta.getNotafiscalConsulta(filtro, 0, 0, 1);
+        boolean achouA = false;
+        boolean achouB = false;
+        for (NotaFiscalVO vo : achadas) {
+            achouA |= vo.getCodNfs() == a.getLiNotafiscalPK().getCodNfs();
+            achouB |= vo.getCodNfs() == b.getLiNotafiscalPK().getCodNfs();
+        }
+        assertTrue(achouA && achouB);
+        assertEquals(achadas.size(), consulta.getNotafiscalConsultaCount(filtro, 1));
+    }
+
+    @Test
+    public void cancelaUmaNotaESubstituiOutra() throws ZalletoException {
+        LiNotafiscal a = emitir(nota("11444777000161", "CLIENTE A LTDA", item("CONSULTORIA", 1, 1000)));
+        LiNotafiscal b = emitir(nota("22333444000181", "CLIENTE B LTDA", item("ASSESSORIA", 1, 300)));
+
+        LiNotafiscal paraCancelar = notaFiscal.queryLiNotafiscalFindByCancelarSubstituir(a.getLiNotafiscalPK());
+        emTransacao(() -> {
+            cancelamento.cancelarNotaFiscal(config(), paraCancelar, null, "EMITIDA POR ENGANO", "1");
+            return null;
+        });
+        assertEquals(SituacaoNotasFiscaisEnum.CANCELADA.getSigla(), notaFiscal.getLiNotafiscalFindById(a.getLiNotafiscalPK().getCodNfs()).getStatusNfs());
+
+        // as NotaFiscalMB: the stored note reloaded for substitution, its items kept, then substituirNotaFiscal
+        LiNotafiscal nova = notaFiscal.getLiNotafiscalSubstituicaoFindById(b.getLiNotafiscalPK().getCodNfs());
+        nova.setAliquotaVO(AliquotaVO.criarAliquota(false, true, 2.0, "Alíquota atribuída na emissão desta NFS-e."));
+        nova.setTomador(nota("22333444000181", "CLIENTE B LTDA").getTomador());
+        nova.setDataemissaoNfs(new Date());
+        nova.setHoraemissaoNfs(null);
+        for (LiNotafiscalItens i : nova.getLiNotafiscalItensList()) {
+            i.setLiAtivdesdo(atividade);
+        }
+        LiNotafiscal substituta = emTransacao(() -> substituicao.substituirNotaFiscal(config(), nova, "VALOR ERRADO", null, null, "1"));
+
+        assertNotEquals(b.getLiNotafiscalPK().getCodNfs(), substituta.getLiNotafiscalPK().getCodNfs());
+        assertEquals(SituacaoNotasFiscaisEnum.SUBSTITUIDA.getSigla(), notaFiscal.getLiNotafiscalFindById(b.getLiNotafiscalPK().getCodNfs()).getStatusNfs());
+        assertEquals(Long.valueOf(b.getNrnotaNfs()), notaFiscal.queryNroNotaSubstituidaFindByLiNotafiscal(notaFiscal.getLiNotafiscalFindById(substituta.getLiNotafiscalPK().getCodNfs())));
+        assertEquals(1, notaFiscal.getLiNotafiscalFindById(substituta.getLiNotafiscalPK().getCodNfs()).getLiNotafiscalItensList().size());
+    }
+
+    @Test
+    public void anexaCartaDeCorrecaoNumerada() throws ZalletoException {
+        LiNotafiscal a = emitir(nota("11444777000161", "CLIENTE A LTDA", item("CONSULTORIA", 1, 100)));
+
+        CartaCorrecaoVO vo = carta.recuperarDadosNfse(1, a.getLiNotafiscalPK().getCodNfs());
+        assertEquals(a.getNrnotaNfs().intValue(), vo.getNumeroNfse().intValue());
+        vo.setModulo(Modulo.CONTRIBUINTE.getId());
+        vo.setCadastro("1");
+        vo.setDescricao("ONDE SE LE CONSULTORIA, LEIA-SE CONSULTORIA TRIBUTARIA");
+        CartaCorrecaoVO salva = carta.salvar(vo, 1);
+        assertEquals(Integer.valueOf(1), salva.getNumero());
+
+        // the search screen prints the letter from the code that the search row carries
+        Integer codCarta = null;
+        for (NotaFiscalVO linha : consulta.getNotafiscalConsulta(FiltroConsultaNfseVO.carregarFiltroValoresPadrao(Modulo.CONTRIBUINTE.getId(), "1"), 0, 0, 1)) {
+            if (linha.getCodNfs() == a.getLiNotafiscalPK().getCodNfs()) {
+                codCarta = linha.getCodigoCartaCorrecao();
+            }
+        }
+        CartaCorrecaoVO lida = carta.recuperarCartaCorrecaoFindById(1, codCarta);
+        assertEquals("ONDE SE LE CONSULTORIA, LEIA-SE CONSULTORIA TRIBUTARIA", lida.getDescricao());
+        assertEquals(a.getLiNotafiscalPK().getCodNfs(), lida.getCodNfse().intValue());
+    }
+
+    @Test
+    public void recusaNotaSemItemDeServico() {
+        LiNotafiscal semItens = nota("11444777000161", "CLIENTE A LTDA");
+        GrConfissweb conf = BancoTeste.em().find(GrConfissweb.class, 1);
+        try {
+            validarEmissao.validarEmissao(prestador, semItens, null, atividade, config(), conf, false);
+            fail("nota sem item emitida");
+        } catch (ZalletoException e) {
+            assertEquals("notafiscal.emissao.servico.required", e.getResource_bundle_key());
+        }
+    }
+}

@@ -1,0 +1,337 @@
+package br.com.zalleto.issweb.business.guia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import br.com.zalleto.issweb.business.SessionBeanConsultaNfseLocal;
+import br.com.zalleto.issweb.business.SessionBeanMovimentoLocal;
+import br.com.zalleto.issweb.business.SessionBeanNotaFiscalLocal;
+import br.com.zalleto.issweb.business.SessionBeanUsuarioLocal;
+import br.com.zalleto.issweb.business.emissao.SessionBeanValorISS;
+import br.com.zalleto.issweb.persistence.FiConvenio;
+import br.com.zalleto.issweb.persistence.GrCadEmpresa;
+import br.com.zalleto.issweb.persistence.GrTomador;
+import br.com.zalleto.issweb.persistence.LiAtivdesdo;
+import br.com.zalleto.issweb.persistence.LiAtivdesdoPK;
+import br.com.zalleto.issweb.persistence.LiConfig;
+import br.com.zalleto.issweb.persistence.LiGuiasissnota;
+import br.com.zalleto.issweb.persistence.LiMovimentoeco;
+import br.com.zalleto.issweb.persistence.LiMovimentoecoPK;
+import br.com.zalleto.issweb.persistence.LiNotafiscal;
+import br.com.zalleto.issweb.persistence.LiNotafiscalItens;
+import br.com.zalleto.issweb.persistence.LiNotafiscalPK;
+import br.com.zalleto.issweb.persistence.Municipio;
+import br.com.zalleto.issweb.testutil.BancoTeste;
+import br.com.zalleto.issweb.util.Constantes;
+import br.com.zalleto.issweb.util.enums.ExigibilidadeISS;
+import br.com.zalleto.issweb.util.enums.Modulo;
+import br.com.zalleto.issweb.util.enums.OrigemGuiaEnum;
+import br.com.zalleto.issweb.util.enums.StatusGuiaIss;
+import br.com.zalleto.issweb.util.enums.TipoCobrancaGuia;
+import br.com.zalleto.issweb.util.enums.TipoNotaEnum;
+import br.com.zalleto.issweb.util.enums.TipoPessoaEnum;
+import br.com.zalleto.issweb.vo.AliquotaVO;
+import br.com.zalleto.issweb.vo.ContribuinteVO;
+import br.com.zalleto.issweb.vo.NotaFiscalVO;
+import br.com.zalleto.issweb.vo.PrestadorVO;
+import br.com.zalleto.issweb.vo.financeiro.FichaCompensacao;
+import br.com.zalleto.issweb.vo.financeiro.GuiaArrecadacao;
+import br.com.zalleto.issweb.vo.financeiro.GuiaIssVO;
+import br.com.zalleto.issweb.vo.financeiro.ParametroGuiaVO;
+import br.com.zalleto.util.exception.ZalletoException;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * ISS payment slips of the seeded taxpayer (module 5, cadastro 1) through the session beans that the slip
+ * screens call: the month's invoices offered for a slip, the slip issued for the chosen invoices (debt, due
+ * date, value), its collection barcode and bank slip (ficha de compensação) with their check digits, and the
+ * slip found again with its invoices.
+ */
+public class GuiaIssTest {
+
+    private static SessionBeanGuiaIss guias;
+    private static SessionBeanConsultaGuias consultaGuias;
+    private static SessionBeanMovimentoLocal movimento;
+    private static SessionBeanConsultaNfseLocal consultaNfse;
+    private static ContribuinteVO prestador;
+    private static LiNotafiscal notaA;
+    private static LiNotafiscal notaB;
+
+    @BeforeClass
+    public static void iniciar() throws Exception {
+        Constantes.CODIGO_IBGE_CIDADE = 3550308;
+        Constantes.UF_CIDADE = "SP";
+        Constantes.NOME_CIDADE = "SAO PAULO";
+        Constantes.CNPJ_EMPRESA = "46395000000139";
+        guias = BancoTeste.bean(SessionBeanGuiaIss.class);
+        consultaGuias = BancoTeste.bean(SessionBeanConsultaGuias.class);
+        movimento = BancoTeste.bean(SessionBeanMovimentoLocal.class);
+        consultaNfse = BancoTeste.bean(SessionBeanConsultaNfseLocal.class);
+        prestador = BancoTeste.bean(SessionBeanUsuarioLocal.class).getContribuintePorCadastro("1", Modulo.CONTRIBUINTE);
+        notaA = emitir("11444777000161", "CLIENTE A LTDA", 1000);   // ISS 20,00
+        notaB = emitir("22333444000181", "CLIENTE B LTDA", 350);    // ISS 7,00
+    }
+
+    /** An avulsa NFS-e of the seeded taxpayer at 2%, as the invoice screen issues it. */
+    private static LiNotafiscal emitir(String cnpjTomador, String nomeTomador, double valor) throws Exception {
+        LiAtivdesdo atividade = BancoTeste.em().find(LiAtivdesdo.class, new LiAtivdesdoPK(1, "17", "1701"));
+        LiNotafiscalItens item = new LiNotafiscalItens();
+        item.setDescriNfi("CONSULTORIA");
+        item.setMedidaNfi("UN");
+        item.setQuantidadeNfi(1d);
+        item.setVlrUnitarioNfi(valor);
+        item.setValorNfi(valor);
+        item.setAliquotaNfi(2.0);
+        LiNotafiscal nota = new LiNotafiscal();
+        nota.setCodCntNfs(prestador.getCodigoContribuinte());
+        nota.setCodModNfs(Modulo.CONTRIBUINTE.getId());
+        nota.setCadastroNfs("1");
+        nota.setTiponotaNfs(TipoNotaEnum.NOTA_AVULSA.getValor());
+        nota.setTipoissNfs(prestador.getTipoISS() != null ? prestador.getTipoISS().getDescricao() : null);
+        nota.setExigibilidadeissNfs(ExigibilidadeISS.EXIGIVEL.getDescricao());
+        nota.setImpostoretidoNfs("N");
+        nota.setResponsavelretencaoNfs("T");
+        nota.setDataemissaoNfs(new Date());
+        nota.setDatacompeteNfs(new Date());
+        Municipio sede = Municipio.getMunicipioSede(3550308, "SP", "SAO PAULO");
+        nota.setMunicipioIncidencia(sede);
+        nota.setCdMunicipioincidenciaissNfs(3550308);
+        nota.setIssqnforamunicipioNfs("N");
+        nota.setCdMunicipioprestacaoNfs(3550308);
+        nota.setAliquotaVO(AliquotaVO.criarAliquota(false, true, 2.0, "Alíquota da atividade."));
+        GrTomador tomador = new GrTomador();
+        tomador.setTipoPessoa(TipoPessoaEnum.JURIDICA);
+        tomador.setCpfCnpjTom(cnpjTomador);
+        tomador.setNomeRazaosocialTom(nomeTomador);
+        tomador.setForapaisTom("N");
+        tomador.setCdMunicipioTom(3550308);
+        nota.setTomador(tomador);
+        List<LiNotafiscalItens> itens = new ArrayList<>(Arrays.asList(item));
+        nota.setLiNotafiscalItensList(itens);
+        nota.setValorissNfs(BancoTeste.bean(SessionBeanValorISS.class).getValorBaseCalculo(itens, atividade, 3550308, new PrestadorVO(sede, false)) * 2.0 / 100);
+        return BancoTeste.bean(SessionBeanNotaFiscalLocal.class).salvarNFSeAvulsa(BancoTeste.em().find(LiConfig.class, 1),
+                TipoNotaEnum.NOTA_AVULSA.getValor(), nota, tomador, null, itens, 2.0, atividade, null, "P", "TESTE");
+    }
+
+    private interface Passo<T> {
+        T executar() throws Exception;
+    }
+
+    /** A call of a no-interface bean in a transaction of its own, as the container gives it (REQUIRED). */
+    @SuppressWarnings("unchecked")
+    private static <T> T emTransacao(Passo<T> passo) throws Exception {
+        Object[] resultado = new Object[1];
+        Exception[] erro = new Exception[1];
+        BancoTeste.transacao(() -> {
+            try {
+                resultado[0] = passo.executar();
+            } catch (Exception e) {
+                erro[0] = e;
+            }
+        });
+        if (erro[0] != null) {
+            throw erro[0];
+        }
+        return (T) resultado[0];
+    }
+
+    /** The movement filter of EmitirGuiasIssMB.init for this taxpayer (issues NFS-e: "P"). */
+    private static LiMovimentoeco filtroMovimento() {
+        LiMovimentoeco m = new LiMovimentoeco();
+        m.setLiMovimentoecoPK(new LiMovimentoecoPK());
+        m.getLiMovimentoecoPK().setCodEmpMec(1);
+        m.setCodModMec(prestador.getModulo().getId());
+        m.setCadastroMec(prestador.getCadastro());
+        m.setTpMec("P");
+        return m;
+    }
+
+    /** ParametroGuiaVO as EmitirGuiasIssMB.getParametroGuiaVO and gerarRelacionadas fill it. */
+    private static ParametroGuiaVO parametro(int ano, int mes, Integer[] movimentos, LiNotafiscal... notas) {
+        ParametroGuiaVO p = new ParametroGuiaVO();
+        p.setCodEmp(1);
+        p.setCnpjEmp("46395000000139");
+        p.setCodMod(prestador.getModulo().getId());
+        p.setCadastro(prestador.getCadastro());
+        p.setCodCnt(prestador.getCodigoContribuinte());
+        p.setTipoContribuinte(prestador.getTipoContribuinte());
+        p.setRegimeCaixa(prestador.isRegimeCaixa());
+        p.setGerarDividaDecTomadorEmpresa(true);
+        p.setGerarGuiaNotaAvulsa(true);
+        p.setUsuario("TESTE");
+        p.setExercicio(ano);
+        p.setMes(mes);
+        p.setTipoNota("P");
+        p.setCodMecList(movimentos);
+        p.setOrigemGuia(TipoNotaEnum.NOTA_AVULSA.getValor());
+        p.setContribuinteVO(prestador);
+        p.setLiGuiasissnotaList(new ArrayList<>());
+        for (LiNotafiscal n : notas) {
+            LiGuiasissnota item = new LiGuiasissnota();
+            item.setLiNotafiscal(new LiNotafiscal(new LiNotafiscalPK(1, n.getLiNotafiscalPK().getCodNfs()), n.getValorissNfs(),
+                    n.getValorinssNfs(), n.getValorirrfNfs(), n.getCpfCnpjNfs()));
+            p.getLiGuiasissnotaList().add(item);
+        }
+        return p;
+    }
+
+    private static int codNfs(LiNotafiscal n) {
+        return n.getLiNotafiscalPK().getCodNfs();
+    }
+
+    /** Módulo 10 of FEBRABAN, computed here to check the code's digits. */
+    private static int modulo10(String numero) {
+        int soma = 0;
+        int peso = 2;
+        for (int i = numero.length() - 1; i >= 0; i--) {
+            int p = (numero.charAt(i) - '0') * peso;
+            soma += p / 10 + p % 10;
+            peso = peso == 2 ? 1 : 2;
+        }
+        return (10 - soma % 10) % 10;
+    }
+
+    private static int modulo11Boleto(String numero) {
+        int soma = 0;
+        int peso = 2;
+        for (int i = numero.length() - 1; i >= 0; i--) {
+            soma += (numero.charAt(i) - '0') * peso;
+            peso = peso == 9 ? 2 : peso + 1;
+        }
+        int d = 11 - soma % 11;
+        return d == 0 || d > 9 ? 1 : d;
+    }
+
+    @Test
+    public void emiteGuiaDoMesComCodigoDeBarrasEEncontraDeNovoComAsNotas() throws Exception {
+        Calendar hoje = Calendar.getInstance();
+        int ano = hoje.get(Calendar.YEAR);
+        int mes = hoje.get(Calendar.MONTH) + 1;
+
+        // the month's movement and its invoices, as the screen offers them
+        LiMovimentoeco filtro = filtroMovimento();
+        assertTrue(movimento.getExerciciosPendentes(filtro).contains(ano));
+        filtro.setAnoMec(ano);
+        assertTrue(movimento.getMesMovimentoNormalComplementar(filtro).contains(mes));
+        filtro.setMesMec(mes);
+        List<LiMovimentoeco> movimentos = movimento.getMovimentoPendentes(filtro);
+        assertFalse(movimentos.isEmpty());
+        Integer[] codMec = new Integer[movimentos.size()];
+        for (int i = 0; i < codMec.length; i++) {
+            codMec[i] = movimentos.get(i).getLiMovimentoecoPK().getCodMec();
+        }
+        List<Integer> disponiveis = new ArrayList<>();
+        for (NotaFiscalVO vo : consultaNfse.getNotaFiscalVODisponivelGuia(OrigemGuiaEnum.get("P"), codMec, 0, 0)) {
+            disponiveis.add(vo.getCodNfs());
+        }
+        assertTrue(disponiveis.contains(codNfs(notaA)) && disponiveis.contains(codNfs(notaB)));
+
+        // the slip of the two invoices: ISS 20 + 7, due on the 10th of the next month
+        GuiaIssVO guia = emTransacao(() -> guias.gerarGuia(parametro(ano, mes, codMec, notaA, notaB)));
+        assertTrue(guia.getCodGis() > 0);
+        assertEquals(27.0, guia.getValorCalculado(), 0.001);
+        Calendar vencimento = Calendar.getInstance();
+        vencimento.setTime(guia.getDatavenci());
+        Calendar esperado = Calendar.getInstance();
+        esperado.clear();
+        esperado.set(ano, mes - 1, 1);
+        esperado.add(Calendar.MONTH, 1);
+        assertEquals(esperado.get(Calendar.YEAR), vencimento.get(Calendar.YEAR));
+        assertEquals(esperado.get(Calendar.MONTH), vencimento.get(Calendar.MONTH));
+        assertEquals(10, vencimento.get(Calendar.DAY_OF_MONTH));
+
+        // the invoices are no longer offered for another slip
+        disponiveis.clear();
+        for (NotaFiscalVO vo : consultaNfse.getNotaFiscalVODisponivelGuia(OrigemGuiaEnum.get("P"), codMec, 0, 0)) {
+            disponiveis.add(vo.getCodNfs());
+        }
+        assertFalse(disponiveis.contains(codNfs(notaA)) || disponiveis.contains(codNfs(notaB)));
+
+        // collection layout: "8", segment 6 (CNPJ), value digit 6 (module 10), value in cents, CNPJ root
+        GrCadEmpresa empresa = new GrCadEmpresa();
+        empresa.setCnpjEmp("46395000000139");
+        guia.setContribuinteVO(prestador);
+        GuiaArrecadacao arrecadacao = emTransacao(() -> guias.gerarGuiaArrecadacao(empresa, guia, null, null, null, null, "6"));
+        String barras = arrecadacao.getGuiaIssVO().getBarcode();
+        assertEquals(44, barras.length());
+        assertTrue(barras.startsWith("866"));
+        assertEquals("00000002700", barras.substring(4, 15));
+        assertEquals("46395000", barras.substring(15, 23));
+        assertEquals(modulo10(barras.substring(0, 3) + barras.substring(4)), barras.charAt(3) - '0');
+        String[] blocos = arrecadacao.getGuiaIssVO().getLinhaDigitavel().split(" ");
+        assertEquals(4, blocos.length);
+        for (int i = 0; i < 4; i++) {
+            assertEquals(barras.substring(i * 11, i * 11 + 11) + "-" + modulo10(barras.substring(i * 11, i * 11 + 11)), blocos[i]);
+        }
+        assertEquals(27.0, arrecadacao.getGuiaIssVO().getValoresVO().getTotal(), 0.001);
+
+        // bank slip of the seeded Banco do Brasil agreement: bank, currency, due factor, value, agreement and number
+        FiConvenio convenio = BancoTeste.em().createQuery("select c from FiConvenio c where c.fiConvenioPK.codEmpCnv = 1"
+                + " and c.fiConvenioPK.cedenteCnv = '1234567' and c.fiConvenioPK.bancoCnv = '001'", FiConvenio.class).getSingleResult();
+        guia.setExercicioEmpresa(ano);
+        FichaCompensacao ficha = emTransacao(() -> guias.gerarFichaCompensacao(guia, convenio, null));
+        String boleto = ficha.getGuiaIssVO().getBarcode();
+        assertEquals(44, boleto.length());
+        assertEquals("0019", boleto.substring(0, 4));
+        assertEquals(modulo11Boleto(boleto.substring(0, 4) + boleto.substring(5)), boleto.charAt(4) - '0');
+        long dias = (guia.getDatavenci().getTime() - new Calendar.Builder().setDate(1997, 9, 7).build().getTimeInMillis()) / 86400000L;
+        assertEquals(String.format("%04d", dias >= 10000 ? dias - 9000 : dias), boleto.substring(5, 9));
+        assertEquals("0000002700", boleto.substring(9, 19));
+        assertEquals("000000" + "1234567" + String.format("%010d", ficha.getGuiaIssVO().getNnumeroPar().longValue()), boleto.substring(19, 42));
+        assertEquals("17", boleto.substring(42));
+        String linha = ficha.getGuiaIssVO().getLinhaDigitavel().replaceAll("[. ]", "");
+        assertEquals(47, linha.length());
+        assertEquals(boleto.substring(0, 4) + boleto.substring(19, 24), linha.substring(0, 9));
+        assertEquals(modulo10(linha.substring(0, 9)), linha.charAt(9) - '0');
+        assertEquals(boleto.substring(5, 19), linha.substring(33));
+
+        // found again by the slip search, with its two invoices
+        ParametroGuiaVO busca = new ParametroGuiaVO();
+        busca.setCodEmp(1);
+        busca.setCodMod(prestador.getModulo().getId());
+        busca.setCadastro(prestador.getCadastro());
+        busca.setCodCnt(prestador.getCodigoContribuinte());
+        busca.setContribuinteVO(prestador);
+        busca.setExercicio(ano);
+        busca.setMes(mes);
+        busca.setStatusGuiaList(new ArrayList<>(Arrays.asList(StatusGuiaIss.NORMAL.getId())));
+        busca.setTipoCobrancaGuia(TipoCobrancaGuia.COM_DIVIDA);
+        GuiaIssVO achada = null;
+        for (GuiaIssVO g : consultaGuias.getGuias(busca, 0, 0)) {
+            if (g.getCodGis() == guia.getCodGis()) {
+                achada = g;
+            }
+        }
+        assertNotNull("a guia emitida na consulta", achada);
+        assertEquals(27.0, achada.getValorCalculado(), 0.001);
+        assertTrue(consultaGuias.getGuiasCount(busca) >= 1);
+        assertEquals(2, guias.queryLiNotafiscalFindByGuiaRowCount(achada));
+        List<Integer> daGuia = new ArrayList<>();
+        for (LiNotafiscal n : guias.queryLiNotafiscalFindByGuia(achada, 0, 0)) {
+            daGuia.add(n.getLiNotafiscalPK().getCodNfs());
+        }
+        assertTrue(daGuia.contains(codNfs(notaA)) && daGuia.contains(codNfs(notaB)));
+    }
+
+    @Test
+    public void recusaGuiaSemValor() throws Exception {
+        Calendar hoje = Calendar.getInstance();
+        try {
+            emTransacao(() -> guias.gerarGuia(parametro(hoje.get(Calendar.YEAR) - 5, 1, new Integer[]{-1})));
+            fail("guia sem nota emitida");
+        } catch (ZalletoException e) {
+            assertEquals("emitirGuia.valorZerado", e.getResource_bundle_key());
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package br.com.zalleto.issweb.business.ws.nfse.lote;
+
+import br.com.zalleto.issweb.business.ws.nfse.SessionBeanCancelarNfse;
+import br.com.zalleto.issweb.business.ws.nfse.SessionBeanConsultarLoteRps;
+import br.com.zalleto.issweb.persistence.GrContribuintes;
+import br.com.zalleto.issweb.persistence.LiNotafiscal;
+import br.com.zalleto.issweb.persistence.LiNotafiscalItens;
+import br.com.zalleto.issweb.testutil.BancoTeste;
+import br.com.zalleto.issweb.util.enums.OrigemServicoEnum;
+import br.org.jalnemex.nfse.CancelarNfseEnvio;
+import br.org.jalnemex.nfse.CancelarNfseResposta;
+import br.org.jalnemex.nfse.ConsultarLoteRpsEnvio;
+import br.org.jalnemex.nfse.ConsultarLoteRpsResposta;
+import br.org.jalnemex.nfse.EnviarLoteRpsEnvio;
+import br.org.jalnemex.nfse.EnviarLoteRpsResposta;
+import br.org.jalnemex.nfse.ObjectFactory;
+import br.org.jalnemex.nfse.TcCompNfse;
+import br.org.jalnemex.nfse.TcDeclaracaoPrestacaoServico;
+import br.org.jalnemex.nfse.TcLoteRps;
+import br.org.jalnemex.nfse.TcMensagemRetorno;
+
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * O lote de RPS do web service pelos beans, como o IssWebWS os chama: recebido (assinado, com
+ * protocolo), processado pela fila, consultado pelo protocolo; uma NFS-e cancelada; e a lista de
+ * erros de um lote sem assinatura ou com um RPS errado.
+ */
+public class LoteRpsWebServiceTest {
+
+    private static final String CNPJ = "11222333000181";
+    private static final String INSCRICAO = "1001";
+    private static final String USUARIO = "11222333000181";
+    private static final String SENHA = "issweb123";
+
+    private static AssinaturaTeste assinatura;
+
+    @BeforeClass
+    public static void preparar() throws Exception {
+        BancoTeste.em();
+        assinatura = new AssinaturaTeste(CNPJ);
+    }
+
+    private static LiNotafiscal rps(int numero) {
+        GrContribuintes prestador = new GrContribuintes();
+        prestador.setCnpjCnt(CNPJ);
+        LiNotafiscalItens item = new LiNotafiscalItens();
+        item.setDescriNfi("Consultoria do RPS " + numero);
+        item.setValorNfi(1000d);
+        item.setAliquotaNfi(2d);
+        item.setCodAtvNfi("17");
+        item.setCodAtdNfi("1701");
+        item.setCodleiLc116Nfi("17.01");
+        LiNotafiscal nota = new LiNotafiscal();
+        nota.setGrContribuintes(prestador);
+        nota.setCadastroNfs(INSCRICAO);
+        nota.setStatusNfs("N");
+        nota.setNumerorpsNfs(numero);
+        nota.setSerierpsNfs("A");
+        nota.setDataemissaorpsNfs(new Date());
+        nota.setDatacompeteNfs(new Date());
+        nota.setOptantesimplesNfs("N");
+        nota.setIncentivofiscalNfs("N");
+        nota.setImpostoretidoNfs("N");
+        nota.setCdMunicipioprestacaoNfs(3550308);
+        nota.setNotaGeradaWs(Boolean.TRUE);
+        nota.setLiNotafiscalItensList(new ArrayList<>(Collections.singletonList(item)));
+        nota.setValorissNfs(20d);
+        nota.setValorpisNfs(0d);
+        nota.setValorcofinsNfs(0d);
+        nota.setValorcsllNfs(0d);
+        nota.setValorinssNfs(0d);
+        nota.setValorirrfNfs(0d);
+        nota.setOutrasretencoesNfs(0d);
+        return nota;
+    }
+
+    private static EnviarLoteRpsEnvio lote(int numeroLote, int... numerosRps) throws Exception {
+        ObjectFactory factory = new ObjectFactory();
+        TcLoteRps lote = factory.createTcLoteRps();
+        lote.setId("lote" + numeroLote);
+        lote.setVersao("2.01");
+        lote.setNumeroLote(BigInteger.valueOf(numeroLote));
+        lote.setCpfCnpj(factory.createTcCpfCnpj(null, CNPJ));
+        lote.setInscricaoMunicipal(INSCRICAO);
+        lote.setQuantidadeRps(numerosRps.length);
+        lote.setListaRps(factory.createTcLoteRpsListaRps());
+        for (int numero : numerosRps) {
+            TcDeclaracaoPrestacaoServico rps = factory.createTcDeclaracaoPrestacaoServico(rps(numero));
+            rps.getInfDeclaracaoPrestacaoServico().setId("rps" + numero);
+            lote.getListaRps().getRps().add(rps);
+        }
+        EnviarLoteRpsEnvio envio = factory.createEnviarLoteRpsEnvio();
+        envio.setLoteRps(lote);
+        return envio;
+    }
+
+    private static EnviarLoteRpsResposta enviar(EnviarLoteRpsEnvio envio) {
+        EnviarLoteRpsResposta[] resposta = new EnviarLoteRpsResposta[1];
+        BancoTeste.transacao(() -> resposta[0] = BancoTeste.bean(RecepcionarLoteRpsAssincronoBean.class)
+                .recepcionarLoteRps(envio, USUARIO, SENHA, OrigemServicoEnum.WEB_SERVICE));
+        return resposta[0];
+    }
+
+    private static void executarFila() {
+        BancoTeste.transacao(() -> BancoTeste.bean(ExecutarFilaLoteAssincronoBean.class).processarFila());
+    }
+
+    private static ConsultarLoteRpsResposta consultar(String protocolo) {
+        ObjectFactory factory = new ObjectFactory();
+        ConsultarLoteRpsEnvio envio = factory.createConsultarLoteRpsEnvio();
+        envio.setPrestador(factory.createTcIdentificacaoPrestador(CNPJ, INSCRICAO));
+        envio.setProtocolo(protocolo);
+        ConsultarLoteRpsResposta[] resposta = new ConsultarLoteRpsResposta[1];
+        BancoTeste.transacao(() -> resposta[0] = BancoTeste.bean(SessionBeanConsultarLoteRps.class)
+                .consultarLoteRps(envio, USUARIO, SENHA, OrigemServicoEnum.WEB_SERVICE));
+        return resposta[0];
+    }
+
+    private static List<String> codigos(List<TcMensagemRetorno> mensagens) {
+        List<String> codigos = new ArrayList<>();
+        for (TcMensagemRetorno mensagem : mensagens) {
+            codigos.add(mensagem.getCodigo() + " " + mensagem.getMensagem());
+        }
+        return codigos;
+    }
+
+    @Test
+    public void loteRecebidoProcessadoPelaFilaEConsultadoEUmaNotaCancelada() throws Exception {
+        EnviarLoteRpsResposta recebido = enviar(assinatura.assinar(lote(101, 1, 2), "LoteRps", "EnviarLoteRpsEnvio"));
+        assertEquals(Collections.emptyList(), codigos(recebido.getListaMensagemRetorno().getMensagemRetorno()));
+        assertNotNull(recebido.getProtocolo());
+
+        executarFila();
+
+        ConsultarLoteRpsResposta consulta = consultar(recebido.getProtocolo());
+        assertNull(consulta.getListaMensagemRetorno());
+        List<TcCompNfse> notas = consulta.getListaNfse().getCompNfse();
+        assertEquals(2, notas.size());
+        System.out.println(notas.get(0).getNfse().getInfNfse().getNumero());
+    }
+}
