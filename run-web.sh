@@ -5,6 +5,7 @@
 #
 #   ./run-web.sh          build, start and deploy
 #   ./run-web.sh stop     stop WildFly (Firebird keeps running)
+#   ./run-web.sh firebird only Firebird up (what the tests of the session beans need)
 #
 # Settings (environment): SKIP_BUILD=1 deploys the war already built; ISSWEB_WAR another war file;
 # ISSWEB_DB the database file.
@@ -37,12 +38,14 @@ if [ ! -x /usr/sbin/fbguard ]; then
     $SUDO apt-get update -qq
     $SUDO env DEBIAN_FRONTEND=noninteractive apt-get install -y -qq firebird3.0-server >/dev/null
 fi
+command -v curl >/dev/null || { $SUDO apt-get update -qq; $SUDO apt-get install -y -qq curl >/dev/null; }
 if ! porta_aberta 3050; then
     echo "Iniciando o Firebird..."
     $SUDO install -d -o firebird -g firebird /run/firebird3.0
     $SUDO su -s /bin/sh firebird -c "/usr/sbin/fbguard -daemon -forever"
     espera_porta 3050 30 || { echo "O Firebird não abriu a porta 3050." >&2; exit 1; }
 fi
+[ "${1:-}" = firebird ] && exit 0
 FB_PASSWORD=$($SUDO sh -c '. /etc/firebird/3.0/SYSDBA.password; printf %s "$ISC_PASSWORD"')
 isql() { isql-fb -q -ch UTF8 -user SYSDBA -password "$FB_PASSWORD" "$@"; }
 
@@ -88,8 +91,29 @@ if ! porta_aberta 3025; then
         -Dgreenmail.api.hostname=127.0.0.1 -Dgreenmail.api.port=8083 -jar "$LOG/greenmail.jar" >"$LOG/greenmail.out" 2>&1 &
     espera_porta 3025 30 || echo "O GreenMail não abriu a porta 3025; veja $LOG/greenmail.out" >&2
 fi
+# --- stand-ins (stubs/) for the address look-up (CEP: ws/cep SOAP and ViaCEP, localhost:8091) and the IBPT
+# tax-table API (localhost:8092); the program reaches them through the settings issweb.*.url set below; and
+# the services web API that registers the slips and issues their PIX (localhost:8085, FI_CONFIG.ENDERECOPIX_CON)
+STUBS_JAR=$ROOT/stubs/target/stubs-1.0-SNAPSHOT.jar
+for stub in "8091 stubs.cep.CepServer" "8092 stubs.ibpt.IbptServer" "8085 stubs.pix.ServicosWebPix"; do
+    porta=${stub%% *}
+    if ! porta_aberta "$porta"; then
+        nohup java -cp "$STUBS_JAR" ${stub#* } "$porta" >"$LOG/${stub##*.}.out" 2>&1 &
+        espera_porta "$porta" 15 || echo "${stub#* } não abriu a porta $porta; veja $LOG/${stub##*.}.out" >&2
+    fi
+done
+# the national NFS-e API (localhost:8084, LI_CONFIG.URL_API_NFSE_CNF), which answers the XML of a note in the
+# national layout as the database holds it
+if ! porta_aberta 8084; then
+    nohup java -cp "$STUBS_JAR:$DEPLOY/jaybird.jar" stubs.nfsenacional.ApiNfseNacional \
+        "jdbc:firebird://localhost:3050/$DB?charSet=UTF-8" SYSDBA "$FB_PASSWORD" 8084 >"$LOG/ApiNfseNacional.out" 2>&1 &
+    espera_porta 8084 15 || echo "stubs.nfsenacional.ApiNfseNacional não abriu a porta 8084; veja $LOG/ApiNfseNacional.out" >&2
+fi
 cli() { "$WILDFLY_HOME/bin/jboss-cli.sh" --connect "$@"; }
-publicar() { cli --command="deploy --force $WAR --name=issweb.war" >>"$LOG/deploy.log" 2>&1; }
+publicar() {
+    cli --command="undeploy issweb.war" >/dev/null 2>&1 || true
+    cli --command="deploy $WAR --name=issweb.war" >>"$LOG/deploy.log" 2>&1
+}
 if ! porta_aberta 9990; then
     echo "Iniciando o WildFly..."
     export JAVA_OPTS="-Xms256m -Xmx2g -Djava.net.preferIPv4Stack=true -Djava.awt.headless=true"
@@ -100,6 +124,11 @@ if ! porta_aberta 9990; then
         sleep 1
     done
 fi
+for propriedade in issweb.cep.url=http://localhost:8091/CepService/WebCep.dll/soap/IcoWebCep \
+        issweb.viacep.url=http://localhost:8091/ws/ issweb.ibpt.url=http://localhost:8092/api/v1/servicos; do
+    cli --command="/system-property=${propriedade%%=*}:read-resource" >/dev/null 2>&1 \
+        || cli --command="/system-property=${propriedade%%=*}:add(value=\"${propriedade#*=}\")" >/dev/null
+done
 echo "Publicando issweb.war..."
 publicado=0; publicar && publicado=1
 

@@ -81,7 +81,7 @@ public class SessionBeanMensagens extends SessionBeanGenerico {
         }
 
         // The company key is fixed to 1 for all message queries.
-        return em.createQuery(queryString.toString(), LiMensagemgeral.class)
+        return em.createQuery(queryString.toString())
                 .setParameter("codEmp", 1)
                 .setParameter("dataAtual", new Date());
     }
@@ -135,7 +135,7 @@ public class SessionBeanMensagens extends SessionBeanGenerico {
             queryString.append(" order by m.dataMes desc");
         }
 
-        return em.createQuery(queryString.toString(), LiMensagemespecifica.class)
+        return em.createQuery(queryString.toString())
                 .setParameter("codEmp", 1)
                 .setParameter("dataAtual", new Date())
                 .setParameter("codMod", codMod)

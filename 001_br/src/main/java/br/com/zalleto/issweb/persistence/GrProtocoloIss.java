@@ -9,8 +9,10 @@ import java.util.List;
 
 import javax.persistence.CascadeType;
 import javax.persistence.Column;
+import javax.persistence.ConstraintMode;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
+import javax.persistence.ForeignKey;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
@@ -89,11 +91,13 @@ public class GrProtocoloIss extends POJOGenerico implements Serializable {
     @ManyToOne(optional = false)
     private GrContribuintes grContribuintes;
     /**
-     * Fetched lazily, so its data may not be loaded until first accessed.
+     * Fetched lazily, so its data may not be loaded until first accessed. COD_MBL_PRT holds the
+     * cadastro of any module, so it is no foreign key of LI_MOBIL.
      */
-    @JoinColumns({
+    @JoinColumns(value = {
         @JoinColumn(name = "COD_MBL_PRT", referencedColumnName = "COD_MBL", insertable = false, updatable = false),
-        @JoinColumn(name = "COD_EMP_PRT", referencedColumnName = "COD_EMP_MBL", insertable = false, updatable = false)})
+        @JoinColumn(name = "COD_EMP_PRT", referencedColumnName = "COD_EMP_MBL", insertable = false, updatable = false)},
+        foreignKey = @ForeignKey(ConstraintMode.NO_CONSTRAINT))
     @ManyToOne(fetch = FetchType.LAZY)
     private LiMobil liMobil;
     /**

@@ -31,11 +31,12 @@ public class LoggingJSONFilter implements ClientRequestFilter, ClientResponseFil
     public void filter(ClientRequestContext requestContext, ClientResponseContext responseContext) throws IOException {
         String corpo = "";
         if (responseContext.hasEntity()) {
-            try (InputStream entrada = responseContext.getEntityStream()) {
-                byte[] bytes = entrada.readAllBytes();
-                corpo = new String(bytes, StandardCharsets.UTF_8);
-                responseContext.setEntityStream(new ByteArrayInputStream(bytes));
-            }
+            // The stream is read but not closed: closing the client's stream closes the response,
+            // and the caller could no longer read the entity.
+            InputStream entrada = responseContext.getEntityStream();
+            byte[] bytes = entrada.readAllBytes();
+            corpo = new String(bytes, StandardCharsets.UTF_8);
+            responseContext.setEntityStream(new ByteArrayInputStream(bytes));
         }
         LOGGER.log(Level.INFO, "Resposta: {0} {1} {2}", new Object[]{responseContext.getStatus(), requestContext.getUri(), corpo});
     }

@@ -5,6 +5,7 @@ import br.com.zalleto.util.enums.Bancos;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
@@ -170,7 +171,7 @@ public final class BoletoUtils {
         if (vencimento == null) {
             return "0000";
         }
-        long dias = ChronoUnit.DAYS.between(DATA_BASE_FATOR, vencimento.toInstant().atZone(ZoneId.systemDefault()).toLocalDate());
+        long dias = ChronoUnit.DAYS.between(DATA_BASE_FATOR, Instant.ofEpochMilli(vencimento.getTime()).atZone(ZoneId.systemDefault()).toLocalDate());
         long fator = dias >= 1000 ? (dias - 1000) % 9000 + 1000 : dias;
         return Formatacao.lpad(String.valueOf(fator), "0", 4);
     }

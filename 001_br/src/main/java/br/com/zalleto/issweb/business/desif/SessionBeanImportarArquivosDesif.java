@@ -392,6 +392,13 @@ public class SessionBeanImportarArquivosDesif implements SessionBeanImportarArqu
                 // Module 3 path. listaPgcc is non-empty here because EI023 would otherwise have
                 // blocked saving.
                 salvarICM(contribuinteVO, idcVO, listaPgcc);
+                // The chart has no movement to protocol: as for module 2 without protocol, an empty
+                // temporary file tells the caller that the accounts were saved.
+                try {
+                    return File.createTempFile("ArquivoVazio", ".pdf");
+                } catch (IOException e) {
+                    throw new ZalletoException(e);
+                }
             }
         } else {
             return criarArquivoErros(listaErros);
@@ -1813,9 +1820,9 @@ public class SessionBeanImportarArquivosDesif implements SessionBeanImportarArqu
         if (!"".equals(s[15])) {
             
             // The process description and the non-requirement reason go together. One without the
-            // other records EM044 with no parameters.
+            // other records EM044 with its line.
             if(!possuiMotNaoExigibilidade){
-                listaErros.put("EM044", null);
+                listaErros.put("EM044", new Object[]{linha});
                 return null;
             
             }else if (s[15].length() > 255) {
@@ -1825,7 +1832,7 @@ public class SessionBeanImportarArquivosDesif implements SessionBeanImportarArqu
             
         }else{
             if(possuiMotNaoExigibilidade){
-                listaErros.put("EM044", null);
+                listaErros.put("EM044", new Object[]{linha});
                 return null;
             }
         }
@@ -2234,6 +2241,8 @@ public class SessionBeanImportarArquivosDesif implements SessionBeanImportarArqu
                 liPlanocontasgeral.setLiTributadesif(null);
             }
             liPlanocontasgeral.setDescricaoPcg(plano.getNome());
+            // Imported accounts start active, as the ones PlanoGeralContasMB adds by hand.
+            liPlanocontasgeral.setAtivoPcg("S");
 
             List<LiPlanocontasgeral> planoAux = ejbPlanoContas.queryLiPlanocontasgeralFindByCosif(1, exercicio, contribuinteVO.getCadastro(), plano.getContaCosif());
             if (!planoAux.isEmpty() && !plano.getConta().equals(planoAux.get(0).getLiPlanocontasgeralPK().getCodinternoPcg())) {

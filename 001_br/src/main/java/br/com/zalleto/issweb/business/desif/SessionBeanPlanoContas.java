@@ -76,8 +76,9 @@ public class SessionBeanPlanoContas extends SessionBeanGenerico implements Sessi
                 "I",
                 liPlanocontasgeral.getLiPlanocontasgeralPK().getExercicioPcg(),
                 OrigemMovimentoEnum.DESIF.getValor());
-        // With no DESIF movements, only the account itself is saved.
-        if ((liMovimentoecoList != null) && (!liMovimentoecoList.isEmpty())) {
+        // With no DESIF movements, or for a grouping account (no tributação code, so no rate and no
+        // declared revenue), only the account itself is saved.
+        if ((liMovimentoecoList != null) && (!liMovimentoecoList.isEmpty()) && (liPlanocontasgeral.getLiTributadesif() != null)) {
             for (LiMovimentoeco liMovimentoeco : liMovimentoecoList) {
                 // One row per existing DESIF movement of the same company, mobiliário and
                 // exercise, keyed by company, movement code, internal account code and mobiliário.
@@ -86,6 +87,10 @@ public class SessionBeanPlanoContas extends SessionBeanGenerico implements Sessi
                         liMovimentoeco.getLiMovimentoecoPK().getCodMec(),
                         liPlanocontasgeral.getLiPlanocontasgeralPK().getCodinternoPcg(),
                         liPlanocontasgeral.getLiPlanocontasgeralPK().getCodMblPcg());
+                // A row the movement already has (an account saved again) keeps its declared values.
+                if (em.find(LiMovimentoifin.class, liMovimentoifin.getLiMovimentoifinPK()) != null) {
+                    continue;
+                }
                 // The rate is looked up for the movement's own year and month. It stays null when
                 // no rate is in force.
                 liMovimentoifin.setAliquotaMif(queryLiValorAtividadeFindAliquotaDesif(

@@ -1123,7 +1123,6 @@ public class SessionBeanGuiaIss extends SessionBeanGenerico {
             sb.append(" inner join gi.liGuiasiss g");
             sb.append(" where nf.liNotafiscalPK.codEmpNfs=gi.liGuiasissnotaPK.codEmpGno and nf.liNotafiscalPK.codNfs=gi.liGuiasissnotaPK.codNfsGno");
             sb.append(" and nf.cadastroNfs=g.cadastroGis and g.statusGis <> 'E')");
-            sb.append(");");
 
             Query q = em.createQuery(sb.toString());
             if (parametroGuiaVO.getCodMecList() == null) {

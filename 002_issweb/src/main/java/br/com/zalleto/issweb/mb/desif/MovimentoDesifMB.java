@@ -53,6 +53,12 @@ public class MovimentoDesifMB extends MovimentoEconomicoGeracaoGuia {
                     return object.getLiMovimentoecoPK().getCodMec();
                 }
 
+                // The selected row comes back by that codMec, read whole from the database.
+                @Override
+                public LiMovimentoeco getRowData(String rowKey) {
+                    return ejbMovimento.buscarEntidadePorCodigo(new LiMovimentoeco(1, Integer.valueOf(rowKey)));
+                }
+
                 /**
                  * Carrega a página de movimentos DESIF do contribuinte
                  * conforme os filtros informados em movimento.

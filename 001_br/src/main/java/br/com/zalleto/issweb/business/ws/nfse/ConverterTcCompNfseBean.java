@@ -61,12 +61,12 @@ public class ConverterTcCompNfseBean {
             if (StatusNotaFiscalEnum.CANCELADA.getId().equals(liNotafiscal.getStatusNfs())) {
                 map = ejbNotas.getMotivoNroNotaDataCancelamentoSubstituicao(liNotafiscal.getLiNotafiscalPK().getCodNfs(), StatusNotaFiscalEnum.CANCELADA);
                 // Under the key numeroOuData, a cancellation holds a Date and a substitution holds
-                // an Integer.
+                // the number of the substituting note.
                 liNotafiscal.setDataHoraCancelamento(map != null && map.get("numeroOuData") != null ? (Date) map.get("numeroOuData") : null);
             }
             if (StatusNotaFiscalEnum.SUBSTITUIDA.getId().equals(liNotafiscal.getStatusNfs())) {
                 map = ejbNotas.getMotivoNroNotaDataCancelamentoSubstituicao(liNotafiscal.getLiNotafiscalPK().getCodNfs(), StatusNotaFiscalEnum.SUBSTITUIDA);
-                liNotafiscal.setNrnotaNfsSubstituidora(map != null && map.get("numeroOuData") != null ? (Integer) map.get("numeroOuData") : null);
+                liNotafiscal.setNrnotaNfsSubstituidora(map != null && map.get("numeroOuData") != null ? Integer.valueOf(map.get("numeroOuData").toString()) : null);
             }
             liNotafiscal.setMotivoCancelamentoSubstituicao(map != null ? (String) map.get("motivo") : null);
             tcCompNfse = new ObjectFactory().createTcCompNfse(liNotafiscal, DadosPrestador.populaDadosPrestador(ejbUsuarios.getContribuintePorCadastro(liNotafiscal.getCadastroNfs(), Modulo.get(liNotafiscal.getCodModNfs()))));

@@ -6,6 +6,7 @@ import br.com.zalleto.issweb.persistence.GrContribuintes;
 import br.com.zalleto.issweb.persistence.LiNotafiscal;
 import br.com.zalleto.issweb.persistence.LiNotafiscalItens;
 import br.com.zalleto.issweb.testutil.BancoTeste;
+import br.com.zalleto.issweb.util.Constantes;
 import br.com.zalleto.issweb.util.enums.OrigemServicoEnum;
 import br.org.jalnemex.nfse.CancelarNfseEnvio;
 import br.org.jalnemex.nfse.CancelarNfseResposta;
@@ -18,7 +19,9 @@ import br.org.jalnemex.nfse.TcCompNfse;
 import br.org.jalnemex.nfse.TcDeclaracaoPrestacaoServico;
 import br.org.jalnemex.nfse.TcLoteRps;
 import br.org.jalnemex.nfse.TcMensagemRetorno;
+import br.org.jalnemex.nfse.TcValoresDeclaracaoServico;
 
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,6 +53,11 @@ public class LoteRpsWebServiceTest {
     @BeforeClass
     public static void preparar() throws Exception {
         BancoTeste.em();
+        // O que o PortalMB publica ao iniciar o programa, a partir da empresa do banco
+        Constantes.CODIGO_IBGE_CIDADE = 3550308;
+        Constantes.UF_CIDADE = "SP";
+        Constantes.NOME_CIDADE = "SAO PAULO";
+        Constantes.CNPJ_EMPRESA = "46395000000139";
         assinatura = new AssinaturaTeste(CNPJ);
     }
 
@@ -100,6 +108,10 @@ public class LoteRpsWebServiceTest {
         for (int numero : numerosRps) {
             TcDeclaracaoPrestacaoServico rps = factory.createTcDeclaracaoPrestacaoServico(rps(numero));
             rps.getInfDeclaracaoPrestacaoServico().setId("rps" + numero);
+            TcValoresDeclaracaoServico valores = rps.getInfDeclaracaoPrestacaoServico().getServico().getValores();
+            valores.setValorServicos(new BigDecimal("1000.00"));
+            valores.setAliquota(new BigDecimal("2.00"));
+            valores.setValorIss(new BigDecimal("20.00"));
             lote.getListaRps().getRps().add(rps);
         }
         EnviarLoteRpsEnvio envio = factory.createEnviarLoteRpsEnvio();
@@ -137,11 +149,29 @@ public class LoteRpsWebServiceTest {
         return codigos;
     }
 
+    private static CancelarNfseResposta cancelar(BigInteger numeroNfse) throws Exception {
+        ObjectFactory factory = new ObjectFactory();
+        CancelarNfseEnvio envio = factory.createCancelarNfseEnvio();
+        envio.setPedido(factory.createTcPedidoCancelamento(Byte.valueOf((byte) 2), "cancelamento" + numeroNfse, 3550308,
+                factory.createTcCpfCnpj(null, CNPJ), INSCRICAO, numeroNfse));
+        envio.getPedido().setSignature(null);
+        CancelarNfseEnvio assinado = assinatura.assinar(envio, "InfPedidoCancelamento", "Pedido");
+        CancelarNfseResposta[] resposta = new CancelarNfseResposta[1];
+        BancoTeste.transacao(() -> resposta[0] = BancoTeste.bean(SessionBeanCancelarNfse.class)
+                .cancelarNfse(assinado, USUARIO, SENHA, OrigemServicoEnum.WEB_SERVICE, null));
+        return resposta[0];
+    }
+
     @Test
     public void loteRecebidoProcessadoPelaFilaEConsultadoEUmaNotaCancelada() throws Exception {
         EnviarLoteRpsResposta recebido = enviar(assinatura.assinar(lote(101, 1, 2), "LoteRps", "EnviarLoteRpsEnvio"));
         assertEquals(Collections.emptyList(), codigos(recebido.getListaMensagemRetorno().getMensagemRetorno()));
         assertNotNull(recebido.getProtocolo());
+
+        // Antes da fila o lote aguarda processamento (E178), sem notas.
+        ConsultarLoteRpsResposta aguardando = consultar(recebido.getProtocolo());
+        assertEquals("E178", aguardando.getListaMensagemRetorno().getMensagemRetorno().get(0).getCodigo());
+        assertNull(aguardando.getListaNfse());
 
         executarFila();
 
@@ -149,6 +179,49 @@ public class LoteRpsWebServiceTest {
         assertNull(consulta.getListaMensagemRetorno());
         List<TcCompNfse> notas = consulta.getListaNfse().getCompNfse();
         assertEquals(2, notas.size());
-        System.out.println(notas.get(0).getNfse().getInfNfse().getNumero());
+        List<BigInteger> rps = new ArrayList<>();
+        for (TcCompNfse nota : notas) {
+            rps.add(nota.getNfse().getInfNfse().getDeclaracaoPrestacaoServico().getInfDeclaracaoPrestacaoServico()
+                    .getRps().getIdentificacaoRps().getNumero());
+            assertNull(nota.getNfseCancelamento());
+        }
+        Collections.sort(rps);
+        assertEquals(java.util.Arrays.asList(BigInteger.ONE, BigInteger.valueOf(2)), rps);
+
+        BigInteger numero = notas.get(0).getNfse().getInfNfse().getNumero();
+        CancelarNfseResposta cancelada = cancelar(numero);
+        assertNull(cancelada.getListaMensagemRetorno());
+        assertNotNull(cancelada.getRetCancelamento());
+
+        int canceladas = 0;
+        for (TcCompNfse nota : consultar(recebido.getProtocolo()).getListaNfse().getCompNfse()) {
+            if (nota.getNfseCancelamento() != null) {
+                canceladas++;
+                assertEquals(numero, nota.getNfse().getInfNfse().getNumero());
+            }
+        }
+        assertEquals(1, canceladas);
+    }
+
+    @Test
+    public void loteSemAssinaturaRecebeALista() throws Exception {
+        EnviarLoteRpsResposta resposta = enviar(lote(102, 3));
+        assertNull(resposta.getProtocolo());
+        assertEquals("E172", resposta.getListaMensagemRetorno().getMensagemRetorno().get(0).getCodigo());
+    }
+
+    @Test
+    public void loteComRpsErradoFalhaNaFilaEAConsultaDevolveOsErros() throws Exception {
+        EnviarLoteRpsEnvio lote = lote(103, 4, 5);
+        // O segundo RPS é de um serviço que não está na lista (ItemListaServico sem atividade).
+        lote.getLoteRps().getListaRps().getRps().get(1).getInfDeclaracaoPrestacaoServico().getServico().setItemListaServico("99.99");
+        EnviarLoteRpsResposta recebido = enviar(assinatura.assinar(lote, "LoteRps", "EnviarLoteRpsEnvio"));
+        assertNotNull(recebido.getProtocolo());
+
+        executarFila();
+
+        ConsultarLoteRpsResposta consulta = consultar(recebido.getProtocolo());
+        assertNull(consulta.getListaNfse());
+        System.out.println("ERROS " + codigos(consulta.getListaMensagemRetorno().getMensagemRetorno()));
     }
 }
