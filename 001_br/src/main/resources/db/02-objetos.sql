@@ -118,3 +118,24 @@ END^
 
 SET TERM ; ^
 COMMIT;
+
+/* VA_ATIVIDADESDAS (the Simples Nacional activities, entity VaAtividadesdas) also holds the codes that
+   RelatorioLancamentoDASBean's native SQL reads for a note given in the municipality, outside it, withheld
+   and exported, and their description: the columns the entity does not map are added when missing. */
+SET TERM ^ ;
+EXECUTE BLOCK AS
+    DECLARE colunas VARCHAR(200) = 'CODFORA_ATD INTEGER;CODRETIDO_ATD INTEGER;CODEXTERNO_ATD INTEGER;DESCRICAO_ATD VARCHAR(200);';
+    DECLARE coluna VARCHAR(60);
+BEGIN
+    IF (EXISTS(SELECT 1 FROM RDB$RELATIONS WHERE RDB$RELATION_NAME = 'VA_ATIVIDADESDAS')) THEN
+        WHILE (POSITION(';', colunas) > 0) DO
+        BEGIN
+            coluna = SUBSTRING(colunas FROM 1 FOR POSITION(';', colunas) - 1);
+            colunas = SUBSTRING(colunas FROM POSITION(';', colunas) + 1);
+            IF (NOT EXISTS(SELECT 1 FROM RDB$RELATION_FIELDS WHERE RDB$RELATION_NAME = 'VA_ATIVIDADESDAS'
+                    AND TRIM(RDB$FIELD_NAME) = SUBSTRING(:coluna FROM 1 FOR POSITION(' ', :coluna) - 1))) THEN
+                EXECUTE STATEMENT 'ALTER TABLE VA_ATIVIDADESDAS ADD ' || :coluna;
+        END
+END^
+SET TERM ; ^
+COMMIT;

@@ -10,6 +10,7 @@ import br.com.zalleto.issweb.business.cancelarsubstituir.SessionBeanCancelamento
 import br.com.zalleto.issweb.business.cancelarsubstituir.SessionBeanSubstituicao;
 import br.com.zalleto.issweb.business.emissao.SessionBeanValidarEmissao;
 import br.com.zalleto.issweb.business.emissao.SessionBeanValorISS;
+import br.com.zalleto.issweb.business.ws.nfse.ConverterTcCompNfseBean;
 import br.com.zalleto.issweb.persistence.GrConfissweb;
 import br.com.zalleto.issweb.persistence.GrTomador;
 import br.com.zalleto.issweb.persistence.LiAtivdesdo;
@@ -32,6 +33,7 @@ import br.com.zalleto.issweb.vo.FiltroConsultaNfseVO;
 import br.com.zalleto.issweb.vo.NotaFiscalVO;
 import br.com.zalleto.issweb.vo.PrestadorVO;
 import br.com.zalleto.util.exception.ZalletoException;
+import br.org.jalnemex.nfse.TcCompNfse;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -208,6 +210,11 @@ public class NotaFiscalEmissaoTest {
         assertEquals(SituacaoNotasFiscaisEnum.SUBSTITUIDA.getSigla(), notaFiscal.getLiNotafiscalFindById(b.getLiNotafiscalPK().getCodNfs()).getStatusNfs());
         assertEquals(Long.valueOf(b.getNrnotaNfs()), notaFiscal.queryNroNotaSubstituidaFindByLiNotafiscal(notaFiscal.getLiNotafiscalFindById(substituta.getLiNotafiscalPK().getCodNfs())));
         assertEquals(1, notaFiscal.getLiNotafiscalFindById(substituta.getLiNotafiscalPK().getCodNfs()).getLiNotafiscalItensList().size());
+
+        // the XML of the search (ConsultaNfse.getFile) names the note that replaced it
+        LiNotafiscal substituida = notaFiscal.getLiNotafiscalFindById(b.getLiNotafiscalPK().getCodNfs());
+        TcCompNfse xml = emTransacao(() -> BancoTeste.bean(ConverterTcCompNfseBean.class).converteNota(substituida, false));
+        assertEquals(substituta.getNrnotaNfs().longValue(), xml.getNfseSubstituicao().getSubstituicaoNfse().getNfseSubstituidora().longValue());
     }
 
     @Test

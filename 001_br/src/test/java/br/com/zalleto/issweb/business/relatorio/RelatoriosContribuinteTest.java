@@ -13,6 +13,7 @@ import br.com.zalleto.issweb.business.SessionBeanUsuarioLocal;
 import br.com.zalleto.issweb.business.emissao.SessionBeanValorISS;
 import br.com.zalleto.issweb.business.guia.SessionBeanCredito;
 import br.com.zalleto.issweb.business.informativoFiscal.SessionBeanInformativoFiscal;
+import br.com.zalleto.issweb.business.simplesnacional.RelatorioLancamentoDASBean;
 import br.com.zalleto.issweb.persistence.GrTomador;
 import br.com.zalleto.issweb.persistence.LiAtivdesdo;
 import br.com.zalleto.issweb.persistence.LiAtivdesdoPK;
@@ -35,6 +36,7 @@ import br.com.zalleto.issweb.vo.MesesVO;
 import br.com.zalleto.issweb.vo.MovimentoEconomicoVO;
 import br.com.zalleto.issweb.vo.NotaFiscalVO;
 import br.com.zalleto.issweb.vo.PrestadorVO;
+import br.com.zalleto.issweb.vo.RelatorioPgDasVO;
 import br.com.zalleto.util.exception.ZalletoException;
 
 import java.util.ArrayList;
@@ -189,6 +191,8 @@ public class RelatoriosContribuinteTest {
         assertTrue(relatorio.buscarRps(1, Modulo.CONTRIBUINTE.getId(), "1", inicio, fim, null, null, null, 0, 0).isEmpty());
         assertEquals(Integer.valueOf(0), relatorio.buscarRpsCount(1, Modulo.CONTRIBUINTE.getId(), "1", inicio, fim, null, null, null));
         assertTrue(BancoTeste.bean(SessionBeanTaxaTurismo.class).getNotafiscalComTaxaTurismoPorMovimento(ano - 3, 1, "1").isEmpty());
+        List<RelatorioPgDasVO> pgdas = BancoTeste.bean(RelatorioLancamentoDASBean.class).getResumoNotasEscrituradas(prestador, ano, mes);
+        assertTrue("o contribuinte não é optante do Simples", pgdas == null || pgdas.isEmpty());
         assertTrue(BancoTeste.bean(SessionBeanCredito.class).recuperarCreditoAtualizado(Modulo.CONTRIBUINTE.getId(), "1").isEmpty());
         assertEquals(0, BancoTeste.bean(SessionBeanCredito.class).buscarCreditosUtilizadosRowCount(Modulo.CONTRIBUINTE.getId(), "1"));
     }

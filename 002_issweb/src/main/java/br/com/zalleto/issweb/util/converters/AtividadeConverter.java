@@ -1,18 +1,21 @@
 package br.com.zalleto.issweb.util.converters;
 
-import br.com.zalleto.issweb.business.SessionBeanContribuintes;
-import br.com.zalleto.issweb.business.SessionBeanContribuintesLocal;
+import br.com.zalleto.issweb.business.SessionBeanAtividadeDesdobro;
 import br.com.zalleto.issweb.persistence.LiAtivdesdo;
-import br.com.zalleto.util.EjbUtil;
+import br.com.zalleto.issweb.persistence.LiAtivdesdoPK;
 
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 import javax.faces.convert.Converter;
+import javax.faces.convert.ConverterException;
 import javax.faces.convert.FacesConverter;
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
 
 /**
- * Atividade municipal (LiAtivdesdo) pela chave "atividade;desdobro"; a atividade volta lida por
- * inteiro do cadastro.
+ * Atividade municipal (LiAtivdesdo) pela chave "atividade;desdobro". A atividade volta com a
+ * alíquota do exercício corrente (SessionBeanAtividadeDesdobro.getAliquotaAtividadeDesdobro), que a
+ * regra de alíquota da declaração lê.
  */
 @FacesConverter("atividadeConverter")
 public class AtividadeConverter implements Converter {
@@ -22,9 +25,14 @@ public class AtividadeConverter implements Converter {
         if (value == null || value.indexOf(';') < 0) {
             return null;
         }
-        SessionBeanContribuintesLocal ejbContribuintes = (SessionBeanContribuintesLocal) EjbUtil.lookupEar(SessionBeanContribuintes.class);
         String[] chave = value.split(";", 2);
-        return ejbContribuintes.queryLiAtivdesdoFindById(chave[0], chave[1]);
+        try {
+            SessionBeanAtividadeDesdobro ejbAtivDesdo = (SessionBeanAtividadeDesdobro) new InitialContext()
+                    .lookup("java:module/SessionBeanAtividadeDesdobro!" + SessionBeanAtividadeDesdobro.class.getName());
+            return ejbAtivDesdo.getAliquotaAtividadeDesdobro(new LiAtivdesdoPK(1, chave[0], chave[1]));
+        } catch (NamingException e) {
+            throw new ConverterException(e);
+        }
     }
 
     @Override

@@ -19,6 +19,7 @@ import br.org.jalnemex.nfse.TcCompNfse;
 import br.org.jalnemex.nfse.TcDeclaracaoPrestacaoServico;
 import br.org.jalnemex.nfse.TcLoteRps;
 import br.org.jalnemex.nfse.TcMensagemRetorno;
+import br.org.jalnemex.nfse.TcMensagemRetornoLote;
 import br.org.jalnemex.nfse.TcValoresDeclaracaoServico;
 
 import java.math.BigDecimal;
@@ -222,6 +223,12 @@ public class LoteRpsWebServiceTest {
 
         ConsultarLoteRpsResposta consulta = consultar(recebido.getProtocolo());
         assertNull(consulta.getListaNfse());
-        System.out.println("ERROS " + codigos(consulta.getListaMensagemRetorno().getMensagemRetorno()));
+        // O erro é do RPS 5 (E30: serviço sem atividade), na lista do lote; o RPS 4, válido, também não vira nota.
+        List<TcMensagemRetornoLote> erros = consulta.getListaMensagemRetornoLote().getMensagemRetorno();
+        assertEquals(1, erros.size());
+        assertEquals("E30", erros.get(0).getCodigo());
+        assertEquals(BigInteger.valueOf(5), erros.get(0).getIdentificacaoRps().getNumero());
+        assertEquals(Long.valueOf(0), BancoTeste.em().createQuery(
+                "select count(n) from LiNotafiscal n where n.lotelnfNfs = 103", Long.class).getSingleResult());
     }
 }
