@@ -161,6 +161,7 @@ public class RelatoriosCadastroTest {
         assertTrue(texto.contains("1 a 100"));
         assertTrue(texto.contains("NFS-E"));
         assertTrue(texto.contains("SAO PAULO-SP"));
+        assertEquals("uma pagina por AIDF", 1, new PdfReader(pdf.toByteArray()).getNumberOfPages());
     }
 
     private static ContribuinteVO contribuinte() {

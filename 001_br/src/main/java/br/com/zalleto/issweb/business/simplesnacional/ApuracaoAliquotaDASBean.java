@@ -81,7 +81,7 @@ public class ApuracaoAliquotaDASBean {
         sb.append(" where f.liDasfilialPK.codEmpDfi  = :empresa");
         // Matches on the first 8 CNPJ digits, so any establishment sharing the root qualifies; the
         // provider's CNPJ must have at least 8 characters.
-        sb.append(" and substring(c.cnpjCnt, 1, 8) = :radical");
+        sb.append(" and c.cnpjCnt like :radical");
         // Pads single-digit months with a '0' so year and month form a yyyyMM integer comparable
         // to :competencia, e.g. year 2024, month 7 gives 202407.
         sb.append(" AND (CASE WHEN d.mesDas < 10 THEN CAST((cast(d.anoDas as string) || '0' || cast(d.mesDas as string)) AS int)");
@@ -104,7 +104,7 @@ public class ApuracaoAliquotaDASBean {
 
             LiDas liDas = em.createQuery(sb.toString(), LiDas.class)
                     .setParameter("empresa", 1)
-                    .setParameter("radical", prestadorVO.getCnpj().substring(0, 8))
+                    .setParameter("radical", prestadorVO.getCnpj().substring(0, 8) + "%")
                     .setParameter("competencia", Integer.valueOf(referenciaFormatter.print(competencia)))
                     .setMaxResults(1)
                     .getSingleResult();

@@ -324,6 +324,41 @@ public class GuiaIssTest {
         assertTrue(daGuia.contains(codNfs(notaA)) && daGuia.contains(codNfs(notaB)));
     }
 
+    /** The slip of the reference (no invoice chosen) covers every invoice the screen still offers for the month. */
+    @Test
+    public void guiaDaReferenciaCobreAsNotasDisponiveisDoMes() throws Exception {
+        LiNotafiscal notaC = emitir("44555666000172", "CLIENTE C LTDA", 500);   // ISS 10,00
+        Calendar hoje = Calendar.getInstance();
+        int ano = hoje.get(Calendar.YEAR);
+        int mes = hoje.get(Calendar.MONTH) + 1;
+        LiMovimentoeco filtro = filtroMovimento();
+        filtro.setAnoMec(ano);
+        filtro.setMesMec(mes);
+        List<LiMovimentoeco> movimentos = movimento.getMovimentoPendentes(filtro);
+        Integer[] codMec = new Integer[movimentos.size()];
+        for (int i = 0; i < codMec.length; i++) {
+            codMec[i] = movimentos.get(i).getLiMovimentoecoPK().getCodMec();
+        }
+        double disponivel = 0;
+        boolean temC = false;
+        for (NotaFiscalVO vo : consultaNfse.getNotaFiscalVODisponivelGuia(OrigemGuiaEnum.get("P"), codMec, 0, 0)) {
+            disponivel += vo.getValorissNfs();
+            temC |= vo.getCodNfs() == codNfs(notaC);
+        }
+        assertTrue(temC);
+
+        ParametroGuiaVO p = parametro(ano, mes, codMec);
+        p.setLiGuiasissnotaList(null);
+        GuiaIssVO guia = emTransacao(() -> guias.gerarGuia(p));
+        assertEquals(disponivel, guia.getValorCalculado(), 0.001);
+        assertEquals(0, consultaNfse.getNotaFiscalVODisponivelGuiaCount(OrigemGuiaEnum.get("P"), codMec));
+        List<Integer> daGuia = new ArrayList<>();
+        for (LiNotafiscal n : guias.queryLiNotafiscalFindByGuia(guia, 0, 0)) {
+            daGuia.add(n.getLiNotafiscalPK().getCodNfs());
+        }
+        assertTrue(daGuia.contains(codNfs(notaC)));
+    }
+
     @Test
     public void recusaGuiaSemValor() throws Exception {
         Calendar hoje = Calendar.getInstance();

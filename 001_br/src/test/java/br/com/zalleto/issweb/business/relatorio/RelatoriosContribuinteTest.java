@@ -191,10 +191,15 @@ public class RelatoriosContribuinteTest {
         assertTrue(relatorio.buscarRps(1, Modulo.CONTRIBUINTE.getId(), "1", inicio, fim, null, null, null, 0, 0).isEmpty());
         assertEquals(Integer.valueOf(0), relatorio.buscarRpsCount(1, Modulo.CONTRIBUINTE.getId(), "1", inicio, fim, null, null, null));
         assertTrue(BancoTeste.bean(SessionBeanTaxaTurismo.class).getNotafiscalComTaxaTurismoPorMovimento(ano - 3, 1, "1").isEmpty());
-        List<RelatorioPgDasVO> pgdas = BancoTeste.bean(RelatorioLancamentoDASBean.class).getResumoNotasEscrituradas(prestador, ano, mes);
-        assertTrue("o contribuinte não é optante do Simples", pgdas == null || pgdas.isEmpty());
         assertTrue(BancoTeste.bean(SessionBeanCredito.class).recuperarCreditoAtualizado(Modulo.CONTRIBUINTE.getId(), "1").isEmpty());
         assertEquals(0, BancoTeste.bean(SessionBeanCredito.class).buscarCreditosUtilizadosRowCount(Modulo.CONTRIBUINTE.getId(), "1"));
+    }
+
+    /** The taxpayer is not a Simples Nacional optant: its month gives the empty result of "pgDas.semMovimento". */
+    @Test
+    public void apuracaoDoSimplesNacionalSemNotasDeOptante() {
+        List<RelatorioPgDasVO> pgdas = BancoTeste.bean(RelatorioLancamentoDASBean.class).getResumoNotasEscrituradas(prestador, ano, mes);
+        assertTrue(pgdas == null || pgdas.isEmpty());
     }
 
     @Test

@@ -329,8 +329,8 @@ public class EmitirGuiasIssMB implements Serializable {
                 getParametroGuiaVO().setOrigemGuia(OrigemGuiaEnum.DEC_TOMADOR.getValor());
             } else {
                 // Origin comes from the first row of the loaded page, or "P" when no query has
-                // been loaded.
-                if (lazyModelNF != null && lazyModelNF.getWrappedData() != null) {
+                // been loaded or the page is empty.
+                if (lazyModelNF != null && lazyModelNF.getWrappedData() != null && !lazyModelNF.getWrappedData().isEmpty()) {
                     getParametroGuiaVO().setOrigemGuia(lazyModelNF.getWrappedData().get(0).getTipoNota());
                 } else {
                     getParametroGuiaVO().setOrigemGuia("P");
