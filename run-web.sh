@@ -116,7 +116,7 @@ publicar() {
 }
 if ! porta_aberta 9990; then
     echo "Iniciando o WildFly..."
-    export JAVA_OPTS="-Xms256m -Xmx2g -Djava.net.preferIPv4Stack=true -Djava.awt.headless=true"
+    export JAVA_OPTS="-Xms256m -Xmx2g -Djava.net.preferIPv4Stack=true -Djava.awt.headless=true -Duser.language=pt -Duser.country=BR"
     nohup "$WILDFLY_HOME/bin/standalone.sh" >"$LOG/wildfly.out" 2>&1 &
     espera_porta 9990 120 || { echo "O WildFly não iniciou; veja $LOG/wildfly.out" >&2; exit 1; }
     for _ in $(seq 1 120); do

@@ -500,3 +500,59 @@ COMMIT;
 /* The sender of the error reports of the error page (SessionBeanComunicacao.enviarEmailErros: the company's address) */
 UPDATE GR_CAD_EMPRESA SET EMAILENV_EMP = 'nfse@prefeitura.test' WHERE COD_EMP = 1 AND EMAILENV_EMP IS NULL;
 COMMIT;
+
+/* The annexes of the Simples Nacional (LI_SIMPLES_ANEXOS) and their revenue brackets (LI_SIMPLES_ANEXOS_ALIQUOTAS,
+   LC 123/2006 as from 2018): nominal rate and amount to deduct, in % and R$, and the ISS share of the tax in %
+   (CalcularAliquotaEfetivaBean; the Simples annex screen). Each bracket: annex;bracket;upper limit;rate;deduct;ISS */
+SET TERM ^ ;
+EXECUTE BLOCK AS
+    DECLARE nomes VARCHAR(400) = 'I;Comercio;II;Industria;III;Servicos (locacao de bens moveis e demais servicos);IV;Servicos (construcao, vigilancia, limpeza, advocacia);V;Servicos (auditoria, tecnologia, engenharia, publicidade);';
+    DECLARE faixas VARCHAR(2000) = '1;1;180000;4;0;0;1;2;360000;7.3;5940;0;1;3;720000;9.5;13860;0;1;4;1800000;10.7;22500;0;1;5;3600000;14.3;87300;0;1;6;4800000;19;378000;0;2;1;180000;4.5;0;0;2;2;360000;7.8;5940;0;2;3;720000;10;13860;0;2;4;1800000;11.2;22500;0;2;5;3600000;14.7;85500;0;2;6;4800000;30;720000;0;3;1;180000;6;0;33.5;3;2;360000;11.2;9360;32;3;3;720000;13.5;17640;32.5;3;4;1800000;16;35640;32.5;3;5;3600000;21;125640;33.5;3;6;4800000;33;648000;0;4;1;180000;4.5;0;44.5;4;2;360000;9;8100;40;4;3;720000;10.2;12420;40;4;4;1800000;14;39780;40;4;5;3600000;22;183780;40;4;6;4800000;33;828000;0;5;1;180000;15.5;0;14;5;2;360000;18;4500;17;5;3;720000;19.5;9900;19;5;4;1800000;20.5;17100;21;5;5;3600000;23;62100;23.5;5;6;4800000;30.5;540000;0;';
+    DECLARE anexo INTEGER = 1;
+    DECLARE faixa INTEGER;
+    DECLARE limite DOUBLE PRECISION;
+    DECLARE anterior DOUBLE PRECISION;
+    DECLARE aliquota DOUBLE PRECISION;
+    DECLARE deduzir DOUBLE PRECISION;
+    DECLARE iss DOUBLE PRECISION;
+    DECLARE nome VARCHAR(10);
+    DECLARE descricao VARCHAR(120);
+BEGIN
+    WHILE (anexo <= 5) DO
+    BEGIN
+        nome = SUBSTRING(nomes FROM 1 FOR POSITION(';', nomes) - 1);
+        nomes = SUBSTRING(nomes FROM POSITION(';', nomes) + 1);
+        descricao = SUBSTRING(nomes FROM 1 FOR POSITION(';', nomes) - 1);
+        nomes = SUBSTRING(nomes FROM POSITION(';', nomes) + 1);
+        IF (NOT EXISTS(SELECT 1 FROM LI_SIMPLES_ANEXOS WHERE COD_EMP_SIA = 1 AND COD_SIA = :anexo)) THEN
+            INSERT INTO LI_SIMPLES_ANEXOS (COD_EMP_SIA, COD_SIA, ANEXO_SIA, DESCRICAO_SIA, VIGENCIA_INICIAL_SIA, LOGIN_INC_SIA, DTA_INC_SIA)
+            VALUES (1, :anexo, :nome, :descricao, DATE '2018-01-01', 'ISSWEB', CURRENT_DATE);
+        anexo = anexo + 1;
+    END
+    anterior = 0;
+    WHILE (CHAR_LENGTH(faixas) > 0) DO
+    BEGIN
+        anexo = CAST(SUBSTRING(faixas FROM 1 FOR POSITION(';', faixas) - 1) AS INTEGER);
+        faixas = SUBSTRING(faixas FROM POSITION(';', faixas) + 1);
+        faixa = CAST(SUBSTRING(faixas FROM 1 FOR POSITION(';', faixas) - 1) AS INTEGER);
+        faixas = SUBSTRING(faixas FROM POSITION(';', faixas) + 1);
+        limite = CAST(SUBSTRING(faixas FROM 1 FOR POSITION(';', faixas) - 1) AS DOUBLE PRECISION);
+        faixas = SUBSTRING(faixas FROM POSITION(';', faixas) + 1);
+        aliquota = CAST(SUBSTRING(faixas FROM 1 FOR POSITION(';', faixas) - 1) AS DOUBLE PRECISION);
+        faixas = SUBSTRING(faixas FROM POSITION(';', faixas) + 1);
+        deduzir = CAST(SUBSTRING(faixas FROM 1 FOR POSITION(';', faixas) - 1) AS DOUBLE PRECISION);
+        faixas = SUBSTRING(faixas FROM POSITION(';', faixas) + 1);
+        iss = CAST(SUBSTRING(faixas FROM 1 FOR POSITION(';', faixas) - 1) AS DOUBLE PRECISION);
+        faixas = SUBSTRING(faixas FROM POSITION(';', faixas) + 1);
+        IF (faixa = 1) THEN
+            anterior = 0;
+        IF (NOT EXISTS(SELECT 1 FROM LI_SIMPLES_ANEXOS_ALIQUOTAS WHERE COD_EMP_SAA = 1 AND COD_SAA = :anexo * 10 + :faixa)) THEN
+            INSERT INTO LI_SIMPLES_ANEXOS_ALIQUOTAS (COD_EMP_SAA, COD_SAA, COD_SIA_SAA, LIMITE_INICIAL_SAA, LIMITE_FINAL_SAA,
+                ALIQUOTA_NOMINAL_SAA, VALOR_DEDUZIR_SAA, ISS_SAA, LOGIN_INC_SAA, DTA_INC_SAA)
+            VALUES (1, :anexo * 10 + :faixa, :anexo, IIF(:faixa = 1, 0, :anterior + 0.01), :limite, :aliquota, :deduzir, :iss,
+                'ISSWEB', CURRENT_DATE);
+        anterior = limite;
+    END
+END^
+SET TERM ; ^
+COMMIT;

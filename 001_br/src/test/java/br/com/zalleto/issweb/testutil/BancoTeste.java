@@ -222,6 +222,7 @@ public final class BancoTeste {
 
     private static void apagar(String host, String arquivo, String senha) {
         try {
+            emf.close();
             FBManager manager = new FBManager();
             manager.setServer(host);
             manager.setPort(3050);
