@@ -251,6 +251,19 @@ public final class BancoTeste {
         throw new IllegalStateException("Senha do SYSDBA: use -Dissweb.fb.senha");
     }
 
+    /** Onde o terminador fecha o comando, fora dos textos entre aspas simples; -1 se nao fecha. */
+    private static int fimDoComando(String texto, String terminador, int inicio) {
+        boolean emTexto = false;
+        for (int i = inicio; i < texto.length(); i++) {
+            if (texto.charAt(i) == '\'') {
+                emTexto = !emTexto;
+            } else if (!emTexto && texto.startsWith(terminador, i)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** Executa um script do isql (SET TERM, SET AUTODDL, COMMIT), como o run-web.sh: um comando que falha nao para os outros. */
     private static void executarScript(String url, String senha, String recurso) {
         String texto;
@@ -267,7 +280,7 @@ public final class BancoTeste {
             String terminador = ";";
             int inicio = 0;
             while (true) {
-                int fim = texto.indexOf(terminador, inicio);
+                int fim = fimDoComando(texto, terminador, inicio);
                 if (fim < 0) {
                     break;
                 }
