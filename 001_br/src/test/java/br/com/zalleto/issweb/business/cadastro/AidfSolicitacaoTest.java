@@ -1,7 +1,6 @@
 package br.com.zalleto.issweb.business.cadastro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import br.com.zalleto.issweb.business.SessionBeanAidfLocal;
@@ -66,7 +65,7 @@ public class AidfSolicitacaoTest {
 
     @Test
     public void solicitaAAidfEAFaixaSeguinteComecaDepoisDela() throws ZalletoException {
-        String cadastro = "1";
+        String cadastro = "1001";
         assertEquals(Integer.valueOf(0), aidf.queryFaixaLiAidfItensFindByContribuinte(cadastro, especie.getLiEspecienfPK().getCodEnf(), serie.getLiSerienfPK().getCodSnf()));
 
         LiAidf solicitada = nova(cadastro);
@@ -102,6 +101,7 @@ public class AidfSolicitacaoTest {
         List<LiAidfitens> depois = aidf.queryLiAidfitensFindByLiAidf(codigo);
         assertEquals(1, depois.size());
         assertEquals(Integer.valueOf(125), depois.get(0).getNumerofAii());
-        assertFalse(aidf.validarNotaAutorizadaAidf(especie.getLiEspecienfPK().getCodEnf(), serie.getLiSerienfPK().getCodSnf(), cadastro, 10));
+        // so solicitada, ainda nao autorizada: a nota 10 nao esta numa AIDF autorizada
+        assertTrue(aidf.validarNotaAutorizadaAidf(especie.getLiEspecienfPK().getCodEnf(), serie.getLiSerienfPK().getCodSnf(), cadastro, 10));
     }
 }

@@ -167,7 +167,7 @@ public class PortalPublicoTest {
             }
         });
         SolicitacaoCredenciamentoProprio s = new SolicitacaoCredenciamentoProprio(TipoCredenciamento.AVULSO, "SP");
-        preencher(s, "52998224725", "JOSE DA SILVA");
+        preencher(s, "22233344405", "JOSE DA SILVA");
         LiCnae cnae = BancoTeste.em().find(LiCnae.class, new LiCnaePK(1, "7020400"));
         cnae.setAtividadeCnaePrincipal(true);
         s.getListaAtividadesCnae().add(cnae);
@@ -175,12 +175,12 @@ public class PortalPublicoTest {
 
         usuario.salvarSolicitacaoCredenciamentoAvulso(s);
 
-        LiUsuario gravado = usuario.queryLiUsuarioFindByCpfCnpj("52998224725", true);
+        LiUsuario gravado = usuario.queryLiUsuarioFindByCpfCnpj("22233344405", true);
         assertNotNull(gravado);
         assertEquals(StatusCredenciamento.SOLICITADO.getId(), gravado.getStatusUsr());
         assertEquals(TipoNotaEnum.NOTA_AVULSA.getValor(), gravado.getTipoUsr());
         assertEquals("JOSE DA SILVA", gravado.getNomeUsr());
-        assertEquals("portal@52998224725.test", gravado.getEmailUsr());
+        assertEquals("portal@22233344405.test", gravado.getEmailUsr());
         int codUsr = gravado.getLiUsuarioPK().getCodUsr();
         assertEquals(1L, contar("select count(c) from LiUsuariocadcnae c where c.liUsuariocadcnaePK.codUsrUcn = :u", codUsr));
         assertEquals(1L, contar("select count(a) from LiUsuariocadativ a where a.liUsuariocadativPK.codUsrUca = :u", codUsr));
