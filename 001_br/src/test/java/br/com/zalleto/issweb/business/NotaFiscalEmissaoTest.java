@@ -1,5 +1,9 @@
 package br.com.zalleto.issweb.business;
 
+import static br.com.zalleto.issweb.testutil.DadosTeste.config;
+import static br.com.zalleto.issweb.testutil.DadosTeste.emTransacao;
+import static br.com.zalleto.issweb.testutil.DadosTeste.emitir;
+import static br.com.zalleto.issweb.testutil.DadosTeste.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,33 +13,24 @@ import static org.junit.Assert.fail;
 import br.com.zalleto.issweb.business.cancelarsubstituir.SessionBeanCancelamento;
 import br.com.zalleto.issweb.business.cancelarsubstituir.SessionBeanSubstituicao;
 import br.com.zalleto.issweb.business.emissao.SessionBeanValidarEmissao;
-import br.com.zalleto.issweb.business.emissao.SessionBeanValorISS;
 import br.com.zalleto.issweb.business.ws.nfse.ConverterTcCompNfseBean;
 import br.com.zalleto.issweb.persistence.GrConfissweb;
-import br.com.zalleto.issweb.persistence.GrTomador;
 import br.com.zalleto.issweb.persistence.LiAtivdesdo;
-import br.com.zalleto.issweb.persistence.LiAtivdesdoPK;
-import br.com.zalleto.issweb.persistence.LiConfig;
 import br.com.zalleto.issweb.persistence.LiNotafiscal;
 import br.com.zalleto.issweb.persistence.LiNotafiscalItens;
-import br.com.zalleto.issweb.persistence.Municipio;
 import br.com.zalleto.issweb.testutil.BancoTeste;
+import br.com.zalleto.issweb.testutil.DadosTeste;
 import br.com.zalleto.issweb.util.Constantes;
-import br.com.zalleto.issweb.util.enums.ExigibilidadeISS;
 import br.com.zalleto.issweb.util.enums.Modulo;
 import br.com.zalleto.issweb.util.enums.SituacaoNotasFiscaisEnum;
-import br.com.zalleto.issweb.util.enums.TipoNotaEnum;
-import br.com.zalleto.issweb.util.enums.TipoPessoaEnum;
 import br.com.zalleto.issweb.vo.AliquotaVO;
 import br.com.zalleto.issweb.vo.CartaCorrecaoVO;
 import br.com.zalleto.issweb.vo.ContribuinteVO;
 import br.com.zalleto.issweb.vo.FiltroConsultaNfseVO;
 import br.com.zalleto.issweb.vo.NotaFiscalVO;
-import br.com.zalleto.issweb.vo.PrestadorVO;
 import br.com.zalleto.util.exception.ZalletoException;
 import br.org.jalnemex.nfse.TcCompNfse;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -50,7 +45,6 @@ import org.junit.Test;
 public class NotaFiscalEmissaoTest {
 
     private static SessionBeanNotaFiscalLocal notaFiscal;
-    private static SessionBeanValorISS valorIss;
     private static SessionBeanValidarEmissao validarEmissao;
     private static SessionBeanCancelamento cancelamento;
     private static SessionBeanSubstituicao substituicao;
@@ -61,98 +55,23 @@ public class NotaFiscalEmissaoTest {
 
     @BeforeClass
     public static void iniciar() {
-        Constantes.CODIGO_IBGE_CIDADE = 3550308;
-        Constantes.UF_CIDADE = "SP";
-        Constantes.NOME_CIDADE = "SAO PAULO";
+        DadosTeste.cidadeSede();
         Constantes.CNPJ_EMPRESA = "46395000000139";
         notaFiscal = BancoTeste.bean(SessionBeanNotaFiscalLocal.class);
-        valorIss = BancoTeste.bean(SessionBeanValorISS.class);
         validarEmissao = BancoTeste.bean(SessionBeanValidarEmissao.class);
         cancelamento = BancoTeste.bean(SessionBeanCancelamento.class);
         substituicao = BancoTeste.bean(SessionBeanSubstituicao.class);
         consulta = BancoTeste.bean(SessionBeanConsultaNfseLocal.class);
         carta = BancoTeste.bean(SessionBeanCartaCorrecaoLocal.class);
         prestador = BancoTeste.bean(SessionBeanUsuarioLocal.class).getContribuintePorCadastro("1", Modulo.CONTRIBUINTE);
-        atividade = BancoTeste.em().find(LiAtivdesdo.class, new LiAtivdesdoPK(1, "17", "1701"));
+        atividade = DadosTeste.atividade();
     }
 
-    private static LiConfig config() {
-        return BancoTeste.em().find(LiConfig.class, 1);
-    }
-
-    private static LiNotafiscalItens item(String descricao, double quantidade, double unitario) {
-        LiNotafiscalItens item = new LiNotafiscalItens();
-        item.setDescriNfi(descricao);
-        item.setMedidaNfi("UN");
-        item.setQuantidadeNfi(quantidade);
-        item.setVlrUnitarioNfi(unitario);
-        item.setValorNfi(quantidade * unitario);
-        item.setAliquotaNfi(2.0);
-        return item;
-    }
-
-    /** The note as NotaFiscalMB fills it before emitirNFAvulsa, with its tomador and items. */
+    /** The note as NotaFiscalMB fills it before emitirNFAvulsa, with its tomador (and the tomador's e-mail) and items. */
     private static LiNotafiscal nota(String cnpjTomador, String nomeTomador, LiNotafiscalItens... itens) {
-        LiNotafiscal nota = new LiNotafiscal();
-        nota.setCodCntNfs(prestador.getCodigoContribuinte());
-        nota.setCodModNfs(Modulo.CONTRIBUINTE.getId());
-        nota.setCadastroNfs("1");
-        nota.setTiponotaNfs(TipoNotaEnum.NOTA_AVULSA.getValor());
-        nota.setTipoissNfs(prestador.getTipoISS() != null ? prestador.getTipoISS().getDescricao() : null);
-        nota.setExigibilidadeissNfs(ExigibilidadeISS.EXIGIVEL.getDescricao());
-        nota.setImpostoretidoNfs("N");
-        nota.setResponsavelretencaoNfs("T");
-        nota.setDataemissaoNfs(new Date());
-        nota.setDatacompeteNfs(new Date());
-        Municipio sede = Municipio.getMunicipioSede(3550308, "SP", "SAO PAULO");
-        nota.setMunicipioIncidencia(sede);
-        nota.setCdMunicipioincidenciaissNfs(3550308);
-        nota.setIssqnforamunicipioNfs("N");
-        nota.setCdMunicipioprestacaoNfs(3550308);
-        nota.setAliquotaVO(AliquotaVO.criarAliquota(false, true, 2.0, "Alíquota da atividade."));
-        GrTomador tomador = new GrTomador();
-        tomador.setTipoPessoa(TipoPessoaEnum.JURIDICA);
-        tomador.setCpfCnpjTom(cnpjTomador);
-        tomador.setNomeRazaosocialTom(nomeTomador);
-        tomador.setEmailTom("financeiro@" + cnpjTomador + ".test");
-        tomador.setForapaisTom("N");
-        tomador.setCdMunicipioTom(3550308);
-        nota.setTomador(tomador);
-        List<LiNotafiscalItens> lista = new ArrayList<>();
-        for (LiNotafiscalItens i : itens) {
-            lista.add(i);
-        }
-        nota.setLiNotafiscalItensList(lista);
-        // ISS as NotaFiscalMB.getValorISS: the base from the rule bean times the rate
-        nota.setValorissNfs(valorIss.getValorBaseCalculo(lista, atividade, 3550308, new PrestadorVO(sede, false)) * 2.0 / 100);
+        LiNotafiscal nota = DadosTeste.nota(prestador, cnpjTomador, nomeTomador, itens);
+        nota.getTomador().setEmailTom("financeiro@" + cnpjTomador + ".test");
         return nota;
-    }
-
-    private interface Passo<T> {
-        T executar() throws ZalletoException;
-    }
-
-    /** A call of a no-interface bean in a transaction of its own, as the container gives it (REQUIRED). */
-    @SuppressWarnings("unchecked")
-    private static <T> T emTransacao(Passo<T> passo) throws ZalletoException {
-        Object[] resultado = new Object[1];
-        ZalletoException[] erro = new ZalletoException[1];
-        BancoTeste.transacao(() -> {
-            try {
-                resultado[0] = passo.executar();
-            } catch (ZalletoException e) {
-                erro[0] = e;
-            }
-        });
-        if (erro[0] != null) {
-            throw erro[0];
-        }
-        return (T) resultado[0];
-    }
-
-    private static LiNotafiscal emitir(LiNotafiscal nota) throws ZalletoException {
-        return notaFiscal.salvarNFSeAvulsa(config(), TipoNotaEnum.NOTA_AVULSA.getValor(), nota, nota.getTomador(), null,
-                nota.getLiNotafiscalItensList(), 2.0, atividade, null, "P", "TESTE");
     }
 
     @Test

@@ -1,40 +1,17 @@
 package br.com.zalleto.issweb.util;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import br.com.zalleto.issweb.persistence.GrCadEmpresa;
 import br.com.zalleto.issweb.persistence.LiDeclaracaosimplificada;
 import br.com.zalleto.issweb.persistence.LiMovimentoeco;
 import br.com.zalleto.issweb.util.enums.OrigemMovimentoEnum;
 import br.com.zalleto.issweb.util.enums.TipoEscrituraMecEnum;
 import br.com.zalleto.issweb.vo.ContribuinteVO;
-import br.com.zalleto.issweb.vo.NotaFiscalVO;
 import br.com.zalleto.issweb.vo.ResumoDeclaracaoVO;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Date;
 
-import javax.faces.context.ExternalContext;
-import javax.faces.context.ExternalContextWrapper;
-import javax.faces.context.FacesContext;
-import javax.faces.context.FacesContextWrapper;
-import javax.servlet.ServletContext;
-import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
-import javax.servlet.http.HttpServletResponse;
-
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
-
-import net.sf.jasperreports.engine.JasperCompileManager;
-
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -42,33 +19,19 @@ import org.junit.Test;
  * Os PDFs das declaracoes e do fechamento do movimento, gerados pelos metodos de RelatoriosIssWeb que
  * as telas chamam, com os .jrxml do projeto compilados para a pasta de relatorios.
  */
-public class RelatoriosDeclaracaoTest {
-
-    private static File pastaWeb;
-    private final ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+public class RelatoriosDeclaracaoTest extends RelatorioTeste {
 
     @BeforeClass
     public static void compilarRelatorios() throws Exception {
-        pastaWeb = Files.createTempDirectory("issweb").toFile();
-        File relatorios = new File(pastaWeb, "WEB-INF/relatorios");
-        relatorios.mkdirs();
-        for (String nome : Arrays.asList("rpt_notas_declaracao_completa_prestador", "rpt_notas_declaracao_completa_tomador",
-                "rpt_declaracoes_simplificada_prestador", "rpt_fechamento_movimento")) {
-            JasperCompileManager.compileReportToFile(new File("src/main/jasperreports/" + nome + ".jrxml").getPath(),
-                    new File(relatorios, nome + ".jasper").getPath());
-        }
-    }
-
-    @After
-    public void liberar() {
-        FacesContext.getCurrentInstance().release();
+        compilar("rpt_notas_declaracao_completa_prestador", "rpt_notas_declaracao_completa_tomador",
+                "rpt_declaracoes_simplificada_prestador", "rpt_fechamento_movimento");
     }
 
     @Test
     public void declaracaoCompletaPrestadorTrazAsNotasETotais() throws Exception {
         contexto();
         RelatoriosIssWeb.gerarPDFStreamDeclaracaoCompleta(contribuinte(), movimento(OrigemMovimentoEnum.PRESTADOR_COMPLETA),
-                Arrays.asList(nota(101L, "TOMADOR UM LTDA", 1000D, 50D), nota(102L, "TOMADOR DOIS LTDA", 500D, 25D)),
+                Arrays.asList(linha(101L, "TOMADOR UM LTDA", 1000D, 5D, 50D), linha(102L, "TOMADOR DOIS LTDA", 500D, 5D, 25D)),
                 null, "PREFEITURA TESTE", "FAZENDA", "46.395.000/0001-39", "PRACA DA SE, 1", "usuario", resposta());
         String texto = texto();
         assertTrue(texto.contains("TOMADOR UM LTDA"));
@@ -82,7 +45,7 @@ public class RelatoriosDeclaracaoTest {
     public void declaracaoCompletaTomadorLeOCabecalhoDoObjeto() throws Exception {
         contexto();
         RelatoriosIssWeb.gerarPDFStreamDeclaracaoCompletaTomador(contribuinte(), movimento(OrigemMovimentoEnum.TOMADOR_COMPLETA),
-                Arrays.asList(nota(7L, "PRESTADOR SETE ME", 300D, 15D), nota(8L, "PRESTADOR OITO ME", 200D, 4D)),
+                Arrays.asList(linha(7L, "PRESTADOR SETE ME", 300D, 5D, 15D), linha(8L, "PRESTADOR OITO ME", 200D, 5D, 4D)),
                 null, "PREFEITURA TESTE", "FAZENDA", "46.395.000/0001-39", "PRACA DA SE, 1", "usuario", resposta());
         String texto = texto();
         assertTrue(texto.contains("PREFEITURA TESTE"));
@@ -126,22 +89,8 @@ public class RelatoriosDeclaracaoTest {
         assertTrue(texto().contains("03 - Sem Movimento"));
     }
 
-    /** O texto das paginas do PDF que o metodo escreveu na resposta. */
-    private String texto() throws Exception {
-        assertEquals("%PDF", new String(pdf.toByteArray(), 0, 4, StandardCharsets.ISO_8859_1));
-        PdfReader leitor = new PdfReader(pdf.toByteArray());
-        StringBuilder texto = new StringBuilder();
-        for (int pagina = 1; pagina <= leitor.getNumberOfPages(); pagina++) {
-            texto.append(new PdfTextExtractor(leitor).getTextFromPage(pagina));
-        }
-        return texto.toString();
-    }
-
-    private static ContribuinteVO contribuinte() {
-        ContribuinteVO contribuinte = ContribuinteVO.criarContribuinteVO();
-        contribuinte.setNome("EMPRESA MODELO DE SERVICOS LTDA");
-        contribuinte.setCpfCnpj("11222333000181");
-        contribuinte.setCadastro("1");
+    protected static ContribuinteVO contribuinte() {
+        ContribuinteVO contribuinte = RelatorioTeste.contribuinte();
         contribuinte.setOptante(Boolean.FALSE);
         return contribuinte;
     }
@@ -152,30 +101,6 @@ public class RelatoriosDeclaracaoTest {
         movimento.setMesMec(11);
         movimento.setFechadoMec("N");
         return movimento;
-    }
-
-    private static GrCadEmpresa empresa() {
-        GrCadEmpresa empresa = new GrCadEmpresa();
-        empresa.setNomeEmp("PREFEITURA TESTE");
-        empresa.setCnpjEmp("46395000000139");
-        empresa.setCepEmp("01001000");
-        empresa.setCidadeEmp("SAO PAULO");
-        return empresa;
-    }
-
-    private static NotaFiscalVO nota(Long numero, String nome, Double valor, Double iss) {
-        NotaFiscalVO nota = new NotaFiscalVO();
-        nota.setNrnotaNfs(numero);
-        nota.setDataemissaoNfs(new Date());
-        nota.setNomeRazaosocialNfs(nome);
-        nota.setCpfCnpjNfs("11444777000161");
-        nota.setValorNfi(valor);
-        nota.setValorBaseCalculo(valor);
-        nota.setAliquotaNfi(5D);
-        nota.setValorissNfs(iss);
-        nota.setImpostoretidoNfs("N");
-        nota.setStatusNfs("N");
-        return nota;
     }
 
     private static LiDeclaracaosimplificada declaracao(String docIni, String docFim, Double fatura, Double deducao, Double aliquota, Double iss) {
@@ -192,71 +117,5 @@ public class RelatoriosDeclaracaoTest {
         declaracao.setValorissDsi(iss);
         declaracao.setRetidoDsi("N");
         return declaracao;
-    }
-
-    private HttpServletResponse resposta() {
-        ServletOutputStream saida = new ServletOutputStream() {
-            @Override
-            public void write(int b) {
-                pdf.write(b);
-            }
-
-            @Override
-            public boolean isReady() {
-                return true;
-            }
-
-            @Override
-            public void setWriteListener(WriteListener listener) {
-            }
-        };
-        return (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{HttpServletResponse.class},
-                (proxy, metodo, args) -> "getOutputStream".equals(metodo.getName()) ? saida : null);
-    }
-
-    /** O contexto JSF com a pasta web onde estao os .jasper compilados. */
-    private static void contexto() {
-        ServletContext servletContext = (ServletContext) Proxy.newProxyInstance(RelatoriosDeclaracaoTest.class.getClassLoader(),
-                new Class<?>[]{ServletContext.class}, (proxy, metodo, args) -> {
-                    if ("getRealPath".equals(metodo.getName())) {
-                        return new File(pastaWeb, (String) args[0]).getPath();
-                    }
-                    throw new UnsupportedOperationException(metodo.getName());
-                });
-        new FacesContextWrapper() {
-            {
-                setCurrentInstance(this);
-            }
-
-            private final ExternalContext externo = new ExternalContextWrapper(null) {
-                @Override
-                public Object getContext() {
-                    return servletContext;
-                }
-            };
-
-            @Override
-            public FacesContext getWrapped() {
-                throw new UnsupportedOperationException();
-            }
-
-            @Override
-            public ExternalContext getExternalContext() {
-                return externo;
-            }
-
-            @Override
-            public void renderResponse() {
-            }
-
-            @Override
-            public void responseComplete() {
-            }
-
-            @Override
-            public void release() {
-                setCurrentInstance(null);
-            }
-        };
     }
 }

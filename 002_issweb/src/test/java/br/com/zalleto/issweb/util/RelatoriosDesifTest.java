@@ -1,6 +1,5 @@
 package br.com.zalleto.issweb.util;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import br.com.zalleto.issweb.importacao.notasPrestador.Contato;
@@ -12,28 +11,8 @@ import br.com.zalleto.issweb.util.enums.OrigemMovimentoEnum;
 import br.com.zalleto.issweb.util.enums.TipoEscrituraMecEnum;
 import br.com.zalleto.issweb.vo.ContribuinteVO;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 
-import javax.faces.context.ExternalContext;
-import javax.faces.context.ExternalContextWrapper;
-import javax.faces.context.FacesContext;
-import javax.faces.context.FacesContextWrapper;
-import javax.servlet.ServletContext;
-import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
-import javax.servlet.http.HttpServletResponse;
-
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
-
-import net.sf.jasperreports.engine.JasperCompileManager;
-
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -41,25 +20,11 @@ import org.junit.Test;
  * Os PDFs da DES-IF que as telas oferecem (DeclaracaoDesifMB.imprimirDeclaracao, LivroFiscalDesifMB.gerar),
  * gerados pelos metodos de RelatoriosIssWeb com os .jrxml do projeto compilados para a pasta de relatorios.
  */
-public class RelatoriosDesifTest {
-
-    private static File pastaWeb;
-    private final ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+public class RelatoriosDesifTest extends RelatorioTeste {
 
     @BeforeClass
     public static void compilarRelatorios() throws Exception {
-        pastaWeb = Files.createTempDirectory("issweb").toFile();
-        File relatorios = new File(pastaWeb, "WEB-INF/relatorios");
-        relatorios.mkdirs();
-        for (String nome : Arrays.asList("rpt_declaracao_desif", "rpt_livro_fiscal_desif")) {
-            JasperCompileManager.compileReportToFile(new File("src/main/jasperreports/" + nome + ".jrxml").getPath(),
-                    new File(relatorios, nome + ".jasper").getPath());
-        }
-    }
-
-    @After
-    public void liberar() {
-        FacesContext.getCurrentInstance().release();
+        compilar("rpt_declaracao_desif", "rpt_livro_fiscal_desif");
     }
 
     @Test
@@ -130,82 +95,5 @@ public class RelatoriosDesifTest {
         contribuinte.setEndereco(endereco);
         contribuinte.setContato(new Contato());
         return contribuinte;
-    }
-
-    /** O texto das paginas do PDF que o metodo escreveu na resposta. */
-    private String texto() throws Exception {
-        assertEquals("%PDF", new String(pdf.toByteArray(), 0, 4, StandardCharsets.ISO_8859_1));
-        PdfReader leitor = new PdfReader(pdf.toByteArray());
-        StringBuilder texto = new StringBuilder();
-        for (int pagina = 1; pagina <= leitor.getNumberOfPages(); pagina++) {
-            texto.append(new PdfTextExtractor(leitor).getTextFromPage(pagina));
-        }
-        return texto.toString();
-    }
-
-    private HttpServletResponse resposta() {
-        ServletOutputStream saida = new ServletOutputStream() {
-            @Override
-            public void write(int b) {
-                pdf.write(b);
-            }
-
-            @Override
-            public boolean isReady() {
-                return true;
-            }
-
-            @Override
-            public void setWriteListener(WriteListener listener) {
-            }
-        };
-        return (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{HttpServletResponse.class},
-                (proxy, metodo, args) -> "getOutputStream".equals(metodo.getName()) ? saida : null);
-    }
-
-    /** O contexto JSF com a pasta web onde estao os .jasper compilados. */
-    private static void contexto() {
-        ServletContext servletContext = (ServletContext) Proxy.newProxyInstance(RelatoriosDesifTest.class.getClassLoader(),
-                new Class<?>[]{ServletContext.class}, (proxy, metodo, args) -> {
-                    if ("getRealPath".equals(metodo.getName())) {
-                        return new File(pastaWeb, (String) args[0]).getPath();
-                    }
-                    throw new UnsupportedOperationException(metodo.getName());
-                });
-        new FacesContextWrapper() {
-            {
-                setCurrentInstance(this);
-            }
-
-            private final ExternalContext externo = new ExternalContextWrapper(null) {
-                @Override
-                public Object getContext() {
-                    return servletContext;
-                }
-            };
-
-            @Override
-            public FacesContext getWrapped() {
-                throw new UnsupportedOperationException();
-            }
-
-            @Override
-            public ExternalContext getExternalContext() {
-                return externo;
-            }
-
-            @Override
-            public void renderResponse() {
-            }
-
-            @Override
-            public void responseComplete() {
-            }
-
-            @Override
-            public void release() {
-                setCurrentInstance(null);
-            }
-        };
     }
 }

@@ -1,9 +1,7 @@
 package br.com.zalleto.issweb.util;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import br.com.zalleto.issweb.persistence.GrCadEmpresa;
 import br.com.zalleto.issweb.persistence.LiInformativofiscal;
 import br.com.zalleto.issweb.persistence.LiInformativofiscalPK;
 import br.com.zalleto.issweb.persistence.LiNotafiscal;
@@ -11,7 +9,6 @@ import br.com.zalleto.issweb.util.enums.Meses;
 import br.com.zalleto.issweb.util.enums.PadraoGuiaEnum;
 import br.com.zalleto.issweb.util.enums.TipoEscrituraMecEnum;
 import br.com.zalleto.issweb.vo.CreditoVO;
-import br.com.zalleto.issweb.vo.ContribuinteVO;
 import br.com.zalleto.issweb.vo.ItensNotaVO;
 import br.com.zalleto.issweb.vo.MesesVO;
 import br.com.zalleto.issweb.vo.MovimentoEconomicoVO;
@@ -25,32 +22,12 @@ import br.com.zalleto.issweb.vo.financeiro.GuiaIssVO;
 import br.com.zalleto.issweb.vo.financeiro.ValoresVO;
 import br.com.zalleto.util.boletos.BoletoUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 
-import javax.faces.context.ExternalContext;
-import javax.faces.context.ExternalContextWrapper;
-import javax.faces.context.FacesContext;
-import javax.faces.context.FacesContextWrapper;
-import javax.servlet.ServletContext;
-import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
-import javax.servlet.http.HttpServletResponse;
-
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
-
-import net.sf.jasperreports.engine.JasperCompileManager;
-
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -59,30 +36,14 @@ import org.junit.Test;
  * invoices of a slip, and each taxpayer report), made by the RelatoriosIssWeb methods that the screens call,
  * with the project's .jrxml compiled into the reports folder.
  */
-public class RelatoriosGuiaTest {
-
-    private static File pastaWeb;
-    private final ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+public class RelatoriosGuiaTest extends RelatorioTeste {
 
     @BeforeClass
     public static void compilarRelatorios() throws Exception {
-        pastaWeb = Files.createTempDirectory("issweb").toFile();
-        File relatorios = new File(pastaWeb, "WEB-INF/relatorios");
-        relatorios.mkdirs();
-        for (String nome : Arrays.asList("rpt_guia_iss_fichaCompensacao", "rpt_guia_iss_guiaArrecadacao", "rpt_guia_emitida",
+        compilar("rpt_guia_iss_fichaCompensacao", "rpt_guia_iss_guiaArrecadacao", "rpt_guia_emitida",
                 "rpt_notas_guia", "rpt_apuracao_iss", "rpt_apuracao_iss_simplesnacional", "rpt_movimento_economico",
                 "rpt_movimento_economico_meses", "rpt_relatorio_canceladas_substituidas", "rpt_relatorio_creditos",
-                "rpt_relatorio_rps", "rpt_taxa_turismo", "rpt_notas_retencao_tributos_federais", "rpt_informativofiscal")) {
-            JasperCompileManager.compileReportToFile(new File("src/main/jasperreports/" + nome + ".jrxml").getPath(),
-                    new File(relatorios, nome + ".jasper").getPath());
-        }
-    }
-
-    @After
-    public void liberar() {
-        if (FacesContext.getCurrentInstance() != null) {
-            FacesContext.getCurrentInstance().release();
-        }
+                "rpt_relatorio_rps", "rpt_taxa_turismo", "rpt_notas_retencao_tributos_federais", "rpt_informativofiscal");
     }
 
     private static Date vencimento() {
@@ -268,99 +229,5 @@ public class RelatoriosGuiaTest {
             assertTrue(relatorio + ": " + t, texto.contains(t));
         }
         pdf.reset();
-    }
-
-    /** The text of the pages of the PDF that the method wrote to the response. */
-    private String texto() throws Exception {
-        assertEquals("%PDF", new String(pdf.toByteArray(), 0, 4, StandardCharsets.ISO_8859_1));
-        PdfReader leitor = new PdfReader(pdf.toByteArray());
-        StringBuilder texto = new StringBuilder();
-        for (int pagina = 1; pagina <= leitor.getNumberOfPages(); pagina++) {
-            texto.append(new PdfTextExtractor(leitor).getTextFromPage(pagina));
-        }
-        return texto.toString();
-    }
-
-    private static ContribuinteVO contribuinte() {
-        ContribuinteVO contribuinte = ContribuinteVO.criarContribuinteVO();
-        contribuinte.setNome("EMPRESA MODELO DE SERVICOS LTDA");
-        contribuinte.setCpfCnpj("11222333000181");
-        contribuinte.setCadastro("1");
-        return contribuinte;
-    }
-
-    private static GrCadEmpresa empresa() {
-        GrCadEmpresa empresa = new GrCadEmpresa();
-        empresa.setNomeEmp("PREFEITURA TESTE");
-        empresa.setCnpjEmp("46395000000139");
-        empresa.setCepEmp("01001000");
-        empresa.setCidadeEmp("SAO PAULO");
-        return empresa;
-    }
-
-    private HttpServletResponse resposta() {
-        ServletOutputStream saida = new ServletOutputStream() {
-            @Override
-            public void write(int b) {
-                pdf.write(b);
-            }
-
-            @Override
-            public boolean isReady() {
-                return true;
-            }
-
-            @Override
-            public void setWriteListener(WriteListener listener) {
-            }
-        };
-        return (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{HttpServletResponse.class},
-                (proxy, metodo, args) -> "getOutputStream".equals(metodo.getName()) ? saida : null);
-    }
-
-    /** The JSF context with the web folder that holds the compiled .jasper files. */
-    private static void contexto() {
-        ServletContext servletContext = (ServletContext) Proxy.newProxyInstance(RelatoriosGuiaTest.class.getClassLoader(),
-                new Class<?>[]{ServletContext.class}, (proxy, metodo, args) -> {
-                    if ("getRealPath".equals(metodo.getName())) {
-                        return new File(pastaWeb, (String) args[0]).getPath();
-                    }
-                    throw new UnsupportedOperationException(metodo.getName());
-                });
-        new FacesContextWrapper() {
-            {
-                setCurrentInstance(this);
-            }
-
-            private final ExternalContext externo = new ExternalContextWrapper(null) {
-                @Override
-                public Object getContext() {
-                    return servletContext;
-                }
-            };
-
-            @Override
-            public FacesContext getWrapped() {
-                throw new UnsupportedOperationException();
-            }
-
-            @Override
-            public ExternalContext getExternalContext() {
-                return externo;
-            }
-
-            @Override
-            public void renderResponse() {
-            }
-
-            @Override
-            public void responseComplete() {
-            }
-
-            @Override
-            public void release() {
-                setCurrentInstance(null);
-            }
-        };
     }
 }

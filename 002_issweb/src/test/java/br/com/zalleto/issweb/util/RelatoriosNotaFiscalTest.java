@@ -3,38 +3,17 @@ package br.com.zalleto.issweb.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import br.com.zalleto.issweb.persistence.GrCadEmpresa;
 import br.com.zalleto.issweb.persistence.LiConfiguracadastro;
 import br.com.zalleto.issweb.persistence.LiNotafiscal;
 import br.com.zalleto.issweb.persistence.LiNotafiscalItens;
 import br.com.zalleto.issweb.util.enums.LayoutNfsEnum;
 import br.com.zalleto.issweb.vo.CartaCorrecaoVO;
-import br.com.zalleto.issweb.vo.ContribuinteVO;
-import br.com.zalleto.issweb.vo.NotaFiscalVO;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Date;
 
-import javax.faces.context.ExternalContext;
-import javax.faces.context.ExternalContextWrapper;
-import javax.faces.context.FacesContext;
-import javax.faces.context.FacesContextWrapper;
-import javax.servlet.ServletContext;
-import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
-import javax.servlet.http.HttpServletResponse;
-
 import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
-import net.sf.jasperreports.engine.JasperCompileManager;
-
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -43,27 +22,13 @@ import org.junit.Test;
  * pesquisa completa e resumida e a carta de correcao), gerados pelos metodos de RelatoriosIssWeb que as
  * telas chamam, com os .jrxml do projeto compilados para a pasta de relatorios.
  */
-public class RelatoriosNotaFiscalTest {
-
-    private static File pastaWeb;
-    private final ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+public class RelatoriosNotaFiscalTest extends RelatorioTeste {
 
     @BeforeClass
     public static void compilarRelatorios() throws Exception {
-        pastaWeb = Files.createTempDirectory("issweb").toFile();
-        File relatorios = new File(pastaWeb, "WEB-INF/relatorios");
-        relatorios.mkdirs();
-        for (String nome : Arrays.asList("rpt_nfse_itens", "rpt_nfse_padrao", "rpt_nfse_padrao_talao", "rpt_nfse_simplificado",
+        compilar("rpt_nfse_itens", "rpt_nfse_padrao", "rpt_nfse_padrao_talao", "rpt_nfse_simplificado",
                 "rpt_nfse_simplificado_talao", "rpt_nfse_codigo_barras", "rpt_nfse_codigo_barras_talao", "rpt_notas_pesquisa",
-                "rpt_notas_pesquisa_resumido", "rpt_cartacorrecao")) {
-            JasperCompileManager.compileReportToFile(new File("src/main/jasperreports/" + nome + ".jrxml").getPath(),
-                    new File(relatorios, nome + ".jasper").getPath());
-        }
-    }
-
-    @After
-    public void liberar() {
-        FacesContext.getCurrentInstance().release();
+                "rpt_notas_pesquisa_resumido", "rpt_cartacorrecao");
     }
 
     @Test
@@ -100,8 +65,8 @@ public class RelatoriosNotaFiscalTest {
         for (Boolean resumida : Arrays.asList(Boolean.FALSE, Boolean.TRUE)) {
             pdf.reset();
             contexto();
-            RelatoriosIssWeb.gerarPDFStreamRelacaoNFSePesquisa(contribuinte(), Arrays.asList(linha(15L, "CLIENTE A LTDA", 1250D, 25D),
-                    linha(16L, "CLIENTE B LTDA", 300D, 6D)), null, "PREFEITURA TESTE", "FAZENDA", "46.395.000/0001-39", "PRACA DA SE, 1",
+            RelatoriosIssWeb.gerarPDFStreamRelacaoNFSePesquisa(contribuinte(), Arrays.asList(linha(15L, "CLIENTE A LTDA", 1250D, 2D, 25D),
+                    linha(16L, "CLIENTE B LTDA", 300D, 2D, 6D)), null, "PREFEITURA TESTE", "FAZENDA", "46.395.000/0001-39", "PRACA DA SE, 1",
                     "usuario", resposta(), Boolean.FALSE, resumida);
             String texto = texto();
             assertTrue(texto.contains("CLIENTE B LTDA"));
@@ -123,34 +88,6 @@ public class RelatoriosNotaFiscalTest {
         assertTrue(texto.contains("LEIA-SE CONSULTORIA TRIBUTARIA"));
         assertTrue(texto.contains("CLIENTE A LTDA"));
         assertTrue(texto.contains("EMPRESA MODELO"));
-    }
-
-    /** O texto das paginas do PDF que o metodo escreveu na resposta. */
-    private String texto() throws Exception {
-        assertEquals("%PDF", new String(pdf.toByteArray(), 0, 4, StandardCharsets.ISO_8859_1));
-        PdfReader leitor = new PdfReader(pdf.toByteArray());
-        StringBuilder texto = new StringBuilder();
-        for (int pagina = 1; pagina <= leitor.getNumberOfPages(); pagina++) {
-            texto.append(new PdfTextExtractor(leitor).getTextFromPage(pagina));
-        }
-        return texto.toString();
-    }
-
-    private static ContribuinteVO contribuinte() {
-        ContribuinteVO contribuinte = ContribuinteVO.criarContribuinteVO();
-        contribuinte.setNome("EMPRESA MODELO DE SERVICOS LTDA");
-        contribuinte.setCpfCnpj("11222333000181");
-        contribuinte.setCadastro("1");
-        return contribuinte;
-    }
-
-    private static GrCadEmpresa empresa() {
-        GrCadEmpresa empresa = new GrCadEmpresa();
-        empresa.setNomeEmp("PREFEITURA TESTE");
-        empresa.setCnpjEmp("46395000000139");
-        empresa.setCepEmp("01001000");
-        empresa.setCidadeEmp("SAO PAULO");
-        return empresa;
     }
 
     private static LiNotafiscal nota(Long numero, String tomador) {
@@ -182,86 +119,5 @@ public class RelatoriosNotaFiscalTest {
         b.setAliquotaNfi(2D);
         nota.setLiNotafiscalItensList(Arrays.asList(a, b));
         return nota;
-    }
-
-    private static NotaFiscalVO linha(Long numero, String nome, Double valor, Double iss) {
-        NotaFiscalVO nota = new NotaFiscalVO();
-        nota.setNrnotaNfs(numero);
-        nota.setDataemissaoNfs(new Date());
-        nota.setNomeRazaosocialNfs(nome);
-        nota.setCpfCnpjNfs("11444777000161");
-        nota.setValorNfi(valor);
-        nota.setValorBaseCalculo(valor);
-        nota.setAliquotaNfi(2D);
-        nota.setValorissNfs(iss);
-        nota.setImpostoretidoNfs("N");
-        nota.setStatusNfs("N");
-        return nota;
-    }
-
-    private HttpServletResponse resposta() {
-        ServletOutputStream saida = new ServletOutputStream() {
-            @Override
-            public void write(int b) {
-                pdf.write(b);
-            }
-
-            @Override
-            public boolean isReady() {
-                return true;
-            }
-
-            @Override
-            public void setWriteListener(WriteListener listener) {
-            }
-        };
-        return (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{HttpServletResponse.class},
-                (proxy, metodo, args) -> "getOutputStream".equals(metodo.getName()) ? saida : null);
-    }
-
-    /** O contexto JSF com a pasta web onde estao os .jasper compilados. */
-    private static void contexto() {
-        ServletContext servletContext = (ServletContext) Proxy.newProxyInstance(RelatoriosNotaFiscalTest.class.getClassLoader(),
-                new Class<?>[]{ServletContext.class}, (proxy, metodo, args) -> {
-                    if ("getRealPath".equals(metodo.getName())) {
-                        return new File(pastaWeb, (String) args[0]).getPath();
-                    }
-                    throw new UnsupportedOperationException(metodo.getName());
-                });
-        new FacesContextWrapper() {
-            {
-                setCurrentInstance(this);
-            }
-
-            private final ExternalContext externo = new ExternalContextWrapper(null) {
-                @Override
-                public Object getContext() {
-                    return servletContext;
-                }
-            };
-
-            @Override
-            public FacesContext getWrapped() {
-                throw new UnsupportedOperationException();
-            }
-
-            @Override
-            public ExternalContext getExternalContext() {
-                return externo;
-            }
-
-            @Override
-            public void renderResponse() {
-            }
-
-            @Override
-            public void responseComplete() {
-            }
-
-            @Override
-            public void release() {
-                setCurrentInstance(null);
-            }
-        };
     }
 }

@@ -1,6 +1,5 @@
 package br.com.zalleto.issweb.util;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import br.com.zalleto.issweb.persistence.GrContribuintes;
@@ -13,30 +12,10 @@ import br.com.zalleto.issweb.persistence.Municipio;
 import br.com.zalleto.issweb.util.enums.TipoCredenciamento;
 import br.com.zalleto.issweb.vo.cadastro.SolicitacaoCredenciamentoSimples;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
-import javax.faces.context.ExternalContext;
-import javax.faces.context.ExternalContextWrapper;
-import javax.faces.context.FacesContext;
-import javax.faces.context.FacesContextWrapper;
-import javax.servlet.ServletContext;
-import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
-import javax.servlet.http.HttpServletResponse;
-
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
-
-import net.sf.jasperreports.engine.JasperCompileManager;
-
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -45,25 +24,11 @@ import org.junit.Test;
  * credenciamento com os documentos exigidos (AbstractCredenciamento.imprimirSolicitacao), gerados pelos metodos de
  * RelatoriosIssWeb com os .jrxml do projeto compilados para a pasta de relatorios.
  */
-public class RelatoriosPortalTest {
-
-    private static File pastaWeb;
-    private final ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+public class RelatoriosPortalTest extends RelatorioTeste {
 
     @BeforeClass
     public static void compilarRelatorios() throws Exception {
-        pastaWeb = Files.createTempDirectory("issweb").toFile();
-        File relatorios = new File(pastaWeb, "WEB-INF/relatorios");
-        relatorios.mkdirs();
-        for (String nome : Arrays.asList("rpt_nfse_autenticidade", "rpt_nfse_autenticidade_aidf", "rpt_solicitacao_credenciamento", "rpt_solicitacao_credenciamento_documentos")) {
-            JasperCompileManager.compileReportToFile(new File("src/main/jasperreports/" + nome + ".jrxml").getPath(),
-                    new File(relatorios, nome + ".jasper").getPath());
-        }
-    }
-
-    @After
-    public void liberar() {
-        FacesContext.getCurrentInstance().release();
+        compilar("rpt_nfse_autenticidade", "rpt_nfse_autenticidade_aidf", "rpt_solicitacao_credenciamento", "rpt_solicitacao_credenciamento_documentos");
     }
 
     @Test
@@ -136,86 +101,5 @@ public class RelatoriosPortalTest {
         assertTrue(texto.contains("grafica@portal.test"));
         assertTrue(texto.contains("CONTRATO SOCIAL"));
         assertTrue(texto.contains("ALVARA DE FUNCIONAMENTO"));
-    }
-
-    /** O texto das paginas do PDF que o metodo escreveu na resposta. */
-    private String texto() throws Exception {
-        assertEquals("%PDF", new String(pdf.toByteArray(), 0, 4, StandardCharsets.ISO_8859_1));
-        PdfReader leitor = new PdfReader(pdf.toByteArray());
-        StringBuilder texto = new StringBuilder();
-        for (int pagina = 1; pagina <= leitor.getNumberOfPages(); pagina++) {
-            texto.append(new PdfTextExtractor(leitor).getTextFromPage(pagina));
-        }
-        return texto.toString();
-    }
-
-
-
-
-
-    private HttpServletResponse resposta() {
-        ServletOutputStream saida = new ServletOutputStream() {
-            @Override
-            public void write(int b) {
-                pdf.write(b);
-            }
-
-            @Override
-            public boolean isReady() {
-                return true;
-            }
-
-            @Override
-            public void setWriteListener(WriteListener listener) {
-            }
-        };
-        return (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{HttpServletResponse.class},
-                (proxy, metodo, args) -> "getOutputStream".equals(metodo.getName()) ? saida : null);
-    }
-
-    /** O contexto JSF com a pasta web onde estao os .jasper compilados. */
-    private static void contexto() {
-        ServletContext servletContext = (ServletContext) Proxy.newProxyInstance(RelatoriosPortalTest.class.getClassLoader(),
-                new Class<?>[]{ServletContext.class}, (proxy, metodo, args) -> {
-                    if ("getRealPath".equals(metodo.getName())) {
-                        return new File(pastaWeb, (String) args[0]).getPath();
-                    }
-                    throw new UnsupportedOperationException(metodo.getName());
-                });
-        new FacesContextWrapper() {
-            {
-                setCurrentInstance(this);
-            }
-
-            private final ExternalContext externo = new ExternalContextWrapper(null) {
-                @Override
-                public Object getContext() {
-                    return servletContext;
-                }
-            };
-
-            @Override
-            public FacesContext getWrapped() {
-                throw new UnsupportedOperationException();
-            }
-
-            @Override
-            public ExternalContext getExternalContext() {
-                return externo;
-            }
-
-            @Override
-            public void renderResponse() {
-            }
-
-            @Override
-            public void responseComplete() {
-            }
-
-            @Override
-            public void release() {
-                setCurrentInstance(null);
-            }
-        };
     }
 }

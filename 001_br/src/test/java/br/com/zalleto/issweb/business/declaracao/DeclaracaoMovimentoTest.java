@@ -16,7 +16,7 @@ import br.com.zalleto.issweb.persistence.LiDeclaracaosimplificada;
 import br.com.zalleto.issweb.persistence.LiDeclaracaosimplificadaPK;
 import br.com.zalleto.issweb.persistence.LiMovimentoeco;
 import br.com.zalleto.issweb.testutil.BancoTeste;
-import br.com.zalleto.issweb.util.Constantes;
+import br.com.zalleto.issweb.testutil.DadosTeste;
 import br.com.zalleto.issweb.util.enums.ExigibilidadeISS;
 import br.com.zalleto.issweb.util.enums.Modulo;
 import br.com.zalleto.issweb.util.enums.OrigemGuiaEnum;
@@ -57,9 +57,7 @@ public class DeclaracaoMovimentoTest {
 
     @BeforeClass
     public static void iniciar() {
-        Constantes.CODIGO_IBGE_CIDADE = 3550308;
-        Constantes.UF_CIDADE = "SP";
-        Constantes.NOME_CIDADE = "SAO PAULO";
+        DadosTeste.cidadeSede();
         movimentos = BancoTeste.bean(SessionBeanMovimentoLocal.class);
         simplificada = BancoTeste.bean(SessionBeanDeclaracaoSimplificadaLocal.class);
         importacaoPrestador = BancoTeste.bean(SessionBeanImportacaoPrestadorLocal.class);

@@ -13,7 +13,7 @@ import br.com.zalleto.issweb.persistence.LiMovimentoeco;
 import br.com.zalleto.issweb.persistence.LiMovimentoifin;
 import br.com.zalleto.issweb.persistence.LiPlanocontasgeral;
 import br.com.zalleto.issweb.testutil.BancoTeste;
-import br.com.zalleto.issweb.util.Constantes;
+import br.com.zalleto.issweb.testutil.DadosTeste;
 import br.com.zalleto.issweb.util.enums.Modulo;
 import br.com.zalleto.issweb.util.enums.OrigemGuiaEnum;
 import br.com.zalleto.issweb.util.enums.OrigemMovimentoEnum;
@@ -55,9 +55,7 @@ public class DeclaracaoDesifTest {
 
     @BeforeClass
     public static void iniciar() {
-        Constantes.CODIGO_IBGE_CIDADE = 3550308;
-        Constantes.UF_CIDADE = "SP";
-        Constantes.NOME_CIDADE = "SAO PAULO";
+        DadosTeste.cidadeSede();
         movimentos = BancoTeste.bean(SessionBeanMovimentoLocal.class);
         importacao = BancoTeste.bean(SessionBeanImportarArquivosDesifLocal.class);
         planoContas = BancoTeste.bean(SessionBeanPlanoContasLocal.class);

@@ -1,5 +1,6 @@
 package br.com.zalleto.issweb.business.guia;
 
+import static br.com.zalleto.issweb.testutil.DadosTeste.emTransacao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,35 +9,24 @@ import static org.junit.Assert.fail;
 
 import br.com.zalleto.issweb.business.SessionBeanConsultaNfseLocal;
 import br.com.zalleto.issweb.business.SessionBeanMovimentoLocal;
-import br.com.zalleto.issweb.business.SessionBeanNotaFiscalLocal;
 import br.com.zalleto.issweb.business.SessionBeanUsuarioLocal;
-import br.com.zalleto.issweb.business.emissao.SessionBeanValorISS;
 import br.com.zalleto.issweb.persistence.FiConvenio;
 import br.com.zalleto.issweb.persistence.GrCadEmpresa;
-import br.com.zalleto.issweb.persistence.GrTomador;
-import br.com.zalleto.issweb.persistence.LiAtivdesdo;
-import br.com.zalleto.issweb.persistence.LiAtivdesdoPK;
-import br.com.zalleto.issweb.persistence.LiConfig;
 import br.com.zalleto.issweb.persistence.LiGuiasissnota;
 import br.com.zalleto.issweb.persistence.LiMovimentoeco;
 import br.com.zalleto.issweb.persistence.LiMovimentoecoPK;
 import br.com.zalleto.issweb.persistence.LiNotafiscal;
-import br.com.zalleto.issweb.persistence.LiNotafiscalItens;
 import br.com.zalleto.issweb.persistence.LiNotafiscalPK;
-import br.com.zalleto.issweb.persistence.Municipio;
 import br.com.zalleto.issweb.testutil.BancoTeste;
+import br.com.zalleto.issweb.testutil.DadosTeste;
 import br.com.zalleto.issweb.util.Constantes;
-import br.com.zalleto.issweb.util.enums.ExigibilidadeISS;
 import br.com.zalleto.issweb.util.enums.Modulo;
 import br.com.zalleto.issweb.util.enums.OrigemGuiaEnum;
 import br.com.zalleto.issweb.util.enums.StatusGuiaIss;
 import br.com.zalleto.issweb.util.enums.TipoCobrancaGuia;
 import br.com.zalleto.issweb.util.enums.TipoNotaEnum;
-import br.com.zalleto.issweb.util.enums.TipoPessoaEnum;
-import br.com.zalleto.issweb.vo.AliquotaVO;
 import br.com.zalleto.issweb.vo.ContribuinteVO;
 import br.com.zalleto.issweb.vo.NotaFiscalVO;
-import br.com.zalleto.issweb.vo.PrestadorVO;
 import br.com.zalleto.issweb.vo.financeiro.FichaCompensacao;
 import br.com.zalleto.issweb.vo.financeiro.GuiaArrecadacao;
 import br.com.zalleto.issweb.vo.financeiro.GuiaIssVO;
@@ -46,7 +36,6 @@ import br.com.zalleto.util.exception.ZalletoException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -70,9 +59,7 @@ public class GuiaIssTest {
 
     @BeforeClass
     public static void iniciar() throws Exception {
-        Constantes.CODIGO_IBGE_CIDADE = 3550308;
-        Constantes.UF_CIDADE = "SP";
-        Constantes.NOME_CIDADE = "SAO PAULO";
+        DadosTeste.cidadeSede();
         Constantes.CNPJ_EMPRESA = "46395000000139";
         guias = BancoTeste.bean(SessionBeanGuiaIss.class);
         consultaGuias = BancoTeste.bean(SessionBeanConsultaGuias.class);
@@ -85,65 +72,7 @@ public class GuiaIssTest {
 
     /** An avulsa NFS-e of the seeded taxpayer at 2%, as the invoice screen issues it. */
     private static LiNotafiscal emitir(String cnpjTomador, String nomeTomador, double valor) throws Exception {
-        LiAtivdesdo atividade = BancoTeste.em().find(LiAtivdesdo.class, new LiAtivdesdoPK(1, "17", "1701"));
-        LiNotafiscalItens item = new LiNotafiscalItens();
-        item.setDescriNfi("CONSULTORIA");
-        item.setMedidaNfi("UN");
-        item.setQuantidadeNfi(1d);
-        item.setVlrUnitarioNfi(valor);
-        item.setValorNfi(valor);
-        item.setAliquotaNfi(2.0);
-        LiNotafiscal nota = new LiNotafiscal();
-        nota.setCodCntNfs(prestador.getCodigoContribuinte());
-        nota.setCodModNfs(Modulo.CONTRIBUINTE.getId());
-        nota.setCadastroNfs("1");
-        nota.setTiponotaNfs(TipoNotaEnum.NOTA_AVULSA.getValor());
-        nota.setTipoissNfs(prestador.getTipoISS() != null ? prestador.getTipoISS().getDescricao() : null);
-        nota.setExigibilidadeissNfs(ExigibilidadeISS.EXIGIVEL.getDescricao());
-        nota.setImpostoretidoNfs("N");
-        nota.setResponsavelretencaoNfs("T");
-        nota.setDataemissaoNfs(new Date());
-        nota.setDatacompeteNfs(new Date());
-        Municipio sede = Municipio.getMunicipioSede(3550308, "SP", "SAO PAULO");
-        nota.setMunicipioIncidencia(sede);
-        nota.setCdMunicipioincidenciaissNfs(3550308);
-        nota.setIssqnforamunicipioNfs("N");
-        nota.setCdMunicipioprestacaoNfs(3550308);
-        nota.setAliquotaVO(AliquotaVO.criarAliquota(false, true, 2.0, "Alíquota da atividade."));
-        GrTomador tomador = new GrTomador();
-        tomador.setTipoPessoa(TipoPessoaEnum.JURIDICA);
-        tomador.setCpfCnpjTom(cnpjTomador);
-        tomador.setNomeRazaosocialTom(nomeTomador);
-        tomador.setForapaisTom("N");
-        tomador.setCdMunicipioTom(3550308);
-        nota.setTomador(tomador);
-        List<LiNotafiscalItens> itens = new ArrayList<>(Arrays.asList(item));
-        nota.setLiNotafiscalItensList(itens);
-        nota.setValorissNfs(BancoTeste.bean(SessionBeanValorISS.class).getValorBaseCalculo(itens, atividade, 3550308, new PrestadorVO(sede, false)) * 2.0 / 100);
-        return BancoTeste.bean(SessionBeanNotaFiscalLocal.class).salvarNFSeAvulsa(BancoTeste.em().find(LiConfig.class, 1),
-                TipoNotaEnum.NOTA_AVULSA.getValor(), nota, tomador, null, itens, 2.0, atividade, null, "P", "TESTE");
-    }
-
-    private interface Passo<T> {
-        T executar() throws Exception;
-    }
-
-    /** A call of a no-interface bean in a transaction of its own, as the container gives it (REQUIRED). */
-    @SuppressWarnings("unchecked")
-    private static <T> T emTransacao(Passo<T> passo) throws Exception {
-        Object[] resultado = new Object[1];
-        Exception[] erro = new Exception[1];
-        BancoTeste.transacao(() -> {
-            try {
-                resultado[0] = passo.executar();
-            } catch (Exception e) {
-                erro[0] = e;
-            }
-        });
-        if (erro[0] != null) {
-            throw erro[0];
-        }
-        return (T) resultado[0];
+        return DadosTeste.emitir(DadosTeste.nota(prestador, cnpjTomador, nomeTomador, DadosTeste.item("CONSULTORIA", 1, valor)));
     }
 
     /** The movement filter of EmitirGuiasIssMB.init for this taxpayer (issues NFS-e: "P"). */

@@ -9,41 +9,31 @@ import br.com.zalleto.issweb.business.SessionBeanGraficaLocal;
 import br.com.zalleto.issweb.business.SessionBeanMensagens;
 import br.com.zalleto.issweb.business.SessionBeanNotaFiscalLocal;
 import br.com.zalleto.issweb.business.SessionBeanUsuarioLocal;
-import br.com.zalleto.issweb.business.emissao.SessionBeanValorISS;
 import br.com.zalleto.issweb.persistence.GrCadEmpresa;
 import br.com.zalleto.issweb.persistence.GrConfissweb;
-import br.com.zalleto.issweb.persistence.GrTomador;
 import br.com.zalleto.issweb.persistence.LiAtivdesdo;
-import br.com.zalleto.issweb.persistence.LiAtivdesdoPK;
 import br.com.zalleto.issweb.persistence.LiCnae;
 import br.com.zalleto.issweb.persistence.LiCnaePK;
-import br.com.zalleto.issweb.persistence.LiConfig;
 import br.com.zalleto.issweb.persistence.LiGraficas;
 import br.com.zalleto.issweb.persistence.LiMensagemgeral;
 import br.com.zalleto.issweb.persistence.LiNotafiscal;
-import br.com.zalleto.issweb.persistence.LiNotafiscalItens;
 import br.com.zalleto.issweb.persistence.LiUsuario;
 import br.com.zalleto.issweb.persistence.Municipio;
 import br.com.zalleto.issweb.testutil.BancoTeste;
+import br.com.zalleto.issweb.testutil.DadosTeste;
 import br.com.zalleto.issweb.util.Constantes;
-import br.com.zalleto.issweb.util.enums.ExigibilidadeISS;
 import br.com.zalleto.issweb.util.enums.Modulo;
 import br.com.zalleto.issweb.util.enums.StatusCredenciamento;
 import br.com.zalleto.issweb.util.enums.TipoCredenciamento;
 import br.com.zalleto.issweb.util.enums.TipoNotaEnum;
-import br.com.zalleto.issweb.util.enums.TipoPessoaEnum;
-import br.com.zalleto.issweb.vo.AliquotaVO;
 import br.com.zalleto.issweb.vo.ContribuinteVO;
-import br.com.zalleto.issweb.vo.PrestadorVO;
 import br.com.zalleto.issweb.vo.cadastro.SolicitacaoCredenciamento;
 import br.com.zalleto.issweb.vo.cadastro.SolicitacaoCredenciamentoProprio;
 import br.com.zalleto.issweb.vo.cadastro.SolicitacaoCredenciamentoSimples;
 import br.com.zalleto.util.exception.ZalletoException;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,55 +53,17 @@ public class PortalPublicoTest {
 
     @BeforeClass
     public static void iniciar() {
-        Constantes.CODIGO_IBGE_CIDADE = 3550308;
-        Constantes.UF_CIDADE = "SP";
-        Constantes.NOME_CIDADE = "SAO PAULO";
+        DadosTeste.cidadeSede();
         Constantes.CNPJ_EMPRESA = "46395000000139";
         notaFiscal = BancoTeste.bean(SessionBeanNotaFiscalLocal.class);
         usuario = BancoTeste.bean(SessionBeanUsuarioLocal.class);
         prestador = usuario.getContribuintePorCadastro("1", Modulo.CONTRIBUINTE);
-        atividade = BancoTeste.em().find(LiAtivdesdo.class, new LiAtivdesdoPK(1, "17", "1701"));
+        atividade = DadosTeste.atividade();
     }
 
     /** An avulsa note of the seeded taxpayer, issued as the invoice screen issues it. */
     private static LiNotafiscal emitirNota() throws ZalletoException {
-        LiNotafiscal nota = new LiNotafiscal();
-        nota.setCodCntNfs(prestador.getCodigoContribuinte());
-        nota.setCodModNfs(Modulo.CONTRIBUINTE.getId());
-        nota.setCadastroNfs("1");
-        nota.setTiponotaNfs(TipoNotaEnum.NOTA_AVULSA.getValor());
-        nota.setTipoissNfs(prestador.getTipoISS() != null ? prestador.getTipoISS().getDescricao() : null);
-        nota.setExigibilidadeissNfs(ExigibilidadeISS.EXIGIVEL.getDescricao());
-        nota.setImpostoretidoNfs("N");
-        nota.setResponsavelretencaoNfs("T");
-        nota.setDataemissaoNfs(new Date());
-        nota.setDatacompeteNfs(new Date());
-        Municipio sede = Municipio.getMunicipioSede(3550308, "SP", "SAO PAULO");
-        nota.setMunicipioIncidencia(sede);
-        nota.setCdMunicipioincidenciaissNfs(3550308);
-        nota.setIssqnforamunicipioNfs("N");
-        nota.setCdMunicipioprestacaoNfs(3550308);
-        nota.setAliquotaVO(AliquotaVO.criarAliquota(false, true, 2.0, "Alíquota da atividade."));
-        GrTomador tomador = new GrTomador();
-        tomador.setTipoPessoa(TipoPessoaEnum.JURIDICA);
-        tomador.setCpfCnpjTom("11444777000161");
-        tomador.setNomeRazaosocialTom("CLIENTE DO PORTAL LTDA");
-        tomador.setForapaisTom("N");
-        tomador.setCdMunicipioTom(3550308);
-        nota.setTomador(tomador);
-        LiNotafiscalItens item = new LiNotafiscalItens();
-        item.setDescriNfi("CONSULTORIA");
-        item.setMedidaNfi("UN");
-        item.setQuantidadeNfi(1.0);
-        item.setVlrUnitarioNfi(1000.0);
-        item.setValorNfi(1000.0);
-        item.setAliquotaNfi(2.0);
-        List<LiNotafiscalItens> itens = new ArrayList<>();
-        itens.add(item);
-        nota.setLiNotafiscalItensList(itens);
-        nota.setValorissNfs(BancoTeste.bean(SessionBeanValorISS.class).getValorBaseCalculo(itens, atividade, 3550308, new PrestadorVO(sede, false)) * 2.0 / 100);
-        return notaFiscal.salvarNFSeAvulsa(BancoTeste.em().find(LiConfig.class, 1), TipoNotaEnum.NOTA_AVULSA.getValor(), nota, tomador, null,
-                itens, 2.0, atividade, null, "P", "TESTE");
+        return DadosTeste.emitir(DadosTeste.nota(prestador, "11444777000161", "CLIENTE DO PORTAL LTDA", DadosTeste.item("CONSULTORIA", 1, 1000)));
     }
 
     @Test

@@ -7,40 +7,26 @@ import static org.junit.Assert.assertTrue;
 
 import br.com.zalleto.issweb.business.SessionBeanMensagens;
 import br.com.zalleto.issweb.business.SessionBeanMovimentoLocal;
-import br.com.zalleto.issweb.business.SessionBeanNotaFiscalLocal;
 import br.com.zalleto.issweb.business.SessionBeanTaxaTurismo;
 import br.com.zalleto.issweb.business.SessionBeanUsuarioLocal;
-import br.com.zalleto.issweb.business.emissao.SessionBeanValorISS;
 import br.com.zalleto.issweb.business.guia.SessionBeanCredito;
 import br.com.zalleto.issweb.business.informativoFiscal.SessionBeanInformativoFiscal;
 import br.com.zalleto.issweb.business.simplesnacional.RelatorioLancamentoDASBean;
-import br.com.zalleto.issweb.persistence.GrTomador;
-import br.com.zalleto.issweb.persistence.LiAtivdesdo;
-import br.com.zalleto.issweb.persistence.LiAtivdesdoPK;
-import br.com.zalleto.issweb.persistence.LiConfig;
 import br.com.zalleto.issweb.persistence.LiInformativofiscal;
 import br.com.zalleto.issweb.persistence.LiInformativofiscalPK;
 import br.com.zalleto.issweb.persistence.LiMensagemespecifica;
 import br.com.zalleto.issweb.persistence.LiNotafiscal;
-import br.com.zalleto.issweb.persistence.LiNotafiscalItens;
-import br.com.zalleto.issweb.persistence.Municipio;
 import br.com.zalleto.issweb.testutil.BancoTeste;
+import br.com.zalleto.issweb.testutil.DadosTeste;
 import br.com.zalleto.issweb.util.Constantes;
-import br.com.zalleto.issweb.util.enums.ExigibilidadeISS;
 import br.com.zalleto.issweb.util.enums.Modulo;
-import br.com.zalleto.issweb.util.enums.TipoNotaEnum;
-import br.com.zalleto.issweb.util.enums.TipoPessoaEnum;
-import br.com.zalleto.issweb.vo.AliquotaVO;
 import br.com.zalleto.issweb.vo.ContribuinteVO;
 import br.com.zalleto.issweb.vo.MesesVO;
 import br.com.zalleto.issweb.vo.MovimentoEconomicoVO;
 import br.com.zalleto.issweb.vo.NotaFiscalVO;
-import br.com.zalleto.issweb.vo.PrestadorVO;
 import br.com.zalleto.issweb.vo.RelatorioPgDasVO;
 import br.com.zalleto.util.exception.ZalletoException;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -62,9 +48,7 @@ public class RelatoriosContribuinteTest {
 
     @BeforeClass
     public static void iniciar() throws Exception {
-        Constantes.CODIGO_IBGE_CIDADE = 3550308;
-        Constantes.UF_CIDADE = "SP";
-        Constantes.NOME_CIDADE = "SAO PAULO";
+        DadosTeste.cidadeSede();
         Constantes.CNPJ_EMPRESA = "46395000000139";
         prestador = BancoTeste.bean(SessionBeanUsuarioLocal.class).getContribuintePorCadastro("1", Modulo.CONTRIBUINTE);
         nota = emitir("33444555000190", "CLIENTE RELATORIO LTDA", 800);   // ISS 16,00
@@ -75,43 +59,7 @@ public class RelatoriosContribuinteTest {
 
     /** An avulsa NFS-e of the seeded taxpayer at 2%, as the invoice screen issues it. */
     private static LiNotafiscal emitir(String cnpjTomador, String nomeTomador, double valor) throws Exception {
-        LiAtivdesdo atividade = BancoTeste.em().find(LiAtivdesdo.class, new LiAtivdesdoPK(1, "17", "1701"));
-        LiNotafiscalItens item = new LiNotafiscalItens();
-        item.setDescriNfi("AUDITORIA");
-        item.setMedidaNfi("UN");
-        item.setQuantidadeNfi(1d);
-        item.setVlrUnitarioNfi(valor);
-        item.setValorNfi(valor);
-        item.setAliquotaNfi(2.0);
-        LiNotafiscal n = new LiNotafiscal();
-        n.setCodCntNfs(prestador.getCodigoContribuinte());
-        n.setCodModNfs(Modulo.CONTRIBUINTE.getId());
-        n.setCadastroNfs("1");
-        n.setTiponotaNfs(TipoNotaEnum.NOTA_AVULSA.getValor());
-        n.setTipoissNfs(prestador.getTipoISS() != null ? prestador.getTipoISS().getDescricao() : null);
-        n.setExigibilidadeissNfs(ExigibilidadeISS.EXIGIVEL.getDescricao());
-        n.setImpostoretidoNfs("N");
-        n.setResponsavelretencaoNfs("T");
-        n.setDataemissaoNfs(new Date());
-        n.setDatacompeteNfs(new Date());
-        Municipio sede = Municipio.getMunicipioSede(3550308, "SP", "SAO PAULO");
-        n.setMunicipioIncidencia(sede);
-        n.setCdMunicipioincidenciaissNfs(3550308);
-        n.setIssqnforamunicipioNfs("N");
-        n.setCdMunicipioprestacaoNfs(3550308);
-        n.setAliquotaVO(AliquotaVO.criarAliquota(false, true, 2.0, "Alíquota da atividade."));
-        GrTomador tomador = new GrTomador();
-        tomador.setTipoPessoa(TipoPessoaEnum.JURIDICA);
-        tomador.setCpfCnpjTom(cnpjTomador);
-        tomador.setNomeRazaosocialTom(nomeTomador);
-        tomador.setForapaisTom("N");
-        tomador.setCdMunicipioTom(3550308);
-        n.setTomador(tomador);
-        List<LiNotafiscalItens> itens = new ArrayList<>(Arrays.asList(item));
-        n.setLiNotafiscalItensList(itens);
-        n.setValorissNfs(BancoTeste.bean(SessionBeanValorISS.class).getValorBaseCalculo(itens, atividade, 3550308, new PrestadorVO(sede, false)) * 2.0 / 100);
-        return BancoTeste.bean(SessionBeanNotaFiscalLocal.class).salvarNFSeAvulsa(BancoTeste.em().find(LiConfig.class, 1),
-                TipoNotaEnum.NOTA_AVULSA.getValor(), n, tomador, null, itens, 2.0, atividade, null, "P", "TESTE");
+        return DadosTeste.emitir(DadosTeste.nota(prestador, cnpjTomador, nomeTomador, DadosTeste.item("AUDITORIA", 1, valor)));
     }
 
     private static Date data(int ano, int mes, int dia) {

@@ -6,6 +6,7 @@ import br.com.zalleto.issweb.persistence.GrContribuintes;
 import br.com.zalleto.issweb.persistence.LiNotafiscal;
 import br.com.zalleto.issweb.persistence.LiNotafiscalItens;
 import br.com.zalleto.issweb.testutil.BancoTeste;
+import br.com.zalleto.issweb.testutil.DadosTeste;
 import br.com.zalleto.issweb.util.Constantes;
 import br.com.zalleto.issweb.util.enums.OrigemServicoEnum;
 import br.org.jalnemex.nfse.CancelarNfseEnvio;
@@ -55,9 +56,7 @@ public class LoteRpsWebServiceTest {
     public static void preparar() throws Exception {
         BancoTeste.em();
         // O que o PortalMB publica ao iniciar o programa, a partir da empresa do banco
-        Constantes.CODIGO_IBGE_CIDADE = 3550308;
-        Constantes.UF_CIDADE = "SP";
-        Constantes.NOME_CIDADE = "SAO PAULO";
+        DadosTeste.cidadeSede();
         Constantes.CNPJ_EMPRESA = "46395000000139";
         assinatura = new AssinaturaTeste(CNPJ);
     }
