@@ -171,6 +171,8 @@ public class UsuariosMB implements Serializable {
                         // user and all unchecked for an existing one.
                         nodo.setSelected(ehNovo);
                     }
+                } else {
+                    continue;
                 }
             } else {
                 nodo = new DefaultTreeNode(liOpcaosistema, permissoes);
