@@ -109,7 +109,7 @@ public class AsyncRecepcionarLoteDPSBean {
         try {
             contribuinteVO = ejbUsuarios.getCadastroCnpjInscricaoMunicipalWS(cpfCnpjLote, envio.getLoteDps().getIM());
         } catch (ZalletoExceptionWS fe) {
-            listaMensagensTipoJalnemex.add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key()));
+            listaMensagensTipoJalnemex.add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key(), fe.getParams()));
             resposta.setListaMensagens(NfseNacionalUtils.tipoJalnemexToNacional(listaMensagensTipoJalnemex));
             return resposta;
         }
@@ -120,7 +120,7 @@ public class AsyncRecepcionarLoteDPSBean {
         try {
             ejbWS.validarUsoNfseWS(contribuinteVO, Operacao.EMITIR, TipoNfseWS.NACIONAL);
         } catch (ZalletoException fe) {
-            listaMensagensTipoJalnemex.add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key()));
+            listaMensagensTipoJalnemex.add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key(), fe.getParams()));
             resposta.setListaMensagens(NfseNacionalUtils.tipoJalnemexToNacional(listaMensagensTipoJalnemex));
             resposta.setDataRecebimento(dataRecebimento);
             resposta.setNumeroLote(envio.getLoteDps().getNumeroLote());

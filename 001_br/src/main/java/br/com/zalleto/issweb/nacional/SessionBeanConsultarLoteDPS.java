@@ -91,7 +91,7 @@ public class SessionBeanConsultarLoteDPS {
         try {
             ejbWS.validarUsoNfseWS(contribuinteVOPrestador, Operacao.CONSULTAR, TipoNfseWS.NACIONAL);
         } catch (ZalletoException fe) {
-            listaMensagensTipoJalnemex.add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key()));
+            listaMensagensTipoJalnemex.add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key(), fe.getParams()));
             resposta.setListaMensagens(NfseNacionalUtils.tipoJalnemexToNacional(listaMensagensTipoJalnemex));
             return resposta;
         }

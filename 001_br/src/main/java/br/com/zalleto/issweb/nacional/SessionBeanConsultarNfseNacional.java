@@ -119,7 +119,7 @@ public class SessionBeanConsultarNfseNacional {
         try {
             ejbWS.validarUsoNfseWS(contribuinteVOPrestador, Operacao.CONSULTAR, TipoNfseWS.NACIONAL);
         } catch (ZalletoException fe) {
-            listaMensagemTipoJalnemex.add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key()));
+            listaMensagemTipoJalnemex.add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key(), fe.getParams()));
             consultarNfseResposta.setListaMensagens(NfseNacionalUtils.tipoJalnemexToNacional(listaMensagemTipoJalnemex));
             return consultarNfseResposta;
         }

@@ -794,7 +794,7 @@ public class ValidarDPSBean {
       }
 
       if (!regimeTributacaoValido(infDPS, contribuinteVO)) {
-        throw new ZalletoExceptionWS("L125", new Object[]{contribuinteVO.getRegimeEspecialTributacaoNacional().descricao}, infDPS);
+        throw new ZalletoExceptionWS("L125", new Object[]{contribuinteVO.getRegimeEspecialTributacaoNacional().descricao, ""}, infDPS);
       }
     }
   }

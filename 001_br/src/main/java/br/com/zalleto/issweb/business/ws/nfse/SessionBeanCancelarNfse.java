@@ -122,7 +122,7 @@ public class SessionBeanCancelarNfse {
         try {
             validarTcPedidoCancelamento.validarTcPedidoCancelamento(cancelarNfseEnvio.getPedido(), "P", "CA");
         } catch (ZalletoExceptionWS fe) {
-            listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key()));
+            listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key(), fe.getParams()));
             cancelarNfseResposta.setListaMensagemRetorno(listaMensagemRetorno);
             return cancelarNfseResposta;
         }

@@ -106,7 +106,7 @@ public class SessionBeanConsultarLoteRps {
         try {
             validarTcIdentificacaoPrestador.validarTcIdentificacaoPrestador(consultarLoteRpsEnvio.getPrestador());
         } catch (ZalletoExceptionWS fe) {
-            listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key()));
+            listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key(), fe.getParams()));
             consultarLoteRpsResposta.setListaMensagemRetorno(listaMensagemRetorno);
             return consultarLoteRpsResposta;
         }
@@ -118,7 +118,7 @@ public class SessionBeanConsultarLoteRps {
             try {
                 contribuinteVOPrestador = ejbUsuarios.getCadastroCnpjInscricaoMunicipalWS(consultarLoteRpsEnvio.getPrestador().getCnpjCpf(), consultarLoteRpsEnvio.getPrestador().getInscricaoMunicipal());
             } catch (ZalletoExceptionWS fe) {
-                listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key()));
+                listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key(), fe.getParams()));
                 consultarLoteRpsResposta.setListaMensagemRetorno(listaMensagemRetorno);
                 return consultarLoteRpsResposta;
             }
@@ -133,7 +133,7 @@ public class SessionBeanConsultarLoteRps {
             try {
                 ejbWS.validarUsoNfseWS(contribuinteVOPrestador, Operacao.CONSULTAR);
             } catch (ZalletoException fe) {
-                listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key()));
+                listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key(), fe.getParams()));
                 consultarLoteRpsResposta.setListaMensagemRetorno(listaMensagemRetorno);
                 return consultarLoteRpsResposta;
             }

@@ -60,7 +60,7 @@ public class SessionBeanConsultarNfsePorFaixa {
         try {
             validarTcIdentificacaoPrestador.validarTcIdentificacaoPrestador(consultarNfseFaixaEnvio.getPrestador());
         } catch (ZalletoExceptionWS fe) {
-            listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key()));
+            listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key(), fe.getParams()));
             consultarNfseFaixaResposta.setListaMensagemRetorno(listaMensagemRetorno);
             return consultarNfseFaixaResposta;
         }

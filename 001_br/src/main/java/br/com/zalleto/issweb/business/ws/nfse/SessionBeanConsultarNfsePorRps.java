@@ -78,7 +78,7 @@ public class SessionBeanConsultarNfsePorRps {
 
 		} catch (ZalletoExceptionWS fe) {
 			listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno
-					.getTcMensagemRetorno(fe.getResource_bundle_key()));
+					.getTcMensagemRetorno(fe.getResource_bundle_key(), fe.getParams()));
 			consultarNfseRpsResposta.setListaMensagemRetorno(listaMensagemRetorno);
 			return consultarNfseRpsResposta;
 		}
@@ -88,7 +88,7 @@ public class SessionBeanConsultarNfsePorRps {
 			validarTcIdentificacaoPrestador.validarTcIdentificacaoPrestador(consultarNfseRpsEnvio.getPrestador());
 		} catch (ZalletoExceptionWS fe) {
 			listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno
-					.getTcMensagemRetorno(fe.getResource_bundle_key()));
+					.getTcMensagemRetorno(fe.getResource_bundle_key(), fe.getParams()));
 			consultarNfseRpsResposta.setListaMensagemRetorno(listaMensagemRetorno);
 			return consultarNfseRpsResposta;
 		}

@@ -87,7 +87,7 @@ public class SessionBeanConsultarNfseServicoPrestado {
 		} catch (ZalletoExceptionWS fe) {
 			prestadorValido = Boolean.FALSE;
 			listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno
-					.getTcMensagemRetorno(fe.getResource_bundle_key()));
+					.getTcMensagemRetorno(fe.getResource_bundle_key(), fe.getParams()));
 			consultarNfseServicoPrestadoResposta.setListaMensagemRetorno(listaMensagemRetorno);
 			return consultarNfseServicoPrestadoResposta;
 		}
@@ -176,7 +176,7 @@ public class SessionBeanConsultarNfseServicoPrestado {
 					validarTcIdentificacaoTomador.validarTcIdentificacaoTomador(consultarNfseServicoPrestadoEnvio.getTomador(), Boolean.FALSE);
 				} catch (ZalletoExceptionWS fe) {
 					listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno
-							.getTcMensagemRetorno(fe.getResource_bundle_key()));
+							.getTcMensagemRetorno(fe.getResource_bundle_key(), fe.getParams()));
 					consultarNfseServicoPrestadoResposta.setListaMensagemRetorno(listaMensagemRetorno);
 					return consultarNfseServicoPrestadoResposta;
 				}
@@ -200,7 +200,7 @@ public class SessionBeanConsultarNfseServicoPrestado {
 					validarTcIdentificacaoIntermediario.validarTcIdentificacaoIntermediario(consultarNfseServicoPrestadoEnvio.getIntermediario());
 				} catch (ZalletoExceptionWS fe) {
 					listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno
-							.getTcMensagemRetorno(fe.getResource_bundle_key()));
+							.getTcMensagemRetorno(fe.getResource_bundle_key(), fe.getParams()));
 					consultarNfseServicoPrestadoResposta.setListaMensagemRetorno(listaMensagemRetorno);
 					return consultarNfseServicoPrestadoResposta;
 				}

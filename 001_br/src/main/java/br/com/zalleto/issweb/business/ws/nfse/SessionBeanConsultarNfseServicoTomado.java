@@ -76,7 +76,7 @@ public class SessionBeanConsultarNfseServicoTomado {
             try {
                 validarTcIdentificacaoConsulente.validarTcIdentificacaoConsulente(consultarNfseServicoTomadoEnvio.getConsulente());
             } catch (ZalletoExceptionWS fe) {
-                listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key()));
+                listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key(), fe.getParams()));
                 consulenteValido = Boolean.FALSE;
             }
             if (consulenteValido && !validarIdentificacao(consultarNfseServicoTomadoEnvio.getConsulente(), null, null, null)) {
@@ -96,7 +96,7 @@ public class SessionBeanConsultarNfseServicoTomado {
             try {
                 validarTcIdentificacaoPrestador.validarTcIdentificacaoPrestador(consultarNfseServicoTomadoEnvio.getPrestador());
             } catch (ZalletoExceptionWS fe) {
-                listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key()));
+                listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key(), fe.getParams()));
                 consultarNfseServicoTomadoResposta.setListaMensagemRetorno(listaMensagemRetorno);
                 return consultarNfseServicoTomadoResposta;
             }
@@ -115,7 +115,7 @@ public class SessionBeanConsultarNfseServicoTomado {
             try {
                 validarTcIdentificacaoTomador.validarTcIdentificacaoTomador(consultarNfseServicoTomadoEnvio.getTomador(), Boolean.FALSE);
             } catch (ZalletoExceptionWS fe) {
-                listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key()));
+                listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key(), fe.getParams()));
                 tomadorValido = Boolean.FALSE;
             }
             if (tomadorValido && !validarIdentificacao(null, null, consultarNfseServicoTomadoEnvio.getTomador(), null)) {
@@ -133,7 +133,7 @@ public class SessionBeanConsultarNfseServicoTomado {
             try {
                 validarTcIdentificacaoIntermediario.validarTcIdentificacaoIntermediario(consultarNfseServicoTomadoEnvio.getIntermediario());
             } catch (ZalletoExceptionWS fe) {
-                listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key()));
+                listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key(), fe.getParams()));
                 intermediarioValido = Boolean.FALSE;
             }
             if (intermediarioValido && !validarIdentificacao(null, null, null, consultarNfseServicoTomadoEnvio.getIntermediario())) {

@@ -183,7 +183,7 @@ public class ExecutarFilaLoteAssincronoBean {
             validarEnviarLoteRpsEnvio.validarEnviarLoteRpsEnvio(enviarLoteRpsEnvio);
         } catch (ZalletoExceptionWS fe) {
             listaMensagemRetorno.getMensagemRetorno()
-                    .add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key()));
+                    .add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key(), fe.getParams()));
             this.atualizaLoteGeraTramite(Boolean.FALSE, liLotenotafiscal, listaMensagemRetorno,
                     listaMensagemRetornoLote);
             return;
@@ -196,7 +196,7 @@ public class ExecutarFilaLoteAssincronoBean {
                     enviarLoteRpsEnvio.getLoteRps().getInscricaoMunicipal());
         } catch (ZalletoExceptionWS fe) {
             listaMensagemRetorno.getMensagemRetorno()
-                    .add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key()));
+                    .add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key(), fe.getParams()));
             this.atualizaLoteGeraTramite(Boolean.FALSE, liLotenotafiscal, listaMensagemRetorno,
                     listaMensagemRetornoLote);
             return;
@@ -216,7 +216,7 @@ public class ExecutarFilaLoteAssincronoBean {
             this.ejbWS.validarUsoNfseWS(contribuinteVO, Operacao.EMITIR);
         } catch (ZalletoException fe) {
             listaMensagemRetorno.getMensagemRetorno()
-                    .add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key()));
+                    .add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key(), fe.getParams()));
             this.atualizaLoteGeraTramite(Boolean.FALSE, liLotenotafiscal, listaMensagemRetorno,
                     listaMensagemRetornoLote);
             return;
@@ -265,7 +265,7 @@ public class ExecutarFilaLoteAssincronoBean {
                     recepcionarLoteDpsEnvio.getLoteDps().getIM());
         } catch (ZalletoExceptionWS fe) {
             listaMensagemRetorno.getMensagemRetorno()
-                    .add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key()));
+                    .add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key(), fe.getParams()));
             this.atualizaLoteGeraTramite(Boolean.FALSE, liLotenotafiscal, listaMensagemRetorno,
                     listaMensagemRetornoLote);
             return;
@@ -284,7 +284,7 @@ public class ExecutarFilaLoteAssincronoBean {
             this.ejbWS.validarUsoNfseWS(contribuinteVO, Operacao.EMITIR);
         } catch (ZalletoException fe) {
             listaMensagemRetorno.getMensagemRetorno()
-                    .add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key()));
+                    .add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key(), fe.getParams()));
             this.atualizaLoteGeraTramite(Boolean.FALSE, liLotenotafiscal, listaMensagemRetorno,
                     listaMensagemRetornoLote);
             return;

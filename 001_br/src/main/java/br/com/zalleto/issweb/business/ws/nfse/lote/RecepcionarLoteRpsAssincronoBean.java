@@ -120,7 +120,7 @@ public class RecepcionarLoteRpsAssincronoBean {
         try {
             validarEnviarLoteRpsEnvio.validarEnviarLoteRpsEnvio(enviarLoteRpsEnvio);
         } catch (final ZalletoExceptionWS fe) {
-            listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key()));
+            listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key(), fe.getParams()));
             enviarLoteRpsResposta.setListaMensagemRetorno(listaMensagemRetorno);
             return enviarLoteRpsResposta;
         }
@@ -135,7 +135,7 @@ public class RecepcionarLoteRpsAssincronoBean {
             contribuinteVO = ejbUsuarios.getCadastroCnpjInscricaoMunicipalWS(
                     cpfCnpjLote, enviarLoteRpsEnvio.getLoteRps().getInscricaoMunicipal());
         } catch (final ZalletoExceptionWS fe) {
-            listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key()));
+            listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key(), fe.getParams()));
             enviarLoteRpsResposta.setListaMensagemRetorno(listaMensagemRetorno);
             return enviarLoteRpsResposta;
         }
@@ -151,7 +151,7 @@ public class RecepcionarLoteRpsAssincronoBean {
         try {
             ejbWS.validarUsoNfseWS(contribuinteVO, Operacao.EMITIR);
         } catch (ZalletoException fe) {
-            listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key()));
+            listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key(), fe.getParams()));
             enviarLoteRpsResposta.setListaMensagemRetorno(listaMensagemRetorno);
             enviarLoteRpsResposta.setDataRecebimento(dataRecebimento);
             enviarLoteRpsResposta.setNumeroLote(enviarLoteRpsEnvio.getLoteRps().getNumeroLote());

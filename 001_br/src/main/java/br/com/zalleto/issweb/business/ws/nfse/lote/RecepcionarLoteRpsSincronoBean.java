@@ -113,7 +113,7 @@ public class RecepcionarLoteRpsSincronoBean {
             validarEnviarLoteRpsSincronoEnvio.validarEnviarLoteRpsSincronoEnvio(enviarLoteRpsSincronoEnvio);
         } catch (ZalletoExceptionWS fe) {
             listaMensagemRetorno.getMensagemRetorno().add(
-                    MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key()));
+                    MontaMensagemRetorno.getTcMensagemRetorno(fe.getResource_bundle_key(), fe.getParams()));
             return getRetorno(null, listaMensagemRetorno, listaMensagemRetornoLote, null, null);
         }
 

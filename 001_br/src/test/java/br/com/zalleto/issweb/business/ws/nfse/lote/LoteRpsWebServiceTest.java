@@ -230,4 +230,19 @@ public class LoteRpsWebServiceTest {
         assertEquals(Long.valueOf(0), BancoTeste.em().createQuery(
                 "select count(n) from LiNotafiscal n where n.lotelnfNfs = 103", Long.class).getSingleResult());
     }
+
+    @Test
+    public void loteComIssErradoRecebeL67ComOIssEsperado() throws Exception {
+        EnviarLoteRpsEnvio lote = lote(104, 6);
+        // 2% de 1000,00 dá 20,00 de ISS; o RPS declara 25,00.
+        lote.getLoteRps().getListaRps().getRps().get(0).getInfDeclaracaoPrestacaoServico().getServico().getValores()
+                .setValorIss(new BigDecimal("25.00"));
+        EnviarLoteRpsResposta recebido = enviar(assinatura.assinar(lote, "LoteRps", "EnviarLoteRpsEnvio"));
+
+        executarFila();
+
+        TcMensagemRetorno erro = consultar(recebido.getProtocolo()).getListaMensagemRetorno().getMensagemRetorno().get(0);
+        assertEquals("L67", erro.getCodigo());
+        assertTrue(erro.getMensagem(), erro.getMensagem().contains("20,00"));
+    }
 }
