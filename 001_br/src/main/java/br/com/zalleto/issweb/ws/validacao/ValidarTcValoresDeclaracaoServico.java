@@ -37,7 +37,7 @@ public class ValidarTcValoresDeclaracaoServico {
         validarValorMonetario(tcValoresDeclaracaoServico.getValorInss(), "E195", "E195", "E25");
         validarValorMonetario(tcValoresDeclaracaoServico.getValorIr(), "E196", "E196", "E26");
         validarValorMonetario(tcValoresDeclaracaoServico.getValorCsll(), "E197", "E197", "E27");
-        validarValorMonetario(tcValoresDeclaracaoServico.getValorCsll(), "E198", "E198", "L15");
+        validarValorMonetario(tcValoresDeclaracaoServico.getOutrasRetencoes(), "E198", "E198", "L15");
         validarValorMonetario(tcValoresDeclaracaoServico.getValorIss(), "E153", "E153", "L16");
 
         if (tcValoresDeclaracaoServico.getAliquota() != null) {
