@@ -145,7 +145,7 @@ public class SessionBeanCartaCorrecao extends SessionBeanGenerico implements Ses
         q.setParameter("codEmp", codEmp);
         q.setParameter("modulo", modulo);
         q.setParameter("cadastro", cadastro);
-        if(!Utils.isNullOrZero(nfse)) q.setParameter("nroNota", nfse);
+        if(!Utils.isNullOrZero(nfse)) q.setParameter("nroNota", nfse.longValue());
         if(!Utils.isNullOrZero(numeroCarta)) q.setParameter("nroCarta", numeroCarta);
         if(dataCarta != null) {
             GregorianCalendar gci = new GregorianCalendar();

@@ -158,6 +158,10 @@ public class NotaFiscalEmissaoTest {
         CartaCorrecaoVO lida = carta.recuperarCartaCorrecaoFindById(1, codCarta);
         assertEquals("ONDE SE LE CONSULTORIA, LEIA-SE CONSULTORIA TRIBUTARIA", lida.getDescricao());
         assertEquals(a.getLiNotafiscalPK().getCodNfs(), lida.getCodNfse().intValue());
+
+        // the taxpayer's list of letters (ConsultarCartacorrecaoMB) searched by the note's number
+        assertEquals(1, carta.buscarCartacorrecaoFindByFiltrosCount(1, Modulo.CONTRIBUINTE.getId(), "1", a.getNrnotaNfs().intValue(), null, null));
+        assertEquals(salva.getNumero(), carta.buscarCartacorrecaoFindByFiltros(1, Modulo.CONTRIBUINTE.getId(), "1", a.getNrnotaNfs().intValue(), null, null, 0, 0).get(0).getNumero());
     }
 
     @Test
