@@ -2,6 +2,7 @@ package br.com.zalleto.issweb.business.ws.nfse.lote;
 
 import br.com.zalleto.issweb.business.ws.nfse.SessionBeanCancelarNfse;
 import br.com.zalleto.issweb.business.ws.nfse.SessionBeanConsultarLoteRps;
+import br.com.zalleto.issweb.business.ws.nfse.SessionBeanConsultarNfseServicoPrestado;
 import br.com.zalleto.issweb.persistence.GrContribuintes;
 import br.com.zalleto.issweb.persistence.LiNotafiscal;
 import br.com.zalleto.issweb.persistence.LiNotafiscalItens;
@@ -13,6 +14,8 @@ import br.org.jalnemex.nfse.CancelarNfseEnvio;
 import br.org.jalnemex.nfse.CancelarNfseResposta;
 import br.org.jalnemex.nfse.ConsultarLoteRpsEnvio;
 import br.org.jalnemex.nfse.ConsultarLoteRpsResposta;
+import br.org.jalnemex.nfse.ConsultarNfseServicoPrestadoEnvio;
+import br.org.jalnemex.nfse.ConsultarNfseServicoPrestadoResposta;
 import br.org.jalnemex.nfse.EnviarLoteRpsEnvio;
 import br.org.jalnemex.nfse.EnviarLoteRpsResposta;
 import br.org.jalnemex.nfse.ObjectFactory;
@@ -25,10 +28,14 @@ import br.org.jalnemex.nfse.TcValoresDeclaracaoServico;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+
+import javax.xml.datatype.DatatypeFactory;
+import javax.xml.datatype.XMLGregorianCalendar;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -201,6 +208,36 @@ public class LoteRpsWebServiceTest {
             }
         }
         assertEquals(1, canceladas);
+    }
+
+    /** ConsultarNfseServicoPrestado sem NumeroNfse: as notas emitidas no periodo */
+    @Test
+    public void consultaPorPeriodoDeEmissaoTrazAsNotasDoPeriodo() throws Exception {
+        EnviarLoteRpsResposta recebido = enviar(assinatura.assinar(lote(104, 6, 7), "LoteRps", "EnviarLoteRpsEnvio"));
+        executarFila();
+        List<BigInteger> doLote = new ArrayList<>();
+        for (TcCompNfse nota : consultar(recebido.getProtocolo()).getListaNfse().getCompNfse()) {
+            doLote.add(nota.getNfse().getInfNfse().getNumero());
+        }
+        assertEquals(2, doLote.size());
+
+        ObjectFactory factory = new ObjectFactory();
+        ConsultarNfseServicoPrestadoEnvio envio = factory.createConsultarNfseServicoPrestadoEnvio();
+        envio.setPrestador(factory.createTcIdentificacaoPrestador(CNPJ, INSCRICAO));
+        envio.setPeriodoEmissao(factory.createConsultarNfseServicoPrestadoEnvioPeriodoEmissao());
+        XMLGregorianCalendar hoje = DatatypeFactory.newInstance().newXMLGregorianCalendar(LocalDate.now().toString());
+        envio.getPeriodoEmissao().setDataInicial(hoje);
+        envio.getPeriodoEmissao().setDataFinal(hoje);
+        envio.setPagina(1);
+        ConsultarNfseServicoPrestadoResposta[] resposta = new ConsultarNfseServicoPrestadoResposta[1];
+        BancoTeste.transacao(() -> resposta[0] = BancoTeste.bean(SessionBeanConsultarNfseServicoPrestado.class)
+                .consultarNfseServicoPrestado(envio, USUARIO, SENHA, OrigemServicoEnum.WEB_SERVICE));
+        assertNull(resposta[0].getListaMensagemRetorno());
+        List<BigInteger> doPeriodo = new ArrayList<>();
+        for (TcCompNfse nota : resposta[0].getListaNfse().getCompNfse()) {
+            doPeriodo.add(nota.getNfse().getInfNfse().getNumero());
+        }
+        assertTrue(doPeriodo.toString(), doPeriodo.containsAll(doLote));
     }
 
     @Test
