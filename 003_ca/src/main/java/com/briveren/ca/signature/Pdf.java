@@ -8,6 +8,7 @@ import com.briveren.ca.token.CertificateValidator;
 import com.lowagie.text.Image;
 import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.PdfAnnotation;
 import com.lowagie.text.pdf.PdfDate;
 import com.lowagie.text.pdf.PdfDictionary;
 import com.lowagie.text.pdf.PdfName;
@@ -64,9 +65,14 @@ public class Pdf {
             X509Certificate cert = (X509Certificate) entry.getCertificate();
             PdfReader reader = new PdfReader(pdf, ownerPassword);
             Boolean visible = option.getSigVisible();
-            if (visible != null && visible && (option.getPage() < 1 || option.getPage() > reader.getNumberOfPages())) {
-                result.setSigResult(SIGNING_RESULT.sigPDFPageNumberNotAllow);
-                return result;
+            // PagesArray, when set, names every page that shows the signature; otherwise Page alone
+            Integer[] pages = option.getPagesArray() != null && option.getPagesArray().length > 0
+                    ? option.getPagesArray() : new Integer[]{option.getPage()};
+            for (int page : pages) {
+                if (visible != null && visible && (page < 1 || page > reader.getNumberOfPages())) {
+                    result.setSigResult(SIGNING_RESULT.sigPDFPageNumberNotAllow);
+                    return result;
+                }
             }
             Calendar signDate = Calendar.getInstance();
             if (option.getSigningTime() != null && !option.getSigningTime().isEmpty()) {
@@ -84,7 +90,7 @@ public class Pdf {
                 sap.setReason(option.getDescription());
             }
             if (visible != null && visible) {
-                sap.setVisibleSignature(new Rectangle(option.getLlx(), option.getLly(), option.getUrx(), option.getUry()), option.getPage(), null);
+                sap.setVisibleSignature(new Rectangle(option.getLlx(), option.getLly(), option.getUrx(), option.getUry()), pages[0], null);
                 StringBuilder text = new StringBuilder("Ký bởi: " + signerName
                         + "\nNgày ký: " + new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(signDate.getTime()));
                 if (option.getDescription() != null) {
@@ -102,6 +108,14 @@ public class Pdf {
                 if (option.getImageBase64() != null && option.getSigType() != 0) {
                     sap.setSignatureGraphic(Image.getInstance(Base64Utils.base64Decode(option.getImageBase64())));
                     sap.setRender(PdfSignatureAppearance.SignatureRenderGraphicAndDescription);
+                }
+                // the other pages show the same appearance, in the same signed revision
+                for (int i = 1; i < pages.length; i++) {
+                    PdfAnnotation stamp = new PdfAnnotation(stamper.getWriter(), new Rectangle(option.getLlx(), option.getLly(), option.getUrx(), option.getUry()));
+                    stamp.put(PdfName.SUBTYPE, PdfName.STAMP);
+                    stamp.setAppearance(PdfAnnotation.APPEARANCE_NORMAL, sap.getAppearance());
+                    stamp.setFlags(PdfAnnotation.FLAGS_PRINT | PdfAnnotation.FLAGS_LOCKED);
+                    stamper.addAnnotation(stamp, pages[i]);
                 }
             }
             PdfSignature dic = new PdfSignature(PdfName.ADOBE_PPKLITE, PdfName.ADBE_PKCS7_DETACHED);

@@ -139,6 +139,10 @@ public class PdfSignatureOption extends SignatureOption {
         this.sigType = sigType;
     }
 
+    public Integer[] getPagesArray() {
+        return pagesArray;
+    }
+
     public void setPagesArray(Integer[] pagesArray) {
         this.pagesArray = pagesArray;
     }

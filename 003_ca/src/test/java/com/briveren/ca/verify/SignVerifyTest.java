@@ -12,6 +12,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lowagie.text.Document;
 import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfArray;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
@@ -76,18 +79,41 @@ public class SignVerifyTest {
         assertOneGoodSignature(new VerifyService().verifyXMLByte(signedXml, null, null, VALIDATE_CERT_OPTION.USE_OCSP));
     }
 
-    @Test
-    public void pdf() throws Exception {
+    /** A PDF of the given number of pages */
+    private static String pdf(int pages) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Document doc = new Document();
         PdfWriter.getInstance(doc, out);
         doc.open();
-        doc.add(new Paragraph("Nota fiscal"));
+        for (int i = 1; i <= pages; i++) {
+            doc.newPage();
+            doc.add(new Paragraph("Nota fiscal, pagina " + i));
+        }
         doc.close();
-        Connector conn = new Connector(0, "cb", new String[]{Base64.getEncoder().encodeToString(out.toByteArray()),
+        return Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
+    @Test
+    public void pdf() throws Exception {
+        Connector conn = new Connector(0, "cb", new String[]{pdf(1),
             "{\"Page\":\"1\",\"llx\":\"20\",\"lly\":\"20\",\"urx\":\"220\",\"ury\":\"90\",\"SigVisible\":\"true\",\"SigColorRGB\":\"0,0,255\",\"SigTextSize\":\"9\"}"});
         byte[] signedPdf = signed(new EventProcessing().signPdf(conn));
         assertOneGoodSignature(new VerifyService().verifyPdfByte(signedPdf, null, null, VALIDATE_CERT_OPTION.USE_OCSP));
+    }
+
+    /** SignPDFMultiplePages: one signature, shown on each page of PagesArray and on no other */
+    @Test
+    public void pdfMultiplePages() throws Exception {
+        Connector conn = new Connector(0, "cb", new String[]{pdf(3),
+            "{\"PagesArray\":[1,2],\"llx\":\"20\",\"lly\":\"20\",\"urx\":\"220\",\"ury\":\"90\",\"SigVisible\":\"true\",\"SigColorRGB\":\"0,0,255\",\"SigTextSize\":\"9\"}"});
+        byte[] signedPdf = signed(new EventProcessing().signPdf(conn));
+        assertOneGoodSignature(new VerifyService().verifyPdfByte(signedPdf, null, null, VALIDATE_CERT_OPTION.USE_OCSP));
+        PdfReader reader = new PdfReader(signedPdf);
+        for (int page = 1; page <= 3; page++) {
+            PdfArray annots = reader.getPageN(page).getAsArray(PdfName.ANNOTS);
+            assertEquals("pagina " + page, page < 3, annots != null && annots.size() == 1
+                    && annots.getAsDict(0).getAsDict(PdfName.AP) != null);
+        }
     }
 
     @Test
