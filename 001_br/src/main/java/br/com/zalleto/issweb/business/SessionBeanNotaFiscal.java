@@ -967,8 +967,8 @@ public class SessionBeanNotaFiscal extends SessionBeanGenerico implements Sessio
         q.setParameter("pCodCnt", codCnt);
 
         if (nroNotaInicial != null && nroNotaFinal != null) {
-            q.setParameter("pNroNotaInicial", nroNotaInicial);
-            q.setParameter("pNroNotaFinal", nroNotaFinal);
+            q.setParameter("pNroNotaInicial", nroNotaInicial.longValue());
+            q.setParameter("pNroNotaFinal", nroNotaFinal.longValue());
         }
         if (dtEmissaoInicial != null && dtEmissaoFinal != null) {
             q.setParameter("pDtEmissaoInicial", dtEmissaoInicial);

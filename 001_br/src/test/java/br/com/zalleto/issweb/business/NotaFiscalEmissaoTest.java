@@ -102,6 +102,19 @@ public class NotaFiscalEmissaoTest {
         assertEquals(achadas.size(), consulta.getNotafiscalConsultaCount(filtro, 1));
     }
 
+    /** ImpressaoNfsePorPeriodoMB, "Faixa de números": the notes of the number range, for the PDF */
+    @Test
+    public void buscaAsNotasDaFaixaDeNumeros() throws ZalletoException {
+        LiNotafiscal a = emitir(nota("11444777000161", "CLIENTE A LTDA", item("CONSULTORIA", 1, 400)));
+        LiNotafiscal b = emitir(nota("22333444000181", "CLIENTE B LTDA", item("ASSESSORIA", 1, 200)));
+
+        List<LiNotafiscal> faixa = notaFiscal.queryLiNotaFiscalFindByPeriodoOuFaixa(a.getNrnotaNfs().intValue(),
+                b.getNrnotaNfs().intValue(), null, null, 1, prestador.getCodigoContribuinte());
+        assertEquals(2, faixa.size());
+        assertTrue(faixa.get(0).getNrnotaNfs().equals(a.getNrnotaNfs()) || faixa.get(1).getNrnotaNfs().equals(a.getNrnotaNfs()));
+        assertTrue(faixa.get(0).getNrnotaNfs().equals(b.getNrnotaNfs()) || faixa.get(1).getNrnotaNfs().equals(b.getNrnotaNfs()));
+    }
+
     @Test
     public void cancelaUmaNotaESubstituiOutra() throws ZalletoException {
         LiNotafiscal a = emitir(nota("11444777000161", "CLIENTE A LTDA", item("CONSULTORIA", 1, 1000)));
