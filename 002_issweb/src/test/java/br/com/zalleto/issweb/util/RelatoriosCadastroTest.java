@@ -64,12 +64,19 @@ public class RelatoriosCadastroTest extends RelatorioTeste {
         b.setValorNota(300D);
         b.setBaseCalculo(300D);
         b.setValorissNfs(6D);
+        // cancelada: sai no livro marcada (C), fora dos totais
+        ItensNotaVO c = new ItensNotaVO();
+        c.setNrnotaNfs(17L);
+        c.setStatusNfs("C");
+        c.setValorNota(700D);
+        c.setBaseCalculo(700D);
+        c.setValorissNfs(14D);
         List<MesesVO> meses = new ArrayList<>();
         for (Meses m : Meses.values()) {
             MesesVO mes = new MesesVO();
             mes.setMes(m);
             mes.setPossuiDeclaracao(m.getId() == 3);
-            mes.setItens(m.getId() == 3 ? Arrays.asList(a, b) : Collections.emptyList());
+            mes.setItens(m.getId() == 3 ? Arrays.asList(a, b, c) : Collections.emptyList());
             meses.add(mes);
         }
         TipoVO prestados = new TipoVO();
@@ -88,6 +95,7 @@ public class RelatoriosCadastroTest extends RelatorioTeste {
         assertTrue(texto.contains("Encerra-se este livro fiscal"));
         assertTrue(texto.contains(Meses.values()[2].getDescricao()));
         assertTrue(texto.contains("CLIENTE B LTDA"));
+        assertTrue(texto.contains("17 (C)"));
         assertTrue("total do mes", texto.contains("1.550,00"));
         assertTrue("ISS do mes", texto.contains("31,00"));
     }
