@@ -270,7 +270,7 @@ public class LoteRpsWebServiceTest {
 
     @Test
     public void loteComIssErradoRecebeL67ComOIssEsperado() throws Exception {
-        EnviarLoteRpsEnvio lote = lote(104, 6);
+        EnviarLoteRpsEnvio lote = lote(105, 8);
         // 2% de 1000,00 dá 20,00 de ISS; o RPS declara 25,00.
         lote.getLoteRps().getListaRps().getRps().get(0).getInfDeclaracaoPrestacaoServico().getServico().getValores()
                 .setValorIss(new BigDecimal("25.00"));
