@@ -81,6 +81,12 @@ public class ConsultarTomadorMB implements Serializable {
     }
 
     public void listar() {
+        // The filter takes the person type chosen on the screen, or the one buscarTomador sets.
+        for (TipoPessoaEnum tipo : TipoPessoaEnum.values()) {
+            if (tipo.getValor().equals(tipoPessoa)) {
+                getTomadorAux().setTipoPessoa(tipo);
+            }
+        }
         // Must run first because it creates the model when none exists yet.
         recuperarListaTomador();
         lazyModelTomador.setRowCount(ejbTomador.queryGrTomadorFindTomadoresRowCount(getTomadorAux(), somenteTomadoresPrestador));

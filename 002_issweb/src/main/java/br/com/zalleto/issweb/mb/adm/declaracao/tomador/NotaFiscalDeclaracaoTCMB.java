@@ -1034,12 +1034,14 @@ public class NotaFiscalDeclaracaoTCMB implements Serializable {
                     }
                 }
             } else {
-
+                final GrTomador prestador = liNotafiscal.getTomador();
                 liNotafiscal = ejbNotaFiscal.salvarNotaFiscalDeclaracaoTomador(portalMB.getLiConfig(),
                                                                                liNotafiscal,
                                                                                getLiAtivdesdo(),
-                                                                               liNotafiscal.getTomador(),
+                                                                               prestador,
                                                                                liNotafiscal.getLiNotafiscalItensList());
+                // The saved note comes back without the transient party, which the form still shows.
+                liNotafiscal.setTomador(prestador);
             }
 
             JsfUtil.addInfoMessage(RESOURCE_BUNDLE_GERAL.getLocalizacao(), "geral.cadastro.sucesso", null);
