@@ -1,9 +1,12 @@
 package br.com.zalleto.issweb.util;
 
+import br.com.zalleto.issweb.util.enums.Resource;
 import br.com.zalleto.util.Utils;
 import br.com.zalleto.util.exception.ZalletoException;
 
+import java.util.Locale;
 import java.util.Map;
+import java.util.ResourceBundle;
 
 import javax.faces.application.FacesMessage;
 import javax.faces.context.FacesContext;
@@ -18,6 +21,14 @@ import org.primefaces.PrimeFaces;
  * contexto do servlet, atributos do flash e o texto dos logs de erro.
  */
 public class JsfUtil {
+
+    /**
+     * Bundles de mensagens em que a chave e procurada quando o bundle informado nao a tem (ou
+     * nenhum foi informado), nesta ordem.
+     */
+    private static final Resource[] BUNDLES_MENSAGENS = {Resource.RESOURCE_BUNDLE_ADMIN,
+        Resource.RESOURCE_BUNDLE_NFSE, Resource.RESOURCE_BUNDLE_PUBLIC, Resource.RESOURCE_BUNDLE_GERAL,
+        Resource.RESOURCE_BUNDLE_IMPORTACAO};
 
     private JsfUtil() {
     }
@@ -87,8 +98,16 @@ public class JsfUtil {
         return "Erro no sistema. Contribuinte: " + identificacao;
     }
 
+    /**
+     * Mostra a excecao como erro. A de negocio (ZalletoException) leva uma chave: ela e lida nos
+     * bundles de mensagens, com os seus parametros; as demais mostram a sua mensagem.
+     */
     public static void addErrorMessage(Exception ex) {
-        addMessage(FacesMessage.SEVERITY_ERROR, ex.getMessage());
+        if (ex instanceof ZalletoException) {
+            addErrorMessage(null, ((ZalletoException) ex).getResource_bundle_key(), ((ZalletoException) ex).getParams());
+        } else {
+            addMessage(FacesMessage.SEVERITY_ERROR, ex.getMessage());
+        }
     }
 
     public static void addErrorMessage(String bundle, String chave, Object[] params) {
@@ -111,10 +130,24 @@ public class JsfUtil {
         addErrorMessage(bundle, ex.getResource_bundle_key(), ex.getParams());
     }
 
+    /**
+     * A mensagem da chave no bundle informado; quando ele nao a tem (ou e null), no primeiro dos
+     * bundles de mensagens que a tem; sem nenhum, a propria chave.
+     */
     private static String getMensagem(String bundle, String chave, Object[] params) {
         FacesContext context = getContext();
-        return ResourcesUtil.getMessageResourceString(bundle, chave, params,
-                context.getViewRoot() != null ? context.getViewRoot().getLocale() : Utils.getDefaultLocale());
+        Locale locale = context.getViewRoot() != null ? context.getViewRoot().getLocale() : Utils.getDefaultLocale();
+        String bundleDaChave = bundle != null && temChave(bundle, chave, locale) ? bundle : null;
+        for (int i = 0; bundleDaChave == null && i < BUNDLES_MENSAGENS.length; i++) {
+            if (temChave(BUNDLES_MENSAGENS[i].getLocalizacao(), chave, locale)) {
+                bundleDaChave = BUNDLES_MENSAGENS[i].getLocalizacao();
+            }
+        }
+        return bundleDaChave == null ? chave : ResourcesUtil.getMessageResourceString(bundleDaChave, chave, params, locale);
+    }
+
+    private static boolean temChave(String bundle, String chave, Locale locale) {
+        return chave != null && ResourceBundle.getBundle(bundle, locale).containsKey(chave);
     }
 
     private static void addMessage(FacesMessage.Severity severidade, String mensagem) {
