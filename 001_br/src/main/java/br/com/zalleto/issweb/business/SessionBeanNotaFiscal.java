@@ -740,7 +740,8 @@ public class SessionBeanNotaFiscal extends SessionBeanGenerico implements Sessio
             // has a closure date cannot issue a note dated on or after that date.
             if (!contribuinteVO.getSituacaoCadastro().contains("01")) {
                 if ((contribuinteVO.getDataEncerramento() != null) && (liNotafiscal.getDataemissaoNfs().compareTo(contribuinteVO.getDataEncerramento()) >= 0)) {
-                    throw new ZalletoException("notaFiscal.dataEmissao.empresaAtividadeEncerrada");
+                    throw new ZalletoException("notaFiscal.dataEmissao.empresaAtividadeEncerrada",
+                            new Object[]{Formatacao.getDataFormatada(contribuinteVO.getDataEncerramento()), "emitir NFS-e"});
                 } 
             } 
         }

@@ -133,18 +133,18 @@ public class SessionBeanRegrasEmissaoNota {
 			// and 12.5 becomes 0.1. The check runs only when the activity allows the discount and
 			// the maximum is neither null nor zero, so zero means no limit.
 			if (liAtivdesdo.isPermiteDescontoCondicional() && !Utils.isNullOrZero(liAtivdesdo.getMaximoDescCondicionalAtd()) && (percentualDescCondicionado.compareTo(BigDecimal.valueOf(liAtivdesdo.getMaximoDescCondicionalAtd().doubleValue()).divide(BigDecimal.valueOf(100), RoundingMode.HALF_UP)) > 0)) {
-				throw new ZalletoException("notaFiscal.detalhes.tributos.maxDescCondicional");
+				throw new ZalletoException("notaFiscal.detalhes.tributos.maxDescCondicional", new Object[]{Formatacao.formatarValorMonetario(liAtivdesdo.getMaximoDescCondicionalAtd())});
 			}
 			final BigDecimal percentualDescIncondicionado = somaDescontosIncondicionais.divide(valorServicos, RoundingMode.HALF_UP);
 			if (liAtivdesdo.isPermiteDescontoIncondicional() && !Utils.isNullOrZero(liAtivdesdo.getMaximoDescIncondicionalAtd()) && (percentualDescIncondicionado.compareTo(BigDecimal.valueOf(liAtivdesdo.getMaximoDescIncondicionalAtd().doubleValue()).divide(BigDecimal.valueOf(100), RoundingMode.HALF_UP)) > 0)) {
-				throw new ZalletoException("notaFiscal.detalhes.tributos.maxDescIncondicional");
+				throw new ZalletoException("notaFiscal.detalhes.tributos.maxDescIncondicional", new Object[]{Formatacao.formatarValorMonetario(liAtivdesdo.getMaximoDescIncondicionalAtd())});
 			}
 			// The deduction ratio is taken over the value net of unconditional discounts. For
 			// example, 180 / (1000 - 100) = 0.20. If the discounts equal the service value, the
 			// divisor is zero and divide throws.
 			final BigDecimal percentualDeducaoBaseCalculo = somaDescontosBaseCalculo.divide(valorServicos.subtract(somaDescontosIncondicionais), RoundingMode.HALF_UP);
 			if (liAtivdesdo.isPermiteDeducao() && !Utils.isNullOrZero(liAtivdesdo.getMaximaDeducaoAtd()) && (percentualDeducaoBaseCalculo.compareTo(BigDecimal.valueOf(liAtivdesdo.getMaximaDeducaoAtd().doubleValue()).divide(BigDecimal.valueOf(100), RoundingMode.HALF_UP)) > 0)) {
-				throw new ZalletoException("notaFiscal.detalhes.tributos.maxPercentualDeducao");
+				throw new ZalletoException("notaFiscal.detalhes.tributos.maxPercentualDeducao", new Object[]{Formatacao.formatarValorMonetario(liAtivdesdo.getMaximaDeducaoAtd())});
 			}
 		} else {
 			// With total deduction allowed for outside incidence, deductions may equal the service

@@ -1291,7 +1291,7 @@ public class NotaFiscalDeclaracaoTCMB implements Serializable {
             // A later year, or the same year with a later month. Month + 1 because Calendar months
             // start at 0.
             if (gc.get(Calendar.YEAR) > liNotafiscal.getLiMovimentoeco().getAnoMec() || (gc.get(Calendar.YEAR) == liNotafiscal.getLiMovimentoeco().getAnoMec() && (gc.get(Calendar.MONTH) + 1) > liNotafiscal.getLiMovimentoeco().getMesMec())) {
-                JsfUtil.addWarnMessage(RESOURCE_BUNDLE_ADMIN.getLocalizacao(), "declaracao.lancamento.competenciaMaior", null);
+                JsfUtil.addWarnMessage(RESOURCE_BUNDLE_ADMIN.getLocalizacao(), "declaracao.lancamento.competenciaMaior", new Object[]{movimento});
                 return FALSE;
             }
         }
