@@ -105,6 +105,7 @@ public class CancelarNotaFiscalMB implements Serializable {
 
             String item = ResourcesUtil.getMessageResourceString(Resource.RESOURCE_BUNDLE_GERAL.getLocalizacao(), "geral.notaFiscal", null, JsfUtil.getContext().getViewRoot().getLocale());
             JsfUtil.addInfoMessage(Resource.RESOURCE_BUNDLE_GERAL.getLocalizacao(), "geral.cancelamento.sucesso", new Object[]{item});
+            JsfUtil.getContext().getExternalContext().getFlash().setKeepMessages(true);
 
             return "pesquisarNF";
 

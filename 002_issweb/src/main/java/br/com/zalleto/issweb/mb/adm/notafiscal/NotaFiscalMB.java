@@ -1619,11 +1619,12 @@ public class NotaFiscalMB implements Serializable {
 
     /**
      * Turning a retention off zeroes value, base and rate, so turning it back on needs the rate
-     * typed again. On: value = base × rate / 100, so 1000.00 at 1% gives 10.00.
+     * typed again. On: base and value are taken again from the items (atualizarValoresTributos with
+     * an empty item), value = base × rate / 100, so 1000.00 at 1% gives 10.00.
      */
     public void atualizarCsll() {
         if (incideCsll) {
-            liNotafiscal.setValorcsllNfs((liNotafiscal.getBasecalculocsllNfs() * liNotafiscal.getAliquotacsllNfs()) / 100);
+            atualizarValoresTributos(Boolean.TRUE, new LiNotafiscalItens());
         } else {
             liNotafiscal.setValorcsllNfs(0.0);
             liNotafiscal.setBasecalculocsllNfs(0.0);
@@ -1633,7 +1634,7 @@ public class NotaFiscalMB implements Serializable {
 
     public void atualizarInss() {
         if (incideInss) {
-            liNotafiscal.setValorinssNfs((liNotafiscal.getBasecalculoinssNfs() * liNotafiscal.getAliquotainssNfs()) / 100);
+            atualizarValoresTributos(Boolean.TRUE, new LiNotafiscalItens());
         } else {
             liNotafiscal.setValorinssNfs(0.0);
             liNotafiscal.setBasecalculoinssNfs(0.0);
@@ -1643,7 +1644,7 @@ public class NotaFiscalMB implements Serializable {
 
     public void atualizarIr() {
         if (incideIrrf) {
-            liNotafiscal.setValorirrfNfs((liNotafiscal.getBasecalculoirrfNfs() * liNotafiscal.getAliquotairrfNfs()) / 100);
+            atualizarValoresTributos(Boolean.TRUE, new LiNotafiscalItens());
         } else {
             liNotafiscal.setValorirrfNfs(0.0);
             liNotafiscal.setBasecalculoirrfNfs(0.0);
@@ -1653,7 +1654,7 @@ public class NotaFiscalMB implements Serializable {
 
     public void atualizarPis() {
         if (incidePis) {
-            liNotafiscal.setValorpisNfs((liNotafiscal.getBasecalculopisNfs() * liNotafiscal.getAliquotapisNfs()) / 100);
+            atualizarValoresTributos(Boolean.TRUE, new LiNotafiscalItens());
         } else {
             liNotafiscal.setValorpisNfs(0.0);
             liNotafiscal.setBasecalculopisNfs(0.0);
@@ -1663,7 +1664,7 @@ public class NotaFiscalMB implements Serializable {
 
     public void atualizarCofins() {
         if (incideCofins) {
-            liNotafiscal.setValorcofinsNfs((liNotafiscal.getBasecalculocofinsNfs() * liNotafiscal.getAliquotacofinsNfs()) / 100);
+            atualizarValoresTributos(Boolean.TRUE, new LiNotafiscalItens());
         } else {
             liNotafiscal.setValorcofinsNfs(0.0);
             liNotafiscal.setBasecalculocofinsNfs(0.0);
