@@ -15,6 +15,7 @@ import br.com.zalleto.issweb.business.cancelarsubstituir.SessionBeanSubstituicao
 import br.com.zalleto.issweb.business.emissao.SessionBeanValidarEmissao;
 import br.com.zalleto.issweb.business.ws.nfse.ConverterTcCompNfseBean;
 import br.com.zalleto.issweb.persistence.GrConfissweb;
+import br.com.zalleto.issweb.persistence.GrTomador;
 import br.com.zalleto.issweb.persistence.LiAtivdesdo;
 import br.com.zalleto.issweb.persistence.LiNotafiscal;
 import br.com.zalleto.issweb.persistence.LiNotafiscalItens;
@@ -33,6 +34,7 @@ import br.org.jalnemex.nfse.TcCompNfse;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -100,6 +102,30 @@ public class NotaFiscalEmissaoTest {
         }
         assertTrue(achouA && achouB);
         assertEquals(achadas.size(), consulta.getNotafiscalConsultaCount(filtro, 1));
+    }
+
+    /** As emitirNFConvencional for a CPF/CNPJ typed for the first time: salvarTomador registers the client (its
+     *  município, never picked, left out), then the note is issued to the client it returned. */
+    @Test
+    public void emiteNotaAoTomadorNovoComOsDadosDele() throws ZalletoException {
+        SessionBeanTomadorLocal tomadores = BancoTeste.bean(SessionBeanTomadorLocal.class);
+        LiNotafiscal nova = nota("27518334000108", "CLIENTE NOVO LTDA", item("CONSULTORIA", 1, 400));
+        nova.getTomador().getGrTomadorPK().setCodEmpTom(1);
+        nova.getTomador().setCdMunicipioTom(null);
+        nova.getTomador().setMunicipio(null);
+        nova.setTomador(tomadores.salvar(nova.getTomador(), Modulo.CONTRIBUINTE.getId(), "1", false));
+
+        LiNotafiscal lida = notaFiscal.getLiNotafiscalFindById(emitir(nova).getLiNotafiscalPK().getCodNfs());
+        assertEquals("27518334000108", lida.getCpfCnpjNfs());
+        assertEquals("CLIENTE NOVO LTDA", lida.getNomeRazaosocialNfs());
+        assertEquals(nova.getTomador().getGrTomadorPK().getCodTom(), (int) lida.getCodTomNfs());
+
+        // the next note finds the client as known (NotaFiscalMB.buscarTomador)
+        GrTomador digitado = nota("27518334000108", null).getTomador();
+        digitado.getGrTomadorPK().setCodEmpTom(1);
+        Map<String, Object> achado = tomadores.recuperarTomadorPorCnpjCpf(digitado, false);
+        assertEquals(1, achado.get("total"));
+        assertEquals("CLIENTE NOVO LTDA", ((GrTomador) achado.get("tomador")).getNomeRazaosocialTom());
     }
 
     @Test

@@ -1560,7 +1560,8 @@ public class NotaFiscalMB implements Serializable {
 
     /**
      * Only a tomador without a key or with code zero is saved. An estrangeiro's municipality is
-     * dropped before saving.
+     * dropped before saving, and so is one without a code (not picked nor found by CEP), which the
+     * new tomador could not be saved with.
      */
     private void salvarTomador() throws ZalletoException {
         if (NotafiscalUtil.isNotafiscalIsentaTomador(liNotafiscal, loginMB.getUsuarioLogado().getContribuinteVO())) {
@@ -1568,7 +1569,7 @@ public class NotaFiscalMB implements Serializable {
         }
 
         if (liNotafiscal.getTomador().getGrTomadorPK() == null || Utils.isNullOrZero(Integer.valueOf(liNotafiscal.getTomador().getGrTomadorPK().getCodTom()))) {
-            if (liNotafiscal.getTomador().getTipoPessoa().equals(TipoPessoaEnum.ESTRANGEIRO)) {
+            if (liNotafiscal.getTomador().getTipoPessoa().equals(TipoPessoaEnum.ESTRANGEIRO) || liNotafiscal.getTomador().getMunicipio().getCdMunicipio() == null) {
                 liNotafiscal.getTomador().setMunicipio(null);
             }
             liNotafiscal.setTomador(ejbTomador.salvar(liNotafiscal.getTomador(), loginMB.getUsuarioLogado().getContribuinteVO().getModulo().getId(), loginMB.getUsuarioLogado().getContribuinteVO().getCadastro(), portalMB.getGrConfissweb().isUtilizaTomadorPrestadorCiwChecked()));
