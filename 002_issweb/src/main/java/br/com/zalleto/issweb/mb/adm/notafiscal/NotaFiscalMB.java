@@ -1560,7 +1560,8 @@ public class NotaFiscalMB implements Serializable {
 
     /**
      * Only a tomador without a key or with code zero is saved. An estrangeiro's municipality is
-     * dropped before saving.
+     * dropped before saving, and so is one without a code (not picked nor found by CEP), which the
+     * new tomador could not be saved with.
      */
     private void salvarTomador() throws ZalletoException {
         if (NotafiscalUtil.isNotafiscalIsentaTomador(liNotafiscal, loginMB.getUsuarioLogado().getContribuinteVO())) {
@@ -1568,7 +1569,7 @@ public class NotaFiscalMB implements Serializable {
         }
 
         if (liNotafiscal.getTomador().getGrTomadorPK() == null || Utils.isNullOrZero(Integer.valueOf(liNotafiscal.getTomador().getGrTomadorPK().getCodTom()))) {
-            if (liNotafiscal.getTomador().getTipoPessoa().equals(TipoPessoaEnum.ESTRANGEIRO)) {
+            if (liNotafiscal.getTomador().getTipoPessoa().equals(TipoPessoaEnum.ESTRANGEIRO) || liNotafiscal.getTomador().getMunicipio().getCdMunicipio() == null) {
                 liNotafiscal.getTomador().setMunicipio(null);
             }
             liNotafiscal.setTomador(ejbTomador.salvar(liNotafiscal.getTomador(), loginMB.getUsuarioLogado().getContribuinteVO().getModulo().getId(), loginMB.getUsuarioLogado().getContribuinteVO().getCadastro(), portalMB.getGrConfissweb().isUtilizaTomadorPrestadorCiwChecked()));
@@ -1619,11 +1620,12 @@ public class NotaFiscalMB implements Serializable {
 
     /**
      * Turning a retention off zeroes value, base and rate, so turning it back on needs the rate
-     * typed again. On: value = base × rate / 100, so 1000.00 at 1% gives 10.00.
+     * typed again. On: base and value are taken again from the items (atualizarValoresTributos with
+     * an empty item), value = base × rate / 100, so 1000.00 at 1% gives 10.00.
      */
     public void atualizarCsll() {
         if (incideCsll) {
-            liNotafiscal.setValorcsllNfs((liNotafiscal.getBasecalculocsllNfs() * liNotafiscal.getAliquotacsllNfs()) / 100);
+            atualizarValoresTributos(Boolean.TRUE, new LiNotafiscalItens());
         } else {
             liNotafiscal.setValorcsllNfs(0.0);
             liNotafiscal.setBasecalculocsllNfs(0.0);
@@ -1633,7 +1635,7 @@ public class NotaFiscalMB implements Serializable {
 
     public void atualizarInss() {
         if (incideInss) {
-            liNotafiscal.setValorinssNfs((liNotafiscal.getBasecalculoinssNfs() * liNotafiscal.getAliquotainssNfs()) / 100);
+            atualizarValoresTributos(Boolean.TRUE, new LiNotafiscalItens());
         } else {
             liNotafiscal.setValorinssNfs(0.0);
             liNotafiscal.setBasecalculoinssNfs(0.0);
@@ -1643,7 +1645,7 @@ public class NotaFiscalMB implements Serializable {
 
     public void atualizarIr() {
         if (incideIrrf) {
-            liNotafiscal.setValorirrfNfs((liNotafiscal.getBasecalculoirrfNfs() * liNotafiscal.getAliquotairrfNfs()) / 100);
+            atualizarValoresTributos(Boolean.TRUE, new LiNotafiscalItens());
         } else {
             liNotafiscal.setValorirrfNfs(0.0);
             liNotafiscal.setBasecalculoirrfNfs(0.0);
@@ -1653,7 +1655,7 @@ public class NotaFiscalMB implements Serializable {
 
     public void atualizarPis() {
         if (incidePis) {
-            liNotafiscal.setValorpisNfs((liNotafiscal.getBasecalculopisNfs() * liNotafiscal.getAliquotapisNfs()) / 100);
+            atualizarValoresTributos(Boolean.TRUE, new LiNotafiscalItens());
         } else {
             liNotafiscal.setValorpisNfs(0.0);
             liNotafiscal.setBasecalculopisNfs(0.0);
@@ -1663,7 +1665,7 @@ public class NotaFiscalMB implements Serializable {
 
     public void atualizarCofins() {
         if (incideCofins) {
-            liNotafiscal.setValorcofinsNfs((liNotafiscal.getBasecalculocofinsNfs() * liNotafiscal.getAliquotacofinsNfs()) / 100);
+            atualizarValoresTributos(Boolean.TRUE, new LiNotafiscalItens());
         } else {
             liNotafiscal.setValorcofinsNfs(0.0);
             liNotafiscal.setBasecalculocofinsNfs(0.0);
