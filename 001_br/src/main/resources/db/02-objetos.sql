@@ -139,3 +139,43 @@ BEGIN
 END^
 SET TERM ; ^
 COMMIT;
+
+/* The rows that go with their note when the code removes the note alone (SessionBeanNotaFiscal
+   .excluirLiNotafiscalDeclaracoes): its items, its intermediary and its cancellation record. Hibernate makes
+   these foreign keys without a delete rule: each is made again, under its name and on its columns, with
+   ON DELETE CASCADE. */
+SET TERM ^ ;
+EXECUTE BLOCK AS
+    DECLARE fk VARCHAR(63);
+    DECLARE filha VARCHAR(63);
+    DECLARE indice VARCHAR(63);
+    DECLARE indice_pai VARCHAR(63);
+    DECLARE coluna VARCHAR(63);
+    DECLARE colunas VARCHAR(500);
+    DECLARE referidas VARCHAR(500);
+BEGIN
+    FOR SELECT TRIM(c.RDB$CONSTRAINT_NAME), TRIM(c.RDB$RELATION_NAME), c.RDB$INDEX_NAME, p.RDB$INDEX_NAME
+          FROM RDB$RELATION_CONSTRAINTS c
+          JOIN RDB$REF_CONSTRAINTS r ON r.RDB$CONSTRAINT_NAME = c.RDB$CONSTRAINT_NAME
+          JOIN RDB$RELATION_CONSTRAINTS p ON p.RDB$CONSTRAINT_NAME = r.RDB$CONST_NAME_UQ
+         WHERE p.RDB$RELATION_NAME = 'LI_NOTAFISCAL' AND r.RDB$DELETE_RULE <> 'CASCADE'
+           AND (c.RDB$RELATION_NAME IN ('LI_NOTAFISCAL_ITENS', 'LI_NOTAINTERMEDIARIO')
+                OR (c.RDB$RELATION_NAME = 'LI_NOTASUBCANCELADA' AND EXISTS(SELECT 1 FROM RDB$INDEX_SEGMENTS s
+                    WHERE s.RDB$INDEX_NAME = c.RDB$INDEX_NAME AND s.RDB$FIELD_NAME = 'COD_NFE_NCA')))
+          INTO :fk, :filha, :indice, :indice_pai
+    DO
+    BEGIN
+        colunas = '';
+        FOR SELECT TRIM(RDB$FIELD_NAME) FROM RDB$INDEX_SEGMENTS WHERE RDB$INDEX_NAME = :indice ORDER BY RDB$FIELD_POSITION
+            INTO :coluna DO
+            colunas = colunas || IIF(colunas = '', '', ', ') || coluna;
+        referidas = '';
+        FOR SELECT TRIM(RDB$FIELD_NAME) FROM RDB$INDEX_SEGMENTS WHERE RDB$INDEX_NAME = :indice_pai ORDER BY RDB$FIELD_POSITION
+            INTO :coluna DO
+            referidas = referidas || IIF(referidas = '', '', ', ') || coluna;
+        EXECUTE STATEMENT 'ALTER TABLE ' || filha || ' DROP CONSTRAINT ' || fk || ', ADD CONSTRAINT ' || fk || ' FOREIGN KEY ('
+            || colunas || ') REFERENCES LI_NOTAFISCAL (' || referidas || ') ON DELETE CASCADE';
+    END
+END^
+SET TERM ; ^
+COMMIT;

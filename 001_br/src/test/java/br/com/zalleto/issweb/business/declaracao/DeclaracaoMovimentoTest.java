@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import br.com.zalleto.issweb.business.SessionBeanConsultaNfseLocal;
 import br.com.zalleto.issweb.business.SessionBeanDeclaracaoSimplificadaLocal;
 import br.com.zalleto.issweb.business.SessionBeanMovimentoLocal;
+import br.com.zalleto.issweb.business.SessionBeanNotaFiscalLocal;
 import br.com.zalleto.issweb.business.SessionBeanUsuarioLocal;
 import br.com.zalleto.issweb.persistence.GrConfissweb;
 import br.com.zalleto.issweb.persistence.LiConfig;
@@ -44,7 +45,7 @@ import org.junit.Test;
  * The monthly movement of the seeded taxpayer (module 5, cadastro 1) through the session beans that the
  * declaration screens call: a month opened as AbrirMovimentoMB opens it (and a second one refused), services
  * given declared in the simplified form and the month closed with their ISS, and files of services given and
- * taken imported (and one that breaks the schema refused).
+ * taken imported (and one that breaks the schema refused), and an imported note removed.
  */
 public class DeclaracaoMovimentoTest {
 
@@ -256,6 +257,14 @@ public class DeclaracaoMovimentoTest {
                 movimento.getLiMovimentoecoPK().getCodMec(), contribuinte);
         assertTrue(segunda.getName().endsWith(".txt"));
         assertEquals(2, declaradas(movimento, OrigemGuiaEnum.DEC_PRESTADOR).size());
+
+        // a declared note removed as NotasDeclaracaoPCMB.removerNota removes it: alone, its items go with it
+        SessionBeanNotaFiscalLocal notaFiscal = BancoTeste.bean(SessionBeanNotaFiscalLocal.class);
+        int removida = notas.get(0).getCodNfs();
+        assertFalse(notaFiscal.queryLiNotafiscalItensFindByNF(1, removida).isEmpty());
+        notaFiscal.excluirLiNotafiscalDeclaracoes(removida);
+        assertEquals(1, declaradas(movimento, OrigemGuiaEnum.DEC_PRESTADOR).size());
+        assertTrue(notaFiscal.queryLiNotafiscalItensFindByNF(1, removida).isEmpty());
     }
 
     @Test
