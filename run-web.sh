@@ -4,7 +4,7 @@
 # and the datasource, and issweb.war deployed. The portal then answers on http://localhost:8080/issweb/
 #
 #   ./run-web.sh          build, start and deploy
-#   ./run-web.sh stop     stop WildFly (Firebird keeps running)
+#   ./run-web.sh stop     stop WildFly, GreenMail and the stand-ins that this script started (Firebird keeps running)
 #   ./run-web.sh firebird only Firebird up (what the tests of the session beans need)
 #
 # Settings (environment): SKIP_BUILD=1 deploys the war already built; ISSWEB_WAR another war file;
@@ -21,14 +21,36 @@ DB=${ISSWEB_DB:-/var/lib/firebird/3.0/data/issweb.fdb}
 SQL=$ROOT/001_br/src/main/resources/db
 LOG=$ROOT/target/run-web
 WAR=${ISSWEB_WAR:-$ROOT/002_issweb/target/issweb.war}
+STUBS_JAR=$ROOT/stubs/target/stubs-1.0-SNAPSHOT.jar
+STUBS="8091 stubs.cep.CepServer|8092 stubs.ibpt.IbptServer|8085 stubs.pix.ServicosWebPix"
 SUDO=; [ "$(id -u)" = 0 ] || SUDO=sudo
 
 porta_aberta() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
 espera_porta() { for _ in $(seq 1 "$2"); do porta_aberta "$1" && return 0; sleep 1; done; return 1; }
+# Each process that the script starts (WildFly, GreenMail, the stand-ins) leaves its pid in $LOG/NAME.pid.
+# encerrar NAME TEXT ends that process, and waits for its end, while its command line still holds TEXT.
+encerrar() {
+    local pid linha
+    pid=$(cat "$LOG/$1.pid" 2>/dev/null) || return 0
+    rm -f "$LOG/$1.pid"
+    linha=$(tr '\0' ' ' 2>/dev/null <"/proc/$pid/cmdline") || return 0
+    case $linha in *"$2"*) ;; *) return 0 ;; esac
+    kill "$pid" 2>/dev/null || true
+    for _ in $(seq 1 60); do [ -e "/proc/$pid" ] || return 0; sleep 1; done
+    echo "O processo $pid ($1) não terminou." >&2
+}
+parar_wildfly() {
+    if porta_aberta 9990; then "$WILDFLY_HOME/bin/jboss-cli.sh" --connect --command=:shutdown >/dev/null || true; fi
+    encerrar wildfly "$WILDFLY_HOME/bin/standalone.sh"
+    for _ in $(seq 1 60); do porta_aberta 9990 || return 0; sleep 1; done
+}
 
 if [ "${1:-}" = stop ]; then
-    if porta_aberta 9990; then "$WILDFLY_HOME/bin/jboss-cli.sh" --connect --command=:shutdown >/dev/null; fi
-    echo "WildFly parado."
+    parar_wildfly
+    encerrar greenmail "$LOG/greenmail.jar"
+    IFS='|' read -ra lista <<<"$STUBS|8084 stubs.nfsenacional.ApiNfseNacional"
+    for stub in "${lista[@]}"; do encerrar "${stub##*.}" "$STUBS_JAR"; done
+    echo "WildFly parado, com o GreenMail e os substitutos (stubs/) que este script iniciou."
     exit 0
 fi
 
@@ -89,24 +111,34 @@ if ! porta_aberta 3025; then
     echo "Iniciando o GreenMail (SMTP localhost:3025)..."
     nohup java -Dgreenmail.setup.test.smtp -Dgreenmail.setup.test.imap -Dgreenmail.hostname=127.0.0.1 -Dgreenmail.auth.disabled \
         -Dgreenmail.api.hostname=127.0.0.1 -Dgreenmail.api.port=8083 -jar "$LOG/greenmail.jar" >"$LOG/greenmail.out" 2>&1 &
+    echo $! >"$LOG/greenmail.pid"
     espera_porta 3025 30 || echo "O GreenMail não abriu a porta 3025; veja $LOG/greenmail.out" >&2
 fi
 # --- stand-ins (stubs/) for the address look-up (CEP: ws/cep SOAP and ViaCEP, localhost:8091) and the IBPT
 # tax-table API (localhost:8092); the program reaches them through the settings issweb.*.url set below; and
 # the services web API that registers the slips and issues their PIX (localhost:8085, FI_CONFIG.ENDERECOPIX_CON)
-STUBS_JAR=$ROOT/stubs/target/stubs-1.0-SNAPSHOT.jar
-for stub in "8091 stubs.cep.CepServer" "8092 stubs.ibpt.IbptServer" "8085 stubs.pix.ServicosWebPix"; do
+IFS='|' read -ra lista <<<"$STUBS"
+for stub in "${lista[@]}"; do
     porta=${stub%% *}
     if ! porta_aberta "$porta"; then
         nohup java -cp "$STUBS_JAR" ${stub#* } "$porta" >"$LOG/${stub##*.}.out" 2>&1 &
+        echo $! >"$LOG/${stub##*.}.pid"
         espera_porta "$porta" 15 || echo "${stub#* } não abriu a porta $porta; veja $LOG/${stub##*.}.out" >&2
     fi
 done
 # the national NFS-e API (localhost:8084, LI_CONFIG.URL_API_NFSE_CNF), which answers the XML of a note in the
-# national layout as the database holds it
+# national layout as the database holds it: a stand-in there that reads another database is ended first
+for cmdline in /proc/[0-9]*/cmdline; do
+    linha=$(tr '\0' ' ' 2>/dev/null <"$cmdline") || continue
+    case $linha in *"3050/$DB?"*) ;; *" stubs.nfsenacional.ApiNfseNacional "*" 8084 ")
+        pid=${cmdline#/proc/}; kill "${pid%/cmdline}" 2>/dev/null || true
+        for _ in $(seq 1 15); do porta_aberta 8084 || break; sleep 1; done ;;
+    esac
+done
 if ! porta_aberta 8084; then
     nohup java -cp "$STUBS_JAR:$DEPLOY/jaybird.jar" stubs.nfsenacional.ApiNfseNacional \
         "jdbc:firebird://localhost:3050/$DB?charSet=UTF-8" SYSDBA "$FB_PASSWORD" 8084 >"$LOG/ApiNfseNacional.out" 2>&1 &
+    echo $! >"$LOG/ApiNfseNacional.pid"
     espera_porta 8084 15 || echo "stubs.nfsenacional.ApiNfseNacional não abriu a porta 8084; veja $LOG/ApiNfseNacional.out" >&2
 fi
 cli() { "$WILDFLY_HOME/bin/jboss-cli.sh" --connect "$@"; }
@@ -114,16 +146,26 @@ publicar() {
     cli --command="undeploy issweb.war" >/dev/null 2>&1 || true
     cli --command="deploy $WAR --name=issweb.war" >>"$LOG/deploy.log" 2>&1
 }
-if ! porta_aberta 9990; then
+iniciar_wildfly() {
+    porta_aberta 9990 && return 0
     echo "Iniciando o WildFly..."
     export JAVA_OPTS="-Xms256m -Xmx2g -Djava.net.preferIPv4Stack=true -Djava.awt.headless=true -Duser.language=pt -Duser.country=BR"
-    nohup "$WILDFLY_HOME/bin/standalone.sh" >"$LOG/wildfly.out" 2>&1 &
+    # in the background of its script, which hands a TERM on to it (encerrar)
+    LAUNCH_JBOSS_IN_BACKGROUND=1 nohup "$WILDFLY_HOME/bin/standalone.sh" >"$LOG/wildfly.out" 2>&1 &
+    echo $! >"$LOG/wildfly.pid"
     espera_porta 9990 120 || { echo "O WildFly não iniciou; veja $LOG/wildfly.out" >&2; exit 1; }
     for _ in $(seq 1 120); do
         [ "$(cli --command='read-attribute server-state' 2>/dev/null)" = running ] && break
         sleep 1
     done
-fi
+}
+# A database without its first rows (a new one): Hibernate makes its tables in a first deploy, which fails on the
+# empty settings (PortalMB); the Quartz scheduler that web.xml started outlives that deploy, so WildFly starts
+# again, on its datasource, and the scripts add the views, procedures and first rows in between.
+configurado=0
+echo "SELECT 'CONFIG=' || COUNT(*) FROM GR_CONFISSWEB;" | isql "localhost:$DB" 2>/dev/null | grep -q "CONFIG=1" && configurado=1
+[ $configurado = 1 ] || parar_wildfly
+iniciar_wildfly
 for propriedade in issweb.cep.url=http://localhost:8091/CepService/WebCep.dll/soap/IcoWebCep \
         issweb.viacep.url=http://localhost:8091/ws/ issweb.ibpt.url=http://localhost:8092/api/v1/servicos; do
     cli --command="/system-property=${propriedade%%=*}:read-resource" >/dev/null 2>&1 \
@@ -131,17 +173,15 @@ for propriedade in issweb.cep.url=http://localhost:8091/CepService/WebCep.dll/so
 done
 echo "Publicando issweb.war..."
 publicado=0; publicar && publicado=1
-
-# Hibernate has made the entities' tables in the deploy; then the views, procedures and first rows
-# (both scripts can run again: they make or insert only what is missing).
-configurado=0
-echo "SELECT 'CONFIG=' || COUNT(*) FROM GR_CONFISSWEB;" | isql "localhost:$DB" 2>/dev/null | grep -q "CONFIG=1" && configurado=1
+if [ $configurado = 0 ]; then
+    echo "Reiniciando o WildFly sobre os dados iniciais..."
+    parar_wildfly
+fi
+# both scripts can run again: they make or insert only what is missing
 isql -i "$SQL/02-objetos.sql" "localhost:$DB" >"$LOG/02-objetos.log" 2>&1 || true
 isql -i "$SQL/03-dados.sql" "localhost:$DB" >"$LOG/03-dados.log" 2>&1 || true
-
-# A new database gets its first rows only now, after the program started once: it starts again on them.
 if [ $configurado = 0 ] || [ $publicado = 0 ]; then
-    echo "Publicando de novo sobre os dados iniciais..."
+    iniciar_wildfly
     publicar || {
         echo "issweb.war não foi publicado; veja $LOG/deploy.log e $WILDFLY_HOME/standalone/log/server.log" >&2
         tail -5 "$LOG/deploy.log" >&2
