@@ -280,6 +280,12 @@ WHEN NOT MATCHED THEN INSERT (COD_EMP_ATD, COD_ATV_ATD, COD_ATD, CODLEI_ATD, ABR
     LOGIN_INC_ATD, DTA_INC_ATD)
 VALUES (1, '17', '170101', '170101', 'ASSESSORIA OU CONSULTORIA', 'ASSESSORIA OU CONSULTORIA DE QUALQUER NATUREZA', 1,
     'N', 0, 'S', 'S', 0, 'N', 'N', 'N', 'N', 'N', 'ISSWEB', CURRENT_DATE);
+/* the discounts that 17.01 (both codes) allows reach at most 20% of the services: the issue refuses one over it
+   (SessionBeanValidarEmissao; with no maximum it refuses any) */
+UPDATE LI_ATIVDESDO SET MAXIMO_DESC_INCONDICIONAL_ATD = 20 WHERE COD_EMP_ATD = 1 AND COD_ATV_ATD = '17'
+    AND COD_ATD IN ('1701', '170101') AND PERMITEDESCONTOINCOND_ATD = 'S' AND MAXIMO_DESC_INCONDICIONAL_ATD IS NULL;
+UPDATE LI_ATIVDESDO SET MAXIMO_DESC_CONDICIONAL_ATD = 20 WHERE COD_EMP_ATD = 1 AND COD_ATV_ATD = '17'
+    AND COD_ATD IN ('1701', '170101') AND PERMITEDESCONTOCOND_ATD = 'S' AND MAXIMO_DESC_CONDICIONAL_ATD IS NULL;
 /* the rate of 17.01 (both codes) from last year to next year: the rate is looked up by the year of the RPS or DPS
    (the signed examples in exemplos/ carry the date they were signed) */
 SET TERM ^ ;
@@ -413,7 +419,8 @@ COMMIT;
 /* DES-IF (financial institutions: PlanoGeralContasMB, DeclaracaoDesifMB, LivroFiscalDesifMB, the DES-IF file import):
    a bank taxpayer (CNPJ 12345678000195, password issweb123) with its business registration 2001 flagged as a
    financial institution (LI_MOBIL.INSTITUICAOFINANCEIRA_MBL, type of institution 1 in LI_TITULOINSTFINANCEIRA), the
-   banking service 15.01 with its DES-IF taxation code 150101 (LI_TRIBUTADESIF, its municipal code LI_TRIBUTAMUNIC)
+   banking service 15.01 (in LI_CADATIV of 2001: the activity its avulsa NFS-e is issued under) with its DES-IF
+   taxation code 150101 (LI_TRIBUTADESIF, its municipal code LI_TRIBUTAMUNIC)
    taxed at 5% (LI_VALORATIVIDADE '04' rate of an '02' activity, last, this and next year), the COSIF accounts of
    the income group 7 that the chart of accounts is mapped on, and the DES-IF settings of LI_CONFIG (version 3.1,
    rounding 1, consolidation by dependency and rate) */
@@ -474,6 +481,9 @@ BEGIN
     END
 END^
 SET TERM ; ^
+MERGE INTO LI_CADATIV t USING RDB$DATABASE ON (t.COD_EMP_CTV = 1 AND t.COD_ATV_CTV = '15' AND t.COD_ATD_CTV = '1501' AND t.COD_MBL_CTV = '2001')
+WHEN NOT MATCHED THEN INSERT (COD_EMP_CTV, COD_ATV_CTV, COD_ATD_CTV, COD_MBL_CTV, LOGIN_INC_CTV, DTA_INC_CTV)
+VALUES (1, '15', '1501', '2001', 'ISSWEB', CURRENT_DATE);
 MERGE INTO LI_TRIBUTADESIF t USING RDB$DATABASE ON (t.COD_EMP_TDE = 1 AND t.COD_TDE = '150101')
 WHEN NOT MATCHED THEN INSERT (COD_EMP_TDE, COD_TDE, COD_ATV_TDE, COD_ATD_TDE, DESCRICAO_TDE, LOGIN_INC_TDE, DTA_INC_TDE)
 VALUES (1, '150101', '15', '1501', 'TARIFAS DE ADMINISTRACAO DE FUNDOS E CONGENERES', 'ISSWEB', CURRENT_DATE);

@@ -13,6 +13,7 @@ import static org.junit.Assert.fail;
 import br.com.zalleto.issweb.business.cancelarsubstituir.SessionBeanCancelamento;
 import br.com.zalleto.issweb.business.cancelarsubstituir.SessionBeanSubstituicao;
 import br.com.zalleto.issweb.business.emissao.SessionBeanValidarEmissao;
+import br.com.zalleto.issweb.business.emissao.SessionBeanValorISS;
 import br.com.zalleto.issweb.business.ws.nfse.ConverterTcCompNfseBean;
 import br.com.zalleto.issweb.persistence.GrConfissweb;
 import br.com.zalleto.issweb.persistence.GrTomador;
@@ -22,16 +23,19 @@ import br.com.zalleto.issweb.persistence.LiNotafiscalItens;
 import br.com.zalleto.issweb.testutil.BancoTeste;
 import br.com.zalleto.issweb.testutil.DadosTeste;
 import br.com.zalleto.issweb.util.Constantes;
+import br.com.zalleto.issweb.util.NotafiscalUtil;
 import br.com.zalleto.issweb.util.enums.Modulo;
 import br.com.zalleto.issweb.util.enums.SituacaoNotasFiscaisEnum;
 import br.com.zalleto.issweb.vo.AliquotaVO;
 import br.com.zalleto.issweb.vo.CartaCorrecaoVO;
 import br.com.zalleto.issweb.vo.ContribuinteVO;
 import br.com.zalleto.issweb.vo.FiltroConsultaNfseVO;
+import br.com.zalleto.issweb.vo.FiltroDesdobroVO;
 import br.com.zalleto.issweb.vo.NotaFiscalVO;
 import br.com.zalleto.util.exception.ZalletoException;
 import br.org.jalnemex.nfse.TcCompNfse;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -74,6 +78,13 @@ public class NotaFiscalEmissaoTest {
         LiNotafiscal nota = DadosTeste.nota(prestador, cnpjTomador, nomeTomador, itens);
         nota.getTomador().setEmailTom("financeiro@" + cnpjTomador + ".test");
         return nota;
+    }
+
+    /** An item with its unconditional discount as NotaFiscalMB.salvarItemNota adds it, with its incentive (none here) */
+    private static LiNotafiscalItens itemComDesconto(double valor, double desconto) {
+        LiNotafiscalItens item = item("CONSULTORIA", 1, valor);
+        item.setDescincondicionalNfi(desconto);
+        return BancoTeste.bean(SessionBeanValorISS.class).atribuirValorIncentivo(atividade, 3550308, item, NotafiscalUtil.getPrestadorVO(prestador));
     }
 
     @Test
@@ -201,6 +212,36 @@ public class NotaFiscalEmissaoTest {
         // the taxpayer's list of letters (ConsultarCartacorrecaoMB) searched by the note's number
         assertEquals(1, carta.buscarCartacorrecaoFindByFiltrosCount(1, Modulo.CONTRIBUINTE.getId(), "1", a.getNrnotaNfs().intValue(), null, null));
         assertEquals(salva.getNumero(), carta.buscarCartacorrecaoFindByFiltros(1, Modulo.CONTRIBUINTE.getId(), "1", a.getNrnotaNfs().intValue(), null, null, 0, 0).get(0).getNumero());
+    }
+
+    /** The bank's avulsa form (NotaFiscalMB.carregarAtividadesLc116): its registration 2001 lists 15.01 at 5% for the year */
+    @Test
+    public void listaAAtividadeDoBancoNoExercicio() {
+        FiltroDesdobroVO filtro = new FiltroDesdobroVO(Modulo.MOBILIARIO, "2001")
+                .comExercicioCompentencia(Calendar.getInstance().get(Calendar.YEAR)).comDataCompetencia(new Date());
+        List<LiAtivdesdo> atividades = BancoTeste.bean(SessionBeanAtividadeDesdobro.class).getAtividadeDesdobro(filtro);
+        assertEquals(1, atividades.size());
+        assertEquals("15.01", atividades.get(0).getCodleiAtd());
+        assertEquals(5.0, atividades.get(0).getValorVra(), 0.001);
+    }
+
+    /** validarEmissao as emitirNFAvulsa calls it: an unconditional discount up to the maximum of 17.01 (20%) passes
+     *  and the note is issued with it, one over it is refused */
+    @Test
+    public void recusaDescontoAcimaDoMaximoDaAtividade() throws ZalletoException {
+        GrConfissweb conf = BancoTeste.em().find(GrConfissweb.class, 1);
+        try {
+            validarEmissao.validarEmissao(prestador, nota("11444777000161", "CLIENTE A LTDA", itemComDesconto(1000, 250)), null, atividade, config(), conf, false);
+            fail("desconto de 25% aceito");
+        } catch (ZalletoException e) {
+            assertEquals("notaFiscal.detalhes.tributos.maxDescIncondicional", e.getResource_bundle_key());
+        }
+
+        LiNotafiscal comDesconto = nota("11444777000161", "CLIENTE A LTDA", itemComDesconto(1000, 150));
+        validarEmissao.validarEmissao(prestador, comDesconto, null, atividade, config(), conf, false);
+        LiNotafiscal lida = notaFiscal.getLiNotafiscalFindById(emitir(comDesconto).getLiNotafiscalPK().getCodNfs());
+        assertEquals(150.0, lida.getLiNotafiscalItensList().get(0).getDescincondicionalNfi(), 0.001);
+        assertEquals(17.0, lida.getValorissNfs(), 0.001);
     }
 
     @Test
