@@ -79,12 +79,12 @@ public class PlanoGeralContasMB implements Serializable {
             if (pgcc != null && pgcc.getLiPlanocontasgeralPK() != null) {
                 operacao = "geral.alteracao.sucesso";
             } else {
-                pgcc.setLiPlanocontasgeralPK(new LiPlanocontasgeralPK(1, exercicio, contaInterna, loginMB.getUsuarioLogado().getContribuinteVO().getCadastro()));
-                pgcc.setAtivoPcg("S");
-                operacao = "geral.cadastro.sucesso";
                 if (!validarPgccContaTributavel()) {
                     return;
                 }
+                pgcc.setLiPlanocontasgeralPK(new LiPlanocontasgeralPK(1, exercicio, contaInterna, loginMB.getUsuarioLogado().getContribuinteVO().getCadastro()));
+                pgcc.setAtivoPcg("S");
+                operacao = "geral.cadastro.sucesso";
             }
             pgcc.setCodinternosuperiorPcg(liCosif.getContasuperiorCsi());
             sessionBeanPlanoContas.salvarItemPGCC(pgcc);

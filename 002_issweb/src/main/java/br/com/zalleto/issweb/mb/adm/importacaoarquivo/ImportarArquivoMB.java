@@ -55,9 +55,11 @@ public abstract class ImportarArquivoMB implements Serializable {
     public abstract File processar(FileUploadEvent event) throws Exception;
 
     public void importar(FileUploadEvent event) throws Exception {
-        // Cleared first so that, if processar throws, the download actions no longer see the
-        // previous upload's file.
+        // Cleared first so that, if processar throws or refuses, the download actions and their
+        // buttons no longer show the previous upload's file.
         file = null;
+        possuiErros = false;
+        geraProtocolo = false;
         // Reloaded from configuration on every upload. It keeps that value only when processar
         // returns null or throws, because the branches below overwrite it.
         this.setCriacaoProtocolo(portalMB.getGrConfissweb().isPermitirCriarProtocoloDesif());
