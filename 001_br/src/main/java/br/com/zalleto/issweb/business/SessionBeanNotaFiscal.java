@@ -1393,7 +1393,7 @@ public class SessionBeanNotaFiscal extends SessionBeanGenerico implements Sessio
 
         // The left join leaves the national-note code null when the note has no national
         // counterpart.
-        final String query = "select new LiNotafiscal(n.liNotafiscalPK, n.nrnotaNfs, n.dataemissaoNfs, n.cpfCnpjNfs, n.nomeRazaosocialNfs, n.codModNfs, n.impostoretidoNfs, n.valorissNfs, nac.pk.codNfs)"
+        final String query = "select new LiNotafiscal(n.liNotafiscalPK, n.nrnotaNfs, n.dataemissaoNfs, n.cpfCnpjNfs, n.nomeRazaosocialNfs, n.codModNfs, n.impostoretidoNfs, n.valorissNfs, nac.pk.codNfs, n.codigoverificacaoNfs, n.statusNfs)"
                 + " from LiNotafiscal n"
                 + " left join n.notaNacional nac"
                 + " where n.liNotafiscalPK.codEmpNfs = :codEmp and n.liNotafiscalPK.codNfs = :codNfs";

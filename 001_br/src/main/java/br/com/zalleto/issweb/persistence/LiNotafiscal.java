@@ -678,9 +678,12 @@ public class LiNotafiscal extends POJOGenerico implements Serializable, Comparab
      * nacional is set only here, true when codNfsNac is non-null. Every other constructor leaves
      * it false.
      */
-    public LiNotafiscal(LiNotafiscalPK liNotafiscalPK, Long nrnotaNfs, Date dataemissaoNfs, String cpfCnpjNfs, String nomeRazaosocialNfs, int codModNfs, String impostoretidoNfs, Double valorissNfs, Integer codNfsNac) {
+    public LiNotafiscal(LiNotafiscalPK liNotafiscalPK, Long nrnotaNfs, Date dataemissaoNfs, String cpfCnpjNfs, String nomeRazaosocialNfs, int codModNfs, String impostoretidoNfs, Double valorissNfs, Integer codNfsNac,
+            String codigoverificacaoNfs, String statusNfs) {
         this(liNotafiscalPK, nrnotaNfs, dataemissaoNfs, cpfCnpjNfs, nomeRazaosocialNfs, codModNfs, impostoretidoNfs, valorissNfs);
         this.nacional = codNfsNac != null;
+        this.codigoverificacaoNfs = codigoverificacaoNfs;
+        this.statusNfs = statusNfs;
     }
 
     public LiNotafiscal(LiNotafiscalPK liNotafiscalPK, Long nrnotaNfs, Date dataemissaoNfs, String cpfCnpjNfs, String nomeRazaosocialNfs, int codModNfs, String impostoretidoNfs, Double valorissNfs) {

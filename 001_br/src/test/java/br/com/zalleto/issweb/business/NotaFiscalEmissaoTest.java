@@ -147,6 +147,9 @@ public class NotaFiscalEmissaoTest {
         LiNotafiscal b = emitir(nota("22333444000181", "CLIENTE B LTDA", item("ASSESSORIA", 1, 300)));
 
         LiNotafiscal paraCancelar = notaFiscal.queryLiNotafiscalFindByCancelarSubstituir(a.getLiNotafiscalPK());
+        // the cancel and replace pages show the verification code and situation of the note read here
+        assertEquals(notaFiscal.getLiNotafiscalFindById(a.getLiNotafiscalPK().getCodNfs()).getCodigoverificacaoNfs(), paraCancelar.getCodigoverificacaoNfs());
+        assertEquals(SituacaoNotasFiscaisEnum.NORMAL.getSigla(), paraCancelar.getStatusNfs());
         emTransacao(() -> {
             cancelamento.cancelarNotaFiscal(config(), paraCancelar, null, "EMITIDA POR ENGANO", "1");
             return null;
