@@ -1078,10 +1078,14 @@ public class NotaFiscalDeclaracaoPCMB implements Serializable {
 
     /**
      * Only tomadores with no key or a zero code are saved here; an existing tomador is not
-     * updated.
+     * updated. A municipality without a code (not picked) is dropped before saving, as in the
+     * issue form, since the new tomador could not be saved with it.
      */
     private void salvarTomador() throws ZalletoException {
         if (liNotafiscal.getTomador().getGrTomadorPK() == null || Utils.isNullOrZero(liNotafiscal.getTomador().getGrTomadorPK().getCodTom())) {
+            if (liNotafiscal.getTomador().getMunicipio().getCdMunicipio() == null) {
+                liNotafiscal.getTomador().setMunicipio(null);
+            }
             liNotafiscal.setTomador(ejbTomador.salvar(liNotafiscal.getTomador(), loginMB.getUsuarioLogado().getContribuinteVO().getModulo().getId(), loginMB.getUsuarioLogado().getContribuinteVO().getCadastro(), portalMB.getGrConfissweb().isUtilizaTomadorPrestadorCiwChecked()));
         }
     }

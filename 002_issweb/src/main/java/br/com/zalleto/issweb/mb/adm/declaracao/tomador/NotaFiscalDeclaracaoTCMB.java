@@ -984,10 +984,11 @@ public class NotaFiscalDeclaracaoTCMB implements Serializable {
     }
 
     /**
-     * Validation runs first, then the competence and date rule; either failure stops before
-     * anything is saved. Next the party is saved if new, its data are copied to the note, and the
-     * aceite search runs if it has not run yet. An aceite match imports the issued NFS-e into the
-     * movement; otherwise the note is saved and the returned entity replaces liNotafiscal.
+     * Validation runs first, then the party's municipality and the competence and date rule; any
+     * failure stops before anything is saved. Next the party is saved if new, its data are copied
+     * to the note, and the aceite search runs if it has not run yet. An aceite match imports the
+     * issued NFS-e into the movement; otherwise the note is saved and the returned entity replaces
+     * liNotafiscal.
      */
     public void emitir() {
 
@@ -999,6 +1000,12 @@ public class NotaFiscalDeclaracaoTCMB implements Serializable {
                     portalMB.getGrConfissweb());
         } catch (ZalletoException e) {
             JsfUtil.addErrorMessage(RESOURCE_BUNDLE_NFSE.getLocalizacao(), e.getResource_bundle_key(), e.getParams());
+            return;
+        }
+        // The incidence falls on the party's municipality or falls back to it (SessionBeanIncidencia),
+        // so a domestic party without a picked one is asked for it.
+        if (!TipoPessoaEnum.ESTRANGEIRO.equals(liNotafiscal.getTomador().getTipoPessoa()) && liNotafiscal.getTomador().getMunicipio().getCdMunicipio() == null) {
+            JsfUtil.addErrorMessage(RESOURCE_BUNDLE_ADMIN.getLocalizacao(), "declaracao.prestador.municipio.required", null);
             return;
         }
 
