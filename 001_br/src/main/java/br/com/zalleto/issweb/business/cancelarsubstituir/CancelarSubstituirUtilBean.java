@@ -5,6 +5,7 @@ import br.com.zalleto.issweb.enums.nfsenac.StatusNfseQueue;
 import br.com.zalleto.issweb.enums.nfsenac.TipoDocumentoEnvio;
 import br.com.zalleto.issweb.persistence.LiNfseEnvioQueue;
 import br.com.zalleto.issweb.persistence.LiNotafiscal;
+import br.com.zalleto.issweb.persistence.LiNotafiscalNacional;
 import br.com.zalleto.issweb.persistence.LiNotafiscalPK;
 import br.com.zalleto.issweb.persistence.LiNotasubcancelada;
 import br.com.zalleto.issweb.util.enums.SituacaoNotasFiscaisEnum;
@@ -131,7 +132,7 @@ public class CancelarSubstituirUtilBean {
         envioQueue.setTipoDocumentoEnvio(TipoDocumentoEnvio.EVENTO);
         envioQueue.setStatusNfseQueue(StatusNfseQueue.NAO_ENVIADO);
         envioQueue.setDtaIncNeq(new Date());
-        envioQueue.setVersaoXmlNeq(liNotafiscal.getNotaNacional().getVersaoLayoutNfn());
+        envioQueue.setVersaoXmlNeq(em.find(LiNotafiscalNacional.class, liNotafiscal.getLiNotafiscalPK()).getVersaoLayoutNfn());
 
         em.persist(envioQueue);
     }

@@ -80,7 +80,7 @@ public class SessionBeanSubstituicao {
 
         // The replaced note is queued for national sending before the new note exists; the new
         // note is queued further down.
-        if (substituida.getNotaNacional() != null) {
+        if (substituida.isNacional() || substituida.getNotaNacional() != null) {
             ejbCancelarSubstituirUtilBean.marcarEnvioNacional(substituida);
         }
 
@@ -105,7 +105,7 @@ public class SessionBeanSubstituicao {
             }
         }
 
-        if (substituida.getNotaNacional() != null) {
+        if (substituida.isNacional() || substituida.getNotaNacional() != null) {
             ejbEmitirNfse.marcarEnvioNacional(liNotafiscal);
         }
 

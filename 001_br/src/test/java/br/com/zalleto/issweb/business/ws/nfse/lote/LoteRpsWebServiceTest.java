@@ -1,11 +1,14 @@
 package br.com.zalleto.issweb.business.ws.nfse.lote;
 
+import br.com.zalleto.issweb.business.SessionBeanNotaFiscalLocal;
+import br.com.zalleto.issweb.business.cancelarsubstituir.SessionBeanCancelamento;
 import br.com.zalleto.issweb.business.ws.nfse.SessionBeanCancelarNfse;
 import br.com.zalleto.issweb.business.ws.nfse.SessionBeanConsultarLoteRps;
 import br.com.zalleto.issweb.business.ws.nfse.SessionBeanConsultarNfseServicoPrestado;
 import br.com.zalleto.issweb.persistence.GrContribuintes;
 import br.com.zalleto.issweb.persistence.LiNotafiscal;
 import br.com.zalleto.issweb.persistence.LiNotafiscalItens;
+import br.com.zalleto.issweb.persistence.LiNotafiscalPK;
 import br.com.zalleto.issweb.testutil.BancoTeste;
 import br.com.zalleto.issweb.testutil.DadosTeste;
 import br.com.zalleto.issweb.util.Constantes;
@@ -208,6 +211,19 @@ public class LoteRpsWebServiceTest {
             }
         }
         assertEquals(1, canceladas);
+
+        // A outra nota do lote cancelada pela tela (CancelarNotaFiscalMB), lida como a tela a lê: vai para a fila
+        // nacional como evento.
+        LiNotafiscalPK outra = BancoTeste.em().createQuery("select n.liNotafiscalPK from LiNotafiscal n where n.lotelnfNfs = 101"
+                + " and n.statusNfs = 'N'", LiNotafiscalPK.class).getSingleResult();
+        LiNotafiscal daTela = BancoTeste.bean(SessionBeanNotaFiscalLocal.class).queryLiNotafiscalFindByCancelarSubstituir(outra);
+        DadosTeste.emTransacao(() -> {
+            BancoTeste.bean(SessionBeanCancelamento.class).cancelarNotaFiscal(DadosTeste.config(), daTela, null, "EMITIDA POR ENGANO", "1");
+            return null;
+        });
+        assertEquals("C", BancoTeste.em().find(LiNotafiscal.class, outra).getStatusNfs());
+        assertEquals(Long.valueOf(1), BancoTeste.em().createQuery("select count(q) from LiNfseEnvioQueue q where q.liNotafiscal.liNotafiscalPK = :pk"
+                + " and q.tipoDocNeq = '1'", Long.class).setParameter("pk", outra).getSingleResult());
     }
 
     /** ConsultarNfseServicoPrestado sem NumeroNfse: as notas emitidas no periodo */
