@@ -451,13 +451,14 @@ public class NotaFiscalMB implements Serializable {
 
         carregarContribuinte(TipoNotaEnum.NOTA_CONVENCIONAL);
         // A copied or replacing note must not reuse the original RPS identification, so every RPS
-        // field is cleared and RPS entry turned off.
+        // field and the batch are cleared and RPS entry turned off.
         if (isSubstituicao() || isCopia()) {
             setInformaRps(Boolean.FALSE);
             liNotafiscal.setNumerorpsNfs(null);
             liNotafiscal.setDataemissaorpsNfs(null);
             liNotafiscal.setTiporpsNfs(null);
             liNotafiscal.setSerierpsNfs(null);
+            liNotafiscal.setLotelnfNfs(null);
 
             if (isSubstituicao()) {
                 setMotivoSubstituicao((String) JsfUtil.getFlashAttribute("motivoSubstituicao"));
