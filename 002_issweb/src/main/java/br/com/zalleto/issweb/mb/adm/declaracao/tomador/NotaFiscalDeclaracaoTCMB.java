@@ -685,31 +685,30 @@ public class NotaFiscalDeclaracaoTCMB implements Serializable {
 
     /**
      * The aceite search runs first. The party is looked up among saved GrTomador records only when
-     * that search did not switch the note to an issued NFS-e. The party must already have a key
-     * object, since its company code is set here.
+     * that search did not switch the note to an issued NFS-e. The look-up starts a new party that
+     * keeps the typed document, so a document that is not found stays a new party.
      */
     public void buscarPrestador() {
         buscarNotaAceite();
         setBuscouAceite(TRUE);
 
         if (!isOrigemAceite()) {
-            final GrTomador tom = liNotafiscal.getTomador();
-
-            liNotafiscal.getTomador().setCpfCnpjTom(Formatacao.remove_caracteres_cpf_cnpj(tom.getCpfCnpjTom()));
+            final String cpfCnpj = Formatacao.remove_caracteres_cpf_cnpj(liNotafiscal.getTomador().getCpfCnpjTom());
+            inicializarPessoa();
+            liNotafiscal.getTomador().setCpfCnpjTom(cpfCnpj);
+            // The query's CPF/CNPJ length follows the person type.
+            identificarTipoPessoa();
             liNotafiscal.getTomador().getGrTomadorPK().setCodEmpTom(1);
             liNotafiscal.getTomador().setCodModTom(loginMB.getUsuarioLogado().getContribuinteVO().getModulo().getId());
             liNotafiscal.getTomador().setCadastroTom(loginMB.getUsuarioLogado().getContribuinteVO().getCadastro());
 
-            liNotafiscal.getTomador().setInscrmTom(tom.getInscrmTom());
-            // The current party serves as the query example; the first match replaces it and may
+            // The new party serves as the query example; the first match replaces it and may
             // then take fiscal data from the Mobiliário.
             List<GrTomador> prestadores = ejbTomador.queryGrTomadorFindTomadores(liNotafiscal.getTomador(), FALSE, 0, 0);
 
             if (prestadores.size() > 0) {
                 liNotafiscal.setTomador(prestadores.get(0));
                 atribuiConfiguracaoMobil();
-            } else {
-                liNotafiscal.getTomador().setCpfCnpjTom(tom.getCpfCnpjTom());
             }
 
             // Blank fiscal fields get the same defaults as inicializarDadosPrestador, so
