@@ -418,11 +418,15 @@ public class SessionBeanNotaFiscal extends SessionBeanGenerico implements Sessio
         }
         liNotafiscal.setLiNotaintermediario(null);
         // A copied note still carries the primary keys of the source's CBS/IBS and national-note
-        // rows. Clearing them makes the merge insert new rows for this note instead of overwriting
-        // the source's.
+        // rows, where it has them (a note from an RPS batch has no CBS/IBS row). Clearing them makes
+        // the merge insert new rows for this note instead of overwriting the source's.
         if (liNotafiscal.isCopia()) {
-            liNotafiscal.getLiNotafiscalCBSIBS().setPk(null);
-            liNotafiscal.getNotaNacional().setPk(null);
+            if (liNotafiscal.getLiNotafiscalCBSIBS() != null) {
+                liNotafiscal.getLiNotafiscalCBSIBS().setPk(null);
+            }
+            if (liNotafiscal.getNotaNacional() != null) {
+                liNotafiscal.getNotaNacional().setPk(null);
+            }
         }
         if (TipoNotaEnum.isNotafiscaleletronica(liNotafiscal.getTipoNotaEnum())) {
             buildIbsCbs(liNotafiscal, itensNotaFiscal);

@@ -466,9 +466,11 @@ public class NotaFiscalMB implements Serializable {
                 JsfUtil.addWarnMessage(Resource.RESOURCE_BUNDLE_ADMIN.getLocalizacao(), "notaFiscal.mensagem.notaSubstituida", params);
                 numMsgAviso++;
             }
-            // A copy takes exigibilidade, Simples, incentive, regime and ISS type from the current
+            // A copy is marked on the note, so its save gives it its own CBS/IBS and national rows,
+            // and takes exigibilidade, Simples, incentive, regime and ISS type from the current
             // cadastro. A substitution gets them from atribuirValoresCadastro at emission.
             if (isCopia()) {
+                liNotafiscal.setCopia(true);
                 atualizarDadosPrestador();
             }
         } else {

@@ -8,11 +8,13 @@ import br.com.zalleto.issweb.business.ws.nfse.SessionBeanConsultarNfseServicoPre
 import br.com.zalleto.issweb.persistence.GrContribuintes;
 import br.com.zalleto.issweb.persistence.LiNotafiscal;
 import br.com.zalleto.issweb.persistence.LiNotafiscalItens;
+import br.com.zalleto.issweb.persistence.LiNotafiscalNacional;
 import br.com.zalleto.issweb.persistence.LiNotafiscalPK;
 import br.com.zalleto.issweb.testutil.BancoTeste;
 import br.com.zalleto.issweb.testutil.DadosTeste;
 import br.com.zalleto.issweb.util.Constantes;
 import br.com.zalleto.issweb.util.enums.OrigemServicoEnum;
+import br.com.zalleto.issweb.util.enums.TipoNotaEnum;
 import br.org.jalnemex.nfse.CancelarNfseEnvio;
 import br.org.jalnemex.nfse.CancelarNfseResposta;
 import br.org.jalnemex.nfse.ConsultarLoteRpsEnvio;
@@ -44,6 +46,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -254,6 +257,27 @@ public class LoteRpsWebServiceTest {
             doPeriodo.add(nota.getNfse().getInfNfse().getNumero());
         }
         assertTrue(doPeriodo.toString(), doPeriodo.containsAll(doLote));
+    }
+
+    /** "Copiar" de uma nota do lote (NotaFiscalMB): a nota lida como a tela a le, marcada como copia e sem o RPS,
+     *  e emitida como nova, com a sua propria linha nacional, e a original fica com a dela. */
+    @Test
+    public void copiaDeUmaNotaDoLoteEmitidaComoNova() throws Exception {
+        enviar(assinatura.assinar(lote(106, 9), "LoteRps", "EnviarLoteRpsEnvio"));
+        executarFila();
+        int original = BancoTeste.em().createQuery("select n.liNotafiscalPK.codNfs from LiNotafiscal n where n.lotelnfNfs = 106",
+                Integer.class).getSingleResult();
+        SessionBeanNotaFiscalLocal notaFiscal = BancoTeste.bean(SessionBeanNotaFiscalLocal.class);
+        LiNotafiscal copia = notaFiscal.getLiNotafiscalSubstituicaoFindById(original);
+        copia.setCopia(true);
+        copia.setNumerorpsNfs(null);
+        copia.setLotelnfNfs(null);
+        LiNotafiscal emitida = notaFiscal.salvarNFSe(DadosTeste.config(), TipoNotaEnum.NOTA_CONVENCIONAL.getValor(), copia,
+                copia.getTomador(), null, null, copia.getLiNotafiscalItensList(), 2.0, DadosTeste.atividade(), null, "P");
+
+        assertNotEquals(original, emitida.getLiNotafiscalPK().getCodNfs());
+        assertNotNull(BancoTeste.em().find(LiNotafiscalNacional.class, emitida.getLiNotafiscalPK()));
+        assertNotNull(BancoTeste.em().find(LiNotafiscalNacional.class, new LiNotafiscalPK(1, original)));
     }
 
     @Test
