@@ -917,9 +917,11 @@ public class NotaFiscalMB implements Serializable {
 
     /**
      * Document and person type are saved because inicializarPessoa replaces the tomador, then put
-     * back for the lookup.
+     * back for the lookup. It runs on a valid CPF/CNPJ only (an invalid one stays on screen), and
+     * resets the tomador's fields so they show what it finds, not the values of a refused submit.
      */
     public void buscarTomador() {
+        PrimeFaces.current().resetInputs("formNota:tabView:tomador");
         String cpfCnpj = liNotafiscal.getTomador().getCpfCnpjTom();
         TipoPessoaEnum tipoPessoa = liNotafiscal.getTomador().getTipoPessoa();
 

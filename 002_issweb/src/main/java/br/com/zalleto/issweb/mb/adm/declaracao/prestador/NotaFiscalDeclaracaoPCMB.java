@@ -712,9 +712,12 @@ public class NotaFiscalDeclaracaoPCMB implements Serializable {
     /**
      * Keeps the typed CPF/CNPJ and person type while the tomador is reset. Exactly one match is
      * used directly. Several matches open the selection dialog. No match leaves the new tomador
-     * holding only the typed document, and salvarTomador creates it on emission.
+     * holding only the typed document, and salvarTomador creates it on emission. It runs on a valid
+     * CPF/CNPJ only (an invalid one stays on screen), and resets the party's fields so they show
+     * what it finds, not the values of a refused save.
      */
     public void buscarTomador() {
+        PrimeFaces.current().resetInputs("formNota:parte");
         final String cpfCnpj = liNotafiscal.getTomador().getCpfCnpjTom();
         final TipoPessoaEnum tipoPessoa = liNotafiscal.getTomador().getTipoPessoa();
         this.inicializarPessoa();
