@@ -70,15 +70,15 @@ public class DescontosDeducoes {
 	}
 
 	/**
-	 * The result keeps the discount's scale and is a fraction, not a percentage, e.g. 15.00 /
-	 * 200.00 = 0.075 → 0.08. A zero total throws ArithmeticException.
+	 * The result is a fraction, not a percentage, at ten decimals like the maximum it is compared
+	 * with, e.g. 15.00 / 200.00 = 0.0750000000. A zero total throws ArithmeticException.
 	 */
 	public BigDecimal getPercentualDescontoCondicional() {
-		return getDescontoCondicional().divide(getTotalServicos(), RoundingMode.HALF_UP);
+		return getDescontoCondicional().divide(getTotalServicos(), 10, RoundingMode.HALF_UP);
 	}
 
 	public BigDecimal getPercentualDescontoIncondicional() {
-		return getDescontoIncondicional().divide(getTotalServicos(), RoundingMode.HALF_UP);
+		return getDescontoIncondicional().divide(getTotalServicos(), 10, RoundingMode.HALF_UP);
 	}
 
 	public BigDecimal getPercentualDeducaoBase() {

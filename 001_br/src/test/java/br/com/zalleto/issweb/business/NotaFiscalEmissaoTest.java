@@ -234,8 +234,8 @@ public class NotaFiscalEmissaoTest {
     public void recusaDescontoAcimaDoMaximoDaAtividade() throws ZalletoException {
         GrConfissweb conf = BancoTeste.em().find(GrConfissweb.class, 1);
         try {
-            validarEmissao.validarEmissao(prestador, nota("11444777000161", "CLIENTE A LTDA", itemComDesconto(1000, 250)), null, atividade, config(), conf, false);
-            fail("desconto de 25% aceito");
+            validarEmissao.validarEmissao(prestador, nota("11444777000161", "CLIENTE A LTDA", itemComDesconto(1000, 240)), null, atividade, config(), conf, false);
+            fail("desconto de 24% aceito");
         } catch (ZalletoException e) {
             assertEquals("notaFiscal.detalhes.tributos.maxDescIncondicional", e.getResource_bundle_key());
         }
