@@ -234,6 +234,11 @@ public class TomadorMB implements Serializable {
             tomador.setGrBacen(null);
             tomador.setCdPaistomadorTom(null);
         }
+        // A município never picked (a new one holding only the UF) is dropped, as on the issue
+        // form, so the tomador is saved without it.
+        if (tomador.getMunicipio().getCdMunicipio() == null) {
+            tomador.setMunicipio(null);
+        }
     }
 
     /**
