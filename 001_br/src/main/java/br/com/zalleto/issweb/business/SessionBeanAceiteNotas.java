@@ -412,7 +412,7 @@ public class SessionBeanAceiteNotas implements SessionBeanAceiteNotasLocal {
         }
         
         Query q = em.createQuery(sb.toString());
-        q.setParameter("empresa", 1);
+        q.setParameter("empresa", filtroConsulta.getEmpresa());
         q.setParameter("movimento", filtroConsulta.getCodigoMovimento());
         q.setParameter("tipoTomador", TipoNotaEnum.DEC_TOMADOR.getValor());
         q.setParameter("nroNota", filtroConsulta.getNumeroNfse());
@@ -430,8 +430,10 @@ public class SessionBeanAceiteNotas implements SessionBeanAceiteNotasLocal {
             q.getSingleResult();
             // This exception is not one of those caught below, so it reaches the caller.
             throw new ZalletoException("declaracao.tomador.alerta.duplicidade");
-        } catch (NoResultException | NonUniqueResultException e) {
+        } catch (NoResultException e) {
             return;
+        } catch (NonUniqueResultException e) {
+            throw new ZalletoException("declaracao.tomador.alerta.duplicidade");
         }
     }
 
