@@ -401,10 +401,13 @@ public class SessionBeanAtividadeDesdobro {
 
     public List<LiClassTrib> recuperarClassificacaoTributaria(String codAtv, String codAtd, String nbs, String indicadorOperacao) {
         String q = "select distinct ctb from LiAtivdesdoNbs anb inner join anb.liClassTrib ctb"
-                + " where anb.liAtivdesdoNbsPK.codEmpAnb = 1 and anb.codAtvAnb = :codAtv and anb.codAtdAnb = :codAtd ";
+                + " where anb.liAtivdesdoNbsPK.codEmpAnb = 1 and anb.codAtvAnb = :codAtv and anb.codAtdAnb = :codAtd "
+                + " and anb.codSnbAnb = :nbs and anb.liIndOp = :indOp";
         return em.createQuery(q, LiClassTrib.class)
                 .setParameter("codAtv", codAtv)
                 .setParameter("codAtd", codAtd)
+                .setParameter("nbs", nbs)
+                .setParameter("indOp", em.getReference(LiIndOp.class, indicadorOperacao))
                 .getResultList();
     }
 
