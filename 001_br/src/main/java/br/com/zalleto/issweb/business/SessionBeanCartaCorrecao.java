@@ -126,13 +126,14 @@ public class SessionBeanCartaCorrecao extends SessionBeanGenerico implements Ses
             sb.append(" new ").append(CartaCorrecaoVO.class.getName());
             sb.append("(c.liCartacorrecaoEletronicaPK.codCce, c.numeroCce, c.datahoraCce, c.descricaoCce, c.codModCce, c.cadastroCce,");
             sb.append(" n.liNotafiscalPK.codEmpNfs, n.liNotafiscalPK.codNfs, n.nrnotaNfs, n.dataemissaoNfs, n.horaemissaoNfs, n.codigoverificacaoNfs, n.codsegurancaNfs,");
-            sb.append(" n.cpfCnpjNfs, n.rgInscreNfs, n.inscrmNfs, n.nomeRazaosocialNfs, concat(concat(n.logradouroNfs, ', '), n.numeroNfs), n.complementoNfs, n.bairroNfs, n.cepNfs, concat(n.municipioNfs, ' - XX'), n.foneNfs, n.emailNfs");
+            sb.append(" n.cpfCnpjNfs, n.rgInscreNfs, n.inscrmNfs, n.nomeRazaosocialNfs, concat(concat(n.logradouroNfs, ', '), n.numeroNfs), n.complementoNfs, n.bairroNfs, n.cepNfs, concat(mt.municipio, '-', mt.uf), n.foneNfs, n.emailNfs");
             sb.append(")");
         } else {
             sb.append(" count(c.liCartacorrecaoEletronicaPK.codCce)");
         }
         sb.append(" from LiCartacorrecaoEletronica c");
         sb.append(" inner join c.liNotafiscal n");
+        sb.append(" left join n.municipioTomador mt");
         sb.append(" where c.liCartacorrecaoEletronicaPK.codEmpCce = :codEmp");
         sb.append(" and c.codModCce = :modulo and c.cadastroCce = :cadastro");
         // Each optional clause has a matching setParameter below, guarded by the same test. If the
