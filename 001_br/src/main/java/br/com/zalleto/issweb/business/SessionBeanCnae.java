@@ -55,6 +55,7 @@ public class SessionBeanCnae extends SessionBeanGenerico implements SessionBeanC
                     .setParameter("codCna", Formatacao.lpad(cnae, "0", 7))
                     .setParameter("codCnaFormatado", cnaeFormatado)
                     .setParameter("codMbl", codMbl)
+                    .setMaxResults(1)
                     .getSingleResult();
             return true;
         } catch (NoResultException e) {
