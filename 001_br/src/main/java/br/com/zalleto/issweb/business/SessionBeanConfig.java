@@ -241,6 +241,9 @@ public class SessionBeanConfig implements SessionBeanConfigLocal {
         }
 
         boolean atribuiVisivel;
+        for (GrMenuIssWeb menuSel : menuSelecionado) {
+            menuSel.setAtivoMiw("S");
+        }
         for (GrMenuIssWeb menu : menuDisponivel) {
             // Membership is tested with GrMenuIssWeb equality, not identity. An explicitly
             // selected menu is always switched on.
@@ -257,8 +260,8 @@ public class SessionBeanConfig implements SessionBeanConfigLocal {
                 if (menu.getMenupaiMiw() == null || "".equals(menu.getMenupaiMiw())) {
 
                     // The submenu's parent code is text and is parsed as an integer. A non-numeric
-                    // value throws NumberFormatException and rolls back the whole save. The
-                    // submenu's active flag is read as it stands at this point in the loop.
+                    // value throws NumberFormatException and rolls back the whole save. Every
+                    // selected submenu's active flag was already set to "S" before this loop.
                     for (GrMenuIssWeb menuAux : menuSelecionado) {
                         if (menuAux.getMenupaiMiw() != null && !"".equals(menuAux.getMenupaiMiw())) {
                             if (menu.getGrMenuIssWebPK().getCodmenuMin() == Integer.parseInt(menuAux.getMenupaiMiw())) {

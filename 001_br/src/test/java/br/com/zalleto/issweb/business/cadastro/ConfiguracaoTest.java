@@ -15,6 +15,7 @@ import br.com.zalleto.issweb.persistence.LiTermoslivroissPK;
 import br.com.zalleto.issweb.testutil.BancoTeste;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -67,6 +68,22 @@ public class ConfiguracaoTest {
                 assertEquals("menu " + codigo, "N", m.getAtivoMiw());
             }
         }
+        assertEquals(2, config.queryGrMenuIssWebVisivel().size());
+    }
+
+    /** a submenu switched off before and selected again switches on its parent, which comes before it in the list */
+    @Test
+    public void religaOPaiDoSubmenuSelecionadoDeNovo() {
+        config.salvar(config.queryLiConfigFindByConfiguracao(), config.queryGrConfisswebFindOne(), config.queryGrMenuIssWebFindAll(), new ArrayList<>());
+        List<GrMenuIssWeb> menus = config.queryGrMenuIssWebFindAll();
+        menus.sort(Comparator.comparingInt(m -> m.getGrMenuIssWebPK().getCodmenuMin()));
+        List<GrMenuIssWeb> selecionados = new ArrayList<>();
+        for (GrMenuIssWeb m : menus) {
+            if (m.getGrMenuIssWebPK().getCodmenuMin() == 8) {
+                selecionados.add(m);
+            }
+        }
+        config.salvar(config.queryLiConfigFindByConfiguracao(), config.queryGrConfisswebFindOne(), menus, selecionados);
         assertEquals(2, config.queryGrMenuIssWebVisivel().size());
     }
 
