@@ -274,7 +274,7 @@ public class SessionBeanConsultaNfse implements SessionBeanConsultaNfseLocal {
         StringBuilder sb = new StringBuilder("select");
         if (!isContar) {
             sb.append(" new ").append(NotaFiscalVO.class.getName());
-            sb.append("(nf.nrnotaNfs, nf.dataemissaoNfs, nf.impostoretidoNfs, nf.valorissNfs, nf.statusNfs, nf.tiponotaNfs, nf.outrasretencoesNfs, nf.optantesimplesNfs, nf.exigibilidadeissNfs, nf.regimeespecialtribNfs, nf.nomeRazaosocialNfs, i.aliquotaNfi, coalesce(sum(i.valorNfi),0), coalesce(sum(i.deducaobaseNfi),0), coalesce(sum(i.descincondicionalNfi),0), mi.municipio, mi.uf)");
+            sb.append("(nf.nrnotaNfs, nf.dataemissaoNfs, nf.impostoretidoNfs, nf.valorissNfs, nf.statusNfs, nf.tiponotaNfs, nf.outrasretencoesNfs, nf.optantesimplesNfs, nf.exigibilidadeissNfs, nf.regimeespecialtribNfs, nf.nomeRazaosocialNfs, nf.aliquotaNfse, coalesce(nf.valorNfse,0), coalesce(nf.deducoesBase,0), coalesce(nf.descontosIncondicionais,0), nf.municipioIncidenciaNfs, nf.ufIncidenciaNfs)");
         } else {
             sb.append(" count(nf.codNfs)");
         }
@@ -1039,7 +1039,7 @@ public class SessionBeanConsultaNfse implements SessionBeanConsultaNfseLocal {
     private Query getQueryNfseTomadorSemConstrutor(boolean contar, FiltroConsultaNfseVO filtro) {
         StringBuilder sb = new StringBuilder("select");
         if (!contar) {
-            sb.append(" nf ");
+            sb.append(" distinct nf ");
         } else {
             sb.append(" count(distinct nf.liNotafiscalPK.codNfs)");
         }

@@ -128,6 +128,16 @@ public class NotaFiscalEmissaoTest {
         assertTrue(faixa.get(0).getNrnotaNfs().equals(b.getNrnotaNfs()) || faixa.get(1).getNrnotaNfs().equals(b.getNrnotaNfs()));
     }
 
+    /** SessionBeanExportaXml: the notes issued to a tomador, a note of two items listed once */
+    @Test
+    public void listaUmaVezANotaDeDoisItensDoTomador() throws ZalletoException {
+        emitir(nota("33444555000181", "CLIENTE C LTDA", item("CONSULTORIA", 1, 300), item("TREINAMENTO", 1, 100)));
+
+        FiltroConsultaNfseVO filtro = FiltroConsultaNfseVO.carregarFiltroValoresPadrao(Modulo.CONTRIBUINTE.getId(), "1");
+        filtro.setCpfCnpjTomador("33444555000181");
+        assertEquals(1, consulta.getNfseTomadorSemConstrutor(filtro, 0, 0).size());
+    }
+
     /** As emitirNFConvencional for a CPF/CNPJ typed for the first time: salvarTomador registers the client (its
      *  município, never picked, left out), then the note is issued to the client it returned. */
     @Test
