@@ -647,11 +647,11 @@ public class SessionBeanContribuintes extends SessionBeanGenerico implements Ses
 
     @Override
     public int getAtivdesdoFindById(String codAtv, String codAtd) {
-	return this.getEntityManager().createQuery("select count(a.liAtivdesdoPK.codAtvAtd) from LiAtivdesdo a where a.liAtivdesdoPK.codEmpAtd = :pCodEmpAtd and a.liAtivdesdoPK.codAtvAtd = :pCodAtvAtd and a.liAtivdesdoPK.codAtd = :pCodAtd", Integer.class)
+	return this.getEntityManager().createQuery("select count(a.liAtivdesdoPK.codAtvAtd) from LiAtivdesdo a where a.liAtivdesdoPK.codEmpAtd = :pCodEmpAtd and a.liAtivdesdoPK.codAtvAtd = :pCodAtvAtd and a.liAtivdesdoPK.codAtd = :pCodAtd", Long.class)
 		.setParameter("pCodEmpAtd", 1)
 		.setParameter("pCodAtvAtd", codAtv)
 		.setParameter("pCodAtd", codAtd)
-		.getSingleResult();
+		.getSingleResult().intValue();
     }
 
     @Override
