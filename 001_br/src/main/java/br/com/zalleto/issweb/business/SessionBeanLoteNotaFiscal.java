@@ -191,15 +191,15 @@ public class SessionBeanLoteNotaFiscal {
 
     @TransactionAttribute(TransactionAttributeType.REQUIRED)
     public void salvarLote(LiLotenotafiscal liLotenotafiscal) {
-        // A null dtaIncLnf marks a new lote, which is persisted. Both branches overwrite dtaIncLnf
-        // and loginIncLnf, so every save resets them.
+        // A null dtaIncLnf marks a new lote, which is persisted. An existing lote keeps dtaIncLnf
+        // and loginIncLnf and records the change date and login instead.
         if (liLotenotafiscal.getDtaIncLnf() == null) {
             liLotenotafiscal.setDtaIncLnf(new Date());
             liLotenotafiscal.setLoginIncLnf("ISSWEB");
             em.persist(liLotenotafiscal);
         } else {
-            liLotenotafiscal.setDtaIncLnf(new Date());
-            liLotenotafiscal.setLoginIncLnf("ISSWEB");
+            liLotenotafiscal.setDtaAltLnf(new Date());
+            liLotenotafiscal.setLoginAltLnf("ISSWEB");
             // merge copies state into a managed instance. Later changes to the argument are not
             // saved.
             em.merge(liLotenotafiscal);
