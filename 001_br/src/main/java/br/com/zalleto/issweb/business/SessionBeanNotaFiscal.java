@@ -493,7 +493,7 @@ public class SessionBeanNotaFiscal extends SessionBeanGenerico implements Sessio
         liNotafiscal.getLiNotafiscalCBSIBS().setRedAliqCbsIbs(0.0);
         liNotafiscal.getLiNotafiscalCBSIBS().setAliqEfetCbsIbs(0.9);
         liNotafiscal.getLiNotafiscalCBSIBS().setAliqEfetIbsMunIbs(0.1);
-        liNotafiscal.getLiNotafiscalCBSIBS().setAliqEfetIbsUfIbs(0.1);
+        liNotafiscal.getLiNotafiscalCBSIBS().setAliqEfetIbsUfIbs(liNotafiscal.getLiNotafiscalCBSIBS().getAliqEstIbs());
         liNotafiscal.getLiNotafiscalCBSIBS().setVlrDiferIbsMunIbs(0.0);
         liNotafiscal.getLiNotafiscalCBSIBS().setVlrDiferIbsUfIbs(0.0);
         liNotafiscal.getLiNotafiscalCBSIBS().setVlrDiferCbsIbs(0.0);
@@ -966,6 +966,7 @@ public class SessionBeanNotaFiscal extends SessionBeanGenerico implements Sessio
         if (dtEmissaoInicial != null && dtEmissaoFinal != null) {
             sb.append(" and nf.dataemissaoNfs between :pDtEmissaoInicial and :pDtEmissaoFinal");
         }
+        sb.append(" order by nf.nrnotaNfs asc");
         javax.persistence.Query q = em.createQuery(sb.toString());
         q.setParameter("pCodEmp", codEmp);
         q.setParameter("pCodEmpCnt", codEmp);
@@ -979,7 +980,6 @@ public class SessionBeanNotaFiscal extends SessionBeanGenerico implements Sessio
             q.setParameter("pDtEmissaoInicial", dtEmissaoInicial);
             q.setParameter("pDtEmissaoFinal", dtEmissaoFinal);
         }
-        sb.append("order by nf.nrnotaNfs asc");
         List<LiNotafiscal> liNotafiscalList = q.getResultList();
         if (liNotafiscalList != null && !liNotafiscalList.isEmpty()) {
             for (LiNotafiscal nota : liNotafiscalList) {
@@ -987,7 +987,7 @@ public class SessionBeanNotaFiscal extends SessionBeanGenerico implements Sessio
                 if (nota.getLiFaturaList() != null && !nota.getLiFaturaList().isEmpty()) {
                     String obs = (nota.getObsNfs() != null) ? nota.getObsNfs().concat("\nFATURAS: ") : "FATURAS: ";
                     for (LiFatura fatura : nota.getLiFaturaList()) {
-                        obs = obs.concat(new SimpleDateFormat("dd/MM/yyyy").format(fatura.getDatavenciFno()));
+                        obs = (fatura.getDatavenciFno() != null) ? obs.concat(new SimpleDateFormat("dd/MM/yyyy").format(fatura.getDatavenciFno())) : obs;
                         obs = obs.concat(" - ");
                     }
                     nota.setObsFatura(obs.substring(0, obs.length() - 2));
@@ -1127,7 +1127,7 @@ public class SessionBeanNotaFiscal extends SessionBeanGenerico implements Sessio
         LiNotafiscal notaJaExistente = this.verificarNotaFiscalJaDeclarada(liNotafiscal);
         if (notaJaExistente != null) {
             // Nota não pode ser atualizada
-            if (liNotafiscal.getLiNotafiscalPK().getCodNfs() == 0 || (liNotafiscal.getLiNotafiscalPK().getCodNfs() != notaJaExistente.getLiNotafiscalPK().getCodNfs() && liNotafiscal.getLiNotafiscalPK().getCodEmpNfs() != notaJaExistente.getLiNotafiscalPK().getCodEmpNfs())) {
+            if (liNotafiscal.getLiNotafiscalPK().getCodNfs() == 0 || (liNotafiscal.getLiNotafiscalPK().getCodNfs() != notaJaExistente.getLiNotafiscalPK().getCodNfs() || liNotafiscal.getLiNotafiscalPK().getCodEmpNfs() != notaJaExistente.getLiNotafiscalPK().getCodEmpNfs())) {
                 throw new ZalletoException("notaFiscal.nota.nroNota.duplicado", new Object[]{liNotafiscal.getNrnotaNfs()});
             }
         }
@@ -1671,7 +1671,7 @@ public class SessionBeanNotaFiscal extends SessionBeanGenerico implements Sessio
         q.setParameter("codEmp", 1);
         q.setParameter("codNfs", codNfs);
         try {
-            return (Integer) q.getSingleResult();
+            return ((Number) q.getSingleResult()).intValue();
         } catch (javax.persistence.NoResultException e) {
             return 0;
         }
