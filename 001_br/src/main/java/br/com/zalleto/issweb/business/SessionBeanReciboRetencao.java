@@ -96,7 +96,7 @@ public class SessionBeanReciboRetencao implements SessionBeanReciboRetencaoLocal
                             } else {
                                 // With a debt code, the tax counts as paid only if an installment
                                 // of that debt is in a paid or compensated situation.
-                                vo.setDataPagamentoIss(getDataImpostoPagoPeloTomador(liGuiasiss));
+                                vo.setDataPagamentoIss(getDataImpostoPagoPeloTomador(liGuiasiss, filtroReciboRetencaoVO.getEmpresa()));
                                 if (vo.getDataPagamentoIss() == null) {
                                     vo.setSituacaoRecibo("<u>O tomador desta nota não recolheu o ISS retido</u>");
                                     vo.setIssPago(Boolean.FALSE);
@@ -241,7 +241,7 @@ public class SessionBeanReciboRetencao implements SessionBeanReciboRetencaoLocal
     }
 
     @SuppressWarnings("unchecked")
-    private Date getDataImpostoPagoPeloTomador(LiGuiasiss liGuiasiss) {
+    private Date getDataImpostoPagoPeloTomador(LiGuiasiss liGuiasiss, int empresa) {
         StringBuilder sb = new StringBuilder("select p.datapagtoPar from FiParcela p");
         sb.append(" where p.fiParcelaPK.codEmpPar  = :empresa");
         sb.append(" and   p.fiParcelaPK.parcelaPar = :parcela");
@@ -250,7 +250,7 @@ public class SessionBeanReciboRetencao implements SessionBeanReciboRetencaoLocal
         sb.append(" and p.situacaoPar in (:pagaExercicio, :pagaDivida, :pagaAjuizada, :baixaCompensacao, :parcelaCompensacao)");
 
         Query q = em.createQuery(sb.toString());
-        q.setParameter("empresa", 1);
+        q.setParameter("empresa", empresa);
         q.setParameter("parcela", liGuiasiss.getParcelaParGis());
         q.setParameter("divida", liGuiasiss.getCodDivGis());
         q.setParameter("tpPar", liGuiasiss.getTpParGis());
