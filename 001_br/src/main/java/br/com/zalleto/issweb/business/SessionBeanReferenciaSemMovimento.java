@@ -114,11 +114,11 @@ public class SessionBeanReferenciaSemMovimento implements SessionBeanReferenciaS
         // last day of February. Both dates shift the same way, so the current month is never
         // treated as future.
         mesBase.set(mesBase.get(Calendar.YEAR), mesBase.get(Calendar.MONTH), 0, 0, 0, 0);
-        mesBase.add(Calendar.MILLISECOND, 0);
+        mesBase.set(Calendar.MILLISECOND, 0);
 
         Calendar mesMovimento = Calendar.getInstance();
         mesMovimento.set(exercicio, mes - 1, 0, 0, 0, 0);
-        mesMovimento.add(Calendar.MILLISECOND, 0);
+        mesMovimento.set(Calendar.MILLISECOND, 0);
 
         return mesMovimento.getTimeInMillis() > mesBase.getTimeInMillis();
     }
