@@ -25,7 +25,6 @@ import br.org.jalnemex.nfse.TcValoresDeclaracaoServico;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
-import java.math.RoundingMode;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -128,22 +127,25 @@ public class SessionBeanRegrasEmissaoNota {
 		final DadosIncidenciaVO dadosIncidenciaVO = new DadosIncidenciaVO(prestadorVO, liAtivdesdo, new Municipio(municipioPrestacao));
 		if (!ejbIncidencia.isIncidenciaFora(dadosIncidenciaVO)) {
 			// Discount/deduction ratios are compared against the activity's maximum percentages
-			final BigDecimal percentualDescCondicionado = somaDescontosCondicionais.divide(valorServicos, RoundingMode.HALF_UP);
-			// The limit is max / 100 at the scale of BigDecimal.valueOf(max). So 20.0 becomes 0.2
-			// and 12.5 becomes 0.1. The check runs only when the activity allows the discount and
+			if (valorServicos.signum() == 0) {
+				throw new ZalletoException("valor.deducoes.maiorOuIgualValorNota");
+			}
+			final BigDecimal percentualDescCondicionado = somaDescontosCondicionais.divide(valorServicos, MathContext.DECIMAL64);
+			// The limit is max / 100, computed exactly. So 20.0 becomes 0.2
+			// and 12.5 becomes 0.125. The check runs only when the activity allows the discount and
 			// the maximum is neither null nor zero, so zero means no limit.
-			if (liAtivdesdo.isPermiteDescontoCondicional() && !Utils.isNullOrZero(liAtivdesdo.getMaximoDescCondicionalAtd()) && (percentualDescCondicionado.compareTo(BigDecimal.valueOf(liAtivdesdo.getMaximoDescCondicionalAtd().doubleValue()).divide(BigDecimal.valueOf(100), RoundingMode.HALF_UP)) > 0)) {
+			if (liAtivdesdo.isPermiteDescontoCondicional() && !Utils.isNullOrZero(liAtivdesdo.getMaximoDescCondicionalAtd()) && (percentualDescCondicionado.compareTo(BigDecimal.valueOf(liAtivdesdo.getMaximoDescCondicionalAtd().doubleValue()).divide(BigDecimal.valueOf(100))) > 0)) {
 				throw new ZalletoException("notaFiscal.detalhes.tributos.maxDescCondicional", new Object[]{Formatacao.formatarValorMonetario(liAtivdesdo.getMaximoDescCondicionalAtd())});
 			}
-			final BigDecimal percentualDescIncondicionado = somaDescontosIncondicionais.divide(valorServicos, RoundingMode.HALF_UP);
-			if (liAtivdesdo.isPermiteDescontoIncondicional() && !Utils.isNullOrZero(liAtivdesdo.getMaximoDescIncondicionalAtd()) && (percentualDescIncondicionado.compareTo(BigDecimal.valueOf(liAtivdesdo.getMaximoDescIncondicionalAtd().doubleValue()).divide(BigDecimal.valueOf(100), RoundingMode.HALF_UP)) > 0)) {
+			final BigDecimal percentualDescIncondicionado = somaDescontosIncondicionais.divide(valorServicos, MathContext.DECIMAL64);
+			if (liAtivdesdo.isPermiteDescontoIncondicional() && !Utils.isNullOrZero(liAtivdesdo.getMaximoDescIncondicionalAtd()) && (percentualDescIncondicionado.compareTo(BigDecimal.valueOf(liAtivdesdo.getMaximoDescIncondicionalAtd().doubleValue()).divide(BigDecimal.valueOf(100))) > 0)) {
 				throw new ZalletoException("notaFiscal.detalhes.tributos.maxDescIncondicional", new Object[]{Formatacao.formatarValorMonetario(liAtivdesdo.getMaximoDescIncondicionalAtd())});
 			}
 			// The deduction ratio is taken over the value net of unconditional discounts. For
 			// example, 180 / (1000 - 100) = 0.20. If the discounts equal the service value, the
 			// divisor is zero and divide throws.
-			final BigDecimal percentualDeducaoBaseCalculo = somaDescontosBaseCalculo.divide(valorServicos.subtract(somaDescontosIncondicionais), RoundingMode.HALF_UP);
-			if (liAtivdesdo.isPermiteDeducao() && !Utils.isNullOrZero(liAtivdesdo.getMaximaDeducaoAtd()) && (percentualDeducaoBaseCalculo.compareTo(BigDecimal.valueOf(liAtivdesdo.getMaximaDeducaoAtd().doubleValue()).divide(BigDecimal.valueOf(100), RoundingMode.HALF_UP)) > 0)) {
+			final BigDecimal percentualDeducaoBaseCalculo = somaDescontosBaseCalculo.divide(valorServicos.subtract(somaDescontosIncondicionais), MathContext.DECIMAL64);
+			if (liAtivdesdo.isPermiteDeducao() && !Utils.isNullOrZero(liAtivdesdo.getMaximaDeducaoAtd()) && (percentualDeducaoBaseCalculo.compareTo(BigDecimal.valueOf(liAtivdesdo.getMaximaDeducaoAtd().doubleValue()).divide(BigDecimal.valueOf(100))) > 0)) {
 				throw new ZalletoException("notaFiscal.detalhes.tributos.maxPercentualDeducao", new Object[]{Formatacao.formatarValorMonetario(liAtivdesdo.getMaximaDeducaoAtd())});
 			}
 		} else {
@@ -179,9 +181,10 @@ public class SessionBeanRegrasEmissaoNota {
 
 					// Truncate the last issue date to midnight
 					c.setTime(ultimaData);
-					// Calendar.set with these fields does not reset MILLISECOND, so the cut-off
-					// keeps the milliseconds of ultimaData.
+					// Calendar.set with these fields does not reset MILLISECOND, so it is
+					// cleared separately.
 					c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE), 0, 0, 0);
+					c.set(Calendar.MILLISECOND, 0);
 
 					// The cut-off is the start of the last issue day, so an earlier hour of that
 					// same day still passes.
@@ -269,11 +272,13 @@ public class SessionBeanRegrasEmissaoNota {
 		// Count avulsa notes issued within the current year
 		final Calendar calendar = Calendar.getInstance();
 		final int anoAtual = calendar.get(Calendar.YEAR);
-		// Calendar months are zero-based, so 0 is January and 11 is December. The millisecond of
-		// getInstance() is not reset on either bound.
+		// Calendar months are zero-based, so 0 is January and 11 is December. The millisecond is
+		// cleared on the lower bound and set to its maximum on the upper bound.
 		calendar.set(anoAtual, 0, 1, 0, 0, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		final Date primeiroDiaDoAno = calendar.getTime();
 		calendar.set(anoAtual, 11, 31, 23, 59, 59);
+		calendar.set(Calendar.MILLISECOND, calendar.getActualMaximum(Calendar.MILLISECOND));
 		final Date ultimoDiaDoAno = calendar.getTime();
 		filtroConsultaNfseVO.setEmissaoNfseInicio(primeiroDiaDoAno);
 		filtroConsultaNfseVO.setEmissaoNfseFinal(ultimoDiaDoAno);
@@ -349,13 +354,13 @@ public class SessionBeanRegrasEmissaoNota {
 	public boolean validarDeducoesSimplificada(LiAtivdesdo liAtivdesdo, Integer municipioPrestacao, Double valorFatura, Double valorDeducao, final PrestadorVO prestadorVO) {
 		final DadosIncidenciaVO dadosIncidenciaVO = new DadosIncidenciaVO(prestadorVO, liAtivdesdo, new Municipio(municipioPrestacao));
 		if (!ejbIncidencia.isIncidenciaFora(dadosIncidenciaVO)) {
-			// The ratio takes the scale of BigDecimal.valueOf(valorDeducao). So 150.0 / 1000.0
-			// gives 0.2, because 0.15 rounds HALF_UP at scale 1. A zero valorFatura throws
+			// The ratio is computed with DECIMAL64 precision. So 150.0 / 1000.0
+			// gives 0.15. A zero valorFatura throws
 			// ArithmeticException.
-			final BigDecimal percentualDeducao = BigDecimal.valueOf(valorDeducao.doubleValue()).divide(BigDecimal.valueOf(valorFatura.doubleValue()), RoundingMode.HALF_UP);
+			final BigDecimal percentualDeducao = BigDecimal.valueOf(valorDeducao.doubleValue()).divide(BigDecimal.valueOf(valorFatura.doubleValue()), MathContext.DECIMAL64);
 			// Only a null maximum skips this check, so a zero maximum rejects any positive
 			// deduction. Failures return false instead of throwing.
-			if (liAtivdesdo.getMaximaDeducaoAtd() != null && (percentualDeducao.compareTo(BigDecimal.valueOf(liAtivdesdo.getMaximaDeducaoAtd().doubleValue()).divide(BigDecimal.valueOf(100), RoundingMode.HALF_UP)) > 0)) {
+			if (liAtivdesdo.getMaximaDeducaoAtd() != null && (percentualDeducao.compareTo(BigDecimal.valueOf(liAtivdesdo.getMaximaDeducaoAtd().doubleValue()).divide(BigDecimal.valueOf(100))) > 0)) {
 				return Boolean.FALSE;
 			}
 		} else {

@@ -10,14 +10,17 @@ import br.com.zalleto.issweb.business.SessionBeanConsultaNfseLocal;
 import br.com.zalleto.issweb.business.SessionBeanDeclaracaoSimplificadaLocal;
 import br.com.zalleto.issweb.business.SessionBeanMovimentoLocal;
 import br.com.zalleto.issweb.business.SessionBeanNotaFiscalLocal;
+import br.com.zalleto.issweb.business.SessionBeanRegrasEmissaoNota;
 import br.com.zalleto.issweb.business.SessionBeanUsuarioLocal;
 import br.com.zalleto.issweb.persistence.GrConfissweb;
+import br.com.zalleto.issweb.persistence.LiAtivdesdo;
 import br.com.zalleto.issweb.persistence.LiConfig;
 import br.com.zalleto.issweb.persistence.LiDeclaracaosimplificada;
 import br.com.zalleto.issweb.persistence.LiDeclaracaosimplificadaPK;
 import br.com.zalleto.issweb.persistence.LiMovimentoeco;
 import br.com.zalleto.issweb.testutil.BancoTeste;
 import br.com.zalleto.issweb.testutil.DadosTeste;
+import br.com.zalleto.issweb.util.NotafiscalUtil;
 import br.com.zalleto.issweb.util.enums.ExigibilidadeISS;
 import br.com.zalleto.issweb.util.enums.Modulo;
 import br.com.zalleto.issweb.util.enums.OrigemGuiaEnum;
@@ -179,6 +182,16 @@ public class DeclaracaoMovimentoTest {
 
         LiMovimentoeco reaberto = movimentos.reAbrirMovimento(confIssWeb(), fechado);
         assertEquals("N", reaberto.getFechadoMec());
+    }
+
+    /** DeclaracaoSimplificadaMB.emitir: with 17.01 allowing 20% of deduction, 200 of 1000 passes and 240 is refused */
+    @Test
+    public void recusaDeducaoSimplificadaAcimaDoMaximoDaAtividade() {
+        LiAtivdesdo atividade = DadosTeste.atividade();
+        atividade.setMaximaDeducaoAtd(20.0);
+        SessionBeanRegrasEmissaoNota regras = BancoTeste.bean(SessionBeanRegrasEmissaoNota.class);
+        assertTrue(regras.validarDeducoesSimplificada(atividade, 3550308, 1000.0, 200.0, NotafiscalUtil.getPrestadorVO(contribuinte)));
+        assertFalse(regras.validarDeducoesSimplificada(atividade, 3550308, 1000.0, 240.0, NotafiscalUtil.getPrestadorVO(contribuinte)));
     }
 
     /** The file as the import screens receive it, for the movement's reference and a date in its month. */
