@@ -113,7 +113,7 @@ public class SessionBeanTabdef implements SessionBeanTabdefLocal {
      * Loaded once, on first use, through the NotafiscalUtil class loader, and cached for all
      * instances. A read error is only logged, leaving the properties empty.
      */
-    private static Properties getPropriedades() {
+    private static synchronized Properties getPropriedades() {
         if (SessionBeanTabdef.propriedades == null) {
             SessionBeanTabdef.propriedades = new Properties();
             try {
