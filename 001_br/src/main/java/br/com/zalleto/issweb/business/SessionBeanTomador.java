@@ -321,6 +321,8 @@ public class SessionBeanTomador extends SessionBeanGenerico implements SessionBe
 	if (grTomadorBase == null && tomador.getGrTomadorPK() != null && tomador.getGrTomadorPK().getCodTom() == 0) {
 	    tomador.setGrTomadorPK(new GrTomadorPK(1, getNovaChaveTabelaAsInteger(GrTomador.class)));
 	    em.persist(tomador);
+	} else if (grTomadorBase == null) {
+	    tomador = em.merge(tomador);
 	} else {
 	    // Unlike salvar, the stored tax fields and RG always win over the incoming ones. The trade
 	    // name keeps the stored value and falls back to the incoming razão social.
