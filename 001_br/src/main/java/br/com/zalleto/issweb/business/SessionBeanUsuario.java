@@ -506,7 +506,9 @@ public class SessionBeanUsuario extends SessionBeanGenerico implements SessionBe
                     : "c.grContribuintesPK.codEmpCnt, c.grContribuintesPK.codCnt, c.utilizadeclaprestadorCnt, c.utilizadeclatomadorCnt, c.utilizanfeaCnt, c.nomeCnt, c.cnpjCnt, ci.cdMunicipioCid");
             sb.append(")");
         } else {
-            sb.append(" count(distinct c.grContribuintesPK.codCnt)");
+            sb.append(Modulo.MOBILIARIO.equals(contribuinteVO.getModulo())
+                    ? " count(distinct m.liMobilPK.codMbl)"
+                    : " count(distinct c.grContribuintesPK.codCnt)");
         }
 
         if (Modulo.MOBILIARIO.equals(contribuinteVO.getModulo())) {
