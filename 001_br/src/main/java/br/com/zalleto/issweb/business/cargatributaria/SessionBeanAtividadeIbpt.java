@@ -235,7 +235,7 @@ public class SessionBeanAtividadeIbpt extends SessionBeanGenerico implements Ses
                     // Only rows whose third column is 1 are imported; all other rows are ignored.
                     if (Integer.parseInt(cols[2]) == 1) {
                         LiAtividadeibpt liAtividadeibpt;
-												liAtividadeibpt = LiAtividadeibpt.criarAtividadeIbpt(1, Integer.parseInt(cols[0]), cols[3], Double.valueOf(cols[4]), Double.valueOf(cols[6]), Double.valueOf(cols[7]), sdf.parse(cols[8]), sdf.parse(cols[9]));
+												liAtividadeibpt = LiAtividadeibpt.criarAtividadeIbpt(codEmp, Integer.parseInt(cols[0]), cols[3], Double.valueOf(cols[4]), Double.valueOf(cols[6]), Double.valueOf(cols[7]), sdf.parse(cols[8]), sdf.parse(cols[9]));
                         liAtividadeibptList.add(liAtividadeibpt);
                     }
                 }
@@ -251,7 +251,7 @@ public class SessionBeanAtividadeIbpt extends SessionBeanGenerico implements Ses
                 // is still open.
                 em.flush();
             }
-        } catch (IOException | NumberFormatException | ParseException e) {
+        } catch (IOException | NumberFormatException | ParseException | ArrayIndexOutOfBoundsException e) {
             Logger.getLogger(SessionBeanAtividadeIbpt.class.getName()).log(Level.SEVERE, null, e);
             // numberLine is zero-based with the header as 0, so a failure on the third physical
             // line reports 2.
