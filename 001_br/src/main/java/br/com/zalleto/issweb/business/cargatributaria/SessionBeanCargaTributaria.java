@@ -85,9 +85,9 @@ public class SessionBeanCargaTributaria {
     @TransactionAttribute(REQUIRED)
     private void persistirGrCadativibpt(LiAtividadeibpt liAtividadeibpt, ContribuinteVO contribuinteVO) {
         GrCadativibpt grCadativibpt = new GrCadativibpt();
-        // This key uses getCodigoContribuinte, while the update and removal paths match codCnt
+        // This key uses getCadastro, as the update and removal paths match codCnt
         // against getCadastro.
-        grCadativibpt.setGrCadativibptPK(new GrCadativibptPK(1, liAtividadeibpt.getLiAtividadeibptPK().getCodIbpt(), contribuinteVO.getCodigoContribuinte()));
+        grCadativibpt.setGrCadativibptPK(new GrCadativibptPK(1, liAtividadeibpt.getLiAtividadeibptPK().getCodIbpt(), contribuinteVO.getCadastro()));
         grCadativibpt.setFonteibptGai(contribuinteVO.isPessoaJuridica() ? "S" : "N");
         grCadativibpt.setAliquotanacionalGai(contribuinteVO.isPessoaJuridica() ? liAtividadeibpt.getAliquotanacionalIbpt().doubleValue() : 0);
         grCadativibpt.setAliquotaestadualGai(contribuinteVO.isPessoaJuridica() ? liAtividadeibpt.getAliquotaestadualIbpt().doubleValue() : 0);
@@ -140,9 +140,9 @@ public class SessionBeanCargaTributaria {
 
     @TransactionAttribute(REQUIRED)
     private void inserirNovaAtividadeIbpt(ServicoDTO servicoDTO) {
-        // The code is parsed as given, without remove_caracteres. It must be plain digits or
+        // The code is parsed after remove_caracteres, as in the lookup. It must then be plain digits or
         // Integer.valueOf throws NumberFormatException.
-        LiAtividadeibpt liAtividadeibpt = new LiAtividadeibpt(1, Integer.valueOf(servicoDTO.getCodigo()));
+        LiAtividadeibpt liAtividadeibpt = new LiAtividadeibpt(1, Integer.valueOf(Formatacao.remove_caracteres(servicoDTO.getCodigo())));
         liAtividadeibpt.setAliquotaestadualIbpt(servicoDTO.getEstadual());
         liAtividadeibpt.setAliquotamunicipalIbpt(servicoDTO.getMunicipal());
         liAtividadeibpt.setAliquotanacionalIbpt(servicoDTO.getNacional());
@@ -186,7 +186,7 @@ public class SessionBeanCargaTributaria {
         sb.append(" c.aliquotaestadualCai = :aliquotaestadual,");
         sb.append(" c.aliquotamunicipalCai = :aliquotamunicipal,");
         sb.append(" c.loginAltCai = :usuario,");
-        sb.append(" c.dtaAltCai = current_time,");
+        sb.append(" c.dtaAltCai = current_timestamp,");
         sb.append(" c.dataSincronizacaoCai = :dataSincronizacao");
         sb.append(" where c.liCadativibptPK.codEmpCai = :empresa");
         sb.append(" and c.liCadativibptPK.codIbptCai = :codIbpt");
@@ -217,7 +217,7 @@ public class SessionBeanCargaTributaria {
         sb.append(" c.aliquotaestadualGai = :aliquotaestadual,");
         sb.append(" c.aliquotamunicipalGai = :aliquotamunicipal,");
         sb.append(" c.loginAltGai = :usuario,");
-        sb.append(" c.dtaAltGai = current_time,");
+        sb.append(" c.dtaAltGai = current_timestamp,");
         sb.append(" c.dataSincronizacaoGai = :dataSincronizacao");
         sb.append(" where c.grCadativibptPK.codEmpGai = :empresa");
         sb.append(" and c.grCadativibptPK.codIbptGai = :codIbpt");
