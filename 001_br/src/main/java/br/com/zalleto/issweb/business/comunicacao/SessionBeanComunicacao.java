@@ -41,6 +41,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import javax.ejb.Asynchronous;
 import javax.ejb.EJB;
@@ -627,7 +628,7 @@ public class SessionBeanComunicacao {
 				emailHtml.setStartTLSEnabled(true);
 				emailHtml.setSmtpPort(confEmail != null ? confEmail.getPortaSmtpCem() : empresa.getPortaEmp());
 				emailHtml.getMailSession().getProperties().put("mail.transport.protocol", "smtp");
-				emailHtml.getMailSession().getProperties().put("mail.smtp.ssl.trust", "*");
+				emailHtml.getMailSession().getProperties().put("mail.smtp.ssl.checkserveridentity", true);
 				emailHtml.getMailSession().getProperties().put("mail.smtp.starttls.enable", true);
 				emailHtml.getMailSession().getProperties().put("mail.smtp.EnableSSL.enable", true);
 			} else if ((confEmail != null ? confEmail.getTipoCriptCem().toLowerCase().contains("ssl") : empresa.getTipocriptemailEmp().toLowerCase().contains("ssl"))) {
@@ -684,7 +685,7 @@ public class SessionBeanComunicacao {
 		}
 		
 		String textoNota = "";
-		switch (StatusNotaFiscalEnum.getStatus(liNotafiscal.getStatusNfs())) {
+		switch (statusNotaFiscalEnum) {
 		case NORMAL:
 			textoNota = grConfissweb.getTextoEmailnotaCiw();
 			break;
@@ -742,7 +743,7 @@ public class SessionBeanComunicacao {
 			EmailException {
 
 		String cid = null;
-		if (grConfissweb.getTextoEmailnotaCiw().contains(
+		if (grConfissweb.getTextoEmailusuarioCiw().contains(
 				PREFEITURA_BRASAO.getValor())) {
 			final URL url = new File(Constantes.CAMINHO_LOGO).toURI().toURL();
 			if (url != null) {
@@ -765,7 +766,7 @@ public class SessionBeanComunicacao {
 				   .replaceAll(PREFEITURA_MUNICIPIO.getValor(), grCadEmpresa.getCidadeEmp().concat("-").concat(grCadEmpresa.getUfEmp()))
 				   .replaceAll(USUARIO_NOME.getValor(), liUsuario.getNomeUsr())
 				   .replaceAll(USUARIO_CPFCNPJ.getValor(), liUsuario.getCnpjCpfFormatado())
-				   .replaceAll(USUARIO_SENHA.getValor(), Utils.cifrarDescifrar(liUsuario.getSenhaUsr()))
+				   .replaceAll(USUARIO_SENHA.getValor(), Matcher.quoteReplacement(Utils.cifrarDescifrar(liUsuario.getSenhaUsr())))
 				   .replaceAll(USUARIO_LINK_LOGIN.getValor(), Constantes.LINK_LOGIN.replaceAll(":p1", contextPath))
 				   );
 		html.append("</body>");
