@@ -53,7 +53,7 @@ public class SessionBeanGerarProtocolo {
         protocolo.setDtaIncPrt(date);
         protocolo.setLoginIncPrt("ISSWEB");
         protocolo.setDtaAltPrt(date);
-        protocolo.setLoginIncPrt("ISSWEB");
+        protocolo.setLoginAltPrt("ISSWEB");
         
         // On a validation failure the key is regenerated and the insert retried once. A second
         // failure propagates to the caller.
