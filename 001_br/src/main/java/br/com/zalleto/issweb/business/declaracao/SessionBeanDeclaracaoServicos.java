@@ -145,9 +145,10 @@ public class SessionBeanDeclaracaoServicos implements SessionBeanDeclaracaoServi
     public void validarServicoTomado(InfDeclaracaoPrestacaoServicoTomador infDeclaracaoPrestacaoServicoTomador, ContribuinteVO contribuinteVO, List<String> inconsistencias) {
         this.validarIdentificacaoNota(infDeclaracaoPrestacaoServicoTomador.getDadosNotaFiscal(), contribuinteVO.getCodigoContribuinte(),OrigemGuiaEnum.DEC_TOMADOR, inconsistencias);
         this.validarPrestador(infDeclaracaoPrestacaoServicoTomador.getPrestador(), inconsistencias);
-        // The provider's municipality comes from its address. This throws if the provider or its
-        // address is null, even after validarPrestador has recorded that as an inconsistency.
-        this.validarServicoTomado(infDeclaracaoPrestacaoServicoTomador.getServico(), contribuinteVO.getCpfCnpj(), infDeclaracaoPrestacaoServicoTomador.getPrestador().getEndereco().getCodigoMunicipio(), inconsistencias);
+        // The provider's municipality comes from its address. A missing address, already
+        // recorded by validarPrestador as an inconsistency, leaves it null.
+        Endereco enderecoPrestador = infDeclaracaoPrestacaoServicoTomador.getPrestador().getEndereco();
+        this.validarServicoTomado(infDeclaracaoPrestacaoServicoTomador.getServico(), contribuinteVO.getCpfCnpj(), enderecoPrestador != null ? enderecoPrestador.getCodigoMunicipio() : null, inconsistencias);
         ContribuinteVO contribuinteVOPrestador = criarContribuinteVOTributacao(infDeclaracaoPrestacaoServicoTomador.getPrestador().getOptanteSimplesNacional(),
             infDeclaracaoPrestacaoServicoTomador.getPrestador().getExigibilidadeISS(), infDeclaracaoPrestacaoServicoTomador.getPrestador().getRegimeEspecialTributacao());
         this.validarItemNota(infDeclaracaoPrestacaoServicoTomador.getItensNotas(), infDeclaracaoPrestacaoServicoTomador.getServico().getAtividadeDesdobro(),
@@ -594,15 +595,18 @@ public class SessionBeanDeclaracaoServicos implements SessionBeanDeclaracaoServi
                 if (OrigemGuiaEnum.DEC_PRESTADOR.equals(origemArquivo)) {
                     LiNotafiscal liNota = new LiNotafiscal();
                     liNota.setCodCntNfs(codCnt);
-                    liNota.setNrnotaNfs(infNotafiscal.getIdentificacaoNotaFiscal().getNumero().longValue());
+                    String numeroNota = infNotafiscal.getIdentificacaoNotaFiscal().getNumero().toString();
+                    String anoNota = String.valueOf(infNotafiscal.getDataEmissao().getYear());
+                    boolean prefixadoAno = infNotafiscal.getIdentificacaoNotaFiscal().getNumero().compareTo(BigInteger.valueOf(Integer.MAX_VALUE)) > 0 && numeroNota.startsWith(anoNota);
+                    liNota.setNrnotaNfs(prefixadoAno ? Long.parseLong(numeroNota.replaceFirst(anoNota, "")) : infNotafiscal.getIdentificacaoNotaFiscal().getNumero().longValue());
                     liNota.setCodEnfNfs(Integer.valueOf(infNotafiscal.getIdentificacaoNotaFiscal().getEspecie()));
                     liNota.setCodSnfNfs(Integer.valueOf(infNotafiscal.getIdentificacaoNotaFiscal().getSerie()));
                     liNota.setTiponotaNfs("P");
                     if (ejbNotafiscal.verificarNotaFiscalJaDeclarada(liNota) != null) {
                         // Duplicates are checked only for provider declarations. The lookup key is
-                        // contributor, number, species, series and note type "P". The number is
-                        // taken as given here, without the year stripping that
-                        // popularIdentificacaoNota applies when saving.
+                        // contributor, number, species, series and note type "P". The number gets
+                        // the same year stripping that popularIdentificacaoNota applies when
+                        // saving.
                         inconsistencias.add(MontaMensagemRetorno.getMensagemFromBundle("nota.jaDeclarada", "br.com.zalleto.issweb.conf.importacao.resources_importacao"));
                     }
                 }
@@ -641,8 +645,8 @@ public class SessionBeanDeclaracaoServicos implements SessionBeanDeclaracaoServi
                     inconsistencias.add("O valor do serviço desse item não pode ser nulo.");
                     return FALSE;
                 }
-                // Only null or zero quantities are rejected; negative quantities pass this check.
-                if (item.getQuantidadeNfi() == null || item.getQuantidadeNfi().compareTo(BigDecimal.ZERO) == 0) {
+                // Null, zero and negative quantities are rejected.
+                if (item.getQuantidadeNfi() == null || item.getQuantidadeNfi().compareTo(BigDecimal.ZERO) <= 0) {
                     inconsistencias.add("A quantidade do item desse serviço deve ser maior que Zero.");
                     return FALSE;
                 }
@@ -752,7 +756,7 @@ public class SessionBeanDeclaracaoServicos implements SessionBeanDeclaracaoServi
                 Logger.getLogger(SessionBeanDeclaracaoServicos.class.getName()).log(Level.SEVERE, null, spe);
                 // Only SAXParseException is turned into the "arquivoForaPadrao" message. Other
                 // SAX, JAXB and IO failures are wrapped by the outer catch.
-                throw new ZalletoException("declaracao.importacao.arquivoForaPadrao.param", new Object[]{spe.getException().getCause().getMessage()});
+                throw new ZalletoException("declaracao.importacao.arquivoForaPadrao.param", new Object[]{spe.getException() != null && spe.getException().getCause() != null ? spe.getException().getCause().getMessage() : spe.getMessage()});
             }
         } catch (JAXBException | SAXException | IOException ex) {
             Logger.getLogger(SessionBeanDeclaracaoServicos.class.getName()).log(Level.SEVERE, null, ex);

@@ -37,6 +37,7 @@ import br.com.zalleto.util.exception.ZalletoException;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -304,5 +305,18 @@ public class DeclaracaoMovimentoTest {
         } catch (ZalletoException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("01/1999"));
         }
+    }
+
+    @Test
+    public void arquivoDeTomadosComPrestadorSemEnderecoVoltaComAsInconsistencias() throws Exception {
+        LiMovimentoeco movimento = new LiMovimentoeco(1, 1);
+        movimento.setAnoMec(anoAtual());
+        movimento.setMesMec(mesAtual());
+        // the schema leaves the prestador's address out as optional
+        byte[] semEndereco = new String(arquivo("servicos_tomados.xml", movimento), StandardCharsets.UTF_8)
+                .replaceFirst("<Endereco><Endereco>RUA UM</Endereco>.*?</Endereco>", "").getBytes(StandardCharsets.UTF_8);
+        File inconsistencias = importacaoTomador.processar(config(), semEndereco, referencia(movimento), 1, contribuinte);
+        assertTrue(inconsistencias.getName().endsWith(".txt"));
+        assertTrue(new String(Files.readAllBytes(inconsistencias.toPath())).contains("NOTA: 501"));
     }
 }
