@@ -74,7 +74,7 @@ public class SessionBeanImportacaoPrestador implements SessionBeanImportacaoPres
         ejbDeclaracao.validarReferencia(referenciaSelecionada, servicosPrestados.getReferencia());
 
         // Keyed by the nota numero as text, with a copy of that nota's messages as the value. Two
-        // notas with the same numero share one key, and the later list replaces the earlier one.
+        // notas with the same numero share one key, and their messages are joined in one list.
         Map<String, Object> inconsistenciasList = new HashMap<>();
         validarListagemNotas(servicosPrestados.getLoteNotaFiscal().getNotaFiscal(), referenciaSelecionada, contribuinteVO, inconsistenciasList);
 
@@ -130,7 +130,13 @@ public class SessionBeanImportacaoPrestador implements SessionBeanImportacaoPres
             // The shared list is copied into the map and then cleared, so messages never carry
             // over from one nota to the next.
             if (inconsistencias.size() > 0) {
-                inconsistenciasList.put(servicoPrestado.getInfDeclaracaoPrestacaoServico().getDadosNotaFiscal().getIdentificacaoNotaFiscal().getNumero().toString(), new ArrayList<>(inconsistencias));
+                String numeroNota = servicoPrestado.getInfDeclaracaoPrestacaoServico().getDadosNotaFiscal().getIdentificacaoNotaFiscal().getNumero().toString();
+                Object anteriores = inconsistenciasList.get(numeroNota);
+                if (anteriores instanceof List) {
+                    ((List<Object>) anteriores).addAll(inconsistencias);
+                } else {
+                    inconsistenciasList.put(numeroNota, new ArrayList<>(inconsistencias));
+                }
                 inconsistencias.clear();
             }
         }
