@@ -185,7 +185,7 @@ public class SessionBeanCodigosDesif implements SessionBeanCodigosDesifLocal {
 
     /**
      * TRUE when at least one active ('S') row exists whose anovigTmu is at least ano and whose
-     * mesvigTmu is at least mes. Year and month are compared separately.
+     * mesvigTmu is at least mes. Year and month are compared together as one date.
      */
     @Override
     public Boolean queryLiTributamunicVerificaSeEstaVigente(int codEmp, String codDesif, int ano, int mes) {
@@ -194,8 +194,8 @@ public class SessionBeanCodigosDesif implements SessionBeanCodigosDesifLocal {
         sb.append(" where c.liTributamunicPK.codEmpTmu = :codEmp");
         sb.append(" and c.liTributamunicPK.codTmu = :codigoDesif");
         sb.append(" and c.ativaTmu = 'S'");
-        sb.append(" and c.anovigTmu >= :ano");
-        sb.append(" and c.mesvigTmu >= :mes");
+        sb.append(" and (c.anovigTmu > :ano");
+        sb.append(" or (c.anovigTmu = :ano and c.mesvigTmu >= :mes))");
         Query q = em.createQuery(sb.toString());
         q.setParameter("codEmp", codEmp);
         q.setParameter("codigoDesif", codDesif);
