@@ -87,7 +87,7 @@ public class SessionBeanCosif implements SessionBeanCosifLocal {
     }
 
     /**
-     * Keeps only accounts that no LiCosif row names as contasuperiorCsi, so accounts with
+     * Keeps only accounts that no LiCosif row of the same company names as contasuperiorCsi, so accounts with
      * subaccounts are excluded. An empty conta or descricao leaves that filter out.
      */
     @Override
@@ -100,7 +100,7 @@ public class SessionBeanCosif implements SessionBeanCosifLocal {
         if (!"".equals(descricao)) {
             sb.append(" and upper(c.descricaoCsi) like :descricao");
         }
-        sb.append(" and not exists (select 1 from LiCosif co where c.liCosifPK.contaCsi = co.contasuperiorCsi)");
+        sb.append(" and not exists (select 1 from LiCosif co where co.liCosifPK.codEmpCsi = c.liCosifPK.codEmpCsi and c.liCosifPK.contaCsi = co.contasuperiorCsi)");
         sb.append(" order by c.liCosifPK.contaCsi");
         Query q = em.createQuery(sb.toString());
         q.setParameter("codEmp", codEmp);
