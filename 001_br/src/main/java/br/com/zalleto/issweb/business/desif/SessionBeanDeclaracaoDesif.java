@@ -109,7 +109,7 @@ public class SessionBeanDeclaracaoDesif implements SessionBeanDeclaracaoDesifLoc
             liMovimentoeco.setFechadoMec("N");
             liMovimentoeco.setMesMec(mes);
             liMovimentoeco.setOrigemMec(OrigemMovimentoEnum.DESIF.getValor());
-            liMovimentoeco.setTipoescrituraMec(TipoEscrituraMecEnum.NORMAL.getDescricao());
+            liMovimentoeco.setTipoescrituraMec(Utils.isNullOrZero(codMec) ? TipoEscrituraMecEnum.NORMAL.getDescricao() : TipoEscrituraMecEnum.COMPLEMENTAR.getDescricao());
             liMovimentoeco.setTpMec("I");
             // The returned instance replaces the local one because the loop below reads its
             // codMec. The PK built above sets only the company.
@@ -182,12 +182,10 @@ public class SessionBeanDeclaracaoDesif implements SessionBeanDeclaracaoDesifLoc
         sb.append(" and not (exists (select 1 from LI_PLANOCONTASGERAL lp where");
         sb.append(" lp.CODINTERNOSUPERIOR_PCG=p.CODINTERNO_PCG and lp.COD_EMP_PCG=p.COD_EMP_PCG and lp.EXERCICIO_PCG=p.EXERCICIO_PCG and lp.COD_MBL_PCG=p.COD_MBL_PCG))");
         sb.append(" and c.ATIVA_CSI='S'");
-        sb.append(" and (vigencia_inicial_vra is null or extract(year from va.vigencia_inicial_vra)<= ").append(movimento.getAnoMec()).append(" and extract(month from va.vigencia_inicial_vra)<= ").append(movimento.getMesMec()).append(")");
-        sb.append(" and (vigencia_final_vra is null or extract(year from va.vigencia_final_vra)>= ").append(movimento.getAnoMec()).append(" and extract(month from va.vigencia_final_vra)> ").append(movimento.getMesMec()).append(")");
-        sb.append(" and extract(year from c.DATACRIACAO_CSI)<=").append(movimento.getAnoMec());
-        sb.append(" and extract(month from c.DATACRIACAO_CSI)<=").append(movimento.getMesMec());
-        sb.append(" and (c.DATAINATIVA_CSI is null or extract(year from c.DATAINATIVA_CSI)>=").append(movimento.getAnoMec());
-        sb.append(" and extract(month from c.DATAINATIVA_CSI)>=").append(movimento.getMesMec()).append(");");
+        sb.append(" and (vigencia_inicial_vra is null or extract(year from va.vigencia_inicial_vra)*100+extract(month from va.vigencia_inicial_vra)<= ").append(movimento.getAnoMec()).append("*100+").append(movimento.getMesMec()).append(")");
+        sb.append(" and (vigencia_final_vra is null or extract(year from va.vigencia_final_vra)*100+extract(month from va.vigencia_final_vra)>= ").append(movimento.getAnoMec()).append("*100+").append(movimento.getMesMec()).append(")");
+        sb.append(" and extract(year from c.DATACRIACAO_CSI)*100+extract(month from c.DATACRIACAO_CSI)<=").append(movimento.getAnoMec()).append("*100+").append(movimento.getMesMec());
+        sb.append(" and (c.DATAINATIVA_CSI is null or extract(year from c.DATAINATIVA_CSI)*100+extract(month from c.DATAINATIVA_CSI)>=").append(movimento.getAnoMec()).append("*100+").append(movimento.getMesMec()).append(");");
 
         final Query q = em.createNativeQuery(sb.toString());
         q.setParameter(1, movimento.getCadastroMec());
