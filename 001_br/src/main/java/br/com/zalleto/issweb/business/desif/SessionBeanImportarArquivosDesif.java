@@ -105,6 +105,7 @@ public class SessionBeanImportarArquivosDesif implements SessionBeanImportarArqu
         Integer linha = 0;
         BufferedReader reader = null;
         int countRegistro__0000 = 0;
+        int countMatriz = 0;
         listaErros = new HashMap<>();
         Boolean continuar = Boolean.TRUE;
         List<PgccVO> listaPgcc = null;
@@ -121,7 +122,7 @@ public class SessionBeanImportarArquivosDesif implements SessionBeanImportarArqu
                 // "0100", ""], three elements, where a plain split would give two.
                 String[] s = line.split("\\|", -1);
 
-                if ("".equals(s[0]) || !s[0].matches("^\\d+$")) {
+                if ("".equals(s[0]) || !s[0].matches("^\\d+$") || s.length < 2) {
                     listaErros.put("EG008", new Object[]{linha,
                         s.length > 1 ? s[1].concat("-").concat(s[0]) : "-".concat(s[0])});
                     continuar = Boolean.FALSE;
@@ -210,7 +211,6 @@ public class SessionBeanImportarArquivosDesif implements SessionBeanImportarArqu
 
                             IdpVO idpVO = processarIdp(s, contribuinteVO, idcVO, linha);
 
-                            int countMatriz = 0;
                             if (idpVO != null && idpVO.getTipoDependencia() == TipoDependenciaDesif.MATRIZ.getCodigo()) {
                                 countMatriz++;
                             }                          
@@ -597,7 +597,7 @@ public class SessionBeanImportarArquivosDesif implements SessionBeanImportarArqu
             listaErros.put("EG009", new Object[]{linha, "0000|Ano_Mes_Inic_Cmpe|".concat(String.valueOf(s[6].length()))});
             return null;
         } else if (!s[6].matches("^\\d+$")) {
-            listaErros.put("EG008", new Object[]{linha, s[5]});
+            listaErros.put("EG008", new Object[]{linha, s[6]});
             return null;
         } else if (s[6].matches("^\\d+$")) {
             try {
@@ -668,7 +668,7 @@ public class SessionBeanImportarArquivosDesif implements SessionBeanImportarArqu
             int anoFimDec = Integer.parseInt(s[7].substring(0, 4));
             int mesFimDec = Integer.parseInt(s[7].substring(4, 6));
             try {
-                sdf.parse(s[6]);                
+                sdf.parse(s[7]);
             } catch (ParseException e) {
                 listaErros.put("EG023", new Object[]{linha});
                 return null;
@@ -710,7 +710,7 @@ public class SessionBeanImportarArquivosDesif implements SessionBeanImportarArqu
                     int mesFimAtv = Integer.parseInt(sdf.format(contribuinteVO.getDataEncerramento()).substring(4, 6));
                     //Se verdadeiro, indica erro! Deve ser posterior ou igual a data de fim da atividade.
                     if(anoFimAtv == anoAtual 
-                            || (anoFimAtv == anoAtual && mesFimAtv != mesFimDec)){
+                            && mesFimAtv != mesFimDec){
                         listaErros.put("A001", new Object[]{linha, s[8].concat("|").concat(s[7].substring(4, 6))});
                         return null;
                     }
@@ -859,8 +859,8 @@ public class SessionBeanImportarArquivosDesif implements SessionBeanImportarArqu
         } else if (s[12].length() != 6) {
             listaErros.put("EG009", new Object[]{linha, "0000|CNPJ_Resp_Rclh|".concat(String.valueOf(s[12].length()))});
             temErro = Boolean.TRUE;
-        } else if (!s[11].matches("^\\d+$")) {
-            listaErros.put("EG008", new Object[]{linha, "0000|".concat(s[11])});
+        } else if (!s[12].matches("^\\d+$")) {
+            listaErros.put("EG008", new Object[]{linha, "0000|".concat(s[12])});
             temErro = Boolean.TRUE;
         } else {
             if (modulo == 1 || modulo == 3) {
@@ -1049,7 +1049,7 @@ public class SessionBeanImportarArquivosDesif implements SessionBeanImportarArqu
         } else if (!s[5].matches("^\\d+$")) {
             listaErros.put("EG008", new Object[]{linha, "0100|".concat(s[5])});
             return null;
-        } else if (s[5].equals(s[3])) {
+        } else if (s[5].equals(s[2])) {
             listaErros.put("EI006", new Object[]{linha, s[3]});
             return null;
         }
@@ -1061,7 +1061,7 @@ public class SessionBeanImportarArquivosDesif implements SessionBeanImportarArqu
                 return null;
             }
         } else if (s[4].length() > 600) {
-            listaErros.put("EG009", new Object[]{linha, "0100|Desc_Conta |".concat(String.valueOf(s[3].length()))});
+            listaErros.put("EG009", new Object[]{linha, "0100|Desc_Conta |".concat(String.valueOf(s[4].length()))});
             return null;
         }
 
@@ -1308,7 +1308,7 @@ public class SessionBeanImportarArquivosDesif implements SessionBeanImportarArqu
             
         }
         
-        if(liMobilCnpjProprio && Integer.valueOf(s[8]).compareTo(Constantes.CODIGO_IBGE_CIDADE) != 0){
+        if(liMobilCnpjProprio && s[8].length() == 7 && Integer.valueOf(s[8]).compareTo(Constantes.CODIGO_IBGE_CIDADE) != 0){
             listaErros.put("ED057", new Object[]{linha, s[4].concat("|").concat(s[7].concat("|").concat(s[8]))});
             temErro = Boolean.TRUE;
         }        
@@ -1688,9 +1688,9 @@ public class SessionBeanImportarArquivosDesif implements SessionBeanImportarArqu
             return null;
         }
         
-        // The base must equal revenue minus deductions exactly, compared as double with no
+        // The base must equal revenue minus deductions exactly, compared as decimals with no
         // rounding: 700,00 minus 100,00 needs a base of 600,00.
-        if (vlrBaseCalc.compareTo(Double.valueOf(vlrReceTrib.doubleValue() - vlrDeducoes.doubleValue())) != 0) {
+        if (BigDecimal.valueOf(vlrBaseCalc.doubleValue()).compareTo(BigDecimal.valueOf(vlrReceTrib.doubleValue()).subtract(BigDecimal.valueOf(vlrDeducoes.doubleValue()))) != 0) {
            listaErros.put("EM033", new Object[]{linha, idpVO.getCodDependencia().concat("|").concat(s[3]).concat("|").concat(s[7]).concat("|").concat(s[8]).concat("|").concat(s[10])});
            return null;
         }
@@ -1735,7 +1735,7 @@ public class SessionBeanImportarArquivosDesif implements SessionBeanImportarArqu
         boolean possuiIncentivo = false;
         if (!"".equals(s[12])) {
 
-            if (s[8].length() > 17) {
+            if (s[12].length() > 17) {
                 listaErros.put("EG009", new Object[]{linha, "0430|Inct_Fisc|".concat(String.valueOf(s[12].length()))});
                 return null;
             } else {
@@ -1994,8 +1994,8 @@ public class SessionBeanImportarArquivosDesif implements SessionBeanImportarArqu
             return null;
         }
         
-        if(somDeduReceDeclCnso != null && Double.valueOf(somReceDeclCnso.doubleValue() - somDeduReceDeclCnso.doubleValue() - (somDeduReceDeclSubTitu != null ? somDeduReceDeclSubTitu.doubleValue() : 0.0))
-                .compareTo(somDeduReceDeclCnso) < 0){
+        if(BigDecimal.valueOf(somReceDeclCnso.doubleValue()).subtract(BigDecimal.valueOf(somDeduReceDeclCnso != null ? somDeduReceDeclCnso.doubleValue() : 0.0)).subtract(BigDecimal.valueOf(somDeduReceDeclSubTitu != null ? somDeduReceDeclSubTitu.doubleValue() : 0.0))
+                .compareTo(BigDecimal.valueOf(baseCalculo.doubleValue())) != 0){
             listaErros.put("EM053", new Object[]{linha, s[2].concat("|").concat(s[4]).concat("|")
                     .concat(s[5]).concat("|").concat(s[6])
                     .concat("|").concat(s[8])});
@@ -2128,12 +2128,17 @@ public class SessionBeanImportarArquivosDesif implements SessionBeanImportarArqu
         dairVO.setInctFiscSubTitu(s[12] != null && !s[12].isEmpty() ? Double.valueOf(s[12].replace(",",".")) : null);
         dairVO.setInctFisc(s[13] != null && !s[13].isEmpty() ? Double.valueOf(s[13].replace(",",".")) : null);
         dairVO.setDescInctFisc(s[14]);
-        dairVO.setValrACmpn(s[15] != null && !s[15].isEmpty() ? Double.valueOf(s[15].replace(",",".")) : null);
-        dairVO.setOrigCredACmpn(s[16]);
-        dairVO.setValrIssqnRclh(s[17] != null && !s[17].isEmpty() ? Double.valueOf(s[17].replace(",",".")) : null);
-        dairVO.setMotvNaoExig(s[18] != null && !s[18].isEmpty() ? Integer.parseInt(s[18]) : 0);
-        dairVO.setProcMotvNaoExig(s[19]);
-        dairVO.setIssqnARelh(s[20] != null && !s[20].isEmpty() ? Double.valueOf(s[20].replace(",",".")) : null);
+        try {
+            dairVO.setValrACmpn(s[15] != null && !s[15].isEmpty() ? Double.valueOf(s[15].replace(",",".")) : null);
+            dairVO.setOrigCredACmpn(s[16]);
+            dairVO.setValrIssqnRclh(s[17] != null && !s[17].isEmpty() ? Double.valueOf(s[17].replace(",",".")) : null);
+            dairVO.setMotvNaoExig(s[18] != null && !s[18].isEmpty() ? Integer.parseInt(s[18]) : 0);
+            dairVO.setProcMotvNaoExig(s[19]);
+            dairVO.setIssqnARelh(s[20] != null && !s[20].isEmpty() ? Double.valueOf(s[20].replace(",",".")) : null);
+        } catch (NumberFormatException e) {
+            listaErros.put("EG008", new Object[]{linha, "0440"});
+            return null;
+        }
 
         return dairVO;
     }
