@@ -41,6 +41,7 @@ public class SessionBeanPlanoContas extends SessionBeanGenerico implements Sessi
     SessionBeanMovimentoLocal ejbMovimento;
 
     @Override
+    @TransactionAttribute(TransactionAttributeType.REQUIRED)
     public void salvarPGCC(List<LiPlanocontasgeral> listaPgcc) {
         for (LiPlanocontasgeral item : listaPgcc) {
             inserirPGCC(item);
@@ -171,6 +172,7 @@ public class SessionBeanPlanoContas extends SessionBeanGenerico implements Sessi
         q.setParameter("conta", liPlanocontasgeralPK.getCodinternoPcg());
         q.setParameter("codMbl", liPlanocontasgeralPK.getCodMblPcg());
         q.setParameter("exercicio", liPlanocontasgeralPK.getExercicioPcg());
+        q.setMaxResults(1);
         try {
             q.getSingleResult();
             return Boolean.TRUE;
@@ -376,7 +378,7 @@ public class SessionBeanPlanoContas extends SessionBeanGenerico implements Sessi
                                         BigDecimal.valueOf(liMovimentoifinCache.getVrtributavelMif())
                                             .subtract(BigDecimal.valueOf(liMovimentoifinCache.getVrdeducoesMif()))
                                         )
-                                        .multiply(BigDecimal.valueOf(liMovimentoifinCache.getAliquotaMif())
+                                        .multiply(BigDecimal.valueOf(liMovimentoifinCache.getAliquotaMif() == null ? 0d : liMovimentoifinCache.getAliquotaMif())
                                         .divide(new BigDecimal("100")))));
                 em.merge(liMovimentoifinCache);
             }
@@ -564,10 +566,10 @@ public class SessionBeanPlanoContas extends SessionBeanGenerico implements Sessi
         queryString.append(" and d.liTributadesifPK.codTde = :desif");
         queryString.append(" and va.tipcalcVra like '04%'"); // Porcentagem
         queryString.append(" and va.tipvalorVra like '02%'"); // Atividade
-        // A null start or end of validity leaves that side of the period open. Year and month are
-        // compared as separate conditions.
-        queryString.append(" and ((va.vigenciaInicialVra is null) or (year(va.vigenciaInicialVra) <= :exercicio and month(va.vigenciaInicialVra) <= :referencia))");
-        queryString.append(" and ((va.vigenciaFinalVra is null) or (year(va.vigenciaFinalVra) >= :exercicio and month(va.vigenciaFinalVra) >= :referencia))");
+        // A null start or end of validity leaves that side of the period open. The month is
+        // compared only when the year equals the exercise.
+        queryString.append(" and ((va.vigenciaInicialVra is null) or (year(va.vigenciaInicialVra) < :exercicio) or (year(va.vigenciaInicialVra) = :exercicio and month(va.vigenciaInicialVra) <= :referencia))");
+        queryString.append(" and ((va.vigenciaFinalVra is null) or (year(va.vigenciaFinalVra) > :exercicio) or (year(va.vigenciaFinalVra) = :exercicio and month(va.vigenciaFinalVra) >= :referencia))");
 
         Query q = em.createQuery(queryString.toString());
         q.setParameter("codEmp", codEmp);
