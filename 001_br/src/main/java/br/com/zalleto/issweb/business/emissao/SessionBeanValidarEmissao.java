@@ -74,9 +74,10 @@ public class SessionBeanValidarEmissao {
         // The items must be checked before any step that loops over them. The tax and discount
         // checks below rely on a non-null, non-empty list.
         validarItem(liNotafiscal.getLiNotafiscalItensList());
-        if (intermediario != null) {
+        if (intermediario != null
+                || ResponsavelRetencao.INTERMEDIARIO.getDescricao().equals(liNotafiscal.getResponsavelretencaoNfs())) {
             // The tomador checks grouped in validarTomador, including the intermediário and
-            // PIS/PASEP rules, run only when an intermediário is given.
+            // PIS/PASEP rules, run when an intermediário is given or withholding is assigned to one.
             validarTomador(liNotafiscal, intermediario, contribuinteVO, grConfissweb);
         }
 
