@@ -24,6 +24,7 @@ import br.com.zalleto.issweb.testutil.BancoTeste;
 import br.com.zalleto.issweb.testutil.DadosTeste;
 import br.com.zalleto.issweb.util.Constantes;
 import br.com.zalleto.issweb.util.NotafiscalUtil;
+import br.com.zalleto.issweb.util.enums.ExigibilidadeISS;
 import br.com.zalleto.issweb.util.enums.Modulo;
 import br.com.zalleto.issweb.util.enums.SituacaoNotasFiscaisEnum;
 import br.com.zalleto.issweb.vo.AliquotaVO;
@@ -267,5 +268,13 @@ public class NotaFiscalEmissaoTest {
         } catch (ZalletoException e) {
             assertEquals("notafiscal.emissao.servico.required", e.getResource_bundle_key());
         }
+    }
+
+    /** NotaFiscalMB.getValorISS of a mobiliário registration with no special tax regime recorded: the ISS is due */
+    @Test
+    public void calculaOIssDoMobiliarioSemRegimeEspecial() {
+        ContribuinteVO mobiliario = BancoTeste.bean(SessionBeanUsuarioLocal.class).getContribuintePorCadastro("1001", Modulo.MOBILIARIO);
+        mobiliario.setRegimeEspecialTributacao(null);
+        assertTrue(BancoTeste.bean(SessionBeanValorISS.class).podeCalcularValorISS(mobiliario, ExigibilidadeISS.EXIGIVEL.getDescricao(), false, "N", false));
     }
 }

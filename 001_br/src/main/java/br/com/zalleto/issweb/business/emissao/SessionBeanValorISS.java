@@ -74,9 +74,9 @@ public class SessionBeanValorISS {
     }
     
     private boolean isRegimeEspecialTributacaoPermiteCalcularISS(ContribuinteVO contribuinteVO){
-        // A mobiliário contributor with no special regime cannot have ISS calculated.
+        // A mobiliário contributor with no special regime is not blocked by this check.
         if(contribuinteVO.getRegimeEspecialTributacao() == null) {
-            return Boolean.FALSE;
+            return Boolean.TRUE;
         }
         
         // SOCIEDADEPROFISSIONAIS has no return of its own when the inner test fails, so it falls
