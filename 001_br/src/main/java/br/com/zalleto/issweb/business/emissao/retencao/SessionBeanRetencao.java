@@ -648,15 +648,15 @@ public class SessionBeanRetencao {
     }
 
     /**
-     * Each item value is rounded with Formatacao.roundUp before it is added, and the sum is kept
+     * Each item value is rounded with Formatacao.roundUp before it is added, and the sum is returned
      * as a double. An empty item list gives 0.0. Example: items 100.00 and 250.50 sum to 350.5.
      */
     private Double getValorTotalServicos(List<LiNotafiscalItens> itens) {
-        Double valorTotalNota = 0D;
+        BigDecimal valorTotalNota = BigDecimal.ZERO;
         for (LiNotafiscalItens item : itens) {
-            valorTotalNota = valorTotalNota + Formatacao.roundUp(new BigDecimal(item.getValorNfi().toString())).doubleValue();
+            valorTotalNota = valorTotalNota.add(Formatacao.roundUp(new BigDecimal(item.getValorNfi().toString())));
         }
-        return valorTotalNota;
+        return valorTotalNota.doubleValue();
     }
 
     /**
@@ -770,7 +770,7 @@ public class SessionBeanRetencao {
         if (cnpjCpf != null && cnpjCpf.length() > 11) {
             mobillList = getTomadorMobiliario(cnpjCpf, null);
         }
-        if (cnpjCpf.length() > 11 && !Utils.isNullOrEmpty(mobillList)) {
+        if (cnpjCpf != null && cnpjCpf.length() > 11 && !Utils.isNullOrEmpty(mobillList)) {
             if (mobillList.size() == 1) {
                 return mobillList.get(0);
             } else {
