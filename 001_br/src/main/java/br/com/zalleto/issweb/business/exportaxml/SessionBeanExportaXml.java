@@ -67,7 +67,7 @@ public class SessionBeanExportaXml {
 
     /**
      * Returns null when the temp file cannot be created. If marshalling fails after that, the
-     * error is only logged and the empty or partial file is still returned.
+     * error is logged, the partial file is deleted and null is returned.
      */
     private File gerarFile(LoteNotaFiscal lote) {
         File file = null;
@@ -84,6 +84,10 @@ public class SessionBeanExportaXml {
             marshaller.marshal(lote, file);
         } catch (IOException | JAXBException ex) {
             Logger.getLogger(SessionBeanExportaXml.class.getName()).log(Level.SEVERE, null, ex);
+            if (file != null) {
+                file.delete();
+                file = null;
+            }
         }
         return file;
     }
