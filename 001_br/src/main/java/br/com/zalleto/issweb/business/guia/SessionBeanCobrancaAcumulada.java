@@ -111,9 +111,9 @@ public class SessionBeanCobrancaAcumulada extends SessionBeanGenerico {
         // SituacaoDivida.EXERCICIO.
         sb.append("     and p.situacaoPar              = :exercicio");
         // Keeps the parcel currently being issued out of the accumulated list by comparing a
-        // concatenated key. For debt 12, month 3 and tpPar 0, the key is "1230". The Java side at
-        // the setParameter call must build the key in the same field order, with no separators.
-        sb.append("     and cast(r.fiReceitasPK.codDivFrc as string) || cast(r.fiReceitasPK.parcelaParFrc as string) || cast(r.fiReceitasPK.tpParFrc as string) <> :dividaParcelatpPar");
+        // concatenated key. For debt 12, month 3 and tpPar 0, the key is "12-3-0". The Java side at
+        // the setParameter call must build the key in the same field order, with '-' separators.
+        sb.append("     and cast(r.fiReceitasPK.codDivFrc as string) || '-' || cast(r.fiReceitasPK.parcelaParFrc as string) || '-' || cast(r.fiReceitasPK.tpParFrc as string) <> :dividaParcelatpPar");
         sb.append(" group by ");
         // Every non-aggregated column of the constructor expression must appear here for the sum
         // to be valid.
@@ -130,7 +130,7 @@ public class SessionBeanCobrancaAcumulada extends SessionBeanGenerico {
                 .setParameter("receitaPrincipal", parametroGuiaVO.getCodReceitaPrincipal())
                 .setParameter("geradaValorMinimo", TipoValorParcela.VALOR_MINIMO.getId())
                 .setParameter("exercicio", SituacaoDivida.EXERCICIO.getId())
-                .setParameter("dividaParcelatpPar", parametroGuiaVO.getCodDivida().toString().concat(parametroGuiaVO.getMes().toString()).concat(String.valueOf(parametroGuiaVO.getTpPar())))
+                .setParameter("dividaParcelatpPar", parametroGuiaVO.getCodDivida().toString().concat("-").concat(parametroGuiaVO.getMes().toString()).concat("-").concat(String.valueOf(parametroGuiaVO.getTpPar())))
                 .getResultList();
     }
 
@@ -325,10 +325,10 @@ public class SessionBeanCobrancaAcumulada extends SessionBeanGenerico {
                 ValoresVO valoresTemp = ejbAtualizacao.calcularMultaJurosCorrecao(parcelaGuiaIssVO, fiItensreceitas.getLvalorIre(), dataVencimentoInformada);
                 atualizarFiItensReceitas(fiItensreceitas, valoresTemp, query);
                 parcela.setValoresVO(valoresTemp);
-                total += fiItensreceitas.getLvalorIre() + fiItensreceitas.getLvrjurosIre() + fiItensreceitas.getLvrmultaIre() + fiItensreceitas.getLvrcorreIre();
-                multa += fiItensreceitas.getLvrmultaIre();
-                juros += fiItensreceitas.getLvrjurosIre();
-                correcao += fiItensreceitas.getLvrcorreIre();
+                total += fiItensreceitas.getLvalorIre() + valoresTemp.getJuros() + valoresTemp.getMulta() + valoresTemp.getCorrecao();
+                multa += valoresTemp.getMulta();
+                juros += valoresTemp.getJuros();
+                correcao += valoresTemp.getCorrecao();
             }
         }
         // Runs once after the loop, so the lancamento value becomes the sum over all parcels and
@@ -452,7 +452,7 @@ public class SessionBeanCobrancaAcumulada extends SessionBeanGenerico {
         sb.append("  ir.fiItensreceitasPK.codLanIre, ir.fiItensreceitasPK.tpLanIre, ir.fiItensreceitasPK.anoIre,");
         sb.append("  p.datavenci, p.dtcorrecaoPar, p.datainscriPar, p.dataparcePar,");
         sb.append("  p.codIndPar, p.cotacaoPar, p.protestadoPar, p.ativaPar, p.notificadoPar, p.ehminimoPar,");
-        sb.append("  rp.fiRecprincipalPK.codRep, rp.descricaoRep, d.codModDiv)");
+        sb.append("  rp.fiRecprincipalPK.codRep, rp.descricaoRep, d.codModDiv");
         sb.append(" order by ");
         sb.append("  ir.fiItensreceitasPK.anoIre, ir.fiItensreceitasPK.codDivIre, ir.fiItensreceitasPK.parcelaParIre, ir.fiItensreceitasPK.tpParIre");
         return em.createQuery(sb.toString(), ParcelaVO.class)

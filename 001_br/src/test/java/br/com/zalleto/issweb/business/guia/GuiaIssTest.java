@@ -31,6 +31,7 @@ import br.com.zalleto.issweb.vo.financeiro.FichaCompensacao;
 import br.com.zalleto.issweb.vo.financeiro.GuiaArrecadacao;
 import br.com.zalleto.issweb.vo.financeiro.GuiaIssVO;
 import br.com.zalleto.issweb.vo.financeiro.ParametroGuiaVO;
+import br.com.zalleto.issweb.vo.financeiro.ValoresVO;
 import br.com.zalleto.util.exception.ZalletoException;
 
 import java.util.ArrayList;
@@ -296,6 +297,40 @@ public class GuiaIssTest {
             fail("guia sem nota emitida");
         } catch (ZalletoException e) {
             assertEquals("emitirGuia.valorZerado", e.getResource_bundle_key());
+        }
+    }
+
+    /** A slip under the minimum value goes into the accumulated charge of the next one, whose parcels are brought up to date. */
+    @Test
+    public void guiaAbaixoDoMinimoEntraNaCobrancaAcumuladaDaSeguinte() throws Exception {
+        Calendar hoje = Calendar.getInstance();
+        int ano = hoje.get(Calendar.YEAR);
+        int mes = hoje.get(Calendar.MONTH) + 1;
+        LiMovimentoeco filtro = filtroMovimento();
+        filtro.setAnoMec(ano);
+        filtro.setMesMec(mes);
+        Double minimo = Constantes.VALOR_MINIMO_GUIA;
+        Constantes.VALOR_MINIMO_GUIA = 10.0;
+        try {
+            LiNotafiscal pequena = emitir("55666777000181", "CLIENTE D LTDA", 100);   // ISS 2,00
+            LiNotafiscal seguinte = emitir("66777888000181", "CLIENTE E LTDA", 600);  // ISS 12,00
+            List<LiMovimentoeco> movimentos = movimento.getMovimentoPendentes(filtro);
+            Integer[] codMec = new Integer[movimentos.size()];
+            for (int i = 0; i < codMec.length; i++) {
+                codMec[i] = movimentos.get(i).getLiMovimentoecoPK().getCodMec();
+            }
+            emTransacao(() -> guias.gerarGuia(parametro(ano, mes, codMec, pequena)));
+            GuiaIssVO guia = emTransacao(() -> guias.gerarGuia(parametro(ano, mes, codMec, seguinte)));
+            assertNotNull(guia.getFiLancamentoPK());
+
+            Calendar atraso = Calendar.getInstance();
+            atraso.setTime(guia.getDatavenci());
+            atraso.add(Calendar.MONTH, 2);
+            ValoresVO valores = emTransacao(() -> BancoTeste.bean(SessionBeanCobrancaAcumulada.class).getParcelasAtualizadas(guia, atraso.getTime()));
+            assertEquals(2, valores.getParcelaVOList().size());
+            assertEquals(14.0 + valores.getMulta() + valores.getJuros() + valores.getCorrecao(), valores.getValor(), 0.001);
+        } finally {
+            Constantes.VALOR_MINIMO_GUIA = minimo;
         }
     }
 }
