@@ -44,7 +44,10 @@ public class SessionBeanCobrancaRegistrada extends SessionBeanGenerico {
         if (fiGuiaregistradaBase == null) {
             fiGuiaregistradaBase = registar(tipoBoleto, dataVencimentoFinal, fiConvenio, guiaIssVO, nossoNumeroAtual, faixaNossonumero);
         } else {
-            analisar(fiGuiaregistradaBase, tipoBoleto, dataVencimentoFinal, fiConvenio, guiaIssVO, faixaNossonumero, nossoNumeroAtual);
+            Double nossoNumeroEmUso = analisar(fiGuiaregistradaBase, tipoBoleto, dataVencimentoFinal, fiConvenio, guiaIssVO, faixaNossonumero, nossoNumeroAtual);
+            if (fiGuiaregistradaBase.isGuiaRegistradaTransmitida()) {
+                fiGuiaregistradaBase = em.find(FiGuiaregistrada.class, isDividaJaRegistrada(tipoBoleto, fiConvenio, guiaIssVO, nossoNumeroEmUso, faixaNossonumero).getFiGuiaregistradaPK());
+            }
         }
         return fiGuiaregistradaBase;
     }
