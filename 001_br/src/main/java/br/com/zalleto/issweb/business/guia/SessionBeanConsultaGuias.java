@@ -88,7 +88,7 @@ public class SessionBeanConsultaGuias {
             hql.append(" rp.agrupamentoRep,");
             hql.append(" sum(r.pvalorFrc + r.pvrcorreFrc + r.pvrmultaFrc + r.pvrjurosFrc), g.usuarioGis)");
         } else {
-            hql.append(" count(g.liGuiasissPK.codGis)");
+            hql.append(" count(distinct g.liGuiasissPK.codGis)");
         }
         hql.append(" from LiGuiasiss g");
         hql.append(" left join  g.fiParcela p");
@@ -149,7 +149,11 @@ public class SessionBeanConsultaGuias {
             }
             // The situation codes come from the enums and are written into the HQL as literals,
             // not bound as parameters.
-            hql.append(" and p.situacaoPar in (").append(situacao).append(")");
+            if (situacao.length() > 0) {
+                hql.append(" and p.situacaoPar in (").append(situacao).append(")");
+            } else {
+                hql.append(" and 1 = 0");
+            }
         }
 
         if (!isContar) {

@@ -333,4 +333,17 @@ public class GuiaIssTest {
             Constantes.VALOR_MINIMO_GUIA = minimo;
         }
     }
+
+    /** ConsultarGuiaIssMB with every status box cleared: no slip, and no error */
+    @Test
+    public void consultaSemStatusMarcadoNaoTrazGuia() {
+        ParametroGuiaVO busca = new ParametroGuiaVO();
+        busca.setCodEmp(1);
+        busca.setCodMod(prestador.getModulo().getId());
+        busca.setCadastro(prestador.getCadastro());
+        busca.setStatusGuiaList(new ArrayList<>());
+        busca.setTipoCobrancaGuia(TipoCobrancaGuia.COM_DIVIDA);
+        assertTrue(consultaGuias.getGuias(busca, 0, 0).isEmpty());
+        assertEquals(0, consultaGuias.getGuiasCount(busca));
+    }
 }
