@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import javax.ejb.EJBException;
 import javax.ejb.LocalBean;
 import javax.ejb.Stateless;
 import javax.ejb.TransactionAttribute;
@@ -271,8 +272,14 @@ public class SessionBeanCredito extends SessionBeanGenerico {
         if (listaCredito != null) {
             for (LiCanceladacredito liCanceladacredito : liCanceladacreditos) {
                 for (CreditoVO creditoVO : listaCredito) {
-                    if (Objects.equals(liCanceladacredito.getCodNfeNcc(), creditoVO.getCodNfe()) && creditoVO.getUtilizouCredito() && creditoVO.getCreditoUtilizado().compareTo(0D) > 0) {
-                        LiCanceladacredito liCanceladacreditoInsert = new LiCanceladacredito(1, liCanceladacredito.getLiCanceladacreditoPK().getCodNcc());
+                    if (liCanceladacredito.getCodNfeNcc() != null && Objects.equals(liCanceladacredito.getCodNfeNcc(), creditoVO.getCodNfe()) && creditoVO.getUtilizouCredito() && creditoVO.getCreditoUtilizado().compareTo(0D) > 0) {
+                        int codNcc;
+                        try {
+                            codNcc = getNovaChaveTabelaAsInteger(LiCanceladacredito.class);
+                        } catch (Exception e) {
+                            throw new EJBException(e);
+                        }
+                        LiCanceladacredito liCanceladacreditoInsert = new LiCanceladacredito(1, codNcc);
                         liCanceladacreditoInsert.setCodNfeNcc(creditoVO.getCodNfe());
                         liCanceladacreditoInsert.setCodGisNcc(codGis);
                         liCanceladacreditoInsert.setValorcreditadoNcc(creditoVO.getCreditoUtilizado());
