@@ -136,8 +136,8 @@ public class SessionBeanInformativoFiscal extends SessionBeanGenerico {
         // The window spans two calendar years: from the start month through December of the start
         // year, plus January through the final month of the final year. For example, October of
         // one year to March of the next matches months 10–12 and 1–3. When both dates fall in the
-        // same year, the two ranges are joined with OR.
-        sb.append(" and ((i.mesIfs between :mesInicioAnoInicio and 12 and i.anoIfs = :anoInicio) or (i.mesIfs between 1 and :mesFinalAnoFinal and i.anoIfs = :anoFinal))");
+        // same year, each range is also bounded by the other month, so only the window matches.
+        sb.append(" and ((i.mesIfs between :mesInicioAnoInicio and 12 and i.anoIfs = :anoInicio and (i.anoIfs <> :anoFinal or i.mesIfs <= :mesFinalAnoFinal)) or (i.mesIfs between 1 and :mesFinalAnoFinal and i.anoIfs = :anoFinal and (i.anoIfs <> :anoInicio or i.mesIfs >= :mesInicioAnoInicio)))");
         
         Query q = em.createQuery(sb.toString());
         
