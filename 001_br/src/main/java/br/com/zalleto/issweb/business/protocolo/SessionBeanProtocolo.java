@@ -183,12 +183,12 @@ public class SessionBeanProtocolo implements SessionBeanProtocoloLocal {
 
     @Override
     public List<GrProtocoloIssTramite> queryGrProtocoloIssTramiteFindByProtocolo(String chaveProtocolo) {
-        // Tramites are ordered by description descending, not by date.
+        // Newest tramite first, by inclusion date.
         String sb = "select t"
                 + " from GrProtocoloIssTramite t"
                 + " where t.codEmpTmt = :codEmp "
                 + " and t.grProtocoloIss.chavePrt = :chaveProtocolo "
-                + " order by t.descricaoTmt desc";
+                + " order by t.dtaIncTmt desc";
         TypedQuery<GrProtocoloIssTramite> q = em.createQuery(sb, GrProtocoloIssTramite.class);
         q.setParameter("codEmp", 1);
         q.setParameter("chaveProtocolo", chaveProtocolo);
