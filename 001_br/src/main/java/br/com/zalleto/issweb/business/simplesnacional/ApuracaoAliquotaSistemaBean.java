@@ -286,9 +286,11 @@ public class ApuracaoAliquotaSistemaBean {
             arrecadacaodeDozeMeses = 0.0;
         }
         BigDecimal faturamento;
-        // This projection runs for every caller of getReceitasNotas, including the single-month
-        // sum from getFaturamentoMensal.
-        if (prestadorVO.getDataAbertura() != null) {
+        // This projection runs only for multi-month windows, not for the single-month sum from
+        // getFaturamentoMensal.
+        if (prestadorVO.getDataAbertura() != null
+                && (calendarInicial.get(Calendar.YEAR) != calendarFinal.get(Calendar.YEAR)
+                || calendarInicial.get(Calendar.MONTH) != calendarFinal.get(Calendar.MONTH))) {
             faturamento = BigDecimal.valueOf(getFaturamentoEmpresaPelaDataAbertura(prestadorVO, arrecadacaodeDozeMeses).doubleValue());
         } else {
             faturamento = BigDecimal.valueOf(arrecadacaodeDozeMeses.doubleValue());

@@ -2,10 +2,18 @@ package br.com.zalleto.issweb.business.cadastro;
 
 import static org.junit.Assert.assertEquals;
 
+import br.com.zalleto.issweb.business.SessionBeanUsuarioLocal;
+import br.com.zalleto.issweb.business.simplesnacional.ApuracaoAliquotaSistemaBean;
 import br.com.zalleto.issweb.business.simplesnacional.CalcularAliquotaEfetivaBean;
 import br.com.zalleto.issweb.testutil.BancoTeste;
+import br.com.zalleto.issweb.testutil.DadosTeste;
+import br.com.zalleto.issweb.util.NotafiscalUtil;
+import br.com.zalleto.issweb.util.enums.Modulo;
+import br.com.zalleto.issweb.vo.ContribuinteVO;
+import br.com.zalleto.issweb.vo.PrestadorVO;
 
 import java.math.BigDecimal;
+import java.util.Calendar;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,5 +44,22 @@ public class AnexoSimplesAliquotaTest {
         assertEquals(2.17, aliquota.getAliquotaEfetiva(5, new BigDecimal("180000")), 0.00001);
         // sem receita, a minima
         assertEquals(2.0, aliquota.getAliquotaEfetiva(3, BigDecimal.ZERO), 0.00001);
+    }
+
+    /** ApuracaoAliquotaDASBean's monthly revenue: the month's notes of a company opened two months ago, not projected to a year */
+    @Test
+    public void receitaDoMesDeEmpresaNovaSemProjecao() throws Exception {
+        DadosTeste.cidadeSede();
+        ContribuinteVO prestador = BancoTeste.bean(SessionBeanUsuarioLocal.class).getContribuintePorCadastro("1", Modulo.CONTRIBUINTE);
+        DadosTeste.emitir(DadosTeste.nota(prestador, "77888999000181", "CLIENTE F LTDA", DadosTeste.item("CONSULTORIA", 1, 300)));
+        Calendar hoje = Calendar.getInstance();
+        int referencia = hoje.get(Calendar.YEAR) * 100 + hoje.get(Calendar.MONTH) + 1;
+        ApuracaoAliquotaSistemaBean apuracao = BancoTeste.bean(ApuracaoAliquotaSistemaBean.class);
+        PrestadorVO prestadorVO = NotafiscalUtil.getPrestadorVO(prestador);
+        BigDecimal receita = apuracao.getFaturamentoMensal(prestadorVO, referencia);
+        Calendar abertura = Calendar.getInstance();
+        abertura.add(Calendar.MONTH, -2);
+        prestadorVO.setDataAbertura(abertura.getTime());
+        assertEquals(receita.doubleValue(), apuracao.getFaturamentoMensal(prestadorVO, referencia).doubleValue(), 0.001);
     }
 }
