@@ -49,6 +49,10 @@ public class CalcularAliquotaEfetivaBean {
             return Constantes.ALIQUOTA_MINIMA;
         }
 
+        if (liSimplesAnexosAliquotas == null) {
+            return Constantes.ALIQUOTA_MINIMA;
+        }
+
         // (faturamento x aliquota nominal - parcela a deduzir) / faturamento, em percentual, aplicado sobre a parcela do ISS
         BigDecimal aliquotaEfetiva = mediaFaturamento.multiply(liSimplesAnexosAliquotas.getAliquotaNominal()).subtract(liSimplesAnexosAliquotas.getValorDeduzir()).divide(mediaFaturamento, new MathContext(7, RoundingMode.HALF_UP)).movePointRight(2).multiply(liSimplesAnexosAliquotas.getAliquotaISS());
 

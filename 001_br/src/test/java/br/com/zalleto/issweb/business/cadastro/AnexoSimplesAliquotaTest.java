@@ -46,6 +46,12 @@ public class AnexoSimplesAliquotaTest {
         assertEquals(2.0, aliquota.getAliquotaEfetiva(3, BigDecimal.ZERO), 0.00001);
     }
 
+    @Test
+    public void acimaDaUltimaFaixaAMinima() {
+        // anexo III above 4.800.000: no bracket, the minimum, as in the last bracket (0% of ISS)
+        assertEquals(2.0, aliquota.getAliquotaEfetiva(3, new BigDecimal("5000000")), 0.00001);
+    }
+
     /** ApuracaoAliquotaDASBean's monthly revenue: the month's notes of a company opened two months ago, not projected to a year */
     @Test
     public void receitaDoMesDeEmpresaNovaSemProjecao() throws Exception {
