@@ -36,7 +36,7 @@ public class RelatorioLancamentoDASBean {
         sql.append(" sum(case");
         sql.append("        when (N.EXIGIBILIDADEISS_NFS = 'Exportaç\u00e3o') then 0");
         sql.append("        when (N.IMPOSTORETIDO_NFS = 'S') then 0");
-        sql.append("        when (N.IMPOSTORETIDO_NFS = 'N') then N.VALORISS_NFS");
+        sql.append("        when (N.IMPOSTORETIDO_NFS = 'N') then coalesce(N.VALORISS_NFS * I.VRMOVIMENTO / NULLIF((select sum(X.VALOR_NFI - X.DESCINCONDICIONAL_NFI - X.DEDUCAOBASE_NFI) from LI_NOTAFISCAL_ITENS X where X.COD_EMP_NFI = N.COD_EMP_NFS and X.COD_NFS_NFI = N.COD_NFS), 0), 0)");
         sql.append("        else 0");
         sql.append("    end) as VALORISS,");
         // Branch order matters: export is tested before retention, so an exported note with
