@@ -70,6 +70,7 @@ public class CargaTributariaWS {
             con.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
             // A connect that takes longer than 15 s ends in IOException and falhaSincronizacao.
             con.setConnectTimeout(15000);
+            con.setReadTimeout(15000);
 
             con.connect();
 
