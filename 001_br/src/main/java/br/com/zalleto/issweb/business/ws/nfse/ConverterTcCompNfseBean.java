@@ -21,6 +21,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.ejb.EJB;
+import javax.ejb.EJBException;
 import javax.ejb.LocalBean;
 import javax.ejb.Stateless;
 import javax.ejb.TransactionAttribute;
@@ -72,6 +73,7 @@ public class ConverterTcCompNfseBean {
             tcCompNfse = new ObjectFactory().createTcCompNfse(liNotafiscal, DadosPrestador.populaDadosPrestador(ejbUsuarios.getContribuintePorCadastro(liNotafiscal.getCadastroNfs(), Modulo.get(liNotafiscal.getCodModNfs()))));
         } catch (DatatypeConfigurationException | ParseException ex) {
             Logger.getLogger(SessionBeanWS.class.getName()).log(Level.SEVERE, null, ex);
+            throw new EJBException(ex);
         }
         return tcCompNfse;
     }
