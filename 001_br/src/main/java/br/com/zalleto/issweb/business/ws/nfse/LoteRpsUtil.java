@@ -103,12 +103,16 @@ public class LoteRpsUtil {
                 prefix = enviarLoteRpsEnvio.getLoteRps().getNumeroLote().toString();
             
             File file = File.createTempFile(prefix, ".xml");
-            JAXBContext jaxbContext = JAXBContext.newInstance(EnviarLoteRpsEnvio.class);
-            Marshaller marshaller = jaxbContext.createMarshaller();
-            // output pretty printed
-            marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
-            marshaller.marshal(enviarLoteRpsEnvio, file);
-            xml = getBytesFromFile(file);   
+            try {
+                JAXBContext jaxbContext = JAXBContext.newInstance(EnviarLoteRpsEnvio.class);
+                Marshaller marshaller = jaxbContext.createMarshaller();
+                // output pretty printed
+                marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
+                marshaller.marshal(enviarLoteRpsEnvio, file);
+                xml = getBytesFromFile(file);
+            } finally {
+                file.delete();
+            }
         } catch (IOException | JAXBException ex) {
             Logger.getLogger(LoteRpsUtil.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -118,25 +122,28 @@ public class LoteRpsUtil {
     
     private static byte[] getBytesFromFile(File file) throws IOException {
         InputStream is = new FileInputStream(file);
-        long length = file.length();
-        // The file size is cast to int, so the whole file must fit in one array.
-        byte[] bytes = new byte[(int) length];
+        try {
+            long length = file.length();
+            // The file size is cast to int, so the whole file must fit in one array.
+            byte[] bytes = new byte[(int) length];
 
-        int offset = 0;
-        int numRead = 0;
+            int offset = 0;
+            int numRead = 0;
 
-        // read may return fewer bytes than asked, so reading repeats until the array is full or
-        // the stream ends.
-        while (offset < bytes.length
-                && (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0) {
-            offset += numRead;
+            // read may return fewer bytes than asked, so reading repeats until the array is full or
+            // the stream ends.
+            while (offset < bytes.length
+                    && (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0) {
+                offset += numRead;
+            }
+            // Ensure all the bytes have been read in
+            if (offset < bytes.length) {
+                throw new IOException("Could not completely read file " + file.getName());
+            }
+            return bytes;
+        } finally {
+            is.close();
         }
-        // Ensure all the bytes have been read in
-        if (offset < bytes.length) {
-            throw new IOException("Could not completely read file " + file.getName());
-        }
-        is.close();
-        return bytes;
     }
 
 }
