@@ -235,31 +235,33 @@ public class SessionBeanCancelarNfse {
 
                         ejbCancelamento.cancelarNotaFiscal(liConfig, liNotafiscal, motivoCancelamento, codUsuario);
                     } catch (ZalletoException ex) {
-                        // The literal is tested for containing the key, not the reverse. Each key
-                        // therefore adds every code whose literal contains it. For example,
-                        // "cancelarNotaFiscal.naoPermitido.guia" adds both L9 and L10. A null,
-                        // empty or unmatched key adds no message.
+                        // Each key adds only the code whose literal equals it. A null, empty or
+                        // unmatched key adds L7, the general not-permitted code.
+                        int totalMensagens = listaMensagemRetorno.getMensagemRetorno().size();
                         if (ex.getResource_bundle_key() != null && !ex.getResource_bundle_key().equals("")) {
 
                             //L7
-                            if ("cancelarNotaFiscal.naoPermitido".contains(ex.getResource_bundle_key())) {
+                            if ("cancelarNotaFiscal.naoPermitido".equals(ex.getResource_bundle_key())) {
                                 listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno("L7"));
                             }
 
                             //L8
-                            if ("cancelarNotaFiscal.naoPermitido.prazoExpirado".contains(ex.getResource_bundle_key())) {
+                            if ("naoPermitido.prazoExpirado".equals(ex.getResource_bundle_key())) {
                                 listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno("L8"));
                             }
 
                             //L9
-                            if ("cancelarNotaFiscal.naoPermitido.guia".contains(ex.getResource_bundle_key())) {
+                            if ("cancelarNotaFiscal.naoPermitido.guia".equals(ex.getResource_bundle_key())) {
                                 listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno("L9"));
                             }
 
                             //L10
-                            if ("cancelarNotaFiscal.naoPermitido.guiaPaga".contains(ex.getResource_bundle_key())) {
+                            if ("naoPermitido.guiaPaga".equals(ex.getResource_bundle_key())) {
                                 listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno("L10"));
                             }
+                        }
+                        if (listaMensagemRetorno.getMensagemRetorno().size() == totalMensagens) {
+                            listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno("L7"));
                         }
                     }
                 }

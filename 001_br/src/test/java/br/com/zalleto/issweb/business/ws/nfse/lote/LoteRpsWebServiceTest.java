@@ -229,6 +229,25 @@ public class LoteRpsWebServiceTest {
                 + " and q.tipoDocNeq = '1'", Long.class).setParameter("pk", outra).getSingleResult());
     }
 
+    /** Cancelamento de NFS-e convencional nao permitido na configuracao: so o L7 */
+    @Test
+    public void cancelamentoNaoPermitidoRecebeSoL7() throws Exception {
+        EnviarLoteRpsResposta recebido = enviar(assinatura.assinar(lote(109, 13), "LoteRps", "EnviarLoteRpsEnvio"));
+        executarFila();
+        BigInteger numero = consultar(recebido.getProtocolo()).getListaNfse().getCompNfse().get(0).getNfse().getInfNfse().getNumero();
+        String permitia = DadosTeste.config().getPermitircancelanfcCnf();
+        BancoTeste.transacao(() -> DadosTeste.config().setPermitircancelanfcCnf("N"));
+        try {
+            List<String> codigos = new ArrayList<>();
+            for (TcMensagemRetorno mensagem : cancelar(numero).getListaMensagemRetorno().getMensagemRetorno()) {
+                codigos.add(mensagem.getCodigo());
+            }
+            assertEquals(Collections.singletonList("L7"), codigos);
+        } finally {
+            BancoTeste.transacao(() -> DadosTeste.config().setPermitircancelanfcCnf(permitia));
+        }
+    }
+
     /** ConsultarNfseServicoPrestado sem NumeroNfse: as notas emitidas no periodo */
     @Test
     public void consultaPorPeriodoDeEmissaoTrazAsNotasDoPeriodo() throws Exception {
@@ -322,4 +341,5 @@ public class LoteRpsWebServiceTest {
         assertEquals("L67", erro.getCodigo());
         assertTrue(erro.getMensagem(), erro.getMensagem().contains("20,00"));
     }
+
 }
