@@ -290,8 +290,9 @@ public class SessionBeanConsultarLoteRps {
      */
     private EnviarLoteRpsSincronoResposta unmarshalLoteSincrono(String xml) {
         EnviarLoteRpsSincronoResposta enviarLoteRpsSincronoResposta = null;
+        File fileTemp = null;
         try {
-            File fileTemp = File.createTempFile("XmlErros", ".xml");
+            fileTemp = File.createTempFile("XmlErros", ".xml");
             try (BufferedWriter buffWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileTemp), StandardCharsets.UTF_8))) {
                 buffWriter.write(xml);
                 buffWriter.flush();
@@ -305,6 +306,10 @@ public class SessionBeanConsultarLoteRps {
             e.printStackTrace(System.out);
         } catch (IOException ex) {
             Logger.getLogger(SessionBeanConsultarLoteRps.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            if (fileTemp != null) {
+                fileTemp.delete();
+            }
         }
 
         return enviarLoteRpsSincronoResposta;
