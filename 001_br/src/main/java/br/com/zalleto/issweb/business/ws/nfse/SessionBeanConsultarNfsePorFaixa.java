@@ -145,7 +145,7 @@ public class SessionBeanConsultarNfsePorFaixa {
                     if (consultarNfseFaixaEnvio.getPagina() < pagina) {
                         listaNfse.setProximaPagina(consultarNfseFaixaEnvio.getPagina() + 1);
                     } else {
-                        listaNfse.setProximaPagina(1);
+                        listaNfse.setProximaPagina(null);
                     }
                 }
             }

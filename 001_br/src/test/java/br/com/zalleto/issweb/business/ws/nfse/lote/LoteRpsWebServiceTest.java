@@ -4,6 +4,7 @@ import br.com.zalleto.issweb.business.SessionBeanNotaFiscalLocal;
 import br.com.zalleto.issweb.business.cancelarsubstituir.SessionBeanCancelamento;
 import br.com.zalleto.issweb.business.ws.nfse.SessionBeanCancelarNfse;
 import br.com.zalleto.issweb.business.ws.nfse.SessionBeanConsultarLoteRps;
+import br.com.zalleto.issweb.business.ws.nfse.SessionBeanConsultarNfsePorFaixa;
 import br.com.zalleto.issweb.business.ws.nfse.SessionBeanConsultarNfseServicoPrestado;
 import br.com.zalleto.issweb.persistence.GrContribuintes;
 import br.com.zalleto.issweb.persistence.LiNotafiscal;
@@ -19,6 +20,8 @@ import br.org.jalnemex.nfse.CancelarNfseEnvio;
 import br.org.jalnemex.nfse.CancelarNfseResposta;
 import br.org.jalnemex.nfse.ConsultarLoteRpsEnvio;
 import br.org.jalnemex.nfse.ConsultarLoteRpsResposta;
+import br.org.jalnemex.nfse.ConsultarNfseFaixaEnvio;
+import br.org.jalnemex.nfse.ConsultarNfseFaixaResposta;
 import br.org.jalnemex.nfse.ConsultarNfseServicoPrestadoEnvio;
 import br.org.jalnemex.nfse.ConsultarNfseServicoPrestadoResposta;
 import br.org.jalnemex.nfse.EnviarLoteRpsEnvio;
@@ -340,6 +343,32 @@ public class LoteRpsWebServiceTest {
         TcMensagemRetorno erro = consultar(recebido.getProtocolo()).getListaMensagemRetorno().getMensagemRetorno().get(0);
         assertEquals("L67", erro.getCodigo());
         assertTrue(erro.getMensagem(), erro.getMensagem().contains("20,00"));
+    }
+
+    /** ConsultarNfseFaixa da unica pagina: sem ProximaPagina */
+    @Test
+    public void consultaPorFaixaDaUltimaPaginaSemProximaPagina() throws Exception {
+        EnviarLoteRpsResposta recebido = enviar(assinatura.assinar(lote(108, 11, 12), "LoteRps", "EnviarLoteRpsEnvio"));
+        executarFila();
+        List<BigInteger> numeros = new ArrayList<>();
+        for (TcCompNfse nota : consultar(recebido.getProtocolo()).getListaNfse().getCompNfse()) {
+            numeros.add(nota.getNfse().getInfNfse().getNumero());
+        }
+        Collections.sort(numeros);
+
+        ObjectFactory factory = new ObjectFactory();
+        ConsultarNfseFaixaEnvio envio = factory.createConsultarNfseFaixaEnvio();
+        envio.setPrestador(factory.createTcIdentificacaoPrestador(CNPJ, INSCRICAO));
+        envio.setFaixa(factory.createConsultarNfseFaixaEnvioFaixa());
+        envio.getFaixa().setNumeroNfseInicial(numeros.get(0));
+        envio.getFaixa().setNumeroNfseFinal(numeros.get(1));
+        envio.setPagina(1);
+        ConsultarNfseFaixaResposta[] resposta = new ConsultarNfseFaixaResposta[1];
+        BancoTeste.transacao(() -> resposta[0] = BancoTeste.bean(SessionBeanConsultarNfsePorFaixa.class)
+                .consultarNfsePorFaixa(envio, USUARIO, SENHA, OrigemServicoEnum.WEB_SERVICE));
+        assertNull(resposta[0].getListaMensagemRetorno());
+        assertEquals(2, resposta[0].getListaNfse().getCompNfse().size());
+        assertNull(resposta[0].getListaNfse().getProximaPagina());
     }
 
 }
