@@ -663,12 +663,12 @@ public class SessionBeanWS {
     public Integer queryCountFindByServicoPrestado(int codEmp, String cnpjCpfPrestador, String inscrMunPrestador,
                                                    String cnpjCpfTomador, String inscMunTomador,
                                                    String cnpjCpfInt, String inscMunInt,
-                                                   Integer nroNota, XMLGregorianCalendar emissaoInicial, XMLGregorianCalendar emissaoFinal,
+                                                   Long nroNota, XMLGregorianCalendar emissaoInicial, XMLGregorianCalendar emissaoFinal,
                                                    XMLGregorianCalendar competenciaInicial, XMLGregorianCalendar competenciaFinal) {
-        // nroNota is unboxed into a long, so it must not be null. Use 0 to skip the number filter.
+        // Use 0 to skip the number filter.
         Query q = retornaQueryConsultaPorServicoPrestado(codEmp, cnpjCpfPrestador, inscrMunPrestador,
                 cnpjCpfTomador, inscMunTomador, cnpjCpfInt, inscMunInt,
-                Long.valueOf(nroNota), emissaoInicial, emissaoFinal,
+                nroNota, emissaoInicial, emissaoFinal,
                 competenciaInicial, competenciaFinal, "C");
         Object res = null;
 
@@ -704,13 +704,12 @@ public class SessionBeanWS {
     public List<TcCompNfse> queryConsultaNfePorServicoPrestado(int codEmp, String cnpjCpfPrestador, String inscrMunPrestador,
                                                                String cnpjCpfTomador, String inscMunTomador,
                                                                String cnpjCpfInt, String inscMunInt,
-                                                               Integer nroNota, XMLGregorianCalendar emissaoInicial, XMLGregorianCalendar emissaoFinal,
+                                                               Long nroNota, XMLGregorianCalendar emissaoInicial, XMLGregorianCalendar emissaoFinal,
                                                                XMLGregorianCalendar competenciaInicial, XMLGregorianCalendar competenciaFinal, int pagina, List<TcCompNfse> compNfse) {
-        // nroNota must not be null, since the cast unboxes it. Any origem other than "C" selects
-        // entities.
+        // Any origem other than "C" selects entities.
         Query q = retornaQueryConsultaPorServicoPrestado(codEmp, cnpjCpfPrestador, inscrMunPrestador,
                 cnpjCpfTomador, inscMunTomador, cnpjCpfInt, inscMunInt,
-                (long) nroNota, emissaoInicial, emissaoFinal,
+                nroNota, emissaoInicial, emissaoFinal,
                 competenciaInicial, competenciaFinal, "B");
 
         // Same 50-row, zero-based paging as the faixa query. Results are appended to the caller's

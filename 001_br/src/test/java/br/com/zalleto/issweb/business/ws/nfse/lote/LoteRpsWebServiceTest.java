@@ -281,6 +281,27 @@ public class LoteRpsWebServiceTest {
         assertTrue(doPeriodo.toString(), doPeriodo.containsAll(doLote));
     }
 
+    /** ConsultarNfseServicoPrestado com um NumeroNfse de 11 digitos (a numeracao vai ate 13): a nota com esse numero */
+    @Test
+    public void consultaPorNumeroNfseMaiorQueUmIntTrazANota() throws Exception {
+        enviar(assinatura.assinar(lote(107, 10), "LoteRps", "EnviarLoteRpsEnvio"));
+        executarFila();
+        BancoTeste.transacao(() -> BancoTeste.em().createQuery("update LiNotafiscal n set n.nrnotaNfs = :numero where n.lotelnfNfs = 107")
+                .setParameter("numero", 20260000107L).executeUpdate());
+
+        ObjectFactory factory = new ObjectFactory();
+        ConsultarNfseServicoPrestadoEnvio envio = factory.createConsultarNfseServicoPrestadoEnvio();
+        envio.setPrestador(factory.createTcIdentificacaoPrestador(CNPJ, INSCRICAO));
+        envio.setNumeroNfse(BigInteger.valueOf(20260000107L));
+        envio.setPagina(1);
+        ConsultarNfseServicoPrestadoResposta[] resposta = new ConsultarNfseServicoPrestadoResposta[1];
+        BancoTeste.transacao(() -> resposta[0] = BancoTeste.bean(SessionBeanConsultarNfseServicoPrestado.class)
+                .consultarNfseServicoPrestado(envio, USUARIO, SENHA, OrigemServicoEnum.WEB_SERVICE));
+        assertNull(resposta[0].getListaMensagemRetorno());
+        assertEquals(1, resposta[0].getListaNfse().getCompNfse().size());
+        assertEquals(BigInteger.valueOf(20260000107L), resposta[0].getListaNfse().getCompNfse().get(0).getNfse().getInfNfse().getNumero());
+    }
+
     /** "Copiar" de uma nota do lote (NotaFiscalMB): a nota lida como a tela a le, marcada como copia e sem o RPS,
      *  e emitida como nova, com a sua propria linha nacional, e a original fica com a dela. */
     @Test
