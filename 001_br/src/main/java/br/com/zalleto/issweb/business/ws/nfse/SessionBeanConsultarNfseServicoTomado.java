@@ -89,7 +89,7 @@ public class SessionBeanConsultarNfseServicoTomado {
         }
 
         if (consultarNfseServicoTomadoEnvio.getPrestador() != null && consultarNfseServicoTomadoEnvio.getPrestador().getCpfCnpj() != null) {
-            if (!(cnpjCpfConsulente.equals(consultarNfseServicoTomadoEnvio.getPrestador().getCnpjCpf()))) {
+            if (cnpjCpfConsulente != null && !(cnpjCpfConsulente.equals(consultarNfseServicoTomadoEnvio.getPrestador().getCnpjCpf()))) {
                 consulenteDocFiscal = Boolean.FALSE;
             }
             ValidarTcIdentificacaoPrestador validarTcIdentificacaoPrestador = new ValidarTcIdentificacaoPrestador();
@@ -107,7 +107,7 @@ public class SessionBeanConsultarNfseServicoTomado {
 
         boolean tomadorValido = Boolean.TRUE;
         if (consultarNfseServicoTomadoEnvio.getTomador() != null && consultarNfseServicoTomadoEnvio.getTomador().getCpfCnpj() != null) {
-            if (!(cnpjCpfConsulente.equals(!Utils.isNullOrEmpty(consultarNfseServicoTomadoEnvio.getTomador().getCpfCnpj().getCnpj()) ? consultarNfseServicoTomadoEnvio.getTomador().getCpfCnpj().getCnpj() : consultarNfseServicoTomadoEnvio.getTomador().getCpfCnpj().getCpf()))) {
+            if (cnpjCpfConsulente != null && !(cnpjCpfConsulente.equals(!Utils.isNullOrEmpty(consultarNfseServicoTomadoEnvio.getTomador().getCpfCnpj().getCnpj()) ? consultarNfseServicoTomadoEnvio.getTomador().getCpfCnpj().getCnpj() : consultarNfseServicoTomadoEnvio.getTomador().getCpfCnpj().getCpf()))) {
                 consulenteDocFiscal = Boolean.FALSE;
             }
 
@@ -126,7 +126,7 @@ public class SessionBeanConsultarNfseServicoTomado {
 
         boolean intermediarioValido = Boolean.TRUE;
         if (consultarNfseServicoTomadoEnvio.getIntermediario() != null && consultarNfseServicoTomadoEnvio.getIntermediario().getCpfCnpj() != null) {
-            if (!(cnpjCpfConsulente.equals(!Utils.isNullOrEmpty(consultarNfseServicoTomadoEnvio.getIntermediario().getCpfCnpj().getCnpj()) ? consultarNfseServicoTomadoEnvio.getIntermediario().getCpfCnpj().getCnpj() : consultarNfseServicoTomadoEnvio.getIntermediario().getCpfCnpj().getCpf()))) {
+            if (cnpjCpfConsulente != null && !(cnpjCpfConsulente.equals(!Utils.isNullOrEmpty(consultarNfseServicoTomadoEnvio.getIntermediario().getCpfCnpj().getCnpj()) ? consultarNfseServicoTomadoEnvio.getIntermediario().getCpfCnpj().getCnpj() : consultarNfseServicoTomadoEnvio.getIntermediario().getCpfCnpj().getCpf()))) {
                 consulenteDocFiscal = Boolean.FALSE;
             }
             ValidarTcIdentificacaoIntermediario validarTcIdentificacaoIntermediario = new ValidarTcIdentificacaoIntermediario();
