@@ -70,6 +70,10 @@ public class SessionBeanEscrituracaoServicoTomado {
 	 * run.
 	 */
 	public void escriturar() {
+		notasEscrituradasList = null;
+		notasPendentesList = null;
+		tomadoresCredenciadosList = null;
+		tomadoresPendentesList = null;
 		List<LiNotafiscal> liNotafiscalList = getSQLNotas().getResultList();
 		if (liNotafiscalList != null && !liNotafiscalList.isEmpty()) {
 			LiConfig liConfig = ejbConfig.queryLiConfigFindConfigDeclaracaoTomador();
@@ -117,9 +121,7 @@ public class SessionBeanEscrituracaoServicoTomado {
 		// Keeps a note if either its ISS incidence city or its tomador city is the configured IBGE
 		// code.
 		sql.append(" and (n.cdMunicipioincidenciaissNfs = :codigoIbge or n.cdMunicipiotomadorNfs = :codigoIbge)");
-		sql.append(" and n.codModNfs = 2");
-		sql.append(" and n.cadastroNfs = '0966'");
-		sql.append(" and n.liNotafiscalPK.codNfs in (7073, 7074, 7352)");
+
 		// Drops notes that already have a tomador declaration with the same number, date, status,
 		// codSnf and codEnf. The tomador's CPF/CNPJ must also match a registered contribuinte.
 		sql.append(" and not exists (select 1 from LiNotafiscal nd");
