@@ -577,10 +577,10 @@ public class SessionBeanWS {
 
         // Periodo 'Competência'
         if (competenciaInicial != null && competenciaFinal != null) {
-            // Month and year are bounded separately, not as one combined period. A row passes only
-            // when its month lies between the two months and its year between the two years.
-            sb.append(" and nf.liMovimentoeco.mesMec >= :pComIniMes and nf.liMovimentoeco.anoMec >= :pComIniAno");
-            sb.append(" and nf.liMovimentoeco.mesMec <= :pComFimMes and nf.liMovimentoeco.anoMec <= :pComFimAno");
+            // Month and year are compared together as one combined period, so a range may span
+            // a year boundary.
+            sb.append(" and (nf.liMovimentoeco.anoMec > :pComIniAno or (nf.liMovimentoeco.anoMec = :pComIniAno and nf.liMovimentoeco.mesMec >= :pComIniMes))");
+            sb.append(" and (nf.liMovimentoeco.anoMec < :pComFimAno or (nf.liMovimentoeco.anoMec = :pComFimAno and nf.liMovimentoeco.mesMec <= :pComFimMes))");
         }
 
         Query q = em.createQuery(sb.toString());
@@ -811,8 +811,8 @@ public class SessionBeanWS {
             q.setParameter("cpfCnpjPrestador", cpfCnpj);
             q.setParameter("inscricaoMunicipal", inscricaoMunicipal);
 
-            // Returns true as soon as one row matches. More than one matching row raises
-            // NonUniqueResultException, which is not caught here and reaches the caller.
+            // Returns true as soon as one row matches. Only the first matching row is read.
+            q.setMaxResults(1);
             Object o = q.getSingleResult();
 
             return o != null ? Boolean.TRUE : Boolean.FALSE;
@@ -853,8 +853,8 @@ public class SessionBeanWS {
         q.setParameter("inscricaoMunicipal", inscricaoMunicipal);
 
         try {
-            // More than one matching row raises NonUniqueResultException, which propagates. Only
-            // the no-row case maps to false.
+            // Only the first matching row is read. Only the no-row case maps to false.
+            q.setMaxResults(1);
             Object o = q.getSingleResult();
             result = (o != null);
         } catch (NoResultException e) {
@@ -1013,16 +1013,10 @@ public class SessionBeanWS {
 
 		// Periodo 'Competência'
 		if (envio.getPeriodoCompetencia() != null && envio.getPeriodoCompetencia().getDataInicial() != null && envio.getPeriodoCompetencia().getDataFinal() != null) {
-			// When both periods are sent, dateInicio and dateFinal already hold the emission
-			// dates, so the competence bounds reuse them and the competence period values are
-			// ignored. Only when emission is absent do the competence dates themselves get bound.
-			if (dateInicio == null) {
-				dateInicio = new Date(envio.getPeriodoCompetencia().getDataInicial().toGregorianCalendar().getTimeInMillis());
-			}
-
-			if (dateFinal == null) {
-				dateFinal = new Date(envio.getPeriodoCompetencia().getDataFinal().toGregorianCalendar().getTimeInMillis());
-			}
+			// The competence dates themselves are always bound, independent of the emission
+			// period.
+			dateInicio = new Date(envio.getPeriodoCompetencia().getDataInicial().toGregorianCalendar().getTimeInMillis());
+			dateFinal = new Date(envio.getPeriodoCompetencia().getDataFinal().toGregorianCalendar().getTimeInMillis());
 
 			q.setParameter("competenciaInicial", dateInicio, TemporalType.DATE);
 			q.setParameter("competenciaFinal", dateFinal, TemporalType.DATE);
