@@ -570,7 +570,13 @@ public class ValidarRPSBean {
             throw new ZalletoExceptionWS("L59");
         }
 
-        String codigoArt = ejbObras.getNumeroArt(tcDeclaracaoPrestacaoServico.getInfDeclaracaoPrestacaoServico().getCompetencia().toGregorianCalendar().get(Calendar.YEAR), Integer.valueOf(tcDeclaracaoPrestacaoServico.getInfDeclaracaoPrestacaoServico().getConstrucaoCivil().getCodigoObra()));
+        Integer codigoObra;
+        try {
+            codigoObra = Integer.valueOf(tcDeclaracaoPrestacaoServico.getInfDeclaracaoPrestacaoServico().getConstrucaoCivil().getCodigoObra());
+        } catch (NumberFormatException e) {
+            throw new ZalletoExceptionWS("L59");
+        }
+        String codigoArt = ejbObras.getNumeroArt(tcDeclaracaoPrestacaoServico.getInfDeclaracaoPrestacaoServico().getCompetencia().toGregorianCalendar().get(Calendar.YEAR), codigoObra);
         if (Utils.isNullOrEmpty(codigoArt)) {
             throw new ZalletoExceptionWS("L59");
         }
