@@ -211,16 +211,19 @@ public class LoteRpsUtil {
             // createTempFile adds a generated part between prefix and suffix, so equal lot numbers
             // still get distinct files.
             File file = File.createTempFile(prefix, ".xml");
+            try {
+                JAXBContext jaxbContext = JAXBContext.newInstance(EnviarLoteRpsEnvio.class);
 
-            JAXBContext jaxbContext = JAXBContext.newInstance(EnviarLoteRpsEnvio.class);
+                Marshaller marshaller = jaxbContext.createMarshaller();
+                marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 
-            Marshaller marshaller = jaxbContext.createMarshaller();
-            marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
+                // Write to File
+                marshaller.marshal(enviarLoteRpsEnvio, file);
 
-            // Write to File
-            marshaller.marshal(enviarLoteRpsEnvio, file);
-
-            xml = getBytesFromFile(file);
+                xml = getBytesFromFile(file);
+            } finally {
+                file.delete();
+            }
 
         } catch (IOException | JAXBException ex) {
             Logger.getLogger(LoteRpsUtil.class.getName()).log(Level.SEVERE, null, ex);
@@ -242,16 +245,19 @@ public class LoteRpsUtil {
             }
 
             File file = File.createTempFile(prefix, ".xml");
+            try {
+                JAXBContext jaxbContext = JAXBContext.newInstance(RecepcionarLoteDpsEnvio.class);
 
-            JAXBContext jaxbContext = JAXBContext.newInstance(RecepcionarLoteDpsEnvio.class);
+                Marshaller marshaller = jaxbContext.createMarshaller();
+                marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 
-            Marshaller marshaller = jaxbContext.createMarshaller();
-            marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
+                // Write to File
+                marshaller.marshal(recepcionarLoteDpsEnvio, file);
 
-            // Write to File
-            marshaller.marshal(recepcionarLoteDpsEnvio, file);
-
-            xml = getBytesFromFile(file);
+                xml = getBytesFromFile(file);
+            } finally {
+                file.delete();
+            }
 
         } catch (IOException | JAXBException ex) {
             Logger.getLogger(LoteRpsUtil.class.getName()).log(Level.SEVERE, null, ex);
