@@ -30,6 +30,7 @@ import br.com.zalleto.util.exception.ZalletoException;
 import br.org.jalnemex.nfse.EnviarLoteRpsEnvio;
 import br.org.jalnemex.nfse.EnviarLoteRpsResposta;
 import br.org.jalnemex.nfse.ListaMensagemRetorno;
+import br.org.jalnemex.nfse.TcMensagemRetorno;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -267,10 +268,15 @@ public class RecepcionarLoteRpsAssincronoBean {
                     AssuntoProtocolo.RECEPCIONAR_LOTE_SINCRONO, "recepcionarLoteRps", StatusProcessamento.AGUARDANDO_PROCESSAMENTO,
                     Modulo.MOBILIARIO, contribuinteVO.getCadastro(), null);
         } catch (final ZalletoException ex) {
-            // Only an unconfigured protocol sector becomes a client message (L78). Any other
-            // failure returns with no message added for it.
+            // An unconfigured protocol sector becomes a client message (L78). Any other
+            // failure returns the exception's own message under the system error code EF001.
             if (ex.getResource_bundle_key() != null && !ex.getResource_bundle_key().isEmpty() && ex.getResource_bundle_key().equals("protocolo.setorNaoConfigurado")) {
                 listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno("L78"));
+            } else {
+                TcMensagemRetorno mensagemProtocolo = new TcMensagemRetorno();
+                mensagemProtocolo.setCodigo("EF001");
+                mensagemProtocolo.setMensagem(ex.getMessage());
+                listaMensagemRetorno.getMensagemRetorno().add(mensagemProtocolo);
             }
             Logger.getLogger(RecepcionarLoteRpsAssincronoBean.class.getName()).log(Level.SEVERE, null, ex);
             enviarLoteRpsResposta.setDataRecebimento(dataRecebimento);
