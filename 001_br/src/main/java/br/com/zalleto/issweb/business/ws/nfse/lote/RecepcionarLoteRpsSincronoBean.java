@@ -196,6 +196,10 @@ public class RecepcionarLoteRpsSincronoBean {
                         contribuinteVO.getCadastro(),
                         null);
             } catch (ZalletoException ex) {
+                TcMensagemRetorno mensagemProtocolo = new TcMensagemRetorno();
+                mensagemProtocolo.setCodigo("EF001");
+                mensagemProtocolo.setMensagem(ex.getMessage());
+                listaMensagemRetorno.getMensagemRetorno().add(mensagemProtocolo);
                 return getRetorno(null, listaMensagemRetorno, listaMensagemRetornoLote, null, null);
             }
             liLotenotafiscal = gerarNovoLote(contribuinteVO.getCadastro(),
