@@ -158,9 +158,9 @@ public class AsyncRecepcionarLoteDPSBean {
                     return montaRetorno(resposta, liLotenotafiscal, envio, protocolo, NfseNacionalUtils.tipoJalnemexToNacional(listaMensagensTipoJalnemex));
                 } else {
                     // Any other status reuses the stored lot and its protocol. The resent XML
-                    // overwrites the old one and the lot is marked PROCESSADO_COM_FALHAS, not
-                    // queued again.
-                    liLotenotafiscal.setStatusLnfEnum(StatusProcessamento.PROCESSADO_COM_FALHAS);
+                    // overwrites the old one and the lot is queued again as
+                    // AGUARDANDO_PROCESSAMENTO.
+                    liLotenotafiscal.setStatusLnfEnum(StatusProcessamento.AGUARDANDO_PROCESSAMENTO);
                     liLotenotafiscal.setDtaAltLnf(new Date());
                     liLotenotafiscal.setLoginAltLnf("ISSWEB");
                     liLotenotafiscal.setGrProtocoloIss(protocolo);
@@ -174,7 +174,7 @@ public class AsyncRecepcionarLoteDPSBean {
                         log.log(Level.SEVERE, null, ex);
                     }
 
-                    ejbProtocolo.gerarTramite(protocolo, StatusProcessamento.PROCESSADO_COM_FALHAS, LoteRpsUtil.montaStringErros(listaMensagensTipoJalnemex));
+                    ejbProtocolo.gerarTramite(protocolo, StatusProcessamento.AGUARDANDO_PROCESSAMENTO, LoteRpsUtil.montaStringErros(listaMensagensTipoJalnemex));
 
                     resposta.setDataRecebimento(dataRecebimento);
                     resposta.setListaMensagens(NfseNacionalUtils.tipoJalnemexToNacional(listaMensagensTipoJalnemex));
