@@ -10,6 +10,7 @@ import br.org.jalnemex.nfse.TcMensagemRetorno;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -140,11 +141,13 @@ public class ConverterTCNFSeBean {
         }
         url += "xml-nota/" + liNotafiscal.getLiNotafiscalPK().getCodNfs();
         final HttpGet request = new HttpGet(URI.create(url));
-        // Only the connect timeout of 5000 ms is set. The client and response are closed after
+        // Connect and socket timeouts of 5000 ms are set. The client and response are closed after
         // each call.
-        try (CloseableHttpClient client = HttpClients.custom().setDefaultRequestConfig(RequestConfig.custom().setConnectTimeout(5000).build()).build();
+        try (CloseableHttpClient client = HttpClients.custom().setDefaultRequestConfig(RequestConfig.custom().setConnectTimeout(5000).setSocketTimeout(5000).build()).build();
                 final CloseableHttpResponse response = client.execute(request)) {
             return gson.fromJson(IOUtils.toString(response.getEntity().getContent()), XmlBase64DTO.class);
+        } catch (JsonParseException e) {
+            throw new IOException(e);
         }
     }
 }
