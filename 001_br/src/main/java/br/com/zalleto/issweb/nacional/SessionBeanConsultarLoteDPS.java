@@ -185,6 +185,9 @@ public class SessionBeanConsultarLoteDPS {
                     if (e.getIdDPSNacional() != null) {
                         msg.setIdDPS(e.getIdDPSNacional());
                     }
+                    if (resposta.getListaMensagens() == null) {
+                        resposta.setListaMensagens(NfseNacionalUtils.tipoJalnemexToNacional(new ArrayList<TcMensagemRetorno>()));
+                    }
                     resposta.getListaMensagens().getMensagem().add(msg);
                 }
             }
