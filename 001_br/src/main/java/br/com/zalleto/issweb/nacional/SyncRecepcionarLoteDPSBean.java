@@ -127,9 +127,8 @@ public class SyncRecepcionarLoteDPSBean {
         // lot number of 4294967301 (2^32 + 5) is looked up as 5.
         LiLotenotafiscal liLotenotafiscal = ejbLoteNotaFiscal.queryLiLotenotafiscalFindByLote(Constantes.MODULO_MOBILIARIO, contribuinteVO.getCadastro(), envio.getLoteDps().getNumeroLote().intValue());
 
-        // An existing lot waiting (E178) or already processed (E233) only adds a message.
-        // Processing still continues below, and these messages are appended at the end of the
-        // response.
+        // An existing lot waiting (E178) or already processed (E233) adds a message and is
+        // answered at once, without processing the lot again.
         if (liLotenotafiscal != null) {
             if (StatusProcessamento.AGUARDANDO_PROCESSAMENTO == liLotenotafiscal.getStatusLnfEnum()) {
                 listaMensagensTipoJalnemex.add(MontaMensagemRetorno.getTcMensagemRetorno("E178", Resource.RESOURCE_BUNDLE_WEBSERVICE_NACIONAL));
@@ -140,6 +139,10 @@ public class SyncRecepcionarLoteDPSBean {
             // protocolo stays null, and the final status update is skipped.
             if (liLotenotafiscal.getCodPrtLnf() != null) {
                 protocolo = ejbProtocolo.queryGrProtocoloIssFindProtocolo(liLotenotafiscal.getGrProtocoloIss().getChavePrt());
+            }
+            if (StatusProcessamento.AGUARDANDO_PROCESSAMENTO == liLotenotafiscal.getStatusLnfEnum()
+                    || StatusProcessamento.PROCESSADO_COM_SUCESSO == liLotenotafiscal.getStatusLnfEnum()) {
+                return getRetorno(null, NfseNacionalUtils.tipoJalnemexToNacional(listaMensagensTipoJalnemex), liLotenotafiscal, protocolo);
             }
         } else {
             // The protocol is created before the lot because the lot stores its code. On failure,
@@ -206,7 +209,7 @@ public class SyncRecepcionarLoteDPSBean {
             }
         }
 
-        // JALNEMEX messages, such as E178 or E233, are appended after the per-note messages.
+        // JALNEMEX messages are appended after the per-note messages.
         listaMensagens.getMensagem().addAll(NfseNacionalUtils.tipoJalnemexToNacional(listaMensagensTipoJalnemex).getMensagem());
         return getRetorno(tcnfSeList, listaMensagens, liLotenotafiscal, protocolo);
     }
