@@ -313,7 +313,7 @@ public class ValidarDPSBean {
     if (ibscbs.getImovel().getEnd() != null) {
       if (infDPS.getServ().getLocPrest().getCPaisPrestacao() != null && ibscbs.getImovel().getEnd().getEndExt() == null) {
         throw new ZalletoExceptionWS("N-E0934", infDPS);
-      } else if (infDPS.getServ().getLocPrest() != null && ibscbs.getImovel().getEnd().getEndExt() != null) {
+      } else if (infDPS.getServ().getLocPrest().getCPaisPrestacao() == null && ibscbs.getImovel().getEnd().getEndExt() != null) {
         throw new ZalletoExceptionWS("N-E0935", infDPS);
       }
     }
@@ -794,7 +794,9 @@ public class ValidarDPSBean {
       }
 
       if (!regimeTributacaoValido(infDPS, contribuinteVO)) {
-        throw new ZalletoExceptionWS("L125", new Object[]{contribuinteVO.getRegimeEspecialTributacaoNacional().descricao, ""}, infDPS);
+        throw new ZalletoExceptionWS("L125", new Object[]{contribuinteVO.getRegimeEspecialTributacaoNacional() != null
+                ? contribuinteVO.getRegimeEspecialTributacaoNacional().descricao
+                : contribuinteVO.getRegimeEspecialTributacao() != null ? contribuinteVO.getRegimeEspecialTributacao().getDescricao() : "", ""}, infDPS);
       }
     }
   }
@@ -995,7 +997,7 @@ public class ValidarDPSBean {
     if (Utils.isNullOrZero(liConfig.getPrazoemissaonfsCnf()) || infDPS.getDhEmi() == null) {
       return;
     }
-    int diasDiferenca = new Duration(NfseNacionalUtils.parseDateTime(infDPS.getDhEmi()).toDateTime(), new LocalDate().toDateTimeAtStartOfDay()).toPeriod().getDays();
+    int diasDiferenca = new Duration(NfseNacionalUtils.parseDateTime(infDPS.getDhEmi()).toDateTime(), new LocalDate().toDateTimeAtStartOfDay()).toStandardDays().getDays();
     if (diasDiferenca > liConfig.getPrazoemissaonfsCnf().longValue()) {
       throw new ZalletoExceptionWS("L77", new Object[]{liConfig.getPrazoemissaonfsCnf().toString()}, infDPS);
     }
@@ -1092,9 +1094,10 @@ public class ValidarDPSBean {
 
     DadosIncidenciaVO dadosIncidenciaVO = new DadosIncidenciaVO(prestadorVO);
     dadosIncidenciaVO.setLiAtivdesdo(liAtivdesdo);
-    // The service municipality is looked up from cLocPrestacao parsed as an integer.
-    dadosIncidenciaVO.setMunicipioPrestacao(ejbMunicipio.queryMunicipioFindById(
-            Integer.valueOf(infDPS.getServ().getLocPrest().getCLocPrestacao())));
+    // The service municipality is looked up from cLocPrestacao parsed as an integer, when present.
+    String cLocPrestacao = infDPS.getServ().getLocPrest().getCLocPrestacao();
+    dadosIncidenciaVO.setMunicipioPrestacao(cLocPrestacao == null ? null : ejbMunicipio.queryMunicipioFindById(
+            Integer.valueOf(cLocPrestacao)));
     return dadosIncidenciaVO;
   }
 
