@@ -19,9 +19,9 @@ public class ValidarCpfCnpj {
 			throw new ZalletoExceptionWS("L1", new Object[]{param});
 		}
 
-		// The else branch runs only when cpf is null, and then cnpj is non-empty after the check
+		// The else branch runs only when cpf is null or empty, and then cnpj is non-empty after the check
 		// above.
-		if (cpf != null) {
+		if (!StringUtils.isEmpty(cpf)) {
 			if ((StringUtils.isBlank(Constantes.CPF_CONSUMIDOR) || !cpf.equals(Constantes.CPF_CONSUMIDOR)) && !Utils.valida_cpf(cpf)) {
 				throw new ZalletoExceptionWS("L3", new Object[]{cpf, param});
 			}
