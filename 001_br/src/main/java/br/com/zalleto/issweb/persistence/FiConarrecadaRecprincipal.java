@@ -128,7 +128,7 @@ public class FiConarrecadaRecprincipal implements Serializable {
 		// equal. The key classes use instanceof instead.
 		if (o == null || getClass() != o.getClass()) return false;
 		FiConarrecadaRecprincipal that = (FiConarrecadaRecprincipal) o;
-		return fiConarrecadaRecprincipalPK.equals(that.fiConarrecadaRecprincipalPK);
+		return Objects.equals(fiConarrecadaRecprincipalPK, that.fiConarrecadaRecprincipalPK);
 	}
 
 	@Override
