@@ -145,7 +145,7 @@ public class FiDivida extends POJOGenerico implements Serializable {
     @Size(max = 20)
     @Column(name = "COD_CONTA_DIV")
     private String codContaDiv;
-    @Size(max = 0)
+    @Size(max = Integer.MAX_VALUE)
     @Column(name = "HISTO_DIV")
     private String histoDiv;
     @Size(max = 30)
@@ -202,7 +202,7 @@ public class FiDivida extends POJOGenerico implements Serializable {
     @Size(max = 25)
     @Column(name = "IDMULTA_DIV")
     private String idmultaDiv;
-    @Size(max = 0)
+    @Size(max = Integer.MAX_VALUE)
     @Column(name = "HAJUIZAMENTO_DIV")
     private String hajuizamentoDiv;
     @Size(max = 1)
