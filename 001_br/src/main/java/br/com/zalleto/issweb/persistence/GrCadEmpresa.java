@@ -390,11 +390,10 @@ public class GrCadEmpresa implements Serializable {
 
     /**
      * Every occurrence of "PREFEITURA MUNICIPAL" in the stored name is shortened to "PM" on read,
-     * so the getter does not simply echo what was set. The name must be set before this is called,
-     * since replace is invoked on the field directly.
+     * so the getter does not simply echo what was set. A null name is returned as null.
      */
     public String getNomeEmp() {
-        return nomeEmp.replace("PREFEITURA MUNICIPAL", "PM");
+        return nomeEmp == null ? null : nomeEmp.replace("PREFEITURA MUNICIPAL", "PM");
     }
 
     public void setNomeEmp(String nomeEmp) {
