@@ -27,7 +27,7 @@ public class GrCadativ implements Serializable {
     private static final long serialVersionUID = 1L;
     @EmbeddedId
     protected GrCadativPK grCadativPK;
-    @Size(max = 3)
+    @Size(max = 30)
     @Column(name = "LOGIN_INC_CAC")
     private String loginIncCac;
     @Column(name = "DTA_INC_CAC")
