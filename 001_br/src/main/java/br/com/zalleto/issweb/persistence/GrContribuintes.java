@@ -937,21 +937,23 @@ public class GrContribuintes extends POJOGenerico implements Serializable {
 	
 	
 	public String getFaxCnt() {
-		// The getter rewrites the field, not just its return value: a non-empty fax shorter than
-		// 10 characters is replaced with Formatacao.lpad(value, "0", 10). The padded text is what
+		// The getter rewrites the field, not just its return value: a non-empty fax with fewer
+		// than 10 characters once parentheses and hyphens are removed is replaced with those
+		// characters removed and left-padded with "0" to 10. The padded text is what
 		// later gets stored, and every caller, including the lifecycle callbacks below, sees it.
-		if(this.faxCnt != null && !"".equals(this.faxCnt) && faxCnt.length() < 10) {
-			this.faxCnt = Formatacao.lpad(this.faxCnt, "0", 10);
+		if(this.faxCnt != null && !"".equals(this.faxCnt) && faxCnt.replaceAll("[()\\-]", "").length() < 10) {
+			this.faxCnt = Formatacao.lpad(this.faxCnt.replaceAll("[()\\-]", ""), "0", 10);
 		}
 		return faxCnt;
 	}
 
 	public String getFoneCnt() {
-		// The getter stores its result back into the field. A non-empty phone shorter than 10
-		// characters is replaced with Formatacao.lpad(value, "0", 10), so later reads and the
+		// The getter stores its result back into the field. A non-empty phone with fewer than 10
+		// characters once parentheses and hyphens are removed is replaced with those characters
+		// removed and left-padded with "0" to 10, so later reads and the
 		// stored row see the padded value.
-		if(this.foneCnt != null && !"".equals(this.foneCnt) && foneCnt.length() < 10) {
-			this.foneCnt = Formatacao.lpad(this.foneCnt, "0", 10);
+		if(this.foneCnt != null && !"".equals(this.foneCnt) && foneCnt.replaceAll("[()\\-]", "").length() < 10) {
+			this.foneCnt = Formatacao.lpad(this.foneCnt.replaceAll("[()\\-]", ""), "0", 10);
 		}
 		return foneCnt;
 	}
