@@ -51,7 +51,8 @@ public class GrProtocoloIss extends POJOGenerico implements Serializable {
 
     /**
      * Not persisted. The annotations sit on fields, so loading fills assuntoPrt directly without
-     * calling its setter. This field is set only through the two setters below.
+     * calling its setter, so getAssuntoPrtEnum reads the subject from assuntoPrt. This field is set
+     * only through the two setters below.
      */
     @Transient
     private AssuntoProtocolo assuntoPrtEnum;
@@ -150,7 +151,7 @@ public class GrProtocoloIss extends POJOGenerico implements Serializable {
     }
 
     public AssuntoProtocolo getAssuntoPrtEnum() {
-        return assuntoPrtEnum;
+        return assuntoPrt == null ? null : AssuntoProtocolo.of(assuntoPrt);
     }
 
     /**
