@@ -188,7 +188,7 @@ public class GrTomador extends POJOGenerico {
         grTomador.setComplementoTom(liNotafiscalOrigem.getGrContribuintes().getCompleCnt());
         grTomador.setCpfCnpjTom(liNotafiscalOrigem.getGrContribuintes().getCnpjCnt());
         grTomador.setEmailTom(liNotafiscalOrigem.getGrContribuintes().getEmailCnt());
-        grTomador.setEstadoProvinciaTom(liNotafiscalOrigem.getGrContribuintes().getEstadocivilCnt());
+        grTomador.setEstadoProvinciaTom(liNotafiscalOrigem.getGrContribuintes().getGrCidade() != null && liNotafiscalOrigem.getGrContribuintes().getGrCidade().getMunicipio() != null ? liNotafiscalOrigem.getGrContribuintes().getGrCidade().getMunicipio().getUf() : null);
         grTomador.setFaxTom(liNotafiscalOrigem.getGrContribuintes().getFaxCnt());
         grTomador.setFoneTom(liNotafiscalOrigem.getGrContribuintes().getFoneCnt());
         grTomador.setForapaisTom("N");
