@@ -5,16 +5,15 @@ import java.util.Date;
 import javax.persistence.Column;
 import javax.persistence.EmbeddedId;
 import javax.persistence.Entity;
-import javax.persistence.PostPersist;
-import javax.persistence.PostUpdate;
+import javax.persistence.PrePersist;
+import javax.persistence.PreUpdate;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 import javax.validation.constraints.Size;
 
 /**
- * Rows of LI_ATIVIDADEIBPT. Unlike LiAtividade, its audit fields are filled after the statement
- * runs, not before.
+ * Rows of LI_ATIVIDADEIBPT. Its audit fields are filled before the statement runs.
  */
 @Entity
 @Table(name = "LI_ATIVIDADEIBPT")
@@ -54,9 +53,9 @@ public class LiAtividadeibpt extends POJOGenerico {
      * "ISSWEB", written by the lifecycle hooks, has 6 characters and fits this limit.
      */
     @Size(max = 30)
-    @Column(name = "LOGIN_INC_IBPT")
+    @Column(name = "LOGIN_INC_IBPT", updatable = false)
     private String loginIncIbpt;
-    @Column(name = "DTA_INC_IBPT")
+    @Column(name = "DTA_INC_IBPT", updatable = false)
     @Temporal(TemporalType.TIMESTAMP)
     private Date dtaIncIbpt;
     @Size(max = 30)
@@ -216,19 +215,18 @@ public class LiAtividadeibpt extends POJOGenerico {
     }
 
     /**
-     * Runs after the INSERT, so these values are not part of that statement. They reach the row
-     * only if a later flush writes them.
+     * Runs before the INSERT, so these values are part of that statement.
      */
-    @PostPersist
+    @PrePersist
     public void inserir() {
         this.loginIncIbpt = "ISSWEB";
         this.dtaIncIbpt = new Date();
     }
 
     /**
-     * Runs after the UPDATE, so these values are not part of that statement either.
+     * Runs before the UPDATE, so these values are part of that statement too.
      */
-    @PostUpdate
+    @PreUpdate
     public void atualizar() {
         this.loginAltIbpt = "ISSWEB";
         this.dtaAltIbpt = new Date();
