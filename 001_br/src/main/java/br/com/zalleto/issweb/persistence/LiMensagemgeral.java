@@ -192,7 +192,7 @@ public class LiMensagemgeral extends POJOGenerico implements Serializable {
      * characters. Messages of 100 or fewer pass through unchanged.
      */
     public String getMensagemTruncada() {
-        return getMensagemMge().length() > 100 ? getMensagemMge().substring(0, 100).concat("...") : getMensagemMge();
+        return getMensagemMge() != null && getMensagemMge().length() > 100 ? getMensagemMge().substring(0, 100).concat("...") : getMensagemMge();
     }
 
     /**
