@@ -405,7 +405,6 @@ public class LiMobil extends POJOGenerico {
     @Size(max = 1)
     @Column(name = "UTILIZANFE_SOCONSULTA_MBL")
     private String utilizanfeSoconsultaMbl;
-    @Size(max = 10)
     @Column(name = "REGIMEESPECIALTRIB_NOTANAC_MBL")
     private Integer regimeespecialtribNotanacMbl;
     /**
@@ -533,6 +532,7 @@ public class LiMobil extends POJOGenerico {
                    String optanteSimplesMbl, String processoExigibilidadeMbl, String regimeespecialtribMbl,
                    String tipoissMbl, String locprestelocincidMbl) {
         this.liMobilPK = new LiMobilPK(codEmpMbl, codMbl);
+        this.codCntMbl = codCnt;
         this.exigibilidadeissMbl = exigibilidadeissMbl;
         this.regincentivoMbl = regincentivoMbl;
         this.optanteSimplesMbl = optanteSimplesMbl;
@@ -1746,12 +1746,11 @@ public class LiMobil extends POJOGenerico {
     /**
      * Only the first two characters of situacaoMbl are passed to SituacaoMobiliario.isAtivo, so
      * the status code must sit at the start of the text. Null or empty gives false without calling
-     * substring. A non-empty value shorter than two characters makes substring throw
-     * StringIndexOutOfBoundsException, and the 1-character minimum on the column allows such a
-     * value.
+     * substring. A non-empty value shorter than two characters, which the 1-character minimum on
+     * the column allows, is passed whole.
      */
     public boolean isAtivo() {
-        return !Utils.isNullOrEmpty(this.situacaoMbl) && SituacaoMobiliario.isAtivo(this.situacaoMbl.substring(0, 2));
+        return !Utils.isNullOrEmpty(this.situacaoMbl) && SituacaoMobiliario.isAtivo(this.situacaoMbl.substring(0, Math.min(2, this.situacaoMbl.length())));
     }
 
     /**
