@@ -1,6 +1,7 @@
 package br.com.zalleto.issweb.persistence;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import javax.persistence.Column;
 import javax.persistence.Embeddable;
@@ -55,5 +56,24 @@ public class LiNfCbsibsDocsReeRepResPK implements Serializable {
 
   public void setCodDrr(Integer codDrr) {
     this.codDrr = codDrr;
+  }
+
+  @Override
+  public boolean equals(Object obj) {
+    if (this == obj) {
+      return true;
+    }
+    if (!(obj instanceof LiNfCbsibsDocsReeRepResPK)) {
+      return false;
+    }
+    LiNfCbsibsDocsReeRepResPK other = (LiNfCbsibsDocsReeRepResPK) obj;
+    return Objects.equals(codEmpDrr, other.codEmpDrr)
+        && Objects.equals(codNfsDrr, other.codNfsDrr)
+        && Objects.equals(codDrr, other.codDrr);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(codEmpDrr, codNfsDrr, codDrr);
   }
 }
