@@ -1,6 +1,7 @@
 package br.com.zalleto.issweb.persistence;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import javax.persistence.Column;
 import javax.persistence.Embeddable;
@@ -43,6 +44,25 @@ public class LiNotafiscalCBSIBSRefPK implements Serializable {
 
     public void setChaveRef(String chaveRef) {
         this.chaveRef = chaveRef;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(codEmpRef, codNfsRef, chaveRef);
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (this == object) {
+            return true;
+        }
+        if (!(object instanceof LiNotafiscalCBSIBSRefPK)) {
+            return false;
+        }
+        LiNotafiscalCBSIBSRefPK other = (LiNotafiscalCBSIBSRefPK) object;
+        return Objects.equals(codEmpRef, other.codEmpRef)
+                && Objects.equals(codNfsRef, other.codNfsRef)
+                && Objects.equals(chaveRef, other.chaveRef);
     }
 
 }
