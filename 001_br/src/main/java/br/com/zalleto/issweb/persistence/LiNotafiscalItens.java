@@ -404,7 +404,8 @@ public class LiNotafiscalItens extends POJOGenerico {
     public Double getValorItem() {
         // Net value: valorNfi 100 minus deducaobaseNfi 10 minus descincondicionalNfi 5 gives 85.
         // The conditional discount is not subtracted.
-        return this.valorNfi - this.deducaobaseNfi - this.descincondicionalNfi;
+        return this.valorNfi - (this.deducaobaseNfi == null ? 0D : this.deducaobaseNfi)
+                - (this.descincondicionalNfi == null ? 0D : this.descincondicionalNfi);
     }
 
     /**
@@ -412,8 +413,8 @@ public class LiNotafiscalItens extends POJOGenerico {
      * before rounding, and 10.5 × 3 gives 31.5.
      */
     public Double getValorItemBruto() {
-        return Formatacao.roundDouble(Formatacao.roundUp(BigDecimal.valueOf(this.vlrUnitarioNfi).
-                multiply(BigDecimal.valueOf(this.quantidadeNfi))));
+        return Formatacao.roundDouble(Formatacao.roundUp(BigDecimal.valueOf(this.getVlrUnitarioNfi()).
+                multiply(BigDecimal.valueOf(this.quantidadeNfi == null ? 0D : this.quantidadeNfi))));
     }
 
     @Override
