@@ -50,7 +50,6 @@ public class LiOpcaosistema extends br.com.zalleto.issweb.persistence.POJOGeneri
      * Holds the parent's COD_OPS. The join below is read-only, so this field alone decides the
      * stored parent link.
      */
-    @Size(max = 10)
     @Column(name = "GRUPO_OPS", nullable = true)
     private Integer grupoOps;
     @Size(max = 20)
