@@ -472,7 +472,7 @@ public class LiUsuario extends POJOGenerico {
     }
     
     public boolean isContribuinteFora(){
-       return TipoContribuinte.CONVENCIONAL.equals(tipoContribuinte); 
+       return TipoContribuinte.PJ_FORA_MUNICIPIO.equals(tipoContribuinte); 
     }
     
     public boolean isCadastrado(){
