@@ -13,9 +13,12 @@ public abstract class POJOGenerico implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
         if (obj instanceof POJOGenerico) {
             POJOGenerico pojo = (POJOGenerico) obj;
-            // An object whose key is null equals nothing, not even itself.
+            // An object whose key is null equals nothing but itself.
             if (this.getChavePrimaria() != null) {
                 return this.getChavePrimaria().equals(pojo.getChavePrimaria());
             }
