@@ -46,7 +46,7 @@ public class NotafiscalUtil {
                 discriminacaoServico.append(" | ");
             }
 
-            return discriminacaoServico.substring(0, discriminacaoServico.toString().length() - 2);
+            return discriminacaoServico.substring(0, discriminacaoServico.toString().length() - 3);
         }
         return "";
     }
