@@ -74,6 +74,9 @@ public class AssinaturaXML {
         try {
             XMLSignatureFactory fac = getXMLSignFactory();
             NodeList nl = document.getElementsByTagNameNS(XMLSignature.XMLNS, "Signature");
+            if (nl.getLength() == 0) {
+                return false;
+            }
             Element el = (Element) nl.item(0);
             XMLStructure xmlStruct = new DOMStructure(nl.item(nl.getLength() - 1));
             XMLSignature signature = fac.unmarshalXMLSignature(xmlStruct);
@@ -130,6 +133,9 @@ public class AssinaturaXML {
         try {
             XMLSignatureFactory fac = XMLSignatureFactory.getInstance("DOM");
             NodeList nl = document.getElementsByTagNameNS(XMLSignature.XMLNS, "Signature");
+            if (nl.getLength() == 0) {
+                return false;
+            }
             XMLStructure xmlStruct = new DOMStructure(nl.item(nl.getLength() - 1));
             XMLSignature signature = fac.unmarshalXMLSignature(xmlStruct);
             X509Certificate cert = null;
@@ -233,6 +239,9 @@ public class AssinaturaXML {
  */
     private NodeList getNodoPorNome(String nodo) throws ZalletoException, TransformerException {
         Document doc = getDOMDocument();
+        if (doc == null) {
+            throw new ZalletoException("Não foi possível ler o arquivo XML.");
+        }
         NodeList nl = doc.getElementsByTagNameNS(XMLSignature.XMLNS, nodo);
         if (nl.getLength() == 0) {
             String msg = "TAG <" + nodo + "> não existe, documento não assinado";
@@ -334,7 +343,9 @@ public class AssinaturaXML {
     private String extractDN(Principal subjectDN) {
         if (subjectDN != null) {
             String dn = subjectDN.toString();
-            dn = dn.substring(dn.indexOf("CN=") + 3, dn.indexOf(","));
+            int inicio = dn.indexOf("CN=") + 3;
+            int fim = dn.indexOf(",", inicio);
+            dn = dn.substring(inicio, fim < 0 ? dn.length() : fim);
             return dn;
         } else {
             return null;
