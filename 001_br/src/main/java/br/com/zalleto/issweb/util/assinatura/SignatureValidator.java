@@ -22,7 +22,6 @@ import javax.xml.crypto.dsig.XMLSignature;
 import javax.xml.crypto.dsig.XMLSignatureFactory;
 import javax.xml.crypto.dsig.dom.DOMValidateContext;
 
-import org.apache.jcp.xml.dsig.internal.dom.DOMX509Data;
 import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.DEROctetString;
@@ -119,7 +118,12 @@ public final class SignatureValidator {
    private static String extractDN(Principal subjectDN) {
       if (subjectDN != null) {
          String dn = subjectDN.toString();
-         dn = dn.substring(dn.indexOf("CN=") + 3, dn.indexOf(","));
+         int cn = dn.indexOf("CN=");
+         if (cn < 0) {
+            return dn;
+         }
+         int end = dn.indexOf(",", cn);
+         dn = dn.substring(cn + 3, end < 0 ? dn.length() : end);
          return dn;
       } else {
          return null;
@@ -128,7 +132,7 @@ public final class SignatureValidator {
 
    private static boolean isCertificateValid(XMLSignature signature, List<TcMensagemRetorno> mensagemRetorno) {
       X509Certificate cert = getCertificate(signature);
-      boolean isValid = Boolean.TRUE;
+      boolean isValid = cert != null;
       if (cert != null) {
          try {
             cert.checkValidity();
@@ -148,18 +152,13 @@ public final class SignatureValidator {
 
    private static X509Certificate getCertificate(XMLSignature signature) {
       X509Certificate cert = null;
-      if (signature.getKeyInfo().getContent().get(0) instanceof DOMX509Data) {
-         DOMX509Data data = (DOMX509Data) signature.getKeyInfo().getContent().get(0);
-         for (Object o : data.getContent()) {
-            if (o instanceof X509Certificate) {
-               cert = (X509Certificate) o;
-            }
-         }
-      } else {
-         javax.xml.crypto.dsig.keyinfo.X509Data data = (javax.xml.crypto.dsig.keyinfo.X509Data) signature.getKeyInfo().getContent().get(0);
-         for (Object o : data.getContent()) {
-            if (o instanceof X509Certificate) {
-               cert = (X509Certificate) o;
+      for (Object k : signature.getKeyInfo().getContent()) {
+         if (cert == null && k instanceof javax.xml.crypto.dsig.keyinfo.X509Data) {
+            javax.xml.crypto.dsig.keyinfo.X509Data data = (javax.xml.crypto.dsig.keyinfo.X509Data) k;
+            for (Object o : data.getContent()) {
+               if (o instanceof X509Certificate) {
+                  cert = (X509Certificate) o;
+               }
             }
          }
       }
@@ -182,7 +181,7 @@ public final class SignatureValidator {
       } catch (MarshalException ex) {
          Logger.getLogger(SignatureValidator.class.getName()).log(Level.SEVERE, null, ex);
       }
-      return SignatureValidator.getCertificate(aSignature);
+      return aSignature == null ? null : SignatureValidator.getCertificate(aSignature);
    }
 
    public static final ASN1ObjectIdentifier CPF = new ASN1ObjectIdentifier("2.16.76.1.3.1");
@@ -190,6 +189,9 @@ public final class SignatureValidator {
 
    public static String getCpfCnpjAssinatura(Document document) throws CertificateParsingException {
       X509Certificate certificate = getX509Certificate(document);
+      if (certificate == null) {
+         return null;
+      }
 
       Collection<?> alternativeNames = X509ExtensionUtil.getSubjectAlternativeNames(certificate);
       for (Object alternativeName : alternativeNames) {
