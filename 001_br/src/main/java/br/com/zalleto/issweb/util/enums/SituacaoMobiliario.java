@@ -72,10 +72,16 @@ public enum SituacaoMobiliario {
     }
 
     /**
-     * Expects a two-digit code such as "13". A null id throws NullPointerException from
-     * String.contains.
+     * Expects a two-digit code such as "13", matched whole against each two-digit code. A null id
+     * throws NullPointerException.
      */
     public static boolean isAtivo(final String id) {
-        return getCodigoAtivos().contains(id);
+        final String codigos = getCodigoAtivos();
+        for (int i = 0; i + 2 <= codigos.length(); i += 2) {
+            if (id.equals(codigos.substring(i, i + 2))) {
+                return true;
+            }
+        }
+        return false;
     }
 }

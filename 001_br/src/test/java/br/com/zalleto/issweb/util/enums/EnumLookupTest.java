@@ -118,4 +118,11 @@ public class EnumLookupTest {
         assertEquals("ISS_GERAL", TipoManual.GERAL.getValor());
         assertEquals("P", Visibilidade.PUBLICO.getValor());
     }
+
+    @Test
+    public void baixadaExOficioNaoEhSituacaoAtiva() {
+        // The NFS-e cancelling and the cadastro checks pass the first two characters of situacaoMbl.
+        assertFalse(SituacaoMobiliario.isAtivo(SituacaoMobiliario.BAIXADA_EXOFICIO.getId().substring(0, 2)));
+        assertTrue(SituacaoMobiliario.isAtivo(SituacaoMobiliario.ATIVO_PROVISORIO.getId().substring(0, 2)));
+    }
 }
