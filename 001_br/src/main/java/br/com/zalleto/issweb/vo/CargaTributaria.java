@@ -251,6 +251,9 @@ public class CargaTributaria {
      */
     public String getVigencia() {
         if (vigenciaInicial != null) {
+            if (vigenciaFinal == null) {
+                return Constantes.FMT_PADRAO.print(new DateTime(vigenciaInicial));
+            }
             return String.format("%s à %s", Constantes.FMT_PADRAO.print(new DateTime(vigenciaInicial)), Constantes.FMT_PADRAO.print(new DateTime(vigenciaFinal)));
         }
         return null;
