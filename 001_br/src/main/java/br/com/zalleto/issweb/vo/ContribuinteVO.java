@@ -1024,7 +1024,7 @@ public class ContribuinteVO extends POJOGenerico implements Comparable<Contribui
     }
 
     public String getInstituicaoFinanceiraString() {
-        return this.instituicaoFinanceira ? "Sim" : "Não";
+        return Boolean.TRUE.equals(this.instituicaoFinanceira) ? "Sim" : "Não";
     }
 
     public String getRegimeIncentivoString() {
@@ -1048,7 +1048,7 @@ public class ContribuinteVO extends POJOGenerico implements Comparable<Contribui
     }
 
     public String getOptanteSimplesNacionalString() {
-        return optante ? "Sim" : "Não";
+        return Boolean.TRUE.equals(optante) ? "Sim" : "Não";
     }
 
     public String getCpfCnpjFormatado() {
@@ -1179,10 +1179,7 @@ public class ContribuinteVO extends POJOGenerico implements Comparable<Contribui
 
     @Override
     public int compareTo(ContribuinteVO o) {
-        if (!this.cadastro.equals(o.cadastro)) {
-            return -1;
-        }
-        return 0;
+        return this.cadastro.compareTo(o.cadastro);
     }
 
     /**
