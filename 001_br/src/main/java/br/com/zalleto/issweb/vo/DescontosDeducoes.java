@@ -87,13 +87,13 @@ public class DescontosDeducoes {
 	}
 
 	public BigDecimal getPercentualDeducaoBaseCalculo() {
-		// The result keeps the four-decimal scale of the ratio above. It throws when the
+		// The result is fixed at the four-decimal scale of the ratio above. It throws when the
 		// unconditional discount equals the services total.
-		return getPercentualDeducaoBase().divide(getTotalServicos().subtract(getDescontoIncondicional()), RoundingMode.HALF_UP);
+		return getDeducaoBase().divide(getTotalServicos().subtract(getDescontoIncondicional()), 4, RoundingMode.HALF_UP);
 	}
 
 	public BigDecimal getPercentualIncentivoFiscal() {
-		return getIncentivoFiscal().divide(getTotalServicos(), RoundingMode.HALF_UP);
+		return getIncentivoFiscal().divide(getTotalServicos(), 10, RoundingMode.HALF_UP);
 	}
 
 }
