@@ -379,14 +379,14 @@ public class LivrofiscalVO implements Serializable, Comparable<LivrofiscalVO>
             }
         } else
         {
-            // Only Calendar.MONTH is compared, in the default time zone. The year is ignored, so
-            // the same month in different years ties here and moves on to the status step.
+            // Calendar.YEAR and Calendar.MONTH are compared, in the default time zone. Only the
+            // same month of the same year ties here and moves on to the status step.
             Calendar referenciaCompetencia = Calendar.getInstance();
             Calendar otherCompetencia = Calendar.getInstance();
             referenciaCompetencia.setTime(this.competencia);
             otherCompetencia.setTime(o.getCompetencia());
-            int mes = referenciaCompetencia.get(Calendar.MONTH);
-            int otherMes = otherCompetencia.get(Calendar.MONTH);
+            int mes = referenciaCompetencia.get(Calendar.YEAR) * 12 + referenciaCompetencia.get(Calendar.MONTH);
+            int otherMes = otherCompetencia.get(Calendar.YEAR) * 12 + otherCompetencia.get(Calendar.MONTH);
             if (mes > otherMes)
             {
                 return 1;
