@@ -502,10 +502,12 @@ public class ParametroGuiaVO {
     }
 
     public boolean isReferenciaAtual() {
-        // Both the year and the month must be at or after the current ones. A null exercicio or
+        // Any later year counts; within the current year, the month must be at or after the
+        // current one. A null exercicio or
         // mes throws on unboxing. The month uses the same +1 shift as above.
-        return (exercicio >= Calendar.getInstance().get(Calendar.YEAR))
-                && (mes >= Calendar.getInstance().get(Calendar.MONTH) + 1);
+        int anoAtual = Calendar.getInstance().get(Calendar.YEAR);
+        return (exercicio > anoAtual)
+                || (exercicio == anoAtual && mes >= Calendar.getInstance().get(Calendar.MONTH) + 1);
     }
 
     public boolean isContribuintePrefeitura() {
