@@ -80,6 +80,7 @@ public class MontaMensagemRetorno {
     public static TcMensagemRetornoLote getTcMensagemRetornoLoteZalletoException(
             ZalletoExceptionWS zalletoException) {
         return getNovaTcMensagemRetornoLote(zalletoException.getCodigoErro(),
+                zalletoException.getKey() == null ? zalletoException.getResource_bundle_key() :
                 getMensagem(getResourceBundle(Locale.getDefault(), zalletoException.getResource().getLocalizacao()),
                         zalletoException.getKey(), 
                         zalletoException.getResource_bundle_key(),  
@@ -221,7 +222,7 @@ public class MontaMensagemRetorno {
      * Creates the per-locale map on first use. Base names that resolve to the same Resource share
      * one map.
      */
-    private static Map<Locale, ResourceBundle> getCacheLocalidadeResourceBundle(String localizacaoResource) {
+    private static synchronized Map<Locale, ResourceBundle> getCacheLocalidadeResourceBundle(String localizacaoResource) {
     	Resource resource = Resource.getResource(localizacaoResource);
         if (!caches.containsKey(resource)) {
             caches.put(resource, new HashMap<Locale, ResourceBundle>());
@@ -237,7 +238,7 @@ public class MontaMensagemRetorno {
      * A bundle that cannot be found throws MissingResourceException out of here. Only missing keys
      * are absorbed, in getMensagem.
      */
-    private static ResourceBundle getResourceBundle(Locale localidade, String resource) {
+    private static synchronized ResourceBundle getResourceBundle(Locale localidade, String resource) {
         ResourceBundle mensagensExcessao = getLocalidadeMensagensExcessao(localidade, resource);
         if (mensagensExcessao == null) {
             mensagensExcessao = ResourceBundle.getBundle(resource, localidade);
