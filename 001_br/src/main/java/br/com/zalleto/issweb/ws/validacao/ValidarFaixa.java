@@ -44,7 +44,7 @@ public class ValidarFaixa {
 
         // Order is compared only when both ends are present.
         if (faixa.getNumeroNfseInicial() != null && faixa.getNumeroNfseFinal() != null
-                && faixa.getNumeroNfseInicial().intValue() > faixa.getNumeroNfseFinal().intValue()) {
+                && faixa.getNumeroNfseInicial().compareTo(faixa.getNumeroNfseFinal()) > 0) {
             mensagemRetorno.add(MontaMensagemRetorno.getTcMensagemRetorno("E218"));
             faixaValida = Boolean.FALSE;
         }
