@@ -186,7 +186,7 @@ public class ValidarSignatureType {
         factory.setNamespaceAware(true);
 
         DocumentBuilder builder = factory.newDocumentBuilder();
-        Document doc = builder.parse(new ByteArrayInputStream(xml.getBytes()));
+        Document doc = builder.parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
         return doc;
     }
 
