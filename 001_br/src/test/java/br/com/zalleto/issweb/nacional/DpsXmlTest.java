@@ -2,6 +2,7 @@ package br.com.zalleto.issweb.nacional;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import br.com.zalleto.issweb.nacional.schema.LoteDps;
@@ -28,10 +29,14 @@ import br.com.zalleto.issweb.nacional.schema.TCRegTrib;
 import br.com.zalleto.issweb.nacional.schema.TCServ;
 import br.com.zalleto.issweb.nacional.schema.TCTribMunicipal;
 import br.com.zalleto.issweb.nacional.schema.TCVServPrest;
+import br.com.zalleto.issweb.ws.validacao.ValidarStructureXml;
+import br.org.jalnemex.nfse.TcMensagemRetorno;
 
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.xml.XMLConstants;
 import javax.xml.bind.JAXBContext;
@@ -186,6 +191,16 @@ public class DpsXmlTest {
         assertEquals("000001", inf.getIBSCBS().getValores().getTrib().getGIBSCBS().getCClassTrib());
         assertNull(inf.getInterm());
         assertEquals(xml, marshal(lido));
+    }
+
+    /** The check that the national reception runs first (ValidarStructureXml.validatorNacional) accepts a valid DPS */
+    @Test
+    public void recepcaoNacionalAceitaDpsValida() {
+        RecepcionarDpsEnvio envio = new RecepcionarDpsEnvio();
+        envio.setDPS(dps("5"));
+        List<TcMensagemRetorno> mensagens = new ArrayList<>();
+        assertTrue(new ValidarStructureXml().validatorNacional(envio, mensagens));
+        assertTrue(mensagens.isEmpty());
     }
 
     @Test

@@ -4,7 +4,6 @@ import br.com.zalleto.issweb.ws.retorno.MontaMensagemRetorno;
 import br.org.jalnemex.nfse.TcMensagemRetorno;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 import java.util.logging.Level;
@@ -36,14 +35,14 @@ public class ValidarStructureXml {
 	
 	public boolean validator(Object conteudo, List<TcMensagemRetorno> mensagemRetorno, boolean validarAssinatura) {
 		// With validarAssinatura, the xmldsig schema is loaded along with the NFS-e schema.
-		// Otherwise a schema without Signature is used. The streams are reopened on every call.
+		// Otherwise a schema without Signature is used. The schema files are read again on every call.
 		return validator0( conteudo, mensagemRetorno, validarAssinatura,
 				new Source[] { 
-				        new StreamSource(resourceStream("/org/w3/_2000/_09/xmldsig/xmldsig-core-schema20020212.xsd")),
-				        new StreamSource(resourceStream("/org/w3/_2000/_09/xmldsig/nfse v2 01.xsd"))
+				        new StreamSource(resourceSystemId("/org/w3/_2000/_09/xmldsig/xmldsig-core-schema20020212.xsd")),
+				        new StreamSource(resourceSystemId("/org/w3/_2000/_09/xmldsig/nfse v2 01.xsd"))
 				},
 				new Source[] {
-				        new StreamSource(resourceStream("/org/w3/_2000/_09/xmldsig/nfse v2 01_semSignature.xsd")) 
+				        new StreamSource(resourceSystemId("/org/w3/_2000/_09/xmldsig/nfse v2 01_semSignature.xsd")) 
 				},
 				null, null);
 	}
@@ -55,7 +54,7 @@ public class ValidarStructureXml {
 		return validator0( conteudo, mensagemRetorno, true,
 				null, 
 				null,
-				Thread.currentThread().getContextClassLoader().getResource("/nfse-nacional/zalleto/NFSeZalleto.xsd"), null);
+				Thread.currentThread().getContextClassLoader().getResource("nfse-nacional/zalleto/NFSeZalleto.xsd"), null);
 	}
 	
 	private boolean validator0(Object conteudo, List<TcMensagemRetorno> mensagemRetorno, boolean validarAssinatura,
@@ -121,9 +120,10 @@ public class ValidarStructureXml {
 	}
 
     /**
-     * Resolved through KeyInfoType's class loader; the leading slash makes the path absolute.
+     * Resolved through KeyInfoType's class loader; the leading slash makes the path absolute. The
+     * schema factory opens and closes the resource itself.
      */
-    private static InputStream resourceStream(String path) {
-        return KeyInfoType.class.getResourceAsStream(path);
+    private static String resourceSystemId(String path) {
+        return KeyInfoType.class.getResource(path).toExternalForm();
     }
 }
