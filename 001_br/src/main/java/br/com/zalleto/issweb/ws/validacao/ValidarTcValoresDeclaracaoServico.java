@@ -78,13 +78,13 @@ public class ValidarTcValoresDeclaracaoServico {
             throw new ZalletoExceptionWS("E175"); //Dedução + desconto incondicionado maior que o Valor dos Serviços.
         }
 
-        // Null retentions count as zero. From here on the sums are done in double, not BigDecimal.
+        // Null retentions count as zero. The sums below are done in BigDecimal from these doubles.
         Double valorcofinsNfs = tcValoresDeclaracaoServico.getValorCofins() != null ? tcValoresDeclaracaoServico.getValorCofins().doubleValue() : 0.0;
         Double valorcsllNfs = tcValoresDeclaracaoServico.getValorCsll() != null ? tcValoresDeclaracaoServico.getValorCsll().doubleValue() : 0.0;
         Double valorinssNfs = tcValoresDeclaracaoServico.getValorInss() != null ? tcValoresDeclaracaoServico.getValorInss().doubleValue() : 0.0;
         Double valorirrfNfs = tcValoresDeclaracaoServico.getValorIr() != null ? tcValoresDeclaracaoServico.getValorIr().doubleValue() : 0.0;
         Double valorpisNfs = tcValoresDeclaracaoServico.getValorPis() != null ? tcValoresDeclaracaoServico.getValorPis().doubleValue() : 0.0;
-        Double outrasretencoesNfs = 0.0;
+        Double outrasretencoesNfs = tcValoresDeclaracaoServico.getOutrasRetencoes() != null ? tcValoresDeclaracaoServico.getOutrasRetencoes().doubleValue() : 0.0;
         Double valorissNfs = tcValoresDeclaracaoServico.getValorIss() != null ? tcValoresDeclaracaoServico.getValorIss().doubleValue() : 0.0;
 
         Double valorSomaServicos = tcValoresDeclaracaoServico.getValorServicos() != null ? tcValoresDeclaracaoServico.getValorServicos().doubleValue() : 0.0;
@@ -93,23 +93,27 @@ public class ValidarTcValoresDeclaracaoServico {
         Double valorSomaDescontoCondicional = tcValoresDeclaracaoServico.getDescontoCondicionado() != null ? tcValoresDeclaracaoServico.getDescontoCondicionado().doubleValue() : 0.0;
 
         // For example, 100 - 20 deductions - 10 unconditional gives a base of 70.
-        Double baseCalculo = valorSomaServicos - valorSomaDeducoes - valorSomaDescontoIncondicional;
+        Double baseCalculo = BigDecimal.valueOf(valorSomaServicos)
+                .subtract(BigDecimal.valueOf(valorSomaDeducoes))
+                .subtract(BigDecimal.valueOf(valorSomaDescontoIncondicional))
+                .doubleValue();
         if (baseCalculo < 0) {
             throw new ZalletoExceptionWS("L81");
         }
 
         // The ISS and all retentions are subtracted along with both discounts. For example, 100 -
         // 10 - 5 - 5 ISS - 3 - 1 - 0 - 1 - 1 = 74; a negative result gives L82.
-        Double valorLiquidoNF = valorSomaServicos
-                - valorSomaDescontoCondicional
-                - valorSomaDescontoIncondicional
-                - valorissNfs
-                - valorcofinsNfs
-                - valorcsllNfs
-                - valorinssNfs
-                - valorirrfNfs
-                - valorpisNfs
-                - outrasretencoesNfs;
+        Double valorLiquidoNF = BigDecimal.valueOf(valorSomaServicos)
+                .subtract(BigDecimal.valueOf(valorSomaDescontoCondicional))
+                .subtract(BigDecimal.valueOf(valorSomaDescontoIncondicional))
+                .subtract(BigDecimal.valueOf(valorissNfs))
+                .subtract(BigDecimal.valueOf(valorcofinsNfs))
+                .subtract(BigDecimal.valueOf(valorcsllNfs))
+                .subtract(BigDecimal.valueOf(valorinssNfs))
+                .subtract(BigDecimal.valueOf(valorirrfNfs))
+                .subtract(BigDecimal.valueOf(valorpisNfs))
+                .subtract(BigDecimal.valueOf(outrasretencoesNfs))
+                .doubleValue();
 
         if (valorLiquidoNF < 0) {
             throw new ZalletoExceptionWS("L82");

@@ -25,4 +25,15 @@ public class ValidarTcValoresDeclaracaoServicoTest {
             assertEquals("L15", e.getCodigoErro());
         }
     }
+
+    /** Deduction and discounts that take the base and the net value exactly to zero are accepted (no L81 or L82) */
+    @Test
+    public void aceitaDeducaoEDescontosQueZeramOValorDosServicos() throws ZalletoExceptionWS {
+        TcValoresDeclaracaoServico valores = new TcValoresDeclaracaoServico();
+        valores.setValorServicos(new BigDecimal("0.30"));
+        valores.setValorDeducoes(new BigDecimal("0.10"));
+        valores.setDescontoIncondicionado(new BigDecimal("0.20"));
+        valores.setDescontoCondicionado(new BigDecimal("0.10"));
+        new ValidarTcValoresDeclaracaoServico().validarTcValoresDeclaracaoServico(valores);
+    }
 }
