@@ -36,7 +36,7 @@ public class NoticiasJob implements Job {
         } catch (SchedulerException ex) {
             // Only scheduler context failures are caught here; anything thrown by the reload goes
             // back to Quartz.
-            LOGGER_NOTICIA.info("Erro ao atualizar as mensagens publicas as: {0}", new Date());
+            LOGGER_NOTICIA.info("Erro ao atualizar as mensagens publicas as: {}", new Date());
             LOGGER_NOTICIA.error(ex.getMessage());
         }
     }
