@@ -37,7 +37,7 @@ public class PlacarJob implements Job {
         } catch (SchedulerException ex) {
             // Only scheduler context failures are logged here; errors from the reload itself go
             // back to Quartz.
-            LOGGER_PLACAR.info("Erro ao atualizar o placar as: {0}", new Date());
+            LOGGER_PLACAR.info("Erro ao atualizar o placar as: {}", new Date());
             LOGGER_PLACAR.error(ex.getMessage());
         }
     }
