@@ -41,8 +41,8 @@ public class EnviarErroSistemaMB {
 
         try {
             // loginMB can be absent, so the user name and display name fall back to null. The URI
-            // and status code are taken from the current request, not from the bean's own fields.
-            ejbComunicacao.enviarEmailErros(portalMB.getConfEmail(), portalMB.getEmpresa(), loginMB != null ? loginMB.getUserName() : null, loginMB != null && loginMB.getUsuarioLogado() != null ? loginMB.getUsuarioLogado().getNomeUsuario() : null, emailContato, obs, request.getRemoteAddr(), dataOcorrencia, request.getRequestURI(), (Integer) JsfUtil.getRequestMap().get("javax.servlet.error.status_code"), exceptionType, exceptionMessage, stackTrace);
+            // and status code are taken from the bean's own fields, as submitted with the form.
+            ejbComunicacao.enviarEmailErros(portalMB.getConfEmail(), portalMB.getEmpresa(), loginMB != null ? loginMB.getUserName() : null, loginMB != null && loginMB.getUsuarioLogado() != null ? loginMB.getUsuarioLogado().getNomeUsuario() : null, emailContato, obs, request.getRemoteAddr(), dataOcorrencia, requestURI, statusCode, exceptionType, exceptionMessage, stackTrace);
             // Confirmation appears only if sending did not throw.
             JsfUtil.addInfoMessage(Resource.RESOURCE_BUNDLE_GERAL.getLocalizacao(), "suporte.msgErro.emailEnviado", null);
 
