@@ -92,7 +92,7 @@ public class AidfMB implements Serializable {
             getLiAidfitens().getLiAidfitensPK().setCodSnfAii(getLiAidfitens().getLiSerienf().getLiSerienfPK().getCodSnf());
             getLiAidf().getLiAidfitensList().add(getLiAidfitens());
             // A new instance keeps the next entry from editing the item just added.
-            setLiAidfitens(new LiAidfitens());
+            setLiAidfitens(null);
 
             getLiAidf().getLiAidfPK().setCodEmpAid(1);
             JsfUtil.addInfoMessage(Resource.RESOURCE_BUNDLE_GERAL.getLocalizacao(), "geral.registro.adicionado", null);
@@ -169,9 +169,9 @@ public class AidfMB implements Serializable {
             JsfUtil.addErrorMessage(Resource.RESOURCE_BUNDLE_ADMIN.getLocalizacao(), "aidfItens.validacao.faixa2", null);
         }
 
-        // A final number below the last one used is rejected, and the message shows that last
-        // number.
-        if (getUltimoNumero() > getLiAidfitens().getNumerofAii() || getUltimoNumero() > getLiAidfitens().getNumerofAii()) {
+        // An initial number at or below the last one used, or a final number below it, is
+        // rejected, and the message shows that last number.
+        if ((getLiAidfitens().getNumeroiAii() != null && getUltimoNumero() >= getLiAidfitens().getNumeroiAii()) || getUltimoNumero() > getLiAidfitens().getNumerofAii()) {
             valido = Boolean.FALSE;
             JsfUtil.addErrorMessage(Resource.RESOURCE_BUNDLE_ADMIN.getLocalizacao(), "aidfItens.validacao.faixa3", new Object[] {
                     getUltimoNumero()
