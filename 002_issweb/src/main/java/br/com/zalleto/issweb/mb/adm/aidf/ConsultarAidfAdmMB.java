@@ -108,8 +108,8 @@ public class ConsultarAidfAdmMB implements Serializable {
 
                     // When a new filter shrinks the result below the current page offset, the page
                     // goes back to the first one. For example, with a row count of 8 and first at
-                    // 10, first becomes 0. When first equals the row count, it is kept.
-                    if (lazyModelAIDF.getRowCount() < first) {
+                    // 10, first becomes 0. When first equals the row count, it also becomes 0.
+                    if (lazyModelAIDF.getRowCount() <= first) {
                         first = 0;
                     }
                     return ejbAidf.queryLiAidfFindByLiGraficaAndStatus(loginMB.getUsuarioLogado().getContribuinteVO().getCadastro(), getStatus(), getDataInicio(), getDataFinal(), first, pageSize, Boolean.FALSE);
