@@ -108,11 +108,9 @@ public class ConfiguracaoMB implements Serializable {
             JsfUtil.addInfoMessage(Resource.RESOURCE_BUNDLE_GERAL.getLocalizacao(), "geral.remocao.sucesso", null);
 
         } catch (Exception e) {
-            // The error is logged only when a user is logged in, and no message is shown on this
-            // path.
-            if (loginMB.getUsuarioLogado() != null) {
-                Logger.getLogger(ConfiguracaoMB.class.getName()).log(Level.SEVERE, JsfUtil.getMessagemErroLog(loginMB.getUsuarioLogado().getContribuinteVO().getCpfCnpj()), e);
-            }
+            // Users without a ContribuinteVO, or with no logged-in user, are logged as "ADMIN".
+            Logger.getLogger(ConfiguracaoMB.class.getName()).log(Level.SEVERE, JsfUtil.getMessagemErroLog((loginMB.getUsuarioLogado() != null && loginMB.getUsuarioLogado().getContribuinteVO() != null) ? loginMB.getUsuarioLogado().getContribuinteVO().getCpfCnpj() : "ADMIN"), e);
+            JsfUtil.addErrorMessage(e);
         }
     }
 
@@ -424,7 +422,7 @@ public class ConfiguracaoMB implements Serializable {
         if (this.grConfissweb != null && !Utils.isNullOrZero(this.grConfissweb.getTipoProtocoloCiw())) {
             this.seTipoprot = ejbTipoProtocolo.querySeTipoprotFindById(this.grConfissweb.getTipoProtocoloCiw());
             this.codProtocolo = this.grConfissweb.getTipoProtocoloCiw();
-            this.descricaoProtocolo = this.seTipoprot.getDescricaoPtt();
+            this.descricaoProtocolo = this.seTipoprot != null ? this.seTipoprot.getDescricaoPtt() : null;
         }
     }
 
