@@ -51,7 +51,7 @@ public class LegislacaoMB implements Serializable {
     /**
      * Only a pdf extension is accepted, compared in lower case, so "Lei.PDF" passes. A name
      * without a dot is checked as a whole, because lastIndexOf gives -1 and the substring starts
-     * at 0. Failures are only logged; no message is added.
+     * at 0. Failures are logged and shown as an error message.
      */
     public void adicionar(FileUploadEvent event) throws Exception {
         try {
@@ -75,6 +75,7 @@ public class LegislacaoMB implements Serializable {
 
         } catch (Exception e) {
             Logger.getLogger(LegislacaoMB.class.getName()).log(Level.SEVERE, null, e);
+            JsfUtil.addErrorMessage(null, e.getMessage(), null);
 
         }
     }
