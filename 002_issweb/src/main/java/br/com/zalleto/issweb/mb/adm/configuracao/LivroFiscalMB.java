@@ -134,7 +134,7 @@ public class LivroFiscalMB implements Serializable {
 
     private void buscarNotas() {
 
-        // podeImprimir starts as TRUE and is replaced only when the year has no terms.
+        // podeImprimir starts as TRUE and is replaced when the year has no terms or loading fails.
         PrimeFaces.current().ajax().addCallbackParam("podeImprimir", Boolean.TRUE);
 
         liLivrotermos = ejbLivroFiscal.queryLiLivrotermosFindByExercicio(1, anoReferencia);
@@ -160,7 +160,7 @@ public class LivroFiscalMB implements Serializable {
 
             } catch (Exception e) {
                 JsfUtil.addErrorMessage(e);
-                PrimeFaces.current().ajax().addCallbackParam("podeImprimir", Boolean.TRUE);
+                PrimeFaces.current().ajax().addCallbackParam("podeImprimir", Boolean.FALSE);
             }
         }
     }
