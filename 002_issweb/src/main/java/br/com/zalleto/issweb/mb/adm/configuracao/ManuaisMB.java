@@ -84,6 +84,7 @@ public class ManuaisMB implements Serializable {
             this.portalMB.reloadManuais();
         } catch (Exception e) {
             Logger.getLogger(ManuaisMB.class.getName()).log(Level.SEVERE, null, e);
+            JsfUtil.addErrorMessage(null, e.getMessage(), null);
         }
     }
 
