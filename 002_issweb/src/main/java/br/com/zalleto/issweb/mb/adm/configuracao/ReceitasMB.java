@@ -52,7 +52,7 @@ public class ReceitasMB implements Serializable {
     private void carregarReceitasMobiliario() {
         if (!Utils.isNullOrEmpty(portalMB.getLiConfig().getReceitasDebitosabertoNfcCnf())) {
             String[] selecionados = portalMB.getLiConfig().getReceitasDebitosabertoNfcCnf().split(",");
-            receitasMobiliarioSelecionadas = new String[fiRecprincipalMobiliarioList.size()];
+            receitasMobiliarioSelecionadas = new String[Math.max(fiRecprincipalMobiliarioList.size(), selecionados.length)];
             int p = 0;
             for (String s : selecionados) {
                 receitasMobiliarioSelecionadas[p++] = !Utils.isNullOrEmpty(s) ? s.trim() : null;
