@@ -79,9 +79,9 @@ public class ConsultarUsuarioMB implements Serializable {
             lazyModelUsuario = new BaseEntityDataModel<LiCadusuario>() {
                 @Override
                 public List<LiCadusuario> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
-                    // If a new filter leaves fewer rows than the requested offset, paging restarts
+                    // If a new filter leaves no row at or past the requested offset, paging restarts
                     // at the first row instead of asking for a page past the end.
-                    if (lazyModelUsuario.getRowCount() < first) {
+                    if (lazyModelUsuario.getRowCount() <= first) {
                         first = 0;
                     }
                     return ejbUsuario.queryLiCadusuarioFindSubusuarios(getNome(), getCpfCnpj(),
