@@ -204,6 +204,9 @@ public class PreferenciasMB implements Serializable {
      * Método que remove o logotipo.
      */
     public void removerLogotipo() {
+        // Kept to be put back when the removal fails, as the database still holds them.
+        String nomeArquivo = liConfiguracadastro.getNomearqCca();
+        byte[] logo = liConfiguracadastro.getLogoCca();
         try {
             liConfiguracadastro.setNomearqCca(null);
             liConfiguracadastro.setLogoCca(null);
@@ -213,6 +216,9 @@ public class PreferenciasMB implements Serializable {
             JsfUtil.addInfoMessage(Resource.RESOURCE_BUNDLE_GERAL.getLocalizacao(), "geral.remocao.sucesso", null);
         } catch (Exception e) {
             Logger.getLogger(PreferenciasMB.class.getName()).log(Level.SEVERE, JsfUtil.getMessagemErroLog(loginMB.getUsuarioLogado().getContribuinteVO().getCpfCnpj()), e);
+            liConfiguracadastro.setNomearqCca(nomeArquivo);
+            liConfiguracadastro.setLogoCca(logo);
+            JsfUtil.addErrorMessage(Resource.RESOURCE_BUNDLE_GERAL.getLocalizacao(), "geral.remocao.erro", null);
         }
     }
 
