@@ -518,6 +518,9 @@ public class NotaFiscalDeclaracaoPCMB implements Serializable {
     }
 
     private void carregarTomadorIntermediario() {
+        if (this.getTomadorIntermediario() == null) {
+            this.setTomadorIntermediario(new GrTomador());
+        }
         this.getTomadorIntermediario().setBairroTom(liNotafiscal.getLiNotaintermediario().getBairroNit());
         this.getTomadorIntermediario().setCdMunicipioTom(liNotafiscal.getLiNotaintermediario().getCdMunicipioNit());
         this.getTomadorIntermediario().setCdPaistomadorTom(liNotafiscal.getLiNotaintermediario().getCdPaisNit());
@@ -581,7 +584,7 @@ public class NotaFiscalDeclaracaoPCMB implements Serializable {
                 if (liConfiguracadastro.getAliquotacsllCca() == null || liConfiguracadastro.getAliquotacsllCca().compareTo(0D) == 0) {
                     setIncideCsll(Boolean.FALSE);
                 }
-                if (liConfiguracadastro.getLiAtivdesdo() != null) {
+                if (liConfiguracadastro.getLiAtivdesdo() != null && liAtivdesdoList != null) {
                     // Preselects the configured activity only when it appears in the loaded list,
                     // matched with equals.
                     final int ativ = liAtivdesdoList.indexOf(liConfiguracadastro.getLiAtivdesdo());
@@ -630,7 +633,7 @@ public class NotaFiscalDeclaracaoPCMB implements Serializable {
                 getFiltroAliquotaVO()
                         .comAliquotaImportadaDAS(liConfiguracadastro.isImportousimplesDasCheck())
                         .comAliquotaConfigurada(liConfiguracadastro.getAliquotasimplesCca());
-                if (liConfiguracadastro.getLiAtivdesdo() != null) {
+                if (liConfiguracadastro.getLiAtivdesdo() != null && liAtivdesdoList != null) {
                     final int ativ = liAtivdesdoList.indexOf(liConfiguracadastro.getLiAtivdesdo());
                     if (ativ != -1) {
                         setLiAtivdesdo(liAtivdesdoList.get(ativ));
