@@ -101,7 +101,7 @@ public class NotasDeclaracaoPCMB extends MovimentoEconomico {
                     // When a filter shrinks the result below the requested offset, paging restarts
                     // at the first row. For example, with a row count of 15 and first at 20,
                     // loading starts from 0.
-                    if (lazyModelNF.getRowCount() < first) {
+                    if (lazyModelNF.getRowCount() <= first) {
                         first = 0;
                     }
 
@@ -116,7 +116,8 @@ public class NotasDeclaracaoPCMB extends MovimentoEconomico {
         try {
             ejbNotaFiscal.excluirLiNotafiscalDeclaracoes(getNotafiscalVO().getCodNfs());
             JsfUtil.addInfoMessage(Resource.RESOURCE_BUNDLE_GERAL.getLocalizacao(), "geral.remocao.sucesso", null);
-            recuperarListaNF();
+            setLazyModelNF(recuperarListaNF());
+            lazyModelNF.setRowCount(ejbConsultaNota.getDeclaracoesCount(getFiltro()));
         } catch (Exception e) {
             Logger.getLogger(NotasDeclaracaoPCMB.class.getName()).log(Level.SEVERE, JsfUtil.getMessagemErroLog(getLoginMB().getUsuarioLogado().getContribuinteVO().getCpfCnpj()), e);
             JsfUtil.addErrorMessage(Resource.RESOURCE_BUNDLE_GERAL.getLocalizacao(), "geral.remocao.erro", null);
