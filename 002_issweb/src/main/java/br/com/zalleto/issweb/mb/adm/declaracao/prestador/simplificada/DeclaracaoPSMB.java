@@ -87,7 +87,7 @@ public class DeclaracaoPSMB extends MovimentoEconomicoGeracaoGuia {
 			ejbDeclaracao.removerEntidade(getLiDeclaracaosimplificada());
 			JsfUtil.addInfoMessage(Resource.RESOURCE_BUNDLE_GERAL.getLocalizacao(), "geral.remocao.sucesso", null);
 			// The model already exists here, so this returns the same instance.
-			recuperarListaNF();
+			recuperarListaNF().setRowCount(ejbDeclaracao.gueryLiDeclaracaosimplificadaFindByLiMovimentoecoRowCount(getMovimentoSelecionado()));
 		} catch (Exception e) {
 			Logger.getLogger(DeclaracaoPSMB.class.getName()).log(Level.SEVERE, JsfUtil.getMessagemErroLog(getLoginMB().getUsuarioLogado().getContribuinteVO().getCpfCnpj()), e);
 			JsfUtil.addErrorMessage(Resource.RESOURCE_BUNDLE_GERAL.getLocalizacao(), "geral.remocao.erro", null);
