@@ -360,8 +360,8 @@ public class DeclaracaoSimplificadaMB implements Serializable {
                             // ISS = (invoice - deduction) * rate / 100. For example, (1000 - 200)
                             // * 5 / 100 = 40. When the service says it cannot be calculated, the
                             // value is forced to 0.
-                            liDeclaracaosimplificada.setValorissDsi(((liDeclaracaosimplificada.getValorfaturaDsi() - liDeclaracaosimplificada
-                                    .getDeducaofaturaDsi()) * liDeclaracaosimplificada.getAliquotaVO().getValor()) / 100);
+                            liDeclaracaosimplificada.setValorissDsi(((liDeclaracaosimplificada.getValorfaturaDsi() - (liDeclaracaosimplificada
+                                    .getDeducaofaturaDsi() == null ? 0D : liDeclaracaosimplificada.getDeducaofaturaDsi())) * liDeclaracaosimplificada.getAliquotaVO().getValor()) / 100);
                         } else {
                             liDeclaracaosimplificada.setValorissDsi(0D);
                         }
@@ -370,8 +370,8 @@ public class DeclaracaoSimplificadaMB implements Serializable {
                             liDeclaracaosimplificada.getCdMunicipioIncidenciaIssDsi(), Boolean.FALSE,
                             portalMB.getLiConfig().getExibevalorissoptantesimplesCnf(),
                             "S".equals(liDeclaracaosimplificada.getRetidoDsi()))) {
-                        liDeclaracaosimplificada.setValorissDsi(((liDeclaracaosimplificada.getValorfaturaDsi() - liDeclaracaosimplificada
-                                .getDeducaofaturaDsi()) * liDeclaracaosimplificada.getAliquotaVO().getValor()) / 100);
+                        liDeclaracaosimplificada.setValorissDsi(((liDeclaracaosimplificada.getValorfaturaDsi() - (liDeclaracaosimplificada
+                                .getDeducaofaturaDsi() == null ? 0D : liDeclaracaosimplificada.getDeducaofaturaDsi())) * liDeclaracaosimplificada.getAliquotaVO().getValor()) / 100);
                     } else {
                         liDeclaracaosimplificada.setValorissDsi(0D);
                     }
