@@ -98,16 +98,18 @@ public class AceiteNotasTomadorMB implements Serializable {
 
         // The default emission range is the whole movement month. Calendar months are zero-based,
         // so movement month 3 becomes MONTH 2.
-        Calendar dataInstante = Calendar.getInstance();
-        dataInstante.set(Calendar.YEAR, liMovimentoeco.getAnoMec());
-        dataInstante.set(Calendar.MONTH, liMovimentoeco.getMesMec() - 1);
-        dataInstante.set(Calendar.DAY_OF_MONTH, 1);
+        if (liMovimentoeco != null) {
+            Calendar dataInstante = Calendar.getInstance();
+            dataInstante.set(Calendar.YEAR, liMovimentoeco.getAnoMec());
+            dataInstante.set(Calendar.MONTH, liMovimentoeco.getMesMec() - 1);
+            dataInstante.set(Calendar.DAY_OF_MONTH, 1);
 
-        filtro.setEmissaoNfseInicio(dataInstante.getTime());
-        // getActualMaximum gives the real month length, e.g. 29 for month 2 in a leap year and 30
-        // for month 4.
-        dataInstante.set(Calendar.DAY_OF_MONTH, dataInstante.getActualMaximum(Calendar.DAY_OF_MONTH));
-        filtro.setEmissaoNfseFinal(dataInstante.getTime());
+            filtro.setEmissaoNfseInicio(dataInstante.getTime());
+            // getActualMaximum gives the real month length, e.g. 29 for month 2 in a leap year and 30
+            // for month 4.
+            dataInstante.set(Calendar.DAY_OF_MONTH, dataInstante.getActualMaximum(Calendar.DAY_OF_MONTH));
+            filtro.setEmissaoNfseFinal(dataInstante.getTime());
+        }
 
         listar();
     }
@@ -127,8 +129,13 @@ public class AceiteNotasTomadorMB implements Serializable {
      * bounds must fall inside it.
      */
     public void listar() {
-        // Without a start date no range check is made. With one, the final date is read as well.
+        // Without a start date no range check is made. With one, the final date is required and
+        // read as well.
         if (getFiltro().getEmissaoNfseInicio() != null) {
+            if (getFiltro().getEmissaoNfseFinal() == null) {
+                JsfUtil.addWarnMessage(Resource.RESOURCE_BUNDLE_ADMIN.getLocalizacao(), "declaracao.filtro.data.foraMovimento", null);
+                return;
+            }
             Calendar calIni = Calendar.getInstance();
             calIni.setTime(getFiltro().getEmissaoNfseInicio()); //inicio
 
