@@ -254,6 +254,11 @@ public class NotaFiscalDeclaracaoTCMB implements Serializable {
         liNotafiscal = new LiNotafiscal();
         liNotafiscal.setLiMovimentoeco(liMovimentoeco);
         liAtivdesdo = null;
+        setOrigemAceite(FALSE);
+        setBuscouAceite(FALSE);
+        somaDeducoes = BigDecimal.ZERO.doubleValue();
+        somaDescCondicionado = BigDecimal.ZERO.doubleValue();
+        somaDescIncondicionado = BigDecimal.ZERO.doubleValue();
 
         carregar();
         cadastroConcluido = false;
@@ -290,8 +295,10 @@ public class NotaFiscalDeclaracaoTCMB implements Serializable {
         }
 
         // Runs after the note branch because it reads the party's person type, which
-        // inicializarPessoa or carregarTomador set.
-        buscarMunicipioIncidencia();
+        // inicializarPessoa or carregarTomador set; a cancelled note has no party and skips it.
+        if (liNotafiscal.getTomador() != null) {
+            buscarMunicipioIncidencia();
+        }
         tipoPessoaList = Arrays.asList(TipoPessoaEnum.values());
         
         // Card machines are only listed for card-administrator declarations; for other
@@ -442,9 +449,12 @@ public class NotaFiscalDeclaracaoTCMB implements Serializable {
 
         if (!SituacaoNotasFiscaisEnum.CANCELADA.getSigla().equals(liNotafiscal.getStatusNfs())) {
 
-            // The party is rebuilt only when the note carries a company name.
+            // The party is rebuilt from the note only when it carries a company name; otherwise a
+            // default party is started.
             if (!isNullOrEmpty(liNotafiscal.getNomeRazaosocialNfs())) {
                 carregarTomador(edicao);
+            } else {
+                inicializarPessoa();
             }
 
             // Notes saved without the party's exigibility or regime take them from the party
@@ -1038,6 +1048,7 @@ public class NotaFiscalDeclaracaoTCMB implements Serializable {
                     } else {
                         JsfUtil.addErrorMessage(e);
                     }
+                    return;
                 }
             } else {
                 final GrTomador prestador = liNotafiscal.getTomador();
