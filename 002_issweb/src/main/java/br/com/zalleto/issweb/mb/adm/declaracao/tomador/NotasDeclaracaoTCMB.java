@@ -115,7 +115,7 @@ public class NotasDeclaracaoTCMB extends MovimentoEconomico {
 					// If a new filter leaves fewer rows than the requested offset, paging restarts
 					// at the first page. For example, 15 rows with first = 20 gives first = 0.
 					// This relies on setRowCount having run before the table loads.
-					if (lazyModelNF.getRowCount() < first) {
+					if (lazyModelNF.getRowCount() <= first) {
 						first = 0;
 					}
 
@@ -133,6 +133,7 @@ public class NotasDeclaracaoTCMB extends MovimentoEconomico {
 			ejbNotaFiscal.excluirLiNotafiscalDeclaracoes(getNotafiscalVO().getCodNfs());
 			JsfUtil.addInfoMessage(Resource.RESOURCE_BUNDLE_GERAL.getLocalizacao(), "geral.remocao.sucesso", null);
 			recuperarListaNF();
+			lazyModelNF.setRowCount(ejbConsultaNota.getDeclaracoesCount(getFiltro()));
 		} catch (Exception e) {
 			Logger.getLogger(NotasDeclaracaoTCMB.class.getName()).log(Level.SEVERE, null, e);
 			JsfUtil.addErrorMessage(Resource.RESOURCE_BUNDLE_GERAL.getLocalizacao(), "geral.remocao.erro", null);
@@ -163,6 +164,7 @@ public class NotasDeclaracaoTCMB extends MovimentoEconomico {
 		} catch (Exception exc) {
 			Logger.getLogger(NotasDeclaracaoTCMB.class.getName()).log(Level.SEVERE,
 					JsfUtil.getMessagemErroLog(getLoginMB().getUsuarioLogado().getContribuinteVO().getCpfCnpj()), exc);
+			JsfUtil.addErrorMessage(exc);
 		}
 	}
 
