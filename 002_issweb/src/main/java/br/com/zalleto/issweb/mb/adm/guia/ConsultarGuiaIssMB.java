@@ -394,6 +394,7 @@ public class ConsultarGuiaIssMB implements Serializable {
                     : loginMB.getUsuarioLogado().getNomeUsuario(), filtros.toString(), JsfUtil.getResponse());
         } catch (Exception e) {
             Logger.getLogger(ConsultarGuiaIssMB.class.getName()).log(Level.SEVERE, JsfUtil.getMessagemErroLog(loginMB.getUsuarioLogado().getContribuinteVO().getCpfCnpj()), e);
+            JsfUtil.addErrorMessage(e);
         }
     }
 
