@@ -236,7 +236,7 @@ public class EmitirGuiasIssMB implements Serializable {
      * from what was set a few lines above.
      */
     public void gerarRelacionadas() {
-        if (notasSelecionadas.length == 0) {
+        if (notasSelecionadas == null || notasSelecionadas.length == 0) {
             JsfUtil.addErrorMessage(Resource.RESOURCE_BUNDLE_ADMIN.getLocalizacao(), "emitirGuia.notafiscal.lista.vazia", null);
         } else {
             getParametroGuiaVO().setExercicio(getLiMovimentoeco().getAnoMec());
@@ -246,6 +246,7 @@ public class EmitirGuiasIssMB implements Serializable {
 
             // The observation is only set for a single note that is ISS-retained and comes from a
             // tomador declaration.
+            getParametroGuiaVO().setObservacao(null);
             if (notasSelecionadas.length == 1) {
                 StringBuilder sbObs = new StringBuilder();
                 sbObs.append("Referente aos serviços prestados na NFS-e número: ").append(notasSelecionadas[0].getNrnotaNfs());
@@ -323,6 +324,8 @@ public class EmitirGuiasIssMB implements Serializable {
         getParametroGuiaVO().setMes(getLiMovimentoeco().getMesMec());
         getParametroGuiaVO().setTipoNota(getLiMovimentoeco().getTpMec());
         getParametroGuiaVO().setCodMecList(getMovimentosSelecionados());
+        getParametroGuiaVO().setObservacao(null);
+        getParametroGuiaVO().setLiGuiasissnotaList(null);
         try {
             if ("T".equals(getLiMovimentoeco().getTpMec())) {
                 getParametroGuiaVO().setTipoNota("T");
@@ -452,7 +455,7 @@ public class EmitirGuiasIssMB implements Serializable {
             }
         } catch (ZalletoException e) {
             if (e.getResource_bundle_key() != null && !e.getResource_bundle_key().equals("")) {
-                JsfUtil.addErrorMessage(Resource.RESOURCE_BUNDLE_ADMIN.getLocalizacao(), e.getResource_bundle_key(), null);
+                JsfUtil.addErrorMessage(Resource.RESOURCE_BUNDLE_ADMIN.getLocalizacao(), e.getResource_bundle_key(), e.getParams());
             } else {
                 JsfUtil.addErrorMessage(e);
             }
@@ -569,8 +572,10 @@ public class EmitirGuiasIssMB implements Serializable {
                 RelatoriosIssWeb.gerarPDFStreamRelacaoNFSePesquisa(loginMB.getUsuarioLogado().getContribuinteVO(), notafiscalVOList, portalMB.getEmpresa().getLogoEmp(), portalMB.getEmpresa().getNomeEmp(), portalMB.getEmpresa().getDeptEmp(), portalMB.getEmpresa().getCnpjEmp(), portalMB.getEmpresa().getLograEmp(), (loginMB.getUsuarioLogado().isAdmin() ? "ADMINISTRADOR" : loginMB.getUsuarioLogado().getNomeUsuario()), JsfUtil.getResponse(), false, false);
             } catch (FileNotFoundException ex) {
                 Logger.getLogger(EmitirGuiasIssMB.class.getName()).log(Level.SEVERE, (JsfUtil.getMessagemErroLog(loginMB.getUsuarioLogado().getContribuinteVO().getCpfCnpj())), ex);
+                JsfUtil.addErrorMessage(ex);
             } catch (Exception e) {
                 Logger.getLogger(EmitirGuiasIssMB.class.getName()).log(Level.SEVERE, (JsfUtil.getMessagemErroLog(loginMB.getUsuarioLogado().getContribuinteVO().getCpfCnpj())), e);
+                JsfUtil.addErrorMessage(e);
             }
         } else {
             String endereco = portalMB.getEmpresa().getLograEmp() + ", Nº: " + portalMB.getEmpresa().getNumeroEmp() + " - " + portalMB.getEmpresa().getBairroEmp() + " - CEP: " + portalMB.getEmpresa().getCepEmpFormatado();
@@ -587,6 +592,7 @@ public class EmitirGuiasIssMB implements Serializable {
                 JsfUtil.addErrorMessage(ex);
             } catch (Exception e) {
                 Logger.getLogger(EmitirGuiasIssMB.class.getName()).log(Level.SEVERE, (JsfUtil.getMessagemErroLog(loginMB.getUsuarioLogado().getContribuinteVO().getCpfCnpj())), e);
+                JsfUtil.addErrorMessage(e);
             }
         }
     }
