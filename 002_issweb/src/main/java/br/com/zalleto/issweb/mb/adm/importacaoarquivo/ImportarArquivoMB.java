@@ -158,7 +158,7 @@ public abstract class ImportarArquivoMB implements Serializable {
                     portalMB.getEmpresa().getLograEmp() + ", Nº: " + portalMB.getEmpresa().getNumeroEmp() + " - " + portalMB.getEmpresa().getBairroEmp() + " - CEP: " + portalMB.getEmpresa().getCepEmpFormatado(),
                     loginMB.getUsuarioLogado().getNomeUsuario(),
                     nomeFile[1],
-                    "PROTOCOLO DE IMPORTAÇÃO DE ARQUIVO" + tipoProtocolo,
+                    "PROTOCOLO DE IMPORTAÇÃO DE ARQUIVO " + tipoProtocolo,
                     file,
                     getNomeArquivo());
 
