@@ -89,10 +89,10 @@ public class ConsultarInformativoFiscalMB implements Serializable {
 
                 @Override
                 public List<LiInformativofiscal> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
-                    // When a narrower filter leaves fewer rows than the requested offset, the
+                    // When a narrower filter leaves no row at or after the requested offset, the
                     // table restarts at the first page. Example: 5 rows and first = 20 gives first
                     // = 0.
-                    if (lazyModelInformativo.getRowCount() < first) {
+                    if (lazyModelInformativo.getRowCount() <= first) {
                         first = 0;
                     }
 
