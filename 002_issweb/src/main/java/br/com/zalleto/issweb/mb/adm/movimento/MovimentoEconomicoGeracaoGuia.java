@@ -68,6 +68,10 @@ public class MovimentoEconomicoGeracaoGuia implements Serializable {
      * replaces the original due date.
      */
     private Boolean guiaVencida = Boolean.FALSE;
+    /**
+     * TRUE only after the last fecharDeclaracaoDesif call closed the movement.
+     */
+    private boolean desifFechado;
     private GrConveniosWeb convenio;
     private List<SelectItem> mesesItems;
     private List<SelectItem> tipoEscrituraItems;
@@ -141,6 +145,9 @@ public class MovimentoEconomicoGeracaoGuia implements Serializable {
             this.fecharDeclaracaoDesif();
 
             PrimeFaces.current().ajax().addCallbackParam("exibirDetalhesGuia", Boolean.FALSE);
+            if (!this.desifFechado) {
+                return;
+            }
 
             JsfUtil.addInfoMessage(Resource.RESOURCE_BUNDLE_ADMIN.getLocalizacao(), "declaracao.movimento.fechado", null);
             return;
@@ -151,6 +158,10 @@ public class MovimentoEconomicoGeracaoGuia implements Serializable {
         if (this.ejbDeclaracaoDesif.queryLiMovimentoifinVerificaSePossuiMovimento(this.movimentoSelecionado.getLiMovimentoecoPK().getCodMec(), this.movimentoSelecionado.getCadastroMec())) {
 
             this.fecharDeclaracaoDesif();
+            if (!this.desifFechado) {
+                PrimeFaces.current().ajax().addCallbackParam("exibirDetalhesGuia", Boolean.FALSE);
+                return;
+            }
 
             // Reloaded after closing so the view shows the state the close left behind.
             this.setMovimentoSelecionado(this.ejbMovimento.buscarEntidadePorCodigo(this.getMovimentoSelecionado(), Boolean.TRUE));
@@ -165,8 +176,9 @@ public class MovimentoEconomicoGeracaoGuia implements Serializable {
 
     private void fecharDeclaracaoDesif() {
 
-        // Both codMec and codMecDecSimDesif take the same movement code. Failures only add a
-        // message, and the callers go on afterwards.
+        // Both codMec and codMecDecSimDesif take the same movement code. Failures add a
+        // message and leave desifFechado FALSE, so the callers stop.
+        this.desifFechado = false;
         this.getParametroGuiaVO().setTipoNota("P");
         this.getParametroGuiaVO().setOrigemGuia(OrigemGuiaEnum.DEC_DESIF.getValor());
         this.getParametroGuiaVO().setExercicio(this.getMovimentoSelecionado().getAnoMec());
@@ -181,6 +193,7 @@ public class MovimentoEconomicoGeracaoGuia implements Serializable {
         try {
 
             this.guiaIssVO = this.ejbMovimento.fecharMovimentoDesif(this.getParametroGuiaVO());
+            this.desifFechado = true;
 
         } catch (ZalletoException e) {
             JsfUtil.addErrorMessage(Resource.RESOURCE_BUNDLE_ADMIN.getLocalizacao(), e.getResource_bundle_key(), null);
