@@ -94,6 +94,7 @@ public class CancelarNotaFiscalMB implements Serializable {
                     : String.valueOf(loginMB.getUsuarioLogado().getCodigoUsuario()));
 
             //Email contribuinte
+            try {
             ejbComunicacao.enviarEmailNfse(
                     portalMB.getConfEmail(),
                     portalMB.getEmpresa(),
@@ -102,6 +103,10 @@ public class CancelarNotaFiscalMB implements Serializable {
                     portalMB.getGrConfissweb(),
                     null,
                     JsfUtil.getContextPathIssWeb(portalMB.getGrConfissweb().getUrlMascaradaCiw()));
+            } catch (Exception emailEx) {
+                // The invoice is already cancelled, so an e-mail failure is only logged.
+                Logger.getLogger(CancelarNotaFiscalMB.class.getName()).log(Level.SEVERE, JsfUtil.getMessagemErroLog(loginMB.getUsuarioLogado().getContribuinteVO().getCpfCnpj()), emailEx);
+            }
 
             String item = ResourcesUtil.getMessageResourceString(Resource.RESOURCE_BUNDLE_GERAL.getLocalizacao(), "geral.notaFiscal", null, JsfUtil.getContext().getViewRoot().getLocale());
             JsfUtil.addInfoMessage(Resource.RESOURCE_BUNDLE_GERAL.getLocalizacao(), "geral.cancelamento.sucesso", new Object[]{item});
@@ -118,7 +123,7 @@ public class CancelarNotaFiscalMB implements Serializable {
                 JsfUtil.addErrorMessage(e);
             }
         } catch (Exception ex) {
-            // This also catches e-mail failures that occur after cancelarNotaFiscal has returned.
+            // E-mail failures after cancelarNotaFiscal has returned are handled where they occur.
             Logger.getLogger(CancelarNotaFiscalMB.class.getName()).log(Level.SEVERE, JsfUtil.getMessagemErroLog(loginMB.getUsuarioLogado().getContribuinteVO().getCpfCnpj()), ex);
             JsfUtil.addErrorMessage(ex);
         }
