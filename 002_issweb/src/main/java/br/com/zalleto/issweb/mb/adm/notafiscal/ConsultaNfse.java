@@ -150,7 +150,7 @@ public abstract class ConsultaNfse implements Serializable {
                         // A narrower filter can leave the paginator past the end. For example,
                         // with 15 rows and first = 20, the list jumps back to the first page
                         // rather than returning nothing.
-                        if (lazyModelNfse.getRowCount() < first) {
+                        if (lazyModelNfse.getRowCount() <= first) {
                             first = 0;
                         }
                         return ejbConsultaNfse.getNotafiscalConsulta(getFiltro(), first, pageSize, portalMB.getGrConfissweb().getOrdemListagemNfsCiw());
@@ -304,6 +304,7 @@ public abstract class ConsultaNfse implements Serializable {
     public void gerarXml() throws FileNotFoundException {
         if (getLiNotafiscalXml() != null) {
             File xmlNota = null;
+            boolean gerado = false;
             try {
                 try {
                     // The security code is the temp-file prefix. File.createTempFile needs a
@@ -316,6 +317,7 @@ public abstract class ConsultaNfse implements Serializable {
 
                     TcCompNfse tcCompNfse = new ObjectFactory().createTcCompNfse(liNotafiscalXml, DadosPrestador.populaDadosPrestador(loginMB.getUsuarioLogado().getContribuinteVO()));
                     marshaller.marshal(new ObjectFactory().createCompNfse(tcCompNfse), xmlNota);
+                    gerado = true;
                 } catch (IOException ex) {
                     Logger.getLogger(ConsultaNfse.class.getName()).log(Level.SEVERE, JsfUtil.getMessagemErroLog(loginMB.getUsuarioLogado().getContribuinteVO().getCpfCnpj()), ex);
                 } catch (ParseException ex) {
@@ -325,11 +327,23 @@ public abstract class ConsultaNfse implements Serializable {
                 Logger.getLogger(ConsultaNfse.class.getName()).log(Level.SEVERE, JsfUtil.getMessagemErroLog(loginMB.getUsuarioLogado().getContribuinteVO().getCpfCnpj()), ex);
             }
 
-            // xmlNota stays null only if the temp file could not be created. In that case file
-            // keeps whatever it held before.
-            if (xmlNota != null) {
-                InputStream stream = new FileInputStream(xmlNota);
+            // Only a fully written file is served, and it is removed once the stream is closed.
+            // Otherwise the temp file is removed and file is cleared.
+            if (xmlNota != null && gerado) {
+                final File xmlTemp = xmlNota;
+                InputStream stream = new FileInputStream(xmlNota) {
+                    @Override
+                    public void close() throws IOException {
+                        super.close();
+                        xmlTemp.delete();
+                    }
+                };
                 file = new DefaultStreamedContent(stream, "text/xml", "NFSe_" + liNotafiscalXml.getCodsegurancaNfs() + ".xml");
+            } else {
+                if (xmlNota != null) {
+                    xmlNota.delete();
+                }
+                file = null;
             }
 
         }
@@ -339,8 +353,16 @@ public abstract class ConsultaNfse implements Serializable {
         File fileTemp = ejbExportaXml.gerarXml(getFiltro());
 
         if (fileTemp != null) {
-            InputStream stream = new FileInputStream(fileTemp);
+            InputStream stream = new FileInputStream(fileTemp) {
+                @Override
+                public void close() throws IOException {
+                    super.close();
+                    fileTemp.delete();
+                }
+            };
             file = new DefaultStreamedContent(stream, "text/xml", "LoteNFSe_" + Formatacao.getDataFormatada(new Date()) + ".xml");
+        } else {
+            file = null;
         }
 
     }
@@ -383,7 +405,7 @@ public abstract class ConsultaNfse implements Serializable {
     public StreamedContent getFile() throws IOException {
         // Listing exports are capped at 1000 rows. Above that a warning is shown and nothing is
         // downloaded.
-        if (lazyModelNfse != null && lazyModelNfse.getRowCount() > 1000) {
+        if (getLiNotafiscalXml() == null && lazyModelNfse != null && lazyModelNfse.getRowCount() > 1000) {
             JsfUtil.addWarnMessage(Resource.RESOURCE_BUNDLE_ADMIN.getLocalizacao(), "notaFiscal.gerarxml.limiteExcedido", null);
             return null;
         }
@@ -433,9 +455,10 @@ public abstract class ConsultaNfse implements Serializable {
 
         } catch (Exception ex) {
             Logger.getLogger(ConsultaNfse.class.getName()).log(Level.SEVERE, JsfUtil.getMessagemErroLog(loginMB.getUsuarioLogado().getContribuinteVO().getCpfCnpj()), ex);
+            return null;
         }
 
-        // This is returned even after an exception, using whatever bytes were written before it.
+        // This is returned only when every entry was written without an exception.
         return new DefaultStreamedContent(new ByteArrayInputStream(baos.toByteArray()), "application/zip", "LoteNFSe.zip", Charsets.UTF_8.name());
     }
 
