@@ -89,6 +89,7 @@ public class ImpressaoNfsePorPeriodoMB implements Serializable {
                         JsfUtil.addWarnMessage(Resource.RESOURCE_BUNDLE_ADMIN.getLocalizacao(),
                                 "notaFiscal.envioImpressaoNota.somenteComGuiaPaga", null);
                         PrimeFaces.current().ajax().addCallbackParam("podeImprimir", Boolean.FALSE);
+                        setNotas(null);
                         return;
                     }
                 }
