@@ -379,7 +379,8 @@ public class NotaFiscalMB implements Serializable {
 
     /**
      * Copies contribuinte data onto the note. Emission runs it again for substitutions, so the
-     * replacing note carries current cadastro values rather than those read from the replaced
+     * replacing note carries current cadastro values, keeping an exigibilidade the contribuinte
+     * may change, rather than those read from the replaced
      * note. For admins the user code is left null.
      */
     private void atribuirValoresCadastro() {
@@ -396,7 +397,7 @@ public class NotaFiscalMB implements Serializable {
             liNotafiscal.setProcessoexigibilidadeNfs(loginMB.getUsuarioLogado().getContribuinteVO().getProcessoExigibilidade());
             liNotafiscal.setIncentivofiscalNfs(loginMB.getUsuarioLogado().getContribuinteVO().isRegimeIncentivo() ? "S" : "N");
             liNotafiscal.setRegimeespecialtribNfs(loginMB.getUsuarioLogado().getContribuinteVO().getRegimeEspecialTributacao().getDescricao());
-            liNotafiscal.setExigibilidadeissNfs(loginMB.getUsuarioLogado().getContribuinteVO().getExigibilidade().getDescricao());
+            liNotafiscal.setExigibilidadeissNfs(loginMB.getUsuarioLogado().getContribuinteVO().isPermiteAlterarExigibilidade() && liNotafiscal.getExigibilidadeissNfs() != null ? liNotafiscal.getExigibilidadeissNfs() : loginMB.getUsuarioLogado().getContribuinteVO().getExigibilidade().getDescricao());
         } else {
             // Applies only for module 5 with incidence code 5008305, as compared here. The note
             // then gets the contribuinte record that enviarEmail would otherwise build from the
@@ -1086,15 +1087,25 @@ public class NotaFiscalMB implements Serializable {
         }
     }
 
+    private int proximoNumeroItem() {
+        int proximo = 1;
+        for (LiNotafiscalItens item : liNotafiscal.getLiNotafiscalItensList()) {
+            if (item.getLiNotafiscalItensPK().getItemNfi() >= proximo) {
+                proximo = item.getLiNotafiscalItensPK().getItemNfi() + 1;
+            }
+        }
+        return proximo;
+    }
+
     /**
-     * The item number is the list size plus one, so the fourth item added gets 4. The incentive is
+     * The item number is one above the highest number in use, so it never repeats. The incentive is
      * computed with the country code when outroPais is set and the municipality code otherwise.
      * The rate is the note's rate at the moment of adding.
      */
     public void salvarItemNota() {
         getLiNotafiscalItensAux().setValorNfi(getValorTotalItem());
         getLiNotafiscalItensAux().getLiNotafiscalItensPK().setCodEmpNfi(1);
-        getLiNotafiscalItensAux().getLiNotafiscalItensPK().setItemNfi(liNotafiscal.getLiNotafiscalItensList().size() + 1);
+        getLiNotafiscalItensAux().getLiNotafiscalItensPK().setItemNfi(proximoNumeroItem());
         liNotafiscalItensAux = ejbValorISS.atribuirValorIncentivo(getLiAtivdesdo(), outroPais ? getPaisPrestacao().getCodBce() : getMunicipioPrestacao().getCdMunicipio(), getLiNotafiscalItensAux(), prestadorVO);
         getLiNotafiscalItensAux().setAliquotaNfi(liNotafiscal.getAliquotaVO().getValor());
         // The item is added before atualizarValoresTributos so the note total already includes it.
@@ -1173,8 +1184,18 @@ public class NotaFiscalMB implements Serializable {
         }
     }
 
+    private int proximoCodigoFatura() {
+        int proximo = 1;
+        for (LiFatura fatura : getLiFaturaList()) {
+            if (fatura.getLiFaturaPK().getCodFno() >= proximo) {
+                proximo = fatura.getLiFaturaPK().getCodFno() + 1;
+            }
+        }
+        return proximo;
+    }
+
     /**
-     * The fatura code is list size plus one. The same list is set on the note, so later changes to
+     * The fatura code is one above the highest in use. The same list is set on the note, so later changes to
      * liFaturaList reach the note as well.
      */
     public void adicionarFatura() throws ParseException {
@@ -1183,7 +1204,7 @@ public class NotaFiscalMB implements Serializable {
         }
 
         getLiFaturaAux().getLiFaturaPK().setCodEmpFno(1);
-        getLiFaturaAux().getLiFaturaPK().setCodFno(getLiFaturaList().size() + 1);
+        getLiFaturaAux().getLiFaturaPK().setCodFno(proximoCodigoFatura());
         getLiFaturaList().add(getLiFaturaAux());
         liNotafiscal.setLiFaturaList(getLiFaturaList());
         setLiFaturaAux(new LiFatura());
@@ -1813,7 +1834,7 @@ public class NotaFiscalMB implements Serializable {
      */
     public void atualizarAliquota() {
         final boolean aliquotaZerada = TipoNotaEnum.isAvulso(liNotafiscal.getTipoNotaEnum())
-                && loginMB.getUsuarioLogado().getContribuinteVO().getTipoISS().equals(TipoISSEnum.FIXO)
+                && TipoISSEnum.FIXO.equals(loginMB.getUsuarioLogado().getContribuinteVO().getTipoISS())
                 && loginMB.getUsuarioLogado().getContribuinteVO().getTipoempresa() == TipoEmpresa.MEI
                 && loginMB.getUsuarioLogado().getContribuinteVO().getContribuinteFora()
                 && !loginMB.getUsuarioLogado().getContribuinteVO().isMobiliario() && portalMB.getGrConfissweb().isPermitirZerarAliqContChecked();
