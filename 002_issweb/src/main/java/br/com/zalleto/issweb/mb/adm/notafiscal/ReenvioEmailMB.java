@@ -82,14 +82,16 @@ public class ReenvioEmailMB implements Serializable {
             StreamResult result = new StreamResult(os);
 
             transformer.transform(source, result);
-            String res = os.toString();
+            String res = os.toString("UTF-8");
             res = res.replaceAll("xmlns:ns2=\"http://www.w3.org/2000/09/xmldsig#\"", "");
 
             signature = null;
             cpfCnpj = null;
-            encodedDocument = Base64Utils.base64Encode(res.getBytes());
+            encodedDocument = Base64Utils.base64Encode(res.getBytes("UTF-8"));
         } catch (Exception ex) {
+            encodedDocument = null;
             Logger.getLogger(ReenvioEmailMB.class.getName()).log(Level.SEVERE, null, ex);
+            JsfUtil.addErrorMessage(Resource.RESOURCE_BUNDLE_GERAL.getLocalizacao(), "geral.reenvio.email.erro", new Object[]{ex.getMessage()});
         }
     }
 
