@@ -70,6 +70,7 @@ public class AnexarCartaCorrecaoMB implements Serializable {
         } catch (ZalletoException e) {
             Logger.getLogger(AnexarCartaCorrecaoMB.class.getName()).log(Level.SEVERE, JsfUtil.getMessagemErroLog(loginMB.getUsuarioLogado().getContribuinteVO().getCpfCnpj()), e);
             JsfUtil.addErrorMessage(e);
+            return;
         }
         // Preencher dados do prestador antes de enviar o email a SessionBeanComunicacao
         getCartaVO().setCadastroPrestador(loginMB.getUsuarioLogado().getContribuinteVO().getCadastro());
