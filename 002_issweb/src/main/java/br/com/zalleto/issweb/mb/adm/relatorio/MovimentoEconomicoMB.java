@@ -91,11 +91,11 @@ public class MovimentoEconomicoMB implements Serializable {
                 JsfUtil.addErrorMessage(Resource.RESOURCE_BUNDLE_ADMIN.getLocalizacao(), "movtoEconomico.periodoInvalido", null);
             } else {
                 PrimeFaces.current().ajax().addCallbackParam("exibeJanela", Boolean.FALSE);
-                // With exactly one match the row is fetched by the logged contributor's register
+                // With exactly one match that single row is loaded through the filter
                 // and the report is queried at once. An empty result turns printing back off.
                 if (lazyModelContribuinte.getRowCount() == 1) {
                     contSelecionados = new ContribuinteVO[1];
-                    contSelecionados[0] = getLazyModelContribuinte().getRowData(loginMB.getUsuarioLogado().getContribuinteVO().getCadastro());
+                    contSelecionados[0] = ejbUsuario.getContribuintesUsuario(getFiltro(), 0, 1).get(0);
                     movimentoEconomicoList = ejbMovimento.recuperarMovimentoEconomico(getContSelecionados(), tipoPeriodo, dataInicial, dataFinal);
                     if (movimentoEconomicoList.isEmpty()) {
                         PrimeFaces.current().ajax().addCallbackParam("podeImprimir", Boolean.FALSE);
@@ -129,7 +129,7 @@ public class MovimentoEconomicoMB implements Serializable {
                 public List<ContribuinteVO> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
                     // When a narrower filter leaves the requested page offset past the row count,
                     // paging restarts at the first row.
-                    if (lazyModelContribuinte.getRowCount() < first) {
+                    if (lazyModelContribuinte.getRowCount() <= first) {
                         first = 0;
                     }
                     return ejbUsuario.getContribuintesUsuario(getFiltro(), first, pageSize);
