@@ -103,9 +103,10 @@ public class RelatorioCanceladasSubstituidasMB implements Serializable {
                     JsfUtil.getResponse()
             );
         } catch (Exception e) {
-            // A failure is only logged at SEVERE with the contribuinte's CPF/CNPJ. No message
-            // reaches the user from here.
+            // A failure is logged at SEVERE with the contribuinte's CPF/CNPJ and then passed on
+            // to the caller as an IOException.
             Logger.getLogger(RelatorioCanceladasSubstituidasMB.class.getName()).log(Level.SEVERE, JsfUtil.getMessagemErroLog(loginMB.getUsuarioLogado().getContribuinteVO().getCpfCnpj()), e);
+            throw new IOException(e);
         }
     }
 
