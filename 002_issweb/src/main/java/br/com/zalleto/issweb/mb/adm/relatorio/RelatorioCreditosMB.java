@@ -116,9 +116,10 @@ public class RelatorioCreditosMB implements Serializable {
                     JsfUtil.getResponse()
             );
         } catch (Exception e) {
-            // A failure is only logged at SEVERE with the contribuinte's CPF/CNPJ. The user is not
-            // notified from here.
+            // A failure is logged at SEVERE with the contribuinte's CPF/CNPJ and rethrown, so the
+            // request fails instead of completing as a download.
             Logger.getLogger(RelatorioCreditosMB.class.getName()).log(Level.SEVERE, JsfUtil.getMessagemErroLog(loginMB.getUsuarioLogado().getContribuinteVO().getCpfCnpj()), e);
+            throw new IOException(e);
         }
     }
 
