@@ -129,9 +129,10 @@ public class RelatorioRpsMB implements Serializable {
                     filtros.toString(),
                     JsfUtil.getResponse());
         } catch (Exception e) {
-            // A failure is only logged at SEVERE with the contribuinte's CPF/CNPJ. The user is not
-            // notified from here.
+            // A failure is logged at SEVERE with the contribuinte's CPF/CNPJ and rethrown, so the
+            // request ends in error instead of completing as if the report was generated.
             Logger.getLogger(RelatorioRpsMB.class.getName()).log(Level.SEVERE, JsfUtil.getMessagemErroLog(loginMB.getUsuarioLogado().getContribuinteVO().getCpfCnpj()), e);
+            throw new IOException(e);
         }
     }
 
