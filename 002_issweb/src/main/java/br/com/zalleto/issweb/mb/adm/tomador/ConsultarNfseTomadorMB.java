@@ -22,12 +22,14 @@ import br.com.zalleto.util.Formatacao;
 import br.org.jalnemex.nfse.ObjectFactory;
 import br.org.jalnemex.nfse.TcCompNfse;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
+import java.nio.file.Files;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
@@ -43,9 +45,11 @@ import java.util.logging.Logger;
 
 import javax.annotation.PostConstruct;
 import javax.ejb.EJB;
+import javax.faces.application.FacesMessage;
 import javax.faces.bean.ManagedBean;
 import javax.faces.bean.ManagedProperty;
 import javax.faces.bean.ViewScoped;
+import javax.faces.context.FacesContext;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
@@ -128,7 +132,7 @@ public class ConsultarNfseTomadorMB implements Serializable {
                 public List<NotaFiscalVO> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
                     // A narrowed filter can leave the grid past the last row. For example, with a
                     // row count of 12 and first at 20, it restarts at 0.
-                    if (lazyModelNF.getRowCount() < first) {
+                    if (lazyModelNF.getRowCount() <= first) {
                         first = 0;
                     }
                     return ejbNotaFiscalTomador.getNfseTomador(getFiltro(), first, pageSize);
@@ -171,8 +175,10 @@ public class ConsultarNfseTomadorMB implements Serializable {
                 JsfUtil.getResponse(), Boolean.TRUE, Boolean.FALSE);
         } catch (FileNotFoundException ex) {
             Logger.getLogger(ConsultarNfseTomadorMB.class.getName()).log(Level.SEVERE, JsfUtil.getMessagemErroLog(loginMB.getUsuarioLogado().getContribuinteVO().getCpfCnpj()), ex);
+            FacesContext.getCurrentInstance().addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR, "Erro ao gerar o PDF das NFS-e.", null));
         } catch (Exception e) {
             Logger.getLogger(ConsultarNfseTomadorMB.class.getName()).log(Level.SEVERE, JsfUtil.getMessagemErroLog(loginMB.getUsuarioLogado().getContribuinteVO().getCpfCnpj()), e);
+            FacesContext.getCurrentInstance().addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR, "Erro ao gerar o PDF das NFS-e.", null));
 
         }
     }
@@ -180,12 +186,13 @@ public class ConsultarNfseTomadorMB implements Serializable {
     public void gerarXml() throws FileNotFoundException {
         if (liNotafiscalXml != null){
             File xmlNota = null;
+            boolean gerado = false;
+            fileXml = null;
             try {
                 try {
-                    // The file prefix is the security code, or the note number when that is null.
-                    // File.createTempFile needs at least three prefix characters, so a note number
-                    // like 12 throws IllegalArgumentException, which none of these catches.
-                    xmlNota = File.createTempFile(liNotafiscalXml.getCodsegurancaNfs() != null ? liNotafiscalXml.getCodsegurancaNfs(): liNotafiscalXml.getNrnotaNfs().toString(), ".xml");
+                    // The file prefix is the security code, or the note number when that is null,
+                    // after "NFSe_", since File.createTempFile needs at least three prefix characters.
+                    xmlNota = File.createTempFile("NFSe_" + (liNotafiscalXml.getCodsegurancaNfs() != null ? liNotafiscalXml.getCodsegurancaNfs(): liNotafiscalXml.getNrnotaNfs().toString()), ".xml");
                     JAXBContext jaxbContext = JAXBContext.newInstance(TcCompNfse.class);
                     Marshaller marshaller = jaxbContext.createMarshaller();
                     marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
@@ -195,17 +202,26 @@ public class ConsultarNfseTomadorMB implements Serializable {
 
                     // The note is wrapped in the CompNfse root element.
                     marshaller.marshal(new ObjectFactory().createCompNfse(tcCompNfse), xmlNota);
+                    gerado = true;
                 } catch (IOException | ParseException ex) {
                     Logger.getLogger(ConsultarNfseTomadorMB.class.getName()).log(Level.SEVERE, JsfUtil.getMessagemErroLog(loginMB.getUsuarioLogado().getContribuinteVO().getCpfCnpj()), ex);
                 }
             } catch (DatatypeConfigurationException | JAXBException ex) {
                 Logger.getLogger(ConsultarNfseTomadorMB.class.getName()).log(Level.SEVERE, JsfUtil.getMessagemErroLog(loginMB.getUsuarioLogado().getContribuinteVO().getCpfCnpj()), ex);
             }
-            // xmlNota is set as soon as the temp file exists. A failure after that still serves
-            // whatever was written.
+            // xmlNota is set as soon as the temp file exists. It is served only when marshalling
+            // completed, and it is deleted once read.
             if (xmlNota != null) {
-                InputStream stream = new FileInputStream(xmlNota);
-                fileXml = new DefaultStreamedContent(stream, "text/xml", "NFSe_" + liNotafiscalXml.getCodsegurancaNfs() + ".xml");
+                try {
+                    if (gerado) {
+                        InputStream stream = new ByteArrayInputStream(Files.readAllBytes(xmlNota.toPath()));
+                        fileXml = new DefaultStreamedContent(stream, "text/xml", "NFSe_" + (liNotafiscalXml.getCodsegurancaNfs() != null ? liNotafiscalXml.getCodsegurancaNfs() : liNotafiscalXml.getNrnotaNfs().toString()) + ".xml");
+                    }
+                } catch (IOException ex) {
+                    Logger.getLogger(ConsultarNfseTomadorMB.class.getName()).log(Level.SEVERE, JsfUtil.getMessagemErroLog(loginMB.getUsuarioLogado().getContribuinteVO().getCpfCnpj()), ex);
+                } finally {
+                    xmlNota.delete();
+                }
             }
         }
     }
@@ -252,9 +268,17 @@ public class ConsultarNfseTomadorMB implements Serializable {
         // The export follows the current filter.
         File fileTemp = ejbExportaXml.gerarXmlTomador(getFiltro());
         if (fileTemp != null) {
-            InputStream stream = new FileInputStream(fileTemp);
+            InputStream stream = new FileInputStream(fileTemp) {
+                @Override
+                public void close() throws IOException {
+                    super.close();
+                    fileTemp.delete();
+                }
+            };
             // The download name is stamped with today's date.
             fileXml = new DefaultStreamedContent(stream, "text/xml", "LoteNFSe_" + Formatacao.getDataFormatada(new Date()) + ".xml");
+        } else {
+            fileXml = null;
         }
     }
     
