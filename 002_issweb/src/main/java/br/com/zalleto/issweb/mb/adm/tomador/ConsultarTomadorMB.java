@@ -101,7 +101,7 @@ public class ConsultarTomadorMB implements Serializable {
                         SortOrder sortOrder, Map<String, Object> filters) {
                     // A narrower filter can leave the requested page past the end, so loading
                     // restarts at row 0. Example: 5 rows with first=20 loads from 0.
-                    if (lazyModelTomador.getRowCount() < first) {
+                    if (lazyModelTomador.getRowCount() <= first) {
                         first = 0;
                     }
                     // Filter and flag are read at load time, so changes apply without rebuilding
