@@ -89,7 +89,9 @@ public class DadosTomadorMB implements Serializable {
             tomador.setGrBacen(null);
             tomador.setCdPaistomadorTom(null);
             tomador.setForapaisTom("N");
-            tomador.setMunicipio(new Municipio(portalMB.getEmpresa().getUfEmp()));
+            if (tomador.getMunicipio().getCdMunicipio() == null) {
+                tomador.setMunicipio(new Municipio(portalMB.getEmpresa().getUfEmp()));
+            }
         }
     }
 
