@@ -54,9 +54,9 @@ public class ConsultarCosifMB implements Serializable {
             lazyModelCosif = new BaseEntityDataModel<LiCosif>() {
                 @Override
                 public List<LiCosif> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
-                    // A start row beyond the count restarts paging at 0. For example, first 40
+                    // A start row at or beyond the count restarts paging at 0. For example, first 40
                     // with only 25 rows after narrowing the filter loads from row 0.
-                    if (lazyModelCosif.getRowCount() < first) {
+                    if (lazyModelCosif.getRowCount() <= first) {
                         first = 0;
                     }
                     return sessionBeanCosif.queryLiCosifFindByLiCosif(1, conta, descricao, first, pageSize);
