@@ -55,6 +55,7 @@ public class LivroFiscalDesifMB implements Serializable {
     private LiLivroiss liLivroiss;
     private LiTermoslivroiss liLivrotermos;
     private Integer nroLivro;
+    private Integer anoNroLivro;
 
     @ManagedProperty("#{loginMB}")
     private LoginMB loginMB;
@@ -110,12 +111,13 @@ public class LivroFiscalDesifMB implements Serializable {
 
     public void buscarLivro() {
         liLivroiss = ejbLivroFiscal.queryLiLivroissFindByExercicio(1, anoReferencia, loginMB.getUsuarioLogado().getContribuinteVO().getModulo().getId(), loginMB.getUsuarioLogado().getContribuinteVO().getCadastro());
-        // With no book for the year and no number chosen yet, the user is warned and nroLivro is
-        // filled from queryLiLivroissFindLastID, and nothing else happens. The next call, with
-        // nroLivro set, goes on and creates the book.
-        if (liLivroiss == null && (nroLivro == null || nroLivro == 0)) {
+        // With no book for the year and no number chosen yet (or one filled for another year), the
+        // user is warned and nroLivro is filled from queryLiLivroissFindLastID, and nothing else
+        // happens. The next call, with nroLivro set, goes on and creates the book.
+        if (liLivroiss == null && (nroLivro == null || nroLivro == 0 || (anoNroLivro != null && anoNroLivro.intValue() != anoReferencia))) {
             JsfUtil.addWarnMessage(Resource.RESOURCE_BUNDLE_ADMIN.getLocalizacao(), "livroFiscal.gerarNovoLivro", null);
             nroLivro = ejbLivroFiscal.queryLiLivroissFindLastID(1, loginMB.getUsuarioLogado().getContribuinteVO().getModulo().getId(), loginMB.getUsuarioLogado().getContribuinteVO().getCadastro());
+            anoNroLivro = anoReferencia;
         } else {
             buscarPlanoContasDeclarados();
         }
