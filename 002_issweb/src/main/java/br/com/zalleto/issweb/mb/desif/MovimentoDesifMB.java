@@ -65,9 +65,9 @@ public class MovimentoDesifMB extends MovimentoEconomicoGeracaoGuia {
                  */
                 @Override
                 public List<LiMovimentoeco> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
-                    // An offset past the row count goes back to the first page, for example after
+                    // An offset at or past the row count goes back to the first page, for example after
                     // changing the year leaves fewer rows.
-                    if (lazyModelMovimento.getRowCount() < first) {
+                    if (lazyModelMovimento.getRowCount() <= first) {
                         first = 0;
                     }
                     return ejbMovimento.queryLiMovimentoecoFindByLiMovimentoeco(1, getLoginMB().getUsuarioLogado().getContribuinteVO().getCadastro(), getLoginMB().getUsuarioLogado().getContribuinteVO().getModulo().getId(), getMovimento().getTipoescrituraMec(), getMovimento().getAnoMec(), getMovimento().getMesMec(), OrigemMovimentoEnum.DESIF.getValor(), null, first, pageSize);
