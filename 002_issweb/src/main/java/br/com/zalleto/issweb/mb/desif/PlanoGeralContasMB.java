@@ -54,6 +54,7 @@ public class PlanoGeralContasMB implements Serializable {
                 JsfUtil.addWarnMessage(Resource.RESOURCE_BUNDLE_ADMIN.getLocalizacao(), "pgcc.declaracaoInexistente10anos",null);
             }
         } else {
+            podeAlterar = Boolean.TRUE;
             refreshList();
         }
 
@@ -119,6 +120,7 @@ public class PlanoGeralContasMB implements Serializable {
             }
         } catch (Exception e) {
             Logger.getLogger(PlanoGeralContasMB.class.getName()).log(Level.SEVERE, JsfUtil.getMessagemErroLog(loginMB.getUsuarioLogado().getContribuinteVO().getCpfCnpj()), e);
+            JsfUtil.addErrorMessage(e);
         }
     }
 
