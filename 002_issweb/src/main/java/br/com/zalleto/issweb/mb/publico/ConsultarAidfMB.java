@@ -64,6 +64,8 @@ public class ConsultarAidfMB implements Serializable {
             if (getDataInicio() != null && getDataFinal() != null) {
                 if (getDataInicio().after(getDataFinal())) {
                     JsfUtil.addWarnMessage(Resource.RESOURCE_BUNDLE_PUBLIC.getLocalizacao(), "consultarAidf.validacao.dataInicioMaiorDataFinal", null);
+                    lazyModelAIDF = null;
+                    return;
                 }
                 if (getDataInicio().after(new Date())) {
                     JsfUtil.addWarnMessage(Resource.RESOURCE_BUNDLE_PUBLIC.getLocalizacao(), "consultarAidf.validacao.dataInicioMaiorDataAtual", null);
@@ -71,6 +73,8 @@ public class ConsultarAidfMB implements Serializable {
             }
             if ((getDataInicio() != null && getDataFinal() == null) || (getDataInicio() == null && getDataFinal() != null)) {
                 JsfUtil.addWarnMessage(Resource.RESOURCE_BUNDLE_PUBLIC.getLocalizacao(), "consultarAidf.validacao.datas", null);
+                lazyModelAIDF = null;
+                return;
             }
             recuperarListaAIDF();
             lazyModelAIDF.setRowCount(ejbAidf.gueryLiAidfRowCount(getUsername(), getStatus(), getDataInicio(), getDataFinal(), Boolean.TRUE));
@@ -140,6 +144,7 @@ public class ConsultarAidfMB implements Serializable {
             JsfUtil.addErrorMessage(ex);
         } catch (Exception e) {
             Logger.getLogger(ConsultarAidfMB.class.getName()).log(Level.SEVERE, null, e);
+            JsfUtil.addErrorMessage(e);
         }
     }
 
