@@ -136,7 +136,7 @@ public class ConsultarAliquotasMB implements Serializable {
                 public List<LiValoratividade> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
                     lazyModelAtividadesMun.setRowCount(ejbAtividadeDesdobro.getAtividadeDesdobroCount(filtrosConsulta, buscarCnae));
 
-                    if (lazyModelAtividadesMun.getRowCount() < first) {
+                    if (lazyModelAtividadesMun.getRowCount() <= first) {
                         first = 0;
                     }
 
