@@ -16,6 +16,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.ejb.EJB;
+import javax.faces.application.FacesMessage;
+import javax.faces.context.FacesContext;
 import javax.faces.bean.ManagedBean;
 import javax.faces.bean.ManagedProperty;
 import javax.faces.bean.ViewScoped;
@@ -51,6 +53,7 @@ public class ConsultarAutenticidadeAidfMB implements Serializable {
                     JsfUtil.getResponse(), JsfUtil.getRequest());
         } catch (Exception ex) {
             Logger.getLogger(ConsultarAutenticidadeMB.class.getName()).log(Level.SEVERE, null, ex);
+            addErroRelatorio();
         }
     }
 
@@ -70,7 +73,13 @@ public class ConsultarAutenticidadeAidfMB implements Serializable {
                     JsfUtil.getRequest(), portalMB.getGrConfissweb().getUrlMascaradaCiw());
         } catch (Exception ex) {
             Logger.getLogger(ConsultarAutenticidadeMB.class.getName()).log(Level.SEVERE, null, ex);
+            addErroRelatorio();
         }
+    }
+
+    private void addErroRelatorio() {
+        String msg = "N\u00e3o foi poss\u00edvel gerar o relat\u00f3rio.";
+        FacesContext.getCurrentInstance().addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR, msg, msg));
     }
 
     public String getHash() {
