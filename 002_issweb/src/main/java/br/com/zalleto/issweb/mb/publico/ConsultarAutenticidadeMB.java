@@ -24,6 +24,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
+import java.nio.file.Files;
 import java.text.ParseException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -73,6 +74,7 @@ public class ConsultarAutenticidadeMB implements Serializable {
     public void consultarAutenticidade() {
         liNotafiscal = ejbNotafiscal.queryLiNotafiscalConsultarAutenticidade(nroNota, codVerificacao, cnpjPrestador, hash, portalMB.getEmpresa()
                 .getCodEmp().intValue());
+        contribuinteVO = null;
         // Set to TRUE first; the not-found branch sets the same key to FALSE, so the page keeps
         // the captcha only when the lookup found nothing.
         PrimeFaces.current().ajax().addCallbackParam("hideCaptcha", Boolean.TRUE);
@@ -88,6 +90,7 @@ public class ConsultarAutenticidadeMB implements Serializable {
         if (nroNota != null && cnpjPrestador != null && codVerificacao != null && hash != null) {
             liNotafiscal = ejbNotafiscal.queryLiNotafiscalConsultarAutenticidade(nroNota, codVerificacao, cnpjPrestador, hash, portalMB.getEmpresa()
                     .getCodEmp().intValue());
+            contribuinteVO = null;
             if (liNotafiscal != null) {
                 imprimirNFSe();
             }
@@ -97,6 +100,7 @@ public class ConsultarAutenticidadeMB implements Serializable {
     public void verificarHash(){
         // Looks up the note by company and hash only, without number, code or CNPJ.
         liNotafiscal = ejbNotafiscal.queryLiNotafiscalConsultarAutenticidade(portalMB.getEmpresa().getCodEmp().intValue(), hash);
+        contribuinteVO = null;
         if (liNotafiscal == null) {
             JsfUtil.addWarnMessage(Resource.RESOURCE_BUNDLE_PUBLIC.getLocalizacao(), "consultaAutenticidade.notaInexistente", null);
         }
@@ -239,18 +243,36 @@ public class ConsultarAutenticidadeMB implements Serializable {
                     marshaller.marshal(new ObjectFactory().createCompNfse(tcCompNfse), xmlNota);
                 } catch (IOException | ParseException e) {
                     Logger.getLogger(ConsultarAutenticidadeMB.class.getName()).log(Level.SEVERE, JsfUtil.getMessagemErroLog(getLiNotafiscal().getCodCntNfs()), e);
+                    xmlNota = descartarXml(xmlNota);
                 }
             } catch (DatatypeConfigurationException | JAXBException e) {
                 Logger.getLogger(ConsultarAutenticidadeMB.class.getName()).log(Level.SEVERE, JsfUtil.getMessagemErroLog(getLiNotafiscal().getCodCntNfs()), e);
+                xmlNota = descartarXml(xmlNota);
             }
 
             if (xmlNota != null) {
-                // The stream is handed to DefaultStreamedContent open and is not read here.
-                InputStream stream = new FileInputStream(xmlNota);
-                // The download is named "NFSe_" plus the security code plus ".xml".
-                file = new DefaultStreamedContent(stream, "text/xml", "NFSe_" + liNotafiscal.getCodsegurancaNfs() + ".xml");
+                try {
+                    // The file is read into memory and then deleted; the download is served from
+                    // the bytes.
+                    InputStream stream = new ByteArrayInputStream(Files.readAllBytes(xmlNota.toPath()));
+                    // The download is named "NFSe_" plus the security code plus ".xml".
+                    file = new DefaultStreamedContent(stream, "text/xml", "NFSe_" + liNotafiscal.getCodsegurancaNfs() + ".xml");
+                } catch (IOException e) {
+                    Logger.getLogger(ConsultarAutenticidadeMB.class.getName()).log(Level.SEVERE, JsfUtil.getMessagemErroLog(getLiNotafiscal().getCodCntNfs()), e);
+                    file = null;
+                } finally {
+                    xmlNota.delete();
+                }
             }
         }
+    }
+
+    private File descartarXml(File xmlNota) {
+        if (xmlNota != null) {
+            xmlNota.delete();
+        }
+        file = null;
+        return null;
     }
 
     public String getCnpjPrestador() {
@@ -301,8 +323,8 @@ public class ConsultarAutenticidadeMB implements Serializable {
     }
 
     /**
-     * Loaded once and cached. It stays null while no note is loaded, and loading a different note
-     * later does not reset it.
+     * Loaded once and cached. It stays null while no note is loaded, and loading a note through a
+     * lookup resets it.
      */
     public ContribuinteVO getContribuinteVO() {
         if (contribuinteVO == null && liNotafiscal != null) {
