@@ -71,7 +71,7 @@ public class SessionBeanImportacaoTomador implements SessionBeanImportacaoTomado
         ejbDeclaracao.validarReferencia(referenciaSelecionada, servicosTomados.getReferencia());
 
         // Keyed by the nota numero as text, with a copy of that nota's messages as the value. A
-        // repeated numero replaces the earlier entry.
+        // repeated numero joins its messages to the earlier entry.
         Map<String, Object> inconsistenciasList = new HashMap<>();
         validarListagemNotas(servicosTomados.getLoteNotaFiscalTomador().getNotaFiscalTomador(), contribuinteVO, referenciaSelecionada, inconsistenciasList);
 
@@ -152,7 +152,13 @@ public class SessionBeanImportacaoTomador implements SessionBeanImportacaoTomado
             // The shared list is copied into the map and then cleared, so messages never carry
             // over from one nota to the next.
             if (inconsistencias.size() > 0) {
-                inconsistenciasList.put(servicoTomado.getInfDeclaracaoPrestacaoServicoTomador().getDadosNotaFiscal().getIdentificacaoNotaFiscal().getNumero().toString(), new ArrayList<>(inconsistencias));
+                String numeroNota = servicoTomado.getInfDeclaracaoPrestacaoServicoTomador().getDadosNotaFiscal().getIdentificacaoNotaFiscal().getNumero().toString();
+                Object anteriores = inconsistenciasList.get(numeroNota);
+                if (anteriores instanceof List) {
+                    ((List<Object>) anteriores).addAll(inconsistencias);
+                } else {
+                    inconsistenciasList.put(numeroNota, new ArrayList<>(inconsistencias));
+                }
                 inconsistencias.clear();
             }
         }
