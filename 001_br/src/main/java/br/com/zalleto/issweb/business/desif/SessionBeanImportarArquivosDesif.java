@@ -661,7 +661,7 @@ public class SessionBeanImportarArquivosDesif implements SessionBeanImportarArqu
             listaErros.put("EG009", new Object[]{linha, "0000|Ano_Mes_Fim_Cmpe|".concat(String.valueOf(s[7].length()))});
             return null;
         } else if (!s[7].matches("^\\d+$")) {
-            listaErros.put("EG008", new Object[]{linha, s[5]});
+            listaErros.put("EG008", new Object[]{linha, s[7]});
             return null;
         } else {
             //Se a data de fim de declaração for anterior ao início -> erro!
