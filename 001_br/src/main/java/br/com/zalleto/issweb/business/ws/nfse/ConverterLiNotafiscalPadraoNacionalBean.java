@@ -420,7 +420,7 @@ public class ConverterLiNotafiscalPadraoNacionalBean {
             nota.setNomeRazaosocialNfs(tomador.getNomeRazaosocialTom());
             nota.setNumeroNfs(tomador.getNumeroTom());
             nota.setPaisTomador(tomador.getGrBacen());
-            nota.setRgInscreNfs(tomador.getInscrmTom());
+            nota.setRgInscreNfs(tomador.getRgInscreTom());
             nota.setTomadorforapaisNfs(tomador.isEstrangeiro() ? "S" : "N");
             nota.setCodTomNfs(tomador.getGrTomadorPK().getCodTom());
         }
