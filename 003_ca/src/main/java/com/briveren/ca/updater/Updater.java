@@ -34,6 +34,7 @@ public class Updater{
                 connection.setRequestMethod("GET");
                 connection.setRequestProperty("Accept", "application/json");
                 connection.setConnectTimeout(5000);
+                connection.setReadTimeout(30000);
 
                 int status = connection.getResponseCode();
 

@@ -76,6 +76,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -1584,7 +1585,7 @@ public class SessionBeanGuiaIss extends SessionBeanGenerico {
                  * Caso haja url para serviços web, a requisição de geração de pix será submetida
                  */
                 try {
-                    Response response = ClientBuilder.newClient().register(new LoggingJSONFilter())
+                    Response response = ClientBuilder.newBuilder().readTimeout(15, TimeUnit.SECONDS).build().register(new LoggingJSONFilter())
                             .target(Constantes.URL_SERVICOSWEB)
                             .path(String.valueOf(fiGuiaregistrada.getFiGuiaregistradaPK().getIdFrg()))
                             .path(SessionBeanGuiaIss.ENDPOINT_REGISTRO)
@@ -1769,7 +1770,7 @@ public class SessionBeanGuiaIss extends SessionBeanGenerico {
 
             String json = Utils.normalizarString(new Gson().newBuilder().setDateFormat("dd.MM-yyyy'T'HH:mm:ss-03:00").create().toJson(pixRequestDTO));
             try {
-                Response response = ClientBuilder.newClient().register(new LoggingJSONFilter())
+                Response response = ClientBuilder.newBuilder().readTimeout(15, TimeUnit.SECONDS).build().register(new LoggingJSONFilter())
                         .target(Constantes.URL_SERVICOSWEB)
                         .path(SessionBeanGuiaIss.ENDPOINT_PIX)
                         .request()

@@ -169,8 +169,8 @@ public class LogicaCep
 			con.setRequestMethod("GET");
 			con.setRequestProperty( "Accept-Charset", "UTF-8" );
 			con.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
-			// Bounds only the connect phase; no read timeout is set here.
 			con.setConnectTimeout(15000);
+			con.setReadTimeout(15000);
 			con.connect();
 
 			// Any status other than 200 is thrown here and wrapped into ZalletoException by the
