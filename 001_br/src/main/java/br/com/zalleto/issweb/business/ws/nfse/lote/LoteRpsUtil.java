@@ -267,31 +267,33 @@ public class LoteRpsUtil {
 
     private static byte[] getBytesFromFile(File file) throws IOException {
         InputStream is = new FileInputStream(file);
+        try {
+            // Get the size of the file
+            long length = file.length();
 
-        // Get the size of the file
-        long length = file.length();
+            // The array is sized from the file length taken before reading.
+            byte[] bytes = new byte[(int) length];
 
-        // The array is sized from the file length taken before reading.
-        byte[] bytes = new byte[(int) length];
+            // Read in the bytes
+            int offset = 0;
+            int numRead = 0;
+            // read may return fewer bytes than asked, so the loop repeats until the array is full or
+            // read returns -1 at end of stream.
+            while (offset < bytes.length && (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0) {
+                offset += numRead;
+            }
 
-        // Read in the bytes
-        int offset = 0;
-        int numRead = 0;
-        // read may return fewer bytes than asked, so the loop repeats until the array is full or
-        // read returns -1 at end of stream.
-        while (offset < bytes.length && (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0) {
-            offset += numRead;
+            // Ensure all the bytes have been read in
+            if (offset < bytes.length) {
+                // Reached when the stream ended before file.length() bytes arrived.
+                throw new IOException("Could not completely read file " + file.getName());
+            }
+
+            return bytes;
+        } finally {
+            // The input stream is closed also when reading fails
+            is.close();
         }
-
-        // Ensure all the bytes have been read in
-        if (offset < bytes.length) {
-            // Reached when the stream ended before file.length() bytes arrived.
-            throw new IOException("Could not completely read file " + file.getName());
-        }
-
-        // Close the input stream and return bytes
-        is.close();
-        return bytes;
     }
 
     /**
