@@ -267,11 +267,11 @@ public class SessionBeanConsultarNfseServicoPrestado {
 							consultarNfseServicoPrestadoEnvio.getPeriodoCompetencia() != null ? consultarNfseServicoPrestadoEnvio.getPeriodoCompetencia().getDataFinal() : null,
 							consultarNfseServicoPrestadoEnvio.getPagina() - 1, listaNfse.getCompNfse());
 
-					// With 3 pages, page 2 points to 3. The last page points back to 1.
+					// With 3 pages, page 2 points to 3. The last page has no next page.
 					if (consultarNfseServicoPrestadoEnvio.getPagina() < pagina) {
 						listaNfse.setProximaPagina(consultarNfseServicoPrestadoEnvio.getPagina() + 1);
 					} else {
-						listaNfse.setProximaPagina(1);
+						listaNfse.setProximaPagina(null);
 					}
 				}
 			}

@@ -191,7 +191,7 @@ public class SessionBeanConsultarNfseServicoTomado {
                     if (consultarNfseServicoTomadoEnvio.getPagina() < pagina) {
                         listaNfse.setProximaPagina(consultarNfseServicoTomadoEnvio.getPagina() + 1);
                     } else {
-                        listaNfse.setProximaPagina(1);
+                        listaNfse.setProximaPagina(null);
                     }
                 }
             }
