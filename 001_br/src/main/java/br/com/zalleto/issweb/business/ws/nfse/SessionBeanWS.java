@@ -995,9 +995,7 @@ public class SessionBeanWS {
 
         // Número da nota
         if (envio.getNumeroNfse() != null && !envio.getNumeroNfse().equals(BigInteger.ZERO)) {
-            // The number is bound as Integer. BigInteger.intValue keeps only the low 32 bits of
-            // larger numbers.
-            q.setParameter("nota", Integer.valueOf(envio.getNumeroNfse().intValue()));
+            q.setParameter("nota", envio.getNumeroNfse().longValue());
         }
 
         // Periodo 'Data de emissão'
