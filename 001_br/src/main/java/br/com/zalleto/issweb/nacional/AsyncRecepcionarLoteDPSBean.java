@@ -192,9 +192,15 @@ public class AsyncRecepcionarLoteDPSBean {
         } catch (ZalletoException ex) {
             log.log(Level.SEVERE, null, ex);
             // Only the unconfigured-sector key maps to L78. Any other protocol failure returns
-            // with no message. isNotEmpty guards against a null key.
+            // the exception's own message under the system error code EF001. isNotEmpty guards
+            // against a null key.
             if (StringUtils.isNotEmpty(ex.getResource_bundle_key()) && ex.getResource_bundle_key().equals("protocolo.setorNaoConfigurado")) {
                 listaMensagensTipoJalnemex.add(MontaMensagemRetorno.getTcMensagemRetorno("L78"));
+            } else {
+                TcMensagemRetorno mensagemProtocolo = new TcMensagemRetorno();
+                mensagemProtocolo.setCodigo("EF001");
+                mensagemProtocolo.setMensagem(ex.getMessage());
+                listaMensagensTipoJalnemex.add(mensagemProtocolo);
             }
             resposta.setDataRecebimento(dataRecebimento);
             resposta.setNumeroLote(envio.getLoteDps().getNumeroLote());

@@ -146,13 +146,17 @@ public class SyncRecepcionarLoteDPSBean {
             }
         } else {
             // The protocol is created before the lot because the lot stores its code. On failure,
-            // only the messages collected so far are returned.
+            // the exception's own message is returned under the system error code EF001.
             try {
                 protocolo = ejbProtocolo.gerarProtocolo(contribuinteVO.getCodigoContribuinte(),
                         AssuntoProtocolo.RECEPCIONAR_LOTE_SINCRONO, "recepcionarLoteRpsSincrono",
                         StatusProcessamento.AGUARDANDO_PROCESSAMENTO, Modulo.MOBILIARIO,
                         contribuinteVO.getCadastro(), null);
             } catch (ZalletoException ex) {
+                TcMensagemRetorno mensagemProtocolo = new TcMensagemRetorno();
+                mensagemProtocolo.setCodigo("EF001");
+                mensagemProtocolo.setMensagem(ex.getMessage());
+                listaMensagensTipoJalnemex.add(mensagemProtocolo);
                 return getRetorno(null, NfseNacionalUtils.tipoJalnemexToNacional(listaMensagensTipoJalnemex), null, null);
             }
             liLotenotafiscal = gerarNovoLote(contribuinteVO.getCadastro(), envio.getLoteDps().getNumeroLote().intValue(), protocolo);
