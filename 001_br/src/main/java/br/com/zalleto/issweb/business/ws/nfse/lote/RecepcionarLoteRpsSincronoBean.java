@@ -167,9 +167,8 @@ public class RecepcionarLoteRpsSincronoBean {
                 contribuinteVO.getCadastro(),
                 enviarLoteRpsSincronoEnvio.getLoteRps().getNumeroLote().intValue());
 
-        // A lot with the same number already exists for this cadastro. The E178 and E233 messages
-        // are only added to the list; the method does not return here and goes on to process the
-        // lot.
+        // A lot with the same number already exists for this cadastro. A lot waiting (E178) or
+        // already processed (E233) is answered at once, without processing the lot again.
         if (liLotenotafiscal != null) {
             if (StatusProcessamento.AGUARDANDO_PROCESSAMENTO == liLotenotafiscal.getStatusLnfEnum()) {
                 listaMensagemRetorno.getMensagemRetorno().add(
@@ -183,6 +182,10 @@ public class RecepcionarLoteRpsSincronoBean {
             // stays null, and the success update near the end is skipped.
             if (liLotenotafiscal.getCodPrtLnf() != null) {
                 protocolo = ejbProtocolo.queryGrProtocoloIssFindProtocolo(liLotenotafiscal.getGrProtocoloIss().getChavePrt());
+            }
+            if (StatusProcessamento.AGUARDANDO_PROCESSAMENTO == liLotenotafiscal.getStatusLnfEnum()
+                    || StatusProcessamento.PROCESSADO_COM_SUCESSO == liLotenotafiscal.getStatusLnfEnum()) {
+                return getRetorno(null, listaMensagemRetorno, listaMensagemRetornoLote, liLotenotafiscal, protocolo);
             }
         } else {
             try {
@@ -235,7 +238,7 @@ public class RecepcionarLoteRpsSincronoBean {
         if (protocolo != null) {
             atualizar(liLotenotafiscal, protocolo, StatusProcessamento.PROCESSADO_COM_SUCESSO, null);
         }
-        // The converted notes are sent with any messages collected earlier, such as E178 or E233.
+        // The converted notes are sent with any messages collected earlier.
         return getRetorno(ejbConverterTcCompNfseBean.converteNota(liNotafiscalList, Boolean.TRUE),
                 listaMensagemRetorno,
                 listaMensagemRetornoLote,
