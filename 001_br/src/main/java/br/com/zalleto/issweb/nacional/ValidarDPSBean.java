@@ -285,7 +285,7 @@ public class ValidarDPSBean {
       throw new ZalletoExceptionWS("N-E0911", infDPS);
     }
 
-    if (ibscbs.getDest().getCPF() != null && !Utils.valida_cpf(ibscbs.getDest().getCPF())) {
+    if (StringUtils.isNotEmpty(ibscbs.getDest().getCPF()) && !Utils.valida_cpf(ibscbs.getDest().getCPF())) {
       throw new ZalletoExceptionWS("N-E0913", infDPS);
     }
 
@@ -350,7 +350,7 @@ public class ValidarDPSBean {
           if (documento.getFornec().getCNPJ() != null && !Utils.valida_cnpj(documento.getFornec().getCNPJ())) {
             throw new ZalletoExceptionWS("N-E0945", infDPS);
           }
-          if (documento.getFornec().getCPF() != null && !Utils.valida_cpf(documento.getFornec().getCPF())) {
+          if (StringUtils.isNotEmpty(documento.getFornec().getCPF()) && !Utils.valida_cpf(documento.getFornec().getCPF())) {
             throw new ZalletoExceptionWS("N-E0947", infDPS);
           }
         }
