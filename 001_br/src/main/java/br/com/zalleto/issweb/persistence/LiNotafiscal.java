@@ -1320,10 +1320,10 @@ public class LiNotafiscal extends POJOGenerico implements Serializable, Comparab
     }
 
     public String getFoneNfs() {
-        // Values shorter than 10 characters are padded with "0" and written back to the field,
-        // like the CEP.
-        if (foneNfs != null && !"".equals(foneNfs) && foneNfs.length() < 10) {
-            foneNfs = Formatacao.lpad(foneNfs, "0", 10);
+        // Without its parentheses and hyphens, a value shorter than 10 characters is padded with
+        // "0" and written back to the field, like the CEP.
+        if (foneNfs != null && !"".equals(foneNfs) && foneNfs.replaceAll("[()\\-]", "").length() < 10) {
+            foneNfs = Formatacao.lpad(foneNfs.replaceAll("[()\\-]", ""), "0", 10);
         }
         return foneNfs;
     }
@@ -1334,8 +1334,8 @@ public class LiNotafiscal extends POJOGenerico implements Serializable, Comparab
 
     public String getFaxNfs() {
         // Same padding to 10 characters as getFoneNfs, also stored in the field.
-        if (faxNfs != null && !"".equals(faxNfs) && faxNfs.length() < 10) {
-            faxNfs = Formatacao.lpad(faxNfs, "0", 10);
+        if (faxNfs != null && !"".equals(faxNfs) && faxNfs.replaceAll("[()\\-]", "").length() < 10) {
+            faxNfs = Formatacao.lpad(faxNfs.replaceAll("[()\\-]", ""), "0", 10);
         }
         return faxNfs;
     }
@@ -2761,7 +2761,7 @@ public class LiNotafiscal extends POJOGenerico implements Serializable, Comparab
     @PrePersist
     public void preInclusao() {
 
-        // The CEP, phone and fax getters used below may pad their field first. The padding
+        // The CEP, phone and fax getters used below may pad their field first. The CEP padding
         // therefore happens on the masked text, before the punctuation is removed.
         if (this.getCpfCnpjNfs() != null && !"".equals(this.getCpfCnpjNfs())) {
             this.setCpfCnpjNfs(this.getCpfCnpjNfs().replaceAll("\\.", "").replaceAll("/", "").replaceAll("-", ""));

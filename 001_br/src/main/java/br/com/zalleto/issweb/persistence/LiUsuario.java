@@ -314,8 +314,8 @@ public class LiUsuario extends POJOGenerico {
     }
 
     public String getFoneUsr() {
-        if (foneUsr != null && !"".equals(foneUsr) && foneUsr.length() < 10) {
-            foneUsr = Formatacao.lpad(foneUsr, "0", 10);
+        if (foneUsr != null && !"".equals(foneUsr) && foneUsr.replaceAll("[()\\-]", "").length() < 10) {
+            foneUsr = Formatacao.lpad(foneUsr.replaceAll("[()\\-]", ""), "0", 10);
         }
         return foneUsr;
     }
@@ -325,8 +325,8 @@ public class LiUsuario extends POJOGenerico {
     }
 
     public String getFaxUsr() {
-        if (faxUsr != null && !"".equals(faxUsr) && faxUsr.length() < 10) {
-            faxUsr = Formatacao.lpad(faxUsr, "0", 10);
+        if (faxUsr != null && !"".equals(faxUsr) && faxUsr.replaceAll("[()\\-]", "").length() < 10) {
+            faxUsr = Formatacao.lpad(faxUsr.replaceAll("[()\\-]", ""), "0", 10);
         }
         return faxUsr;
     }
