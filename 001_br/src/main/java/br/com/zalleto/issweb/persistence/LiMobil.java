@@ -300,10 +300,10 @@ public class LiMobil extends POJOGenerico {
     @Size(max = 1)
     @Column(name = "ISENTOISSQN_MBL")
     private String isentoissqnMbl;
-    @Size(max = 0)
+    @Size(max = Integer.MAX_VALUE)
     @Column(name = "HISTO1_MBL")
     private String histo1Mbl;
-    @Size(max = 0)
+    @Size(max = Integer.MAX_VALUE)
     @Column(name = "DESCATIV_MBL")
     private String descativMbl;
     @Column(name = "NDIAS_MBL")
