@@ -1032,7 +1032,7 @@ public class ContribuinteVO extends POJOGenerico implements Comparable<Contribui
     }
 
     public String getResponsavelTributarioString() {
-        return responsavelTributario ? "Sim" : "Não";
+        return Boolean.TRUE.equals(responsavelTributario) ? "Sim" : "Não";
     }
 
     public String getPermiteRpsString() {
@@ -1044,7 +1044,7 @@ public class ContribuinteVO extends POJOGenerico implements Comparable<Contribui
     }
 
     public String getContribuinteForaMunicipioString() {
-        return contribuinteFora ? "Sim" : "Não";
+        return Boolean.TRUE.equals(contribuinteFora) ? "Sim" : "Não";
     }
 
     public String getOptanteSimplesNacionalString() {
