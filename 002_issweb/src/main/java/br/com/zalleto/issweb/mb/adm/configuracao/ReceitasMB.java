@@ -63,7 +63,7 @@ public class ReceitasMB implements Serializable {
     private void carregarReceitasMobiliarioSimplesNacional() {
         if (!Utils.isNullOrEmpty(portalMB.getLiConfig().getReceitasDebitoabertoNfcsnCnf())) {
             String[] selecionados = portalMB.getLiConfig().getReceitasDebitoabertoNfcsnCnf().split(",");
-            receitasMobiliarioSimplesNacionalSelecionadas = new String[fiRecprincipalMobiliarioList.size()];
+            receitasMobiliarioSimplesNacionalSelecionadas = new String[Math.max(fiRecprincipalMobiliarioList.size(), selecionados.length)];
             int p = 0;
             for (String s : selecionados) {
                 receitasMobiliarioSimplesNacionalSelecionadas[p++] = !Utils.isNullOrEmpty(s) ? s.trim() : null;
@@ -74,7 +74,7 @@ public class ReceitasMB implements Serializable {
     private void carregarReceitasContribuinte() {
         if (!Utils.isNullOrEmpty(portalMB.getLiConfig().getReceitasDebitosabertoNfaCnf())) {
             String[] selecionados = portalMB.getLiConfig().getReceitasDebitosabertoNfaCnf().split(",");
-            receitasContribuinteSelecionadas = new String[fiRecprincipalContribuinteList.size()];
+            receitasContribuinteSelecionadas = new String[Math.max(fiRecprincipalContribuinteList.size(), selecionados.length)];
             int p = 0;
             for (String s : selecionados) {
                 receitasContribuinteSelecionadas[p++] = !Utils.isNullOrEmpty(s) ? s.trim() : null;
