@@ -295,6 +295,9 @@ public class NotaFiscalDeclaracaoPCMB implements Serializable {
         liNotafiscal = new LiNotafiscal();
         liNotafiscal.setLiMovimentoeco(liMovimentoeco);
         liAtivdesdo = null;
+        somaDeducoes = 0D;
+        somaDescCondicionado = 0D;
+        somaDescIncondicionado = 0D;
         carregar();
         cadastroConcluido = Boolean.FALSE;
     }
