@@ -216,8 +216,7 @@ public class ConsultarGuiaIssMB implements Serializable {
             }
         } catch (ZalletoException e) {
             if (e.getResource_bundle_key() != null && !e.getResource_bundle_key().equals("")) {
-                // Unlike estornar, this path passes no message parameters.
-                JsfUtil.addErrorMessage(Resource.RESOURCE_BUNDLE_ADMIN.getLocalizacao(), e.getResource_bundle_key(), null);
+                JsfUtil.addErrorMessage(Resource.RESOURCE_BUNDLE_ADMIN.getLocalizacao(), e.getResource_bundle_key(), e.getParams());
             } else {
                 JsfUtil.addErrorMessage(e);
             }

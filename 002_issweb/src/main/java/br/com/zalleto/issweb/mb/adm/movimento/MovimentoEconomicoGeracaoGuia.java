@@ -326,7 +326,7 @@ public class MovimentoEconomicoGeracaoGuia implements Serializable {
 
         } catch (ZalletoException e) {
             if (e.getResource_bundle_key() != null && !e.getResource_bundle_key().equals("")) {
-                JsfUtil.addErrorMessage(Resource.RESOURCE_BUNDLE_ADMIN.getLocalizacao(), e.getResource_bundle_key(), null);
+                JsfUtil.addErrorMessage(Resource.RESOURCE_BUNDLE_ADMIN.getLocalizacao(), e.getResource_bundle_key(), e.getParams());
             } else {
                 JsfUtil.addErrorMessage(e);
             }
