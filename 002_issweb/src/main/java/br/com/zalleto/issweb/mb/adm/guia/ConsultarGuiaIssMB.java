@@ -356,8 +356,8 @@ public class ConsultarGuiaIssMB implements Serializable {
                     ? ResourcesUtil.getMessageResourceString(Resource.RESOURCE_BUNDLE_ADMIN.getLocalizacao(), "admin.topo.usuario.adm", null, JsfUtil.getContext().getViewRoot().getLocale())
                     : loginMB.getUsuarioLogado().getNomeUsuario(), getGuiaSelecionada(), JsfUtil.getResponse());
         } catch (Exception e) {
-            // Report errors are only logged, and the user gets no message.
             Logger.getLogger(ConsultarGuiaIssMB.class.getName()).log(Level.SEVERE, JsfUtil.getMessagemErroLog(loginMB.getUsuarioLogado().getContribuinteVO().getCpfCnpj()), e);
+            JsfUtil.addErrorMessage(e);
         }
     }
 
