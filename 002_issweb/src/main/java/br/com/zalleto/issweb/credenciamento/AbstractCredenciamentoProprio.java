@@ -236,8 +236,8 @@ public abstract class AbstractCredenciamentoProprio extends AbstractCredenciamen
                 @Override
                 public List<LiCnae> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
                     // If the count dropped below the requested offset, for example 15 rows with
-                    // first = 20, paging restarts at row 0. first equal to the count is not reset.
-                    if (lazyModelLiCnae.getRowCount() < first) {
+                    // first = 20, paging restarts at row 0. first equal to the count is reset too.
+                    if (lazyModelLiCnae.getRowCount() <= first) {
                         first = 0;
                     }
                     return ejbUsuario.queryLiCnaeFindByDescricao(getAtividadeAux().getLiCnaePK().getCodCna(), getAtividadeAux().getDescricaoCna(), first, pageSize);
@@ -276,7 +276,7 @@ public abstract class AbstractCredenciamentoProprio extends AbstractCredenciamen
                 @Override
                 public List<LiAtivdesdo> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
                     // Same offset reset as the CNAE model when the row count falls below first.
-                    if (lazyModelAtividadesMun.getRowCount() < first) {
+                    if (lazyModelAtividadesMun.getRowCount() <= first) {
                         first = 0;
                     }
                     return ejbUsuario.queryLiAtivdesdoFindByDescricao(

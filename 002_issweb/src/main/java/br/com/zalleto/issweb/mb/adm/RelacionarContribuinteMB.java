@@ -86,7 +86,7 @@ public class RelacionarContribuinteMB implements Serializable {
                 public List<ContribuinteVO> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
                     // If the filter shrank the result below the current page, restart from the
                     // first row. For example, rowCount 8 and first 20 gives first 0.
-                    if (RelacionarContribuinteMB.this.lazyModelContribuinte.getRowCount() < first) {
+                    if (RelacionarContribuinteMB.this.lazyModelContribuinte.getRowCount() <= first) {
                         first = 0;
                     }
                     return ejbUsuarios.getContribuintesUsuario(RelacionarContribuinteMB.this.getFiltro(), first, pageSize);

@@ -48,7 +48,7 @@ public class ConsultarServicosMunicipaisMB implements Serializable {
                 public List<LiTributamunic> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
                     // A start row beyond the count restarts paging at 0. For example, a table on
                     // first 50 after a filter leaves 12 rows reloads from row 0.
-                    if (lazyModelTributamunic.getRowCount() < first) {
+                    if (lazyModelTributamunic.getRowCount() <= first) {
                         first = 0;
                     }
                     return sessionBeanCodigosDesif.queryLiTributamunicFindByLiTributamunic(1, exercicio, codigoDesif, codigoMunicipal, descricao, first, pageSize);

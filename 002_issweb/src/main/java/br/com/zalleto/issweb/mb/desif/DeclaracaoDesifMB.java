@@ -100,7 +100,7 @@ public class DeclaracaoDesifMB extends MovimentoEconomicoGeracaoGuia {
                     if (JsfUtil.getContext().getMessageList().isEmpty()) {
                         // Resets to the first page when the offset is past the row count. For
                         // example, after a filter leaves 5 rows, an offset of 20 becomes 0.
-                        if (lazyModelLiMovimentoifin.getRowCount() < first) {
+                        if (lazyModelLiMovimentoifin.getRowCount() <= first) {
                             first = 0;
                         }
                         // Pending edits are saved silently only when loading an offset above 0.

@@ -74,8 +74,8 @@ public class ConsultarLoteRpsMB implements Serializable {
                 public List<LiNotafiscal> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
                     // If the total dropped below the requested offset, paging restarts at the
                     // first row. For example, with 15 rows and first = 20, first becomes 0. When
-                    // first equals the count, it is not reset.
-                    if (baseModelLiNotafiscal.getRowCount() < first) {
+                    // first equals the count, it is reset as well.
+                    if (baseModelLiNotafiscal.getRowCount() <= first) {
                         first = 0;
                     }
                     // The batch is read from the field at load time, so a later successful listar

@@ -59,7 +59,7 @@ public class ConsultarMobiliarioMB implements Serializable {
                 public List<LiMobil> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
                     // Same offset rule as the lot query: an offset beyond the current count
                     // restarts at row 0.
-                    if (lazyModelMobil.getRowCount() < first) {
+                    if (lazyModelMobil.getRowCount() <= first) {
                         first = 0;
                     }
                     return sessionBeanMobiliario.queryLiMobilFindByNomeCnpj(getEmpresa().getCodEmp(), nome, cnpjCpf, first, pageSize);

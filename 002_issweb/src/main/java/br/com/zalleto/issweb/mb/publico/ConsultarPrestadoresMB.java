@@ -60,7 +60,7 @@ public class ConsultarPrestadoresMB implements Serializable {
                     lazyListContribuintes.setRowCount(sessionBeanContribuintes.queryLiCadusuariosFindListaContribuintesRowCount(1, cpfCnpj, nome));
                     // If the offset passes the count, e.g. count 5 and first 20, paging restarts
                     // at 0.
-                    if (lazyListContribuintes.getRowCount() < first) {
+                    if (lazyListContribuintes.getRowCount() <= first) {
                         first = 0;
                     }
                     return sessionBeanContribuintes.queryLiCadusuariosFindListaContribuintes(1, cpfCnpj, nome, first, pageSize);

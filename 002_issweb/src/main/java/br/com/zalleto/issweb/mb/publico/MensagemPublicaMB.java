@@ -56,7 +56,7 @@ public class MensagemPublicaMB implements Serializable {
                 public List<LiMensagemgeral> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
                     // An offset past the count, e.g. count 3 and first 10, restarts at the first
                     // row.
-                    if(lazyModelLiMensagemgeral.getRowCount() < first){
+                    if(lazyModelLiMensagemgeral.getRowCount() <= first){
                         first = 0;
                     }
                     return ejbMensagens.queryLiMensagemgeralFindUltimasMsgs(first, pageSize);

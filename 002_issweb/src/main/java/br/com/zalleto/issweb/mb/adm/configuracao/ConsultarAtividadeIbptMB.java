@@ -49,7 +49,7 @@ public class ConsultarAtividadeIbptMB implements Serializable {
                     // When a new filter shrinks the result below the requested offset, paging
                     // restarts at the first row. For example, with 8 rows and first 20, rows load
                     // from 0.
-                    if (lazyModelAtividadeIbpt.getRowCount() < first) {
+                    if (lazyModelAtividadeIbpt.getRowCount() <= first) {
                         first = 0;
                     }
                     return ejbAtividadeIbpt.queryLiAtividadeibptFindByLiAtividadeibpt(1, getCodigo(), getDescricao(), first, pageSize);

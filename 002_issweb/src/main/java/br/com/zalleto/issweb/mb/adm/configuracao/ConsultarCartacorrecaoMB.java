@@ -58,7 +58,7 @@ public class ConsultarCartacorrecaoMB implements Serializable{
                     // A narrower filter can leave fewer rows than the current offset. Example: 5
                     // rows while the table sits at first=20. The offset then restarts at 0 so a
                     // page is still returned.
-                    if (lazyModelCartaCorrecaoVO.getRowCount() < first) {
+                    if (lazyModelCartaCorrecaoVO.getRowCount() <= first) {
                         first = 0;
                     }
                    return ejbCarta.buscarCartacorrecaoFindByFiltros(1, loginMB.getUsuarioLogado().getContribuinteVO().getModulo().getId(), loginMB.getUsuarioLogado().getContribuinteVO().getCadastro(), getNfse(), getNroCarta(), getDataCarta(), first, pageSize);

@@ -80,7 +80,7 @@ public class ConsultarTermosLivroFiscalMB implements Serializable{
                 public List<LiTermoslivroiss> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
                     // Restarts at the first page when the offset lies past the row count, for
                     // example after the year changes.
-                    if (lazyModelTermosLivro.getRowCount() < first) {
+                    if (lazyModelTermosLivro.getRowCount() <= first) {
                         first = 0;
                     }
                     return ejbTermosLivro.buscarLiTermoslivroissPorExercicio(getExercicio(), first, pageSize);

@@ -41,7 +41,7 @@ public class ConsultarTipoProtocoloMB implements Serializable{
                 public List<SeTipoprot> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
                     // Restarts at the first page when a new description leaves fewer rows than the
                     // current offset.
-                    if (lazyModelTipoProtocolo.getRowCount() < first) {
+                    if (lazyModelTipoProtocolo.getRowCount() <= first) {
                         first = 0;
                     }
                     return ejbTipoProtocolo.querySeTipoprotFindByTipoProtocolo(getDescricao(), first, pageSize);

@@ -92,7 +92,7 @@ public class ConsultarFolhaSalarialMB implements Serializable {
                     // When a new search shrinks the result below the current offset, paging
                     // restarts at the first page. For example, 5 rows with first = 20 reloads from
                     // 0.
-                    if (lazyModelFatorr.getRowCount() < first) {
+                    if (lazyModelFatorr.getRowCount() <= first) {
                         first = 0;
                     }
                     return ejbFolhaSalarial.getFolhaSalarialRPorReferencia(liFolhaSalarialRPesquisa, first, pageSize);

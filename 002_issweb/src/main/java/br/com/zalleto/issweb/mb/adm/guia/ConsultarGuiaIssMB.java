@@ -308,7 +308,7 @@ public class ConsultarGuiaIssMB implements Serializable {
                     // A new search can return fewer rows than the page the table still points at.
                     // For example, with 15 rows and first = 20, the load restarts at row 0 instead
                     // of returning an empty page.
-                    if (lazyModelGuia.getRowCount() < first) {
+                    if (lazyModelGuia.getRowCount() <= first) {
                         first = 0;
                     }
                     return ejbConsultaGuias.getGuias(getParametroGuiaVO(), first, pageSize);

@@ -520,7 +520,7 @@ public class EmitirGuiasIssMB implements Serializable {
                     int firstRow = first;
                     // When the total shrank below the requested offset, reading restarts at row 0
                     // instead of returning an empty page.
-                    if (lazyModelNF.getRowCount() < first) {
+                    if (lazyModelNF.getRowCount() <= first) {
                         firstRow = 0;
                     }
                     // Only origin, selected movements and paging are passed. sortField, sortOrder

@@ -95,7 +95,7 @@ public class SelecionarMovimentoPCMB extends MovimentoEconomico {
 
 					// If a narrower filter leaves fewer rows than the current offset, restart at
 					// the first page. For example, a count of 5 with first = 20 reloads from 0.
-					if (lazyModelMovimento.getRowCount() < first) {
+					if (lazyModelMovimento.getRowCount() <= first) {
 						first = 0;
 					}
 

@@ -182,7 +182,7 @@ public class AceiteNotasTomadorMB implements Serializable {
                 public List<NotaFiscalVO> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
                     // If the requested offset is past the current row count, e.g. after the filter
                     // narrowed while on a later page, it restarts from the first row.
-                    if (lazyModelNF.getRowCount() < first) {
+                    if (lazyModelNF.getRowCount() <= first) {
                         first = 0;
                     }
                     return ejbAceite.getNfseDisponivelTomador(getFiltro(), first, pageSize);

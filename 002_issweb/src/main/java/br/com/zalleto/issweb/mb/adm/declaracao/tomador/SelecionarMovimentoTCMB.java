@@ -85,7 +85,7 @@ public class SelecionarMovimentoTCMB extends MovimentoEconomico {
 
 					// An offset past the current row count restarts at the first page. For
 					// example, 8 rows with first = 10 gives 0.
-					if (lazyModelMovimento.getRowCount() < first) {
+					if (lazyModelMovimento.getRowCount() <= first) {
 						first = 0;
 					}
 

@@ -49,7 +49,7 @@ public class ConsultarObrasMB implements Serializable {
                 public List<GrObras> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
                     // If a new search has fewer rows than the current offset, start again at the
                     // first page. For example, with 5 rows at offset 20, load from 0.
-                    if (lazyModelObras.getRowCount() < first) {
+                    if (lazyModelObras.getRowCount() <= first) {
                         first = 0;
                     }
                     return sessionBeanObras.queryGrObrasFindByObras(getGrObras(), first, pageSize);

@@ -50,7 +50,7 @@ public class ConsultarObsNotaMB implements Serializable {
                     // When a narrower texto leaves fewer rows than the current offset, restart at
                     // the first page instead of requesting past the end. For example, with 3 rows
                     // at offset 10, load from 0.
-                    if (lazyModelObsNota.getRowCount() < first) {
+                    if (lazyModelObsNota.getRowCount() <= first) {
                         first = 0;
                     }
                     return ejbObsNota.queryLiTextopadraonotaFindByTexto(1, loginMB.getUsuarioLogado().getContribuinteVO().getModulo().getId(), loginMB.getUsuarioLogado().getContribuinteVO().getCadastro(), getTexto(), first, pageSize);

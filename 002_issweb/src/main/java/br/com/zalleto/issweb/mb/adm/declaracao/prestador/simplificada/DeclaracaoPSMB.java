@@ -56,7 +56,7 @@ public class DeclaracaoPSMB extends MovimentoEconomicoGeracaoGuia {
 				@Override
 				public List<LiDeclaracaosimplificada> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
 					// Restart at offset 0 when the count has fallen below the requested offset.
-					if (lazyModelDPS.getRowCount() < first) {
+					if (lazyModelDPS.getRowCount() <= first) {
 						first = 0;
 					}
 					return ejbDeclaracao.queryLiDeclaracaosimplificadaFindByLiMovimentoeco(getMovimentoSelecionado(), first, pageSize);

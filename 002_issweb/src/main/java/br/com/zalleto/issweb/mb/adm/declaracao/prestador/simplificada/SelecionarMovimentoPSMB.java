@@ -51,7 +51,7 @@ public class SelecionarMovimentoPSMB extends MovimentoEconomicoGeracaoGuia {
 				public List<LiMovimentoeco> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
 
 					// If the row count is below the requested offset, paging restarts at 0.
-					if (lazyModelMovimento.getRowCount() < first) {
+					if (lazyModelMovimento.getRowCount() <= first) {
 						first = 0;
 					}
 
