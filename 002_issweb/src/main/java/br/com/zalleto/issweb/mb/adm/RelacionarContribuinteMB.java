@@ -84,7 +84,7 @@ public class RelacionarContribuinteMB implements Serializable {
 
                 @Override
                 public List<ContribuinteVO> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
-                    // If the filter shrank the result below the current page, restart from the
+                    // If the filter shrank the result to or below the current offset, restart from the
                     // first row. For example, rowCount 8 and first 20 gives first 0.
                     if (RelacionarContribuinteMB.this.lazyModelContribuinte.getRowCount() <= first) {
                         first = 0;

@@ -46,7 +46,7 @@ public class ConsultarServicosMunicipaisMB implements Serializable {
             lazyModelTributamunic = new BaseEntityDataModel<LiTributamunic>() {
                 @Override
                 public List<LiTributamunic> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
-                    // A start row beyond the count restarts paging at 0. For example, a table on
+                    // A start row at or beyond the count restarts paging at 0. For example, a table on
                     // first 50 after a filter leaves 12 rows reloads from row 0.
                     if (lazyModelTributamunic.getRowCount() <= first) {
                         first = 0;

@@ -51,7 +51,7 @@ public class ConsultarServicosTributacaoMB implements Serializable {
             lazyModelTributaDesif = new BaseEntityDataModel<LiTributadesif>() {
                 @Override
                 public List<LiTributadesif> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
-                    // A start row beyond the count restarts paging at 0. For example, first 30
+                    // A start row at or beyond the count restarts paging at 0. For example, first 30
                     // with 8 remaining rows loads from row 0.
                     if (lazyModelTributaDesif.getRowCount() <= first) {
                         first = 0;

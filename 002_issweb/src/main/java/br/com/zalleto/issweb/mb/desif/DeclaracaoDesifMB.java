@@ -98,7 +98,7 @@ public class DeclaracaoDesifMB extends MovimentoEconomicoGeracaoGuia {
                     // stays on the edited page.
                     validarPaginaEditada();
                     if (JsfUtil.getContext().getMessageList().isEmpty()) {
-                        // Resets to the first page when the offset is past the row count. For
+                        // Resets to the first page when the offset is at or past the row count. For
                         // example, after a filter leaves 5 rows, an offset of 20 becomes 0.
                         if (lazyModelLiMovimentoifin.getRowCount() <= first) {
                             first = 0;

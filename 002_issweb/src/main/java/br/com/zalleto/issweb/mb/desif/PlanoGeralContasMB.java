@@ -159,7 +159,7 @@ public class PlanoGeralContasMB implements Serializable {
                 @Override
                 public List<LiPlanocontasgeral> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
 
-                    if (PlanoGeralContasMB.this.lazyModelPGCC.getRowCount() < first) {
+                    if (PlanoGeralContasMB.this.lazyModelPGCC.getRowCount() <= first) {
                         first = 0;
                     }
 

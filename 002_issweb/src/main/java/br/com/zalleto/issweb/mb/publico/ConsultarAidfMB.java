@@ -98,7 +98,7 @@ public class ConsultarAidfMB implements Serializable {
 
                 @Override
                 public List<LiAidf> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
-                    if (lazyModelAIDF.getRowCount() < first) {
+                    if (lazyModelAIDF.getRowCount() <= first) {
                         first = 0;
                     }
                     return ejbAidf.queryLiAidfFindByLiGraficaAndStatus(getUsername(), getStatus(), getDataInicio(), getDataFinal(), first, pageSize, Boolean.TRUE);

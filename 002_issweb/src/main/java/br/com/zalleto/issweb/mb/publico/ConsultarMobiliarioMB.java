@@ -57,7 +57,7 @@ public class ConsultarMobiliarioMB implements Serializable {
 
                 @Override
                 public List<LiMobil> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
-                    // Same offset rule as the lot query: an offset beyond the current count
+                    // Same offset rule as the lot query: an offset at or beyond the current count
                     // restarts at row 0.
                     if (lazyModelMobil.getRowCount() <= first) {
                         first = 0;

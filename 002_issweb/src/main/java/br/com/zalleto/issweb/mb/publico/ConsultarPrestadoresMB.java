@@ -58,7 +58,7 @@ public class ConsultarPrestadoresMB implements Serializable {
                     // The row count is queried again on every load, so it tracks the current
                     // filters.
                     lazyListContribuintes.setRowCount(sessionBeanContribuintes.queryLiCadusuariosFindListaContribuintesRowCount(1, cpfCnpj, nome));
-                    // If the offset passes the count, e.g. count 5 and first 20, paging restarts
+                    // If the offset reaches or passes the count, e.g. count 5 and first 20, paging restarts
                     // at 0.
                     if (lazyListContribuintes.getRowCount() <= first) {
                         first = 0;

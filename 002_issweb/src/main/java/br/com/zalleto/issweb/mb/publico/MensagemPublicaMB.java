@@ -54,7 +54,7 @@ public class MensagemPublicaMB implements Serializable {
             lazyModelLiMensagemgeral = new BaseEntityDataModel<LiMensagemgeral>() {
                 @Override
                 public List<LiMensagemgeral> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
-                    // An offset past the count, e.g. count 3 and first 10, restarts at the first
+                    // An offset at or past the count, e.g. count 3 and first 10, restarts at the first
                     // row.
                     if(lazyModelLiMensagemgeral.getRowCount() <= first){
                         first = 0;

@@ -46,7 +46,7 @@ public class ConsultarAtividadeIbptMB implements Serializable {
             lazyModelAtividadeIbpt = new BaseEntityDataModel<LiAtividadeibpt>() {
                 @Override
                 public List<LiAtividadeibpt> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
-                    // When a new filter shrinks the result below the requested offset, paging
+                    // When a new filter shrinks the result to or below the requested offset, paging
                     // restarts at the first row. For example, with 8 rows and first 20, rows load
                     // from 0.
                     if (lazyModelAtividadeIbpt.getRowCount() <= first) {

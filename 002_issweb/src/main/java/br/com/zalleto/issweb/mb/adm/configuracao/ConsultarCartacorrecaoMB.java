@@ -55,7 +55,7 @@ public class ConsultarCartacorrecaoMB implements Serializable{
             lazyModelCartaCorrecaoVO = new BaseEntityDataModel<CartaCorrecaoVO>() {
                 @Override
                 public List<CartaCorrecaoVO> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {                    
-                    // A narrower filter can leave fewer rows than the current offset. Example: 5
+                    // A narrower filter can leave no more rows than the current offset. Example: 5
                     // rows while the table sits at first=20. The offset then restarts at 0 so a
                     // page is still returned.
                     if (lazyModelCartaCorrecaoVO.getRowCount() <= first) {

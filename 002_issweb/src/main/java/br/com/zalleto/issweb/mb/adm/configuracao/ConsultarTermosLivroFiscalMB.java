@@ -78,7 +78,7 @@ public class ConsultarTermosLivroFiscalMB implements Serializable{
             lazyModelTermosLivro = new BaseEntityDataModel<LiTermoslivroiss>() {
                 @Override
                 public List<LiTermoslivroiss> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
-                    // Restarts at the first page when the offset lies past the row count, for
+                    // Restarts at the first page when the offset lies at or past the row count, for
                     // example after the year changes.
                     if (lazyModelTermosLivro.getRowCount() <= first) {
                         first = 0;

@@ -39,7 +39,7 @@ public class ConsultarTipoProtocoloMB implements Serializable{
             lazyModelTipoProtocolo = new BaseEntityDataModel<SeTipoprot>() {
                 @Override
                 public List<SeTipoprot> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
-                    // Restarts at the first page when a new description leaves fewer rows than the
+                    // Restarts at the first page when a new description leaves no more rows than the
                     // current offset.
                     if (lazyModelTipoProtocolo.getRowCount() <= first) {
                         first = 0;

@@ -89,7 +89,7 @@ public class ConsultarFolhaSalarialMB implements Serializable {
 
                 @Override
                 public List<LiFolhaSalarial> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
-                    // When a new search shrinks the result below the current offset, paging
+                    // When a new search shrinks the result to or below the current offset, paging
                     // restarts at the first page. For example, 5 rows with first = 20 reloads from
                     // 0.
                     if (lazyModelFatorr.getRowCount() <= first) {

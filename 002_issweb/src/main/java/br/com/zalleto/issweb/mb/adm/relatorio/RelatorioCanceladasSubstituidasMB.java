@@ -69,10 +69,10 @@ public class RelatorioCanceladasSubstituidasMB implements Serializable {
 
                 @Override
                 public List<NfseCanceladaSubstituidaVO> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
-                    // If a new search returns fewer rows than the current offset, go back to the
+                    // If a new search returns no more rows than the current offset, go back to the
                     // first page instead of asking for a page past the end. Example: with a row
                     // count of 15 and first at 20, first becomes 0.
-                    if (lazyModelCancSubs.getRowCount() < first) {
+                    if (lazyModelCancSubs.getRowCount() <= first) {
                         first = 0;
                     }
                     return ejbRelatorio.buscarNotaCanceladaSubstituida(1, loginMB.getUsuarioLogado().getContribuinteVO().getModulo().getId(), loginMB.getUsuarioLogado().getContribuinteVO().getCadastro(), dataInicio, dataFim, situacao, first, pageSize);

@@ -87,9 +87,9 @@ public class RelatorioCreditosMB implements Serializable {
 
                 @Override
                 public List<CreditoVO> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
-                    // If the row count is below the requested offset, restart at the first page.
+                    // If the row count is at or below the requested offset, restart at the first page.
                     // Example: with a row count of 8 and first at 10, first becomes 0.
-                    if (lazyModelCreditos.getRowCount() < first) {
+                    if (lazyModelCreditos.getRowCount() <= first) {
                         first = 0;
                     }
                     return ejbCredito.buscarCreditosUtilizados(loginMB.getUsuarioLogado().getContribuinteVO().getModulo().getId(), loginMB.getUsuarioLogado().getContribuinteVO().getCadastro(), first, pageSize);

@@ -72,10 +72,10 @@ public class RelatorioRpsMB implements Serializable {
 
                 @Override
                 public List<RpsVO> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
-                    // If a new search returns fewer rows than the current offset, restart at the
+                    // If a new search returns no more rows than the current offset, restart at the
                     // first page. Example: with a row count of 30 and first at 40, first becomes
                     // 0.
-                    if (lazyModelRps.getRowCount() < first) {
+                    if (lazyModelRps.getRowCount() <= first) {
                         first = 0;
                     }
                     return ejbRelatorio.buscarRps(1, 

@@ -47,7 +47,7 @@ public class ConsultarObrasMB implements Serializable {
             lazyModelObras = new BaseEntityDataModel<GrObras>() {
                 @Override
                 public List<GrObras> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
-                    // If a new search has fewer rows than the current offset, start again at the
+                    // If a new search has no more rows than the current offset, start again at the
                     // first page. For example, with 5 rows at offset 20, load from 0.
                     if (lazyModelObras.getRowCount() <= first) {
                         first = 0;

@@ -47,7 +47,7 @@ public class ConsultarObsNotaMB implements Serializable {
             lazyModelObsNota = new BaseEntityDataModel<LiTextopadraonota>() {
                 @Override
                 public List<LiTextopadraonota> load(int first, int pageSize, String sortField, SortOrder sortOrder, Map<String, Object> filters) {
-                    // When a narrower texto leaves fewer rows than the current offset, restart at
+                    // When a narrower texto leaves no more rows than the current offset, restart at
                     // the first page instead of requesting past the end. For example, with 3 rows
                     // at offset 10, load from 0.
                     if (lazyModelObsNota.getRowCount() <= first) {
