@@ -14,10 +14,9 @@ import br.com.zalleto.issweb.util.enums.Resource;
 import br.com.zalleto.util.Base64Utils;
 import br.com.zalleto.util.exception.ZalletoException;
 
-import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -149,9 +148,8 @@ public class ReenvioEmailMB implements Serializable {
 
                 File xmlNota = new File(Constantes.REAL_PATH.concat(Constantes.TEMP_DIR_NOTAS_ASSINADAS)
                         .concat(File.separator).concat(liNotafiscal.getCodsegurancaNfs() + ".xml"));
-                try (BufferedWriter buffWriter = new BufferedWriter(new FileWriter(xmlNota))) {
-                    buffWriter.write(new String(xml).toCharArray());
-                    buffWriter.flush();
+                try (FileOutputStream saida = new FileOutputStream(xmlNota)) {
+                    saida.write(xml);
                 }
 
                 ejbComunicacao.enviarEmailNfseAssinada(
