@@ -49,9 +49,10 @@ public class DownloadFileServlet extends HttpServlet {
         response.setHeader("Content-type", "application/xml");
         response.setHeader("Content-Disposition", "attachment; filename=\"" + hash + ".xml\"");
 
+        File xmlNota = null;
         try {
 
-            File xmlNota = File.createTempFile(liNotafiscal.getCodsegurancaNfs(), ".xml");
+            xmlNota = File.createTempFile(liNotafiscal.getCodsegurancaNfs(), ".xml");
             JAXBContext jaxbContext = JAXBContext.newInstance(TcCompNfse.class);
             Marshaller marshaller = jaxbContext.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
@@ -65,6 +66,7 @@ public class DownloadFileServlet extends HttpServlet {
         } catch (Exception e) {
             Logger.getLogger(ConsultarAutenticidadeMB.class.getName()).log(Level.SEVERE, JsfUtil.getMessagemErroLog(liNotafiscal.getCodCntNfs()), e);
         } finally {
+            FileUtils.deleteQuietly(xmlNota);
             out.flush();
             out.close();
         }
