@@ -144,8 +144,7 @@ public class ConsultarNfseTomadorMB implements Serializable {
 
     public void imprimirNFSe() throws IOException {
         try {
-            // notafiscalVO must be selected. Any failure below is only logged and the user sees no
-            // message.
+            // notafiscalVO must be selected. Any failure below is logged and shown as an error.
             LiNotafiscal liNofafiscal = ejbNotaFiscal.getLiNotafiscalFindById(getNotafiscalVO().getCodNfs());
             LiConfiguracadastro cadastro = ejbContribuintes.queryConfiguraCadastroFindByContribuinte(liNofafiscal.getCadastroNfs(), liNofafiscal.getLiNotafiscalPK().getCodEmpNfs(), liNofafiscal.getCodModNfs());
             // The PDF is written straight to the current HTTP response.
@@ -158,6 +157,7 @@ public class ConsultarNfseTomadorMB implements Serializable {
                     portalMB.getGrConfissweb().getUrlMascaradaCiw());
         } catch (Exception e) {
             Logger.getLogger(ConsultarNfseTomadorMB.class.getName()).log(Level.SEVERE, null, e);
+            FacesContext.getCurrentInstance().addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR, "Erro ao gerar o PDF da NFS-e.", null));
         }
     }
 
