@@ -1094,7 +1094,7 @@ public class SessionBeanContribuintes extends SessionBeanGenerico implements Ses
 	    // Compares only the first two characters of the situation with the active codes. So
 	    // situacaoMbl must be non-null and at least two characters long for every cadastro of this
 	    // CPF/CNPJ.
-	    if (SituacaoMobiliario.getCodigoAtivos().contains(liMobil.getSituacaoMbl().substring(0, 2))) {
+	    if (SituacaoMobiliario.isAtivo(liMobil.getSituacaoMbl().substring(0, 2))) {
 		++cadastroAtivos;
 		situacaoAtivo = SituacaoMobiliario.get(liMobil.getSituacaoMbl());
 	    }

@@ -716,7 +716,7 @@ public class SessionBeanRetencao {
 
             // Only the first two characters of the situation id are matched against the active
             // codes. Every row must carry a situation here.
-            if (SituacaoMobiliario.getCodigoAtivos().contains(tomadorMob.getSituacaoMobiliario().getId().substring(0, 2))) {
+            if (SituacaoMobiliario.isAtivo(tomadorMob.getSituacaoMobiliario().getId().substring(0, 2))) {
                 cadastroAtivos++;
                 tomadorExistente = tomadorMob;
             }
