@@ -54,14 +54,16 @@ public class ConsultarAidfAdmMB implements Serializable {
     private PortalMB portalMB;
 
     /**
-     * These checks only add warning messages. Nothing returns early, so the listing below always
-     * runs with whatever dates are set.
+     * A start after the end, or only one of the two dates, warns and lists nothing. A start after
+     * today only warns.
      */
     public void listar() {
         if (getDataInicio() != null && getDataFinal() != null) {
 
             if (getDataInicio().after(getDataFinal())) {
                 JsfUtil.addWarnMessage(Resource.RESOURCE_BUNDLE_ADMIN.getLocalizacao(), "consultarAidf.validacao.dataInicioMaiorDataFinal", null);
+                lazyModelAIDF = null;
+                return;
             }
 
             if (getDataInicio().after(new Date())) {
@@ -73,6 +75,8 @@ public class ConsultarAidfAdmMB implements Serializable {
         // Warns when exactly one of the two dates is filled in.
         if ((getDataInicio() != null && getDataFinal() == null) || (getDataInicio() == null && getDataFinal() != null)) {
             JsfUtil.addWarnMessage(Resource.RESOURCE_BUNDLE_ADMIN.getLocalizacao(), "consultarAidf.validacao.datas", null);
+            lazyModelAIDF = null;
+            return;
         }
 
         // Must run before setRowCount: it creates the model on the first call, and the field is
