@@ -197,7 +197,7 @@ public class RecepcionarLoteRpsAssincronoBean {
                 listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno("E178"));
                 enviarLoteRpsResposta.setDataRecebimento(dataRecebimento);
                 enviarLoteRpsResposta.setNumeroLote(enviarLoteRpsEnvio.getLoteRps().getNumeroLote());
-                enviarLoteRpsResposta.setProtocolo(liLotenotafiscal.getNroprotocoloLnf().toString());
+                enviarLoteRpsResposta.setProtocolo(liLotenotafiscal.getGrProtocoloIss().getChavePrt());
                 enviarLoteRpsResposta.setListaMensagemRetorno(listaMensagemRetorno);
                 return enviarLoteRpsResposta;
             }
