@@ -84,10 +84,10 @@ public class ExecutarFilaLoteAssincronoBean {
             return;
         }
 
-        // Page indexes start at zero and are passed as they are to getLotesPendentes.
+        // A processed lot leaves the pending list, so each pass takes the first page again.
         int totalPaginas = getTotalPaginas(totalLotesPendentes);
         for (int pagina = 0; pagina < totalPaginas; pagina++) {
-            processarPagina(pagina);
+            processarPagina(0);
         }
     }
 
