@@ -8,7 +8,7 @@ import br.com.zalleto.issweb.enums.StatusProcessamento;
 import br.com.zalleto.issweb.persistence.GrProtocoloIss;
 import br.com.zalleto.issweb.persistence.LiConfig;
 import br.com.zalleto.issweb.persistence.LiLotenotafiscal;
-import br.com.zalleto.issweb.persistence.LiUsuario;
+import br.com.zalleto.issweb.persistence.LiUsuarioPK;
 import br.com.zalleto.issweb.persistence.SePprotocolo;
 import br.com.zalleto.issweb.util.Constantes;
 import br.com.zalleto.issweb.util.ZalletoExceptionWS;
@@ -143,9 +143,9 @@ public class SessionBeanConsultarLoteRps {
         /**
          * Verifica se existe vinculo entre o usuario e o código do prestador
          */
-        if (usuario instanceof LiUsuario) {
-            LiUsuario user = (LiUsuario) usuario;
-            if (!ejbLoginWs.validarAcessoContribuinite(user.getLiUsuarioPK().getCodUsr(),
+        if (usuario instanceof LiUsuarioPK) {
+            LiUsuarioPK user = (LiUsuarioPK) usuario;
+            if (!ejbLoginWs.validarAcessoContribuinite(user.getCodUsr(),
                     consultarLoteRpsEnvio.getPrestador().getCpfCnpj(),
                     consultarLoteRpsEnvio.getPrestador().getInscricaoMunicipal(),
                     listaMensagemRetorno.getMensagemRetorno())) {

@@ -2,7 +2,7 @@ package br.com.zalleto.issweb.business.ws.nfse;
 
 import br.com.zalleto.issweb.business.SessionBeanConfigLocal;
 import br.com.zalleto.issweb.persistence.LiConfig;
-import br.com.zalleto.issweb.persistence.LiUsuario;
+import br.com.zalleto.issweb.persistence.LiUsuarioPK;
 import br.com.zalleto.issweb.util.ZalletoExceptionWS;
 import br.com.zalleto.issweb.util.enums.OrigemServicoEnum;
 import br.com.zalleto.issweb.ws.retorno.MontaMensagemRetorno;
@@ -78,10 +78,10 @@ public class SessionBeanConsultarNfsePorFaixa {
             }
         }
 
-        if (usuario instanceof LiUsuario) {
-            LiUsuario user = (LiUsuario) usuario;
+        if (usuario instanceof LiUsuarioPK) {
+            LiUsuarioPK user = (LiUsuarioPK) usuario;
             //validar usuário para o acesse o webservice
-            if (!ejbLoginWs.validarAcessoContribuinite(user.getLiUsuarioPK().getCodUsr(),
+            if (!ejbLoginWs.validarAcessoContribuinite(user.getCodUsr(),
                     consultarNfseFaixaEnvio.getPrestador().getCpfCnpj(),
                     consultarNfseFaixaEnvio.getPrestador().getInscricaoMunicipal(),
                     listaMensagemRetorno.getMensagemRetorno())) {

@@ -2,7 +2,7 @@ package br.com.zalleto.issweb.business.ws.nfse;
 
 import br.com.zalleto.issweb.business.SessionBeanConfigLocal;
 import br.com.zalleto.issweb.persistence.LiConfig;
-import br.com.zalleto.issweb.persistence.LiUsuario;
+import br.com.zalleto.issweb.persistence.LiUsuarioPK;
 import br.com.zalleto.issweb.util.ZalletoExceptionWS;
 import br.com.zalleto.issweb.util.enums.Operacao;
 import br.com.zalleto.issweb.util.enums.OrigemServicoEnum;
@@ -106,11 +106,11 @@ public class SessionBeanConsultarNfsePorRps {
 			}
 		}
 
-		// Only a LiUsuario result triggers the check that this user may act for the given
+		// Only a LiUsuarioPK result triggers the check that this user may act for the given
 		// provider.
-		if (usuario instanceof LiUsuario) {
-			LiUsuario user = (LiUsuario) usuario;
-			if (!ejbLoginWs.validarAcessoContribuinite(user.getLiUsuarioPK().getCodUsr(), consultarNfseRpsEnvio.getPrestador().getCpfCnpj(),
+		if (usuario instanceof LiUsuarioPK) {
+			LiUsuarioPK user = (LiUsuarioPK) usuario;
+			if (!ejbLoginWs.validarAcessoContribuinite(user.getCodUsr(), consultarNfseRpsEnvio.getPrestador().getCpfCnpj(),
 					consultarNfseRpsEnvio.getPrestador().getInscricaoMunicipal(), listaMensagemRetorno.getMensagemRetorno())) {
 				consultarNfseRpsResposta.setListaMensagemRetorno(listaMensagemRetorno);
 				liConfig = null;

@@ -3,7 +3,7 @@ package br.com.zalleto.issweb.business.ws.nfse;
 import br.com.zalleto.issweb.business.SessionBeanConfigLocal;
 import br.com.zalleto.issweb.business.SessionBeanTomadorLocal;
 import br.com.zalleto.issweb.persistence.LiConfig;
-import br.com.zalleto.issweb.persistence.LiUsuario;
+import br.com.zalleto.issweb.persistence.LiUsuarioPK;
 import br.com.zalleto.issweb.util.ZalletoExceptionWS;
 import br.com.zalleto.issweb.util.enums.OrigemServicoEnum;
 import br.com.zalleto.issweb.ws.retorno.MontaMensagemRetorno;
@@ -103,9 +103,9 @@ public class SessionBeanConsultarNfseServicoPrestado {
 		}
 
 		if (prestadorValido) {
-			if (usuario instanceof LiUsuario) {
-				LiUsuario user = (LiUsuario) usuario;
-				if (!ejbLoginWs.validarAcessoContribuinite(user.getLiUsuarioPK().getCodUsr(), consultarNfseServicoPrestadoEnvio.getPrestador().getCpfCnpj(), consultarNfseServicoPrestadoEnvio.getPrestador().getInscricaoMunicipal(), listaMensagemRetorno.getMensagemRetorno())) {
+			if (usuario instanceof LiUsuarioPK) {
+				LiUsuarioPK user = (LiUsuarioPK) usuario;
+				if (!ejbLoginWs.validarAcessoContribuinite(user.getCodUsr(), consultarNfseServicoPrestadoEnvio.getPrestador().getCpfCnpj(), consultarNfseServicoPrestadoEnvio.getPrestador().getInscricaoMunicipal(), listaMensagemRetorno.getMensagemRetorno())) {
 					consultarNfseServicoPrestadoResposta.setListaMensagemRetorno(listaMensagemRetorno);
 					return consultarNfseServicoPrestadoResposta;
 				}

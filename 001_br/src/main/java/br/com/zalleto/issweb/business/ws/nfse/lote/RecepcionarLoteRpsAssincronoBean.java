@@ -14,7 +14,7 @@ import br.com.zalleto.issweb.persistence.GrProtocoloIss;
 import br.com.zalleto.issweb.persistence.LiConfig;
 import br.com.zalleto.issweb.persistence.LiLotenotafiscal;
 import br.com.zalleto.issweb.persistence.LiLotenotafiscalPK;
-import br.com.zalleto.issweb.persistence.LiUsuario;
+import br.com.zalleto.issweb.persistence.LiUsuarioPK;
 import br.com.zalleto.issweb.util.Constantes;
 import br.com.zalleto.issweb.util.ZalletoExceptionWS;
 import br.com.zalleto.issweb.util.enums.Modulo;
@@ -159,10 +159,10 @@ public class RecepcionarLoteRpsAssincronoBean {
             return enviarLoteRpsResposta;
         }
 
-        // Applies only when a LiUsuario came back from the login above. It tests that this user
+        // Applies only when a LiUsuarioPK came back from the login above. It tests that this user
         // may act for the lot's CPF/CNPJ and municipal registration.
-        if (!"N".equals(liConfig.getUtilizausuariosenhawsCnf()) && usuario instanceof LiUsuario
-                && !ejbLoginWs.validarAcessoContribuinite(((LiUsuario) usuario).getLiUsuarioPK().getCodUsr(),
+        if (!"N".equals(liConfig.getUtilizausuariosenhawsCnf()) && usuario instanceof LiUsuarioPK
+                && !ejbLoginWs.validarAcessoContribuinite(((LiUsuarioPK) usuario).getCodUsr(),
                         enviarLoteRpsEnvio.getLoteRps().getCpfCnpj(),
                         enviarLoteRpsEnvio.getLoteRps().getInscricaoMunicipal(), listaMensagemRetorno.getMensagemRetorno())) {
             enviarLoteRpsResposta.setListaMensagemRetorno(listaMensagemRetorno);

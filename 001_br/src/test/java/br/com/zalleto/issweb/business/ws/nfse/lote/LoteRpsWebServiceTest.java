@@ -147,13 +147,17 @@ public class LoteRpsWebServiceTest {
     }
 
     private static ConsultarLoteRpsResposta consultar(String protocolo) {
+        return consultar(protocolo, USUARIO);
+    }
+
+    private static ConsultarLoteRpsResposta consultar(String protocolo, String usuario) {
         ObjectFactory factory = new ObjectFactory();
         ConsultarLoteRpsEnvio envio = factory.createConsultarLoteRpsEnvio();
         envio.setPrestador(factory.createTcIdentificacaoPrestador(CNPJ, INSCRICAO));
         envio.setProtocolo(protocolo);
         ConsultarLoteRpsResposta[] resposta = new ConsultarLoteRpsResposta[1];
         BancoTeste.transacao(() -> resposta[0] = BancoTeste.bean(SessionBeanConsultarLoteRps.class)
-                .consultarLoteRps(envio, USUARIO, SENHA, OrigemServicoEnum.WEB_SERVICE));
+                .consultarLoteRps(envio, usuario, SENHA, OrigemServicoEnum.WEB_SERVICE));
         return resposta[0];
     }
 
@@ -390,6 +394,29 @@ public class LoteRpsWebServiceTest {
         assertNull(resposta[0].getListaMensagemRetorno());
         assertEquals(2, resposta[0].getListaNfse().getCompNfse().size());
         assertNull(resposta[0].getListaNfse().getProximaPagina());
+    }
+
+    /** Um lote reenviado enquanto aguarda: E178 com o seu protocolo; dois lotes aguardando: uma passada da fila processa os dois */
+    @Test
+    public void loteReenviadoAguardandoEDoisLotesNumaPassadaDaFila() throws Exception {
+        EnviarLoteRpsResposta primeiro = enviar(assinatura.assinar(lote(110, 14), "LoteRps", "EnviarLoteRpsEnvio"));
+        EnviarLoteRpsResposta reenviado = enviar(assinatura.assinar(lote(110, 14), "LoteRps", "EnviarLoteRpsEnvio"));
+        assertEquals("E178", reenviado.getListaMensagemRetorno().getMensagemRetorno().get(0).getCodigo());
+        assertEquals(primeiro.getProtocolo(), reenviado.getProtocolo());
+        EnviarLoteRpsResposta segundo = enviar(assinatura.assinar(lote(111, 15), "LoteRps", "EnviarLoteRpsEnvio"));
+        executarFila();
+        assertEquals(1, consultar(primeiro.getProtocolo()).getListaNfse().getCompNfse().size());
+        assertEquals(1, consultar(segundo.getProtocolo()).getListaNfse().getCompNfse().size());
+    }
+
+    /** O lote consultado com o login de outro contribuinte (o banco): E138, sem as notas */
+    @Test
+    public void consultaDoLotePorOutroContribuinteRecebeE138() throws Exception {
+        EnviarLoteRpsResposta recebido = enviar(assinatura.assinar(lote(112, 16), "LoteRps", "EnviarLoteRpsEnvio"));
+        executarFila();
+        ConsultarLoteRpsResposta resposta = consultar(recebido.getProtocolo(), "12345678000195");
+        assertEquals("E138", resposta.getListaMensagemRetorno().getMensagemRetorno().get(0).getCodigo());
+        assertNull(resposta.getListaNfse());
     }
 
 }
