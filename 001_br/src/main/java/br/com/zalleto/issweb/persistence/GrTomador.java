@@ -636,12 +636,13 @@ public class GrTomador extends POJOGenerico {
     }
 
     /**
-     * Values under 10 characters are zero-padded, and the padded value is stored back into faxTom.
-     * For example, "33221100" becomes "0033221100". Values of 10 or more characters are untouched.
+     * Values under 10 characters without their parentheses and hyphens are zero-padded, and the
+     * padded digits are stored back into faxTom. For example, "3322-1100" becomes "0033221100".
+     * Values of 10 or more such characters are untouched.
      */
     public String getFaxTom() {
-        if (faxTom != null && !"".equals(faxTom) && faxTom.length() < 10) {
-            faxTom = Formatacao.lpad(faxTom, "0", 10);
+        if (faxTom != null && !"".equals(faxTom) && faxTom.replaceAll("[()\\-]", "").length() < 10) {
+            faxTom = Formatacao.lpad(faxTom.replaceAll("[()\\-]", ""), "0", 10);
         }
         return faxTom;
     }
@@ -650,8 +651,8 @@ public class GrTomador extends POJOGenerico {
      * Same padding as getFaxTom, stored back into foneTom.
      */
     public String getFoneTom() {
-        if (foneTom != null && !"".equals(foneTom) && foneTom.length() < 10) {
-            foneTom = Formatacao.lpad(foneTom, "0", 10);
+        if (foneTom != null && !"".equals(foneTom) && foneTom.replaceAll("[()\\-]", "").length() < 10) {
+            foneTom = Formatacao.lpad(foneTom.replaceAll("[()\\-]", ""), "0", 10);
         }
         return foneTom;
     }
