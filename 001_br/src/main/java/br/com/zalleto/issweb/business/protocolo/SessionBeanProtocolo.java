@@ -209,9 +209,10 @@ public class SessionBeanProtocolo implements SessionBeanProtocoloLocal {
         ejbMovimento.atualizarProcotoloMovimento(liMovimentoecoPK, protocolo.getCodPrt());
         File protFile = null;
         try {
-            // createTempFile adds characters between prefix and suffix, so the file name is not
-            // exactly "Protocolo_" plus the code. The file is created empty.
-            protFile = File.createTempFile("Protocolo_" + nome, ".pdf");
+            // createTempFile adds characters between prefix and suffix, so the code is closed by
+            // an underscore: the protocol screen reads it as the second "_" segment of the name.
+            // The file is created empty.
+            protFile = File.createTempFile("Protocolo_" + nome + "_", ".pdf");
         } catch (IOException ex) {
             Logger.getLogger(SessionBeanProtocolo.class.getName()).log(Level.SEVERE,null,ex);
             throw new ZalletoException(ex);
