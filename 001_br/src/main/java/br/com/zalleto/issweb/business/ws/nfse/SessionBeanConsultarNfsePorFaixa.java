@@ -56,6 +56,14 @@ public class SessionBeanConsultarNfsePorFaixa {
 
         // valida o cnpj
         Object usuario = null;
+        // valida login do usuário
+        if (OrigemServicoEnum.WEB_SERVICE.getValor().equals(origem.getValor()) && !"N".equals(liConfig.getUtilizausuariosenhawsCnf())) {
+            usuario = ejbLoginWs.validarAcesso(username, password, listaMensagemRetorno.getMensagemRetorno());
+            if (usuario == null) {
+                consultarNfseFaixaResposta.setListaMensagemRetorno(listaMensagemRetorno);
+                return consultarNfseFaixaResposta;
+            }
+        }
         ValidarTcIdentificacaoPrestador validarTcIdentificacaoPrestador = new ValidarTcIdentificacaoPrestador();
         try {
             validarTcIdentificacaoPrestador.validarTcIdentificacaoPrestador(consultarNfseFaixaEnvio.getPrestador());

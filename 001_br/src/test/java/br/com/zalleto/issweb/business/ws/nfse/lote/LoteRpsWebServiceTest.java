@@ -409,7 +409,7 @@ public class LoteRpsWebServiceTest {
         assertEquals(1, consultar(segundo.getProtocolo()).getListaNfse().getCompNfse().size());
     }
 
-    /** O lote consultado com o login de outro contribuinte (o banco): E138, sem as notas */
+    /** O lote e a faixa das suas notas consultados com o login de outro contribuinte (o banco): E138, sem as notas */
     @Test
     public void consultaDoLotePorOutroContribuinteRecebeE138() throws Exception {
         EnviarLoteRpsResposta recebido = enviar(assinatura.assinar(lote(112, 16), "LoteRps", "EnviarLoteRpsEnvio"));
@@ -417,6 +417,21 @@ public class LoteRpsWebServiceTest {
         ConsultarLoteRpsResposta resposta = consultar(recebido.getProtocolo(), "12345678000195");
         assertEquals("E138", resposta.getListaMensagemRetorno().getMensagemRetorno().get(0).getCodigo());
         assertNull(resposta.getListaNfse());
+
+        // a faixa das notas do lote, com o mesmo login
+        BigInteger numero = consultar(recebido.getProtocolo()).getListaNfse().getCompNfse().get(0).getNfse().getInfNfse().getNumero();
+        ObjectFactory factory = new ObjectFactory();
+        ConsultarNfseFaixaEnvio envio = factory.createConsultarNfseFaixaEnvio();
+        envio.setPrestador(factory.createTcIdentificacaoPrestador(CNPJ, INSCRICAO));
+        envio.setFaixa(factory.createConsultarNfseFaixaEnvioFaixa());
+        envio.getFaixa().setNumeroNfseInicial(numero);
+        envio.getFaixa().setNumeroNfseFinal(numero);
+        envio.setPagina(1);
+        ConsultarNfseFaixaResposta[] faixa = new ConsultarNfseFaixaResposta[1];
+        BancoTeste.transacao(() -> faixa[0] = BancoTeste.bean(SessionBeanConsultarNfsePorFaixa.class)
+                .consultarNfsePorFaixa(envio, "12345678000195", SENHA, OrigemServicoEnum.WEB_SERVICE));
+        assertEquals("E138", faixa[0].getListaMensagemRetorno().getMensagemRetorno().get(0).getCodigo());
+        assertNull(faixa[0].getListaNfse());
     }
 
 }
