@@ -39,6 +39,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
@@ -353,13 +355,7 @@ public abstract class ConsultaNfse implements Serializable {
         File fileTemp = ejbExportaXml.gerarXml(getFiltro());
 
         if (fileTemp != null) {
-            InputStream stream = new FileInputStream(fileTemp) {
-                @Override
-                public void close() throws IOException {
-                    super.close();
-                    fileTemp.delete();
-                }
-            };
+            InputStream stream = Files.newInputStream(fileTemp.toPath(), StandardOpenOption.DELETE_ON_CLOSE);
             file = new DefaultStreamedContent(stream, "text/xml", "LoteNFSe_" + Formatacao.getDataFormatada(new Date()) + ".xml");
         } else {
             file = null;

@@ -24,12 +24,12 @@ import br.org.jalnemex.nfse.TcCompNfse;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
@@ -268,13 +268,7 @@ public class ConsultarNfseTomadorMB implements Serializable {
         // The export follows the current filter.
         File fileTemp = ejbExportaXml.gerarXmlTomador(getFiltro());
         if (fileTemp != null) {
-            InputStream stream = new FileInputStream(fileTemp) {
-                @Override
-                public void close() throws IOException {
-                    super.close();
-                    fileTemp.delete();
-                }
-            };
+            InputStream stream = Files.newInputStream(fileTemp.toPath(), StandardOpenOption.DELETE_ON_CLOSE);
             // The download name is stamped with today's date.
             fileXml = new DefaultStreamedContent(stream, "text/xml", "LoteNFSe_" + Formatacao.getDataFormatada(new Date()) + ".xml");
         } else {
