@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -130,8 +131,8 @@ public class PortalMB implements Serializable {
     private GrConfEmail confEmail;
 
     /**
-     * These start true, and buscarFuncionalidadesMobiliario only ever sets them to false. An
-     * option hidden once stays hidden for the life of this bean, even after a reload.
+     * These start true, and buscarFuncionalidadesMobiliario resets them to true before applying
+     * the hidden options, so a reload reflects the current configuration.
      */
     private boolean isDebitosMobiliarioVisivel = true;
     private boolean isExtratoMobiliarioVisivel = true;
@@ -175,7 +176,8 @@ public class PortalMB implements Serializable {
         // The placar trigger is rebuilt only when the configured interval is not 5. With 10 the
         // expression becomes "0 0/10 * ? * *", which fires at second 0 of minutes 0, 10, 20, 30,
         // 40 and 50.
-        if (getGrConfissweb().getTempoplacarCiw().compareTo(5) != 0) {
+        if (getGrConfissweb().getTempoplacarCiw() != null
+                && getGrConfissweb().getTempoplacarCiw().compareTo(5) != 0) {
             try {
                 String expressao = QuartzUtil.montarExpressao(
                         "0 0/{0} * ? * *",
@@ -262,6 +264,11 @@ public class PortalMB implements Serializable {
      * matching flag below. A null option flag counts as visible.
      */
     private void buscarFuncionalidadesMobiliario() {
+        isDebitosMobiliarioVisivel = true;
+        isExtratoMobiliarioVisivel = true;
+        isCarneMobiliarioVisivel = true;
+        isCertidaoNegativaMobiliarioVisivel = true;
+        isCertidaoCancelamentoMobiliarioVisivel = true;
         if (empresa.getSiajavaEmp() != null && empresa.getSiajavaEmp().equals("S")) {
             List<GrConfservicoswebopcao> listaGrConfservicoswebopcao = ejbConfig.queryGrConfservicoswebopcao(empresa.getCodEmp(), 2);
             if (!listaGrConfservicoswebopcao.isEmpty() && listaGrConfservicoswebopcao.get(0).getGrConfservicoswebmodulo().getVisivelCsm() != null && listaGrConfservicoswebopcao.get(0).getGrConfservicoswebmodulo().getVisivelCsm().equals("S")) {
@@ -295,9 +302,9 @@ public class PortalMB implements Serializable {
     private void recuperarVersao() {
         Properties propriedades = new Properties();
 
-        try {
-            ClassLoader cl = PortalMB.class.getClassLoader();
-            propriedades.load(cl.getResourceAsStream("project.properties"));
+        ClassLoader cl = PortalMB.class.getClassLoader();
+        try (InputStream is = cl.getResourceAsStream("project.properties")) {
+            propriedades.load(is);
             versao = propriedades.getProperty("version");
             artefato = propriedades.getProperty("artifactId");
         } catch (IOException ioex) {
@@ -449,12 +456,13 @@ public class PortalMB implements Serializable {
     }
 
     public void loadEmpresa() {
-        // Expects the company record to exist, since every line below dereferences it.
+        // Expects the company record to exist, since every line below dereferences it. Without
+        // one the first line fails, as it reads the field: getEmpresa would call this again.
         setEmpresa(ejbEmpresa.queryCadEmpresaFindById());
 
         // A non-empty IBGE code must be numeric, or Integer.valueOf throws NumberFormatException.
         // An empty code leaves the constant null.
-        Constantes.CODIGO_IBGE_CIDADE = !Utils.isNullOrEmpty(getEmpresa().getCidadeIbge()) ? Integer.valueOf(getEmpresa().getCidadeIbge()) : null;
+        Constantes.CODIGO_IBGE_CIDADE = !Utils.isNullOrEmpty(empresa.getCidadeIbge()) ? Integer.valueOf(getEmpresa().getCidadeIbge()) : null;
         Constantes.UF_CIDADE = getEmpresa().getUfEmp();
 
         Constantes.NOME_CIDADE = getEmpresa().getCidadeEmp();
@@ -606,11 +614,8 @@ public class PortalMB implements Serializable {
                     diretorio_relatorios.mkdirs();
                 }
                 File jasper = new File(realPath.concat(File.separator).concat(Constantes.CAMINHO_RELATORIOS).concat(File.separator).concat(relatorio.getArquivoRlt()));
-                try {
-                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(jasper));
+                try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(jasper))) {
                     bos.write(relatorio.getLayoutRlt());
-                    bos.close();
-                    bos = null;
                 } catch (FileNotFoundException ex) {
                     _LOGGER.error(ex);
                 } catch (IOException ex) {
@@ -622,7 +627,7 @@ public class PortalMB implements Serializable {
     }
     
     public String getDataSistema(){
-        return sdf.format(new Date());
+        return ((DateFormat) sdf.clone()).format(new Date());
     }
 
     public String getAtualizacoes() {
@@ -782,15 +787,12 @@ public class PortalMB implements Serializable {
     }
 
     /**
-     * Computed once and cached, so the month name stays the one from the first call for the life
-     * of this bean. getAnoMes, by contrast, is recomputed on every call.
+     * Recomputed on every call, like getAnoMes, so the month name follows the current date.
      */
     public String getMes() {
-        if (mes == null) {
-            Date dt = new Date();
-            DateFormat df2 = new SimpleDateFormat("MMMMM", new Locale("pt", "BR"));
-            mes = df2.format(dt);
-        }
+        Date dt = new Date();
+        DateFormat df2 = new SimpleDateFormat("MMMMM", new Locale("pt", "BR"));
+        mes = df2.format(dt);
         return mes;
     }
 
@@ -1162,7 +1164,7 @@ public class PortalMB implements Serializable {
     }
 
     public String getLogo() {
-        return "temp_images/logo." + (getEmpresa().getExtensaologoEmp() != null ? getEmpresa().getExtensaologoEmp() : "jpg");
+        return "temp_images/logo." + (!Utils.isNullOrEmpty(getEmpresa().getExtensaologoEmp()) ? getEmpresa().getExtensaologoEmp() : "jpg");
     }
 
     public GrConfEmail getConfEmail() {
