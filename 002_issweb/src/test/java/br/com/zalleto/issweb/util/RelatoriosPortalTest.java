@@ -1,34 +1,57 @@
 package br.com.zalleto.issweb.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import br.com.zalleto.issweb.business.SessionBeanContribuintesLocal;
+import br.com.zalleto.issweb.business.SessionBeanNotaFiscalLocal;
+import br.com.zalleto.issweb.business.comunicacao.SessionBeanComunicacao;
+import br.com.zalleto.issweb.mb.publico.PortalMB;
+import br.com.zalleto.issweb.mb.publico.ReciboRetencaoMB;
+import br.com.zalleto.issweb.persistence.GrCadEmpresa;
+import br.com.zalleto.issweb.persistence.GrConfEmail;
+import br.com.zalleto.issweb.persistence.GrConfissweb;
 import br.com.zalleto.issweb.persistence.GrContribuintes;
 import br.com.zalleto.issweb.persistence.GrContribuintesPK;
 import br.com.zalleto.issweb.persistence.LiAidf;
 import br.com.zalleto.issweb.persistence.LiListadocumentos;
+import br.com.zalleto.issweb.persistence.LiMobil;
 import br.com.zalleto.issweb.persistence.LiNotafiscal;
 import br.com.zalleto.issweb.persistence.LiNotafiscalItens;
 import br.com.zalleto.issweb.persistence.Municipio;
 import br.com.zalleto.issweb.util.enums.TipoCredenciamento;
+import br.com.zalleto.issweb.vo.NotaFiscalVO;
 import br.com.zalleto.issweb.vo.cadastro.SolicitacaoCredenciamentoSimples;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
+
+import javax.faces.context.ExternalContext;
+import javax.faces.context.ExternalContextWrapper;
+import javax.faces.context.FacesContext;
+import javax.servlet.ServletContext;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Os PDFs do portal publico: a autenticidade da NFS-e e da AIDF (ConsultarAutenticidadeMB, ConsultarAutenticidadeAidfMB) e a solicitacao de
- * credenciamento com os documentos exigidos (AbstractCredenciamento.imprimirSolicitacao), gerados pelos metodos de
+ * credenciamento com os documentos exigidos (AbstractCredenciamento.imprimirSolicitacao), o recibo de retencao enviado por e-mail
+ * (ReciboRetencaoMB.enviar), gerados pelos metodos de
  * RelatoriosIssWeb com os .jrxml do projeto compilados para a pasta de relatorios.
  */
 public class RelatoriosPortalTest extends RelatorioTeste {
 
     @BeforeClass
     public static void compilarRelatorios() throws Exception {
-        compilar("rpt_nfse_autenticidade", "rpt_nfse_autenticidade_aidf", "rpt_solicitacao_credenciamento", "rpt_solicitacao_credenciamento_documentos");
+        compilar("rpt_nfse_autenticidade", "rpt_nfse_autenticidade_aidf", "rpt_solicitacao_credenciamento", "rpt_solicitacao_credenciamento_documentos",
+                "rpt_recibo_retencao_issqn");
     }
 
     @Test
@@ -101,5 +124,75 @@ public class RelatoriosPortalTest extends RelatorioTeste {
         assertTrue(texto.contains("grafica@portal.test"));
         assertTrue(texto.contains("CONTRATO SOCIAL"));
         assertTrue(texto.contains("ALVARA DE FUNCIONAMENTO"));
+    }
+
+    private static void atribuir(Object alvo, String campo, Object valor) throws Exception {
+        Field field = alvo.getClass().getDeclaredField(campo);
+        field.setAccessible(true);
+        field.set(alvo, valor);
+    }
+
+    @Test
+    public void reciboEnviadoTrazAInscricaoDoCadastroDaNotaEscolhida() throws Exception {
+        contexto();
+        // o contexto com a pasta dos relatorios que tambem guarda as mensagens da tela
+        ServletContext pastaWeb = JsfUtil.getServletContext();
+        FacesContext.getCurrentInstance().release();
+        new ContextoFacesTeste() {
+            {
+                setCurrentInstance(this);
+            }
+
+            @Override
+            public ExternalContext getExternalContext() {
+                return new ExternalContextWrapper(super.getExternalContext()) {
+                    @Override
+                    public Object getContext() {
+                        return pastaWeb;
+                    }
+                };
+            }
+        };
+        PortalMB portalMB = new PortalMB();
+        portalMB.setEmpresa(empresa());
+        portalMB.setGrConfissweb(new GrConfissweb());
+        ReciboRetencaoMB reciboRetencaoMB = new ReciboRetencaoMB();
+        reciboRetencaoMB.setPortalMB(portalMB);
+        // a nota 1 e do cadastro 1001 e a nota 2 do cadastro 2001, cada um com a sua inscricao municipal
+        atribuir(reciboRetencaoMB, "ejbNota", Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{SessionBeanNotaFiscalLocal.class},
+                (proxy, metodo, args) -> {
+                    LiNotafiscal nota = new LiNotafiscal(1, (Integer) args[0]);
+                    nota.setNrnotaNfs(100L + (Integer) args[0]);
+                    nota.setCadastroNfs(args[0] + "001");
+                    nota.setGrContribuintes(new GrContribuintes(new GrContribuintesPK(1, "1"), "11222333000181", "EMPRESA MODELO DE SERVICOS LTDA"));
+                    return nota;
+                }));
+        atribuir(reciboRetencaoMB, "ejbContribuinte", Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{SessionBeanContribuintesLocal.class},
+                (proxy, metodo, args) -> {
+                    LiMobil liMobil = (LiMobil) args[0];
+                    liMobil.setInscrmMbl("INSC" + liMobil.getLiMobilPK().getCodMbl());
+                    return liMobil;
+                }));
+        List<File> recibos = new ArrayList<>();
+        atribuir(reciboRetencaoMB, "ejbComunicacao", new SessionBeanComunicacao() {
+            @Override
+            public void enviarEmailReciboRetencaoPdf(GrConfEmail confEmail, GrCadEmpresa empresa, GrConfissweb grConfissweb,
+                    LiNotafiscal liNotafiscal, File reciboPdf, List<String> emailList) {
+                recibos.add(reciboPdf);
+            }
+        });
+
+        for (int codNfs = 1; codNfs <= 2; codNfs++) {
+            NotaFiscalVO nota = new NotaFiscalVO();
+            nota.setCodNfs(codNfs);
+            reciboRetencaoMB.setNotafiscalVO(nota);
+            reciboRetencaoMB.enviar();
+        }
+        assertEquals(2, recibos.size());
+        pdf.write(Files.readAllBytes(recibos.get(1).toPath()));
+        String texto = texto();
+        assertTrue(texto, texto.contains("102"));
+        assertTrue(texto, texto.contains("INSC2001"));
+        recibos.forEach(File::delete);
     }
 }

@@ -224,7 +224,7 @@ public class ReciboRetencaoMB implements Serializable {
         try {
             File recibo = File.createTempFile("ReciboRetencao_" + System.currentTimeMillis(), ".pdf");
             String inscMunPrest = null;
-            // Runs only if no earlier call in this view has loaded a registration. This lookup
+            // Runs only if no registration is loaded yet for the selected note. This lookup
             // uses the company code from the note's own key, not the portal's.
             if (liMobil == null) {
                 liMobil = (LiMobil) ejbContribuinte.buscarEntidadePorCodigo(
@@ -262,6 +262,7 @@ public class ReciboRetencaoMB implements Serializable {
      */
     public void setNotafiscalVO(NotaFiscalVO notafiscalVO) {
         this.notafiscalVO = notafiscalVO;
+        this.liMobil = null;
         setLiNotafiscal(ejbNota.getLiNotafiscalFindById(getNotafiscalVO().getCodNfs()));
     }
 
