@@ -23,10 +23,12 @@ public class SessionCounter implements HttpSessionListener {
         if (user != null) {
             LoginManager loginManager = (LoginManager)event.getSession().getServletContext().getAttribute("loginManager");
             if (!Utils.isNullOrZero(user.getCodUsuario())) {                
-                if (loginManager.getUsers().get(user.getCodUsuario()) ==  1) {
-                    loginManager.getUsers().remove(user.getCodUsuario());
-                } else {                    
-                    loginManager.getUsers().put(user.getCodUsuario(), loginManager.getUsers().get(user.getCodUsuario()) - 1);
+                synchronized (loginManager.getUsers()) {
+                    if (loginManager.getUsers().get(user.getCodUsuario()) ==  1) {
+                        loginManager.getUsers().remove(user.getCodUsuario());
+                    } else {                    
+                        loginManager.getUsers().put(user.getCodUsuario(), loginManager.getUsers().get(user.getCodUsuario()) - 1);
+                    }
                 }
             }
         }
