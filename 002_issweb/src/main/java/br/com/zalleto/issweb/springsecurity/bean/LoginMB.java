@@ -83,6 +83,7 @@ public class LoginMB implements Serializable {
 
     private String certificate;
     private String nonce;
+    private String nonceEmitido;
 
     public LoginMB() {
 
@@ -146,9 +147,9 @@ public class LoginMB implements Serializable {
     }
 
     public String loginWebPKI() {
-        if (nonce != null && certificate != null && signature != null && cpfCnpj != null) {
+        if (nonceEmitido != null && nonce != null && certificate != null && signature != null && cpfCnpj != null) {
             boolean isValidSignature = false;
-            String resourceErrorKey = null;
+            String resourceErrorKey = "login.loginICPFalhaCertificado";
             try {
                 // Importa o certificado.
                 ByteArrayInputStream bais = new ByteArrayInputStream(Base64Utils.base64Decode(certificate));
@@ -160,7 +161,7 @@ public class LoginMB implements Serializable {
                 Signature sig = Signature.getInstance("SHA1withRSA");
                 sig.initVerify(pubKey);
                 // Atualiza o objeto Signature com os dados originais.
-                sig.update(Base64Utils.base64Decode(nonce));
+                sig.update(Base64Utils.base64Decode(nonceEmitido));
                 // Faz a verificação da assinatura.
                 isValidSignature = sig.verify(Base64Utils.base64Decode(signature));
             } catch (CertificateExpiredException expire) {
@@ -191,6 +192,7 @@ public class LoginMB implements Serializable {
                     setUserName(cpfCnpj);
                     setCodUsuario(user.getCodigoUsuario());
                     setPassword(user.getPassword());
+                    resetInputsWebPKI();
                     return login();
                 }
             } catch (UsernameNotFoundException ex) {
@@ -207,10 +209,12 @@ public class LoginMB implements Serializable {
 
     public void initLoginWebPKI() {
         nonce = Base64Utils.base64Encode(UUID.randomUUID().toString().getBytes());
+        nonceEmitido = nonce;
     }
 
     private void resetInputsWebPKI() {
         nonce = null;
+        nonceEmitido = null;
         certificate = null;
         signature = null;
     }
@@ -285,7 +289,7 @@ public class LoginMB implements Serializable {
                 return periodos;
             }
         } catch (Exception e) {
-
+            Logger.getLogger(LoginMB.class.getName()).log(Level.SEVERE, null, e);
         }
 
         return new ArrayList<HistoricoPeriodosVO>();

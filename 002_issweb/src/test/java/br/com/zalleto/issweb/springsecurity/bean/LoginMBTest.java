@@ -14,9 +14,14 @@ import br.com.zalleto.issweb.springsecurity.service.AuthenticationService;
 import br.com.zalleto.issweb.util.ContextoFacesTeste;
 import br.com.zalleto.issweb.util.ResourcesUtil;
 import br.com.zalleto.issweb.util.enums.Resource;
+import br.com.zalleto.util.Base64Utils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -29,6 +34,9 @@ import javax.servlet.ServletContext;
 import javax.servlet.http.HttpSession;
 import javax.servlet.http.HttpSessionEvent;
 
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +45,7 @@ import org.springframework.security.authentication.TestingAuthenticationToken;
 import org.springframework.security.authentication.dao.DaoAuthenticationProvider;
 import org.springframework.security.core.authority.AuthorityUtils;
 import org.springframework.security.core.context.SecurityContextHolder;
+import org.springframework.security.core.userdetails.UserDetailsService;
 import org.springframework.security.core.userdetails.UsernameNotFoundException;
 
 /**
@@ -64,17 +73,19 @@ public class LoginMBTest {
     public void iniciar() throws Exception {
         contexto = ContextoFacesTeste.iniciar();
 
-        DaoAuthenticationProvider provider = new DaoAuthenticationProvider();
-        provider.setUserDetailsService(username -> {
+        UserDetailsService usuarios = username -> {
             if ("FISCAL".equals(username)) {
                 return usuario("FISCAL", "SEGREDO", COD_FISCAL, null, true);
             } else if ("52998224725".equals(username)) {
                 return usuario("52998224725", "SENHA1", COD_CONTRIBUINTE, statusContribuinte, false);
             }
             throw new UsernameNotFoundException(username);
-        });
+        };
+        DaoAuthenticationProvider provider = new DaoAuthenticationProvider();
+        provider.setUserDetailsService(usuarios);
         AuthenticationService authenticationService = new AuthenticationService();
         atribuir(authenticationService, "authenticationManager", new ProviderManager(Collections.singletonList(provider)));
+        atribuir(authenticationService, "userDetailsService", usuarios);
 
         loginMB = new LoginMB();
         loginMB.setAuthenticationService(authenticationService);
@@ -204,6 +215,52 @@ public class LoginMBTest {
     @Test
     public void loginPorCertificadoSemOsDadosNaoEntra() {
         loginMB.setCpfCnpj("52998224725");
+        assertEquals("loginFail", loginMB.loginWebPKI());
+        mensagemUnica(FacesMessage.SEVERITY_WARN, "login.loginICPFalhaCertificado");
+        assertTrue(logins.isEmpty());
+    }
+
+    /** Preenche o login por certificado como a pagina: o certificado do CPF e a assinatura SHA1withRSA de dados. */
+    private void assinar(byte[] dados) throws Exception {
+        KeyPairGenerator gerador = KeyPairGenerator.getInstance("RSA");
+        gerador.initialize(2048);
+        KeyPair chaves = gerador.generateKeyPair();
+        X500Name titular = new X500Name("CN=52998224725");
+        byte[] certificado = new JcaX509v3CertificateBuilder(titular, BigInteger.ONE, new Date(System.currentTimeMillis() - 60000),
+                new Date(System.currentTimeMillis() + 3600000), titular, chaves.getPublic())
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(chaves.getPrivate())).getEncoded();
+        Signature assinatura = Signature.getInstance("SHA1withRSA");
+        assinatura.initSign(chaves.getPrivate());
+        assinatura.update(dados);
+        loginMB.setCertificate(Base64Utils.base64Encode(certificado));
+        loginMB.setSignature(Base64Utils.base64Encode(assinatura.sign()));
+        loginMB.setCpfCnpj("52998224725");
+    }
+
+    @Test
+    public void loginPorCertificadoAssinaODesafioUmaVez() throws Exception {
+        qtdeContribuintes = 2;
+        loginMB.initLoginWebPKI();
+        String desafio = loginMB.getNonce();
+        assinar(Base64Utils.base64Decode(desafio));
+        String certificado = loginMB.getCertificate();
+        String assinatura = loginMB.getSignature();
+        assertEquals("selecionarContribuinte", loginMB.loginWebPKI());
+        assertEquals(Integer.valueOf(1), logins.get(COD_CONTRIBUINTE));
+
+        // o mesmo formulario enviado de novo: o desafio ja foi usado
+        loginMB.setNonce(desafio);
+        loginMB.setCertificate(certificado);
+        loginMB.setSignature(assinatura);
+        assertEquals("loginFail", loginMB.loginWebPKI());
+        mensagemUnica(FacesMessage.SEVERITY_WARN, "login.loginICPFalhaCertificado");
+        assertEquals(Integer.valueOf(1), logins.get(COD_CONTRIBUINTE));
+    }
+
+    @Test
+    public void loginPorCertificadoComAssinaturaQueNaoConfereNaoEntra() throws Exception {
+        loginMB.initLoginWebPKI();
+        assinar("outro texto".getBytes());
         assertEquals("loginFail", loginMB.loginWebPKI());
         mensagemUnica(FacesMessage.SEVERITY_WARN, "login.loginICPFalhaCertificado");
         assertTrue(logins.isEmpty());
