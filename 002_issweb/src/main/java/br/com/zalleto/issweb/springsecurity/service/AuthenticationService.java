@@ -63,7 +63,9 @@ public class AuthenticationService implements Serializable {
     private void invalidateSession() {
         FacesContext fc = FacesContext.getCurrentInstance();
         HttpSession session = (HttpSession) fc.getExternalContext().getSession(false);
-        session.invalidate();
+        if (session != null) {
+            session.invalidate();
+        }
     }
 
 }
