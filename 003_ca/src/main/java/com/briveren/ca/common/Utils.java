@@ -230,6 +230,7 @@ public class Utils
 						catch (IOException e)
 						{
 							e.printStackTrace();
+							FileBase64 = new Gson().toJson(new FileInfo("", ""));
 						}
 					}
 					else
@@ -244,6 +245,7 @@ public class Utils
 		catch (InvocationTargetException | InterruptedException e1)
 		{
 			e1.printStackTrace();
+			FileBase64 = new Gson().toJson(new FileInfo("", ""));
 		}
 		return FileBase64;
 	}
