@@ -70,9 +70,10 @@ public class CRLConnection implements ICRLConnection {
             if (!crl.getIssuerX500Principal().equals(cert.getIssuerX500Principal())) {
                 return CRLCertStatus.UNKNOWN;
             }
-            if (issuer != null) {
-                crl.verify(issuer.getPublicKey());
+            if (issuer == null) {
+                return CRLCertStatus.UNKNOWN;
             }
+            crl.verify(issuer.getPublicKey());
             X509CRLEntry entry = crl.getRevokedCertificate(cert);
             if (entry == null) {
                 return CRLCertStatus.UNREVOKED;
