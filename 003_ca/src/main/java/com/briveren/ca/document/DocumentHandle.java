@@ -93,6 +93,10 @@ public class DocumentHandle {
 				} 
 			}
 			if(iCheckSupported){
+				if (cmd.isEmpty()) {
+					new File(gTempFile).delete();
+					return GetResult(DOCUMENT_HANDLE.docAppNotInstall, null, type);
+				}
 				Configuration.ExecuteCmd(cmd);
 				LOG.write("test", "1");
 				// Fixed wait so Office has the file open before polling; otherwise the first check
@@ -111,7 +115,7 @@ public class DocumentHandle {
 				String reuslt = GetResult(DOCUMENT_HANDLE.docHandleSuccess, dataHanle, type);
 				LOG.write("DocumentHandle.OpenDocument", "Length document handle: "+ new Integer(reuslt.length()).toString());
 				File fTmp = new File(gTempFile);
-				// The temporary file is removed only on this path. An exception leaves it on disk.
+				// The temporary file is removed here and when Office is missing. An exception leaves it on disk.
 				fTmp.delete();
 				return reuslt;
 			} else {
@@ -119,8 +123,9 @@ public class DocumentHandle {
 			}
 			
 		} catch (Exception e) {
-			// Any failure returns null rather than a JSON result.
-			return null;
+			// Any failure is logged and reported as docUnkown.
+			LOG.write("DocumentHandle.OpenDocument", e.getMessage());
+			return GetResult(DOCUMENT_HANDLE.docUnkown, null, null);
 		}
 	}
 	/**
@@ -135,8 +140,8 @@ public class DocumentHandle {
 	        proc.waitFor();
 
 	        // Read the output
-	        BufferedReader reader = 
-	             new BufferedReader(new InputStreamReader(proc.getInputStream()));
+	        try (BufferedReader reader = 
+	             new BufferedReader(new InputStreamReader(proc.getInputStream()))) {
 
 	        String line = "";
 	        while((line = reader.readLine()) != null)
@@ -144,6 +149,10 @@ public class DocumentHandle {
 	        	if (line.toLowerCase().contains("microsoft")){
 	        		return true;
 	        	}
+	        }
+	        } finally {
+	        	proc.getErrorStream().close();
+	        	proc.getOutputStream().close();
 	        }
 	    } catch(Exception ex) {
 	        ex.printStackTrace();
