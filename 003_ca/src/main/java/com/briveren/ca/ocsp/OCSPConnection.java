@@ -19,8 +19,10 @@ import java.util.Date;
 
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.ocsp.OCSPObjectIdentifiers;
+import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.Extensions;
+import org.bouncycastle.asn1.x509.KeyPurposeId;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateHolder;
 import org.bouncycastle.cert.ocsp.BasicOCSPResp;
@@ -109,6 +111,9 @@ public class OCSPConnection implements IOCSPConnection {
                 if (!single.getCertID().equals(certId)) {
                     continue;
                 }
+                if (single.getNextUpdate() != null && single.getNextUpdate().before(new Date())) {
+                    throw new CertificateValidateException("OCSP response expired");
+                }
                 Object status = single.getCertStatus();
                 if (status == CertificateStatus.GOOD) {
                     info.setStatus(OCSPCertStatus.GOOD.ordinal());
@@ -143,7 +148,9 @@ public class OCSPConnection implements IOCSPConnection {
             return true;
         }
         for (X509CertificateHolder responder : basic.getCerts()) {
-            if (responder.isSignatureValid(verifier.build(issuer)) && basic.isSignatureValid(verifier.build(responder))) {
+            Extension ekuExt = responder.getExtension(Extension.extendedKeyUsage);
+            if (ekuExt != null && ExtendedKeyUsage.getInstance(ekuExt.getParsedValue()).hasKeyPurposeId(KeyPurposeId.id_kp_OCSPSigning)
+                    && responder.isSignatureValid(verifier.build(issuer)) && basic.isSignatureValid(verifier.build(responder))) {
                 return true;
             }
         }
