@@ -139,17 +139,17 @@ public class EventProcessing {
             SigningResult result = new SigningResult();
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
-            if (connect.getArgs().length == 0) {
+            if (connect.getArgs().length < 2) {
                 result.setSigResult(SIGNING_RESULT.sigBadInput);
                 return getResult(result);
             }
             String[] dataList = gson.fromJson(connect.getArgs()[0], String[].class);
 
             // Arguments are read by position: 0 is a JSON array of Base64 documents, 1 the type, 2
-            // the certificate serial, 3 the PIN flag. With one to three arguments these reads
-            // throw and the catch at the end returns null instead of a JSON result.
-            String serialNumber = connect.getArgs()[2] == null ? null : connect.getArgs()[2];
-            String clearPIN = connect.getArgs()[3] == null ? "0" : connect.getArgs()[3];
+            // the certificate serial, 3 the PIN flag. Without the documents and the type the call
+            // returns a bad-input result; a missing serial or PIN flag counts as null.
+            String serialNumber = connect.getArgs().length > 2 ? connect.getArgs()[2] : null;
+            String clearPIN = connect.getArgs().length > 3 && connect.getArgs()[3] != null ? connect.getArgs()[3] : "0";
             // The single CertificateHandle is shared by every item in the loop, so "1" clears the
             // PIN once before the first signature, not per document.
             if (clearPIN.equals("1")) {

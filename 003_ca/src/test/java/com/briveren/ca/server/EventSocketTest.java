@@ -3,7 +3,15 @@ package com.briveren.ca.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.briveren.ca.TestPki;
+import com.briveren.ca.common.Connector;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import java.io.File;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -19,12 +27,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The agent over its WebSocket, as a browser page at http://localhost would use it.
+ * The agent over its WebSocket, as a browser page at http://localhost would use it; behind the
+ * licence, EventProcessing with the PKCS#12 certificate (the token's stand-in).
  */
 public class EventSocketTest {
     private static Server server;
     private static WebSocketClient client;
     private static Session session;
+    private static TestPki pki;
     private static final BlockingQueue<String> replies = new ArrayBlockingQueue<>(10);
 
     @BeforeClass
@@ -41,13 +51,25 @@ public class EventSocketTest {
                 replies.add(message);
             }
         }, new URI("ws://localhost:" + port + "/"), request).get(10, TimeUnit.SECONDS);
+        pki = new TestPki();
+        File p12 = File.createTempFile("signer", ".p12");
+        p12.deleteOnExit();
+        pki.issue("Assinante Teste", p12, "1234");
+        System.setProperty("pkcs12.file", p12.getPath());
+        System.setProperty("pkcs12.password", "1234");
     }
 
     @AfterClass
     public static void stop() throws Exception {
         client.stop();
         server.stop();
+        pki.responder.stop();
+        System.clearProperty("pkcs12.file");
+        System.clearProperty("pkcs12.password");
     }
+
+    private static final String XML = Base64.getEncoder().encodeToString(
+            "<Rps><InfRps Id=\"r1\"><Numero>1</Numero></InfRps></Rps>".getBytes(StandardCharsets.UTF_8));
 
     private static String call(int functionId, String... args) throws Exception {
         StringBuilder json = new StringBuilder("{\"functionID\":" + functionId + ",\"funcCallback\":\"cb\",\"args\":[");
@@ -73,5 +95,14 @@ public class EventSocketTest {
     @Test
     public void gatedCommandAnswersLicenseNotSet() throws Exception {
         assertEquals("License not set for: http://localhost*cb", call(1, "PGEvPg=="));
+    }
+
+    /** signArrData with only the documents and the type signs with the first certificate */
+    @Test
+    public void signArrDataWithoutSerialAndPinFlag() throws Exception {
+        String json = new EventProcessing().SignArrData(new Connector(8, "cb", new String[]{"[\"" + XML + "\"]", "xml"}));
+        JsonArray results = JsonParser.parseString(json).getAsJsonArray();
+        assertEquals(json, 1, results.size());
+        assertEquals(json, 0, JsonParser.parseString(results.get(0).getAsString()).getAsJsonObject().get("code").getAsInt());
     }
 }
