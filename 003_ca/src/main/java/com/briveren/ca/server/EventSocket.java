@@ -36,7 +36,7 @@ public class EventSocket extends WebSocketAdapter {
 		origin = sess.getUpgradeRequest().getOrigin();
 
 		// Strip the scheme and "//" from the origin
-		String[] domainSplit = origin.split(":");
+		String[] domainSplit = origin != null ? origin.split(":") : new String[0];
 		if (domainSplit.length > 1)
 			originWithoutHttp = domainSplit[1].substring(2,
 					domainSplit[1].length());

@@ -34,13 +34,14 @@ public class EventSocketTest {
     private static Server server;
     private static WebSocketClient client;
     private static Session session;
+    private static int port;
     private static TestPki pki;
     private static final BlockingQueue<String> replies = new ArrayBlockingQueue<>(10);
 
     @BeforeClass
     public static void start() throws Exception {
         server = EventServer.start(0);
-        int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+        port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
         client = new WebSocketClient();
         client.start();
         ClientUpgradeRequest request = new ClientUpgradeRequest();
@@ -72,6 +73,10 @@ public class EventSocketTest {
             "<Rps><InfRps Id=\"r1\"><Numero>1</Numero></InfRps></Rps>".getBytes(StandardCharsets.UTF_8));
 
     private static String call(int functionId, String... args) throws Exception {
+        return call(session, replies, functionId, args);
+    }
+
+    private static String call(Session session, BlockingQueue<String> replies, int functionId, String... args) throws Exception {
         StringBuilder json = new StringBuilder("{\"functionID\":" + functionId + ",\"funcCallback\":\"cb\",\"args\":[");
         for (int i = 0; i < args.length; i++) {
             json.append(i > 0 ? "," : "").append('"').append(args[i]).append('"');
@@ -95,6 +100,20 @@ public class EventSocketTest {
     @Test
     public void gatedCommandAnswersLicenseNotSet() throws Exception {
         assertEquals("License not set for: http://localhost*cb", call(1, "PGEvPg=="));
+    }
+
+    /** A client that sends no Origin connects, and the open commands answer */
+    @Test
+    public void connectionWithoutOrigin() throws Exception {
+        BlockingQueue<String> answers = new ArrayBlockingQueue<>(10);
+        Session plain = client.connect(new WebSocketAdapter() {
+            @Override
+            public void onWebSocketText(String message) {
+                answers.add(message);
+            }
+        }, new URI("ws://localhost:" + port + "/")).get(10, TimeUnit.SECONDS);
+        assertEquals(EventSocket.APP_VERSION + "*cb", call(plain, answers, 11));
+        plain.close();
     }
 
     /** signArrData with only the documents and the type signs with the first certificate */
