@@ -90,9 +90,11 @@ public class Xml {
 
             XMLSignatureFactory factory = XMLSignatureFactory.getInstance("DOM");
             String digest = option.getDigestMethod() == null ? "SHA256" : option.getDigestMethod().toUpperCase();
-            String digestUri = digest.equals("SHA1") ? DigestMethod.SHA1 : digest.equals("SHA512") ? DigestMethod.SHA512 : DigestMethod.SHA256;
+            String digestUri = digest.equals("SHA1") ? DigestMethod.SHA1 : digest.equals("SHA512") ? DigestMethod.SHA512
+                    : digest.equals("SHA384") ? DigestMethod.SHA384 : DigestMethod.SHA256;
             String sigUri = digest.equals("SHA1") ? SignatureMethod.RSA_SHA1
                     : digest.equals("SHA512") ? "http://www.w3.org/2001/04/xmldsig-more#rsa-sha512"
+                    : digest.equals("SHA384") ? "http://www.w3.org/2001/04/xmldsig-more#rsa-sha384"
                     : "http://www.w3.org/2001/04/xmldsig-more#rsa-sha256";
             List<Transform> transforms = Arrays.asList(
                     factory.newTransform(Transform.ENVELOPED, (TransformParameterSpec) null),

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.briveren.ca.TestPki;
 import com.briveren.ca.common.Connector;
+import com.briveren.ca.verify.VALIDATE_CERT_OPTION;
+import com.briveren.ca.verify.VerifyService;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
@@ -123,5 +126,17 @@ public class EventSocketTest {
         JsonArray results = JsonParser.parseString(json).getAsJsonArray();
         assertEquals(json, 1, results.size());
         assertEquals(json, 0, JsonParser.parseString(results.get(0).getAsString()).getAsJsonObject().get("code").getAsInt());
+    }
+
+    /** SignXML with the SHA384 digest: the signature uses SHA384 and RSA-SHA384 and verifies */
+    @Test
+    public void xmlSignedWithSha384() throws Exception {
+        String json = new EventProcessing().signXml(new Connector(3, "cb", new String[]{XML, "{\"digestMethod\":\"SHA384\"}"}));
+        byte[] signed = Base64.getDecoder().decode(JsonParser.parseString(json).getAsJsonObject().get("data").getAsString());
+        String text = new String(signed, StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("xmldsig-more#sha384\"") && text.contains("xmldsig-more#rsa-sha384\""));
+        String verified = new VerifyService().verifyXMLByte(signed, null, null, VALIDATE_CERT_OPTION.NOT_USE);
+        JsonObject res = JsonParser.parseString(verified).getAsJsonArray().get(0).getAsJsonObject();
+        assertTrue(verified, res.get("signatureStatus").getAsBoolean());
     }
 }
