@@ -600,9 +600,9 @@ public class CertificateValidator {
                         LOG.write("CheckOCSP", "Invalid file path: " + fileName);
                     } else if (issuerFolder.canWrite()) {
                         // An existing file with the same name is overwritten.
-                        OutputStream os = new FileOutputStream(fileName);
-                        os.write(issuer.getEncoded());
-                        os.close();
+                        try (OutputStream os = new FileOutputStream(fileName)) {
+                            os.write(issuer.getEncoded());
+                        }
                         LOG.write("CheckOCSP", "Save cert issuer succeesfully");
                     } else {
                         LOG.write("CheckOCSP", "Cant write folder: " + certFolder);
@@ -617,8 +617,8 @@ public class CertificateValidator {
 
     /**
      * A match needs the issuer's first subject CN to equal the certificate's first issuer CN after
-     * trimming and ignoring case, and the certificate's validity to lie within the issuer's, with
-     * equal bounds allowed.
+     * trimming and ignoring case, the certificate's validity to lie within the issuer's, with
+     * equal bounds allowed, and the certificate's signature to verify with the issuer's public key.
      */
     public static boolean isIssuerCert(X509Certificate cert, X509Certificate issuerCert) {
         try {
@@ -637,6 +637,7 @@ public class CertificateValidator {
             if (issuerSubject.equals(issuer)
                     && (cert.getNotBefore().after(issuerCert.getNotBefore()) || cert.getNotBefore().equals(issuerCert.getNotBefore()))
                     && (cert.getNotAfter().before(issuerCert.getNotAfter()) || cert.getNotAfter().equals(issuerCert.getNotAfter()))) {
+                cert.verify(issuerCert.getPublicKey());
                 return true;
             }
         } catch (Exception ex) {
