@@ -30,6 +30,7 @@ public class Updater{
             {
                 URL url = new URL(uri);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                try {
 
                 connection.setRequestMethod("GET");
                 connection.setRequestProperty("Accept", "application/json");
@@ -41,21 +42,25 @@ public class Updater{
                 String result = "";
                 if (status != 200)
                 {
-                    InputStream inputStream = connection.getErrorStream();
-
-                    result = IOUtils.toString(inputStream , StandardCharsets.UTF_8);
+                    try (InputStream inputStream = connection.getErrorStream()) {
+                        result = IOUtils.toString(inputStream , StandardCharsets.UTF_8);
+                    }
                     LOG.write("UpdateTask.CheckUpdate", "Check update failed: " + result);
                 }
                 else
                 {
-                    InputStream inputStream = connection.getInputStream();
-                    result = IOUtils.toString(inputStream , StandardCharsets.UTF_8);
+                    try (InputStream inputStream = connection.getInputStream()) {
+                        result = IOUtils.toString(inputStream , StandardCharsets.UTF_8);
+                    }
                     Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
                     connInfo = gson.fromJson(result, ConnectionInfo.class);
                     LOG.write("UpdateTask.CheckUpdate", "Check update success: " + result);
                 }
-                connection.disconnect();
+                }
+                finally {
+                    connection.disconnect();
+                }
             }
             catch (Exception e){
                 e.printStackTrace();
