@@ -80,11 +80,11 @@ public class ValidateCertificate implements IValidateCertificate{
 
     @Override
     public ValidateStatus validateCertificate(String cer, Date dateTime) throws InvalidCerException {
+        ArrayList<X509Certificate> certChain = Utils.getCertChain(cer);
+        if (certChain == null) {
+            throw new InvalidCerException("Base64 Certificate of user input incorrect");
+        }
         try {
-            ArrayList<X509Certificate> certChain = Utils.getCertChain(cer);
-            if (certChain == null) {
-                throw new InvalidCerException("Base64 Certificate of user input incorrect");
-            }
             return validateCertificate(certChain, dateTime, null, null, VALIDATE_CERT_OPTION.USE_OCSP);
         } catch (ConnectErrorException ex) {
             Logger.getLogger(ValidateCertificate.class.getName()).log(Level.SEVERE, null, ex);
@@ -281,6 +281,9 @@ public class ValidateCertificate implements IValidateCertificate{
             certChain = Utils.getCertChain(cert);
         } catch (Exception ex) {
             Logger.getLogger(ValidateCertificate.class.getName()).log(Level.SEVERE, null, ex);
+        }
+        if (certChain == null) {
+            throw new InvalidCerException("Base64 Certificate of user input incorrect");
         }
         return checkTrustedPath(certChain, dateTime);
     }
