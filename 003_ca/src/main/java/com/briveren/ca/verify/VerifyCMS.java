@@ -21,6 +21,7 @@ import java.security.cert.X509Certificate;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -37,6 +38,8 @@ import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cms.CMSException;
 import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.CMSSignerDigestMismatchException;
+import org.bouncycastle.cms.CMSVerifierCertificateNotValidException;
 import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.cms.SignerInformationStore;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
@@ -73,23 +76,38 @@ public class VerifyCMS implements IVerifyCMS {
                 VerifyResult res = new VerifyResult();
                 res.setSignatureIndex(index);
                 res.setOriginalData(getOriginalData(cms));
+                index++;
+                SignerInformation signer = (SignerInformation) it.next();
                 try {
-                    res.setSigningTime(getSigningTime(cms));
+                    res.setSigningTime(getSigningTime(CMSSignedData.replaceSigners(cms, new SignerInformationStore(Collections.singletonList(signer)))));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                index++;
-                SignerInformation signer = (SignerInformation) it.next();
                 Collection certCollection = store.getMatches(signer.getSID());
                 Iterator certIt = certCollection.iterator();
+                if (!certIt.hasNext()) {
+                    res.setSignatureStatus(false);
+                    res.setCode(VERIFY_RESULT.vefNotFoundCertSigning.ordinal());
+                    result.add(res);
+                    continue;
+                }
                 X509CertificateHolder certHolder = (X509CertificateHolder) certIt.next();
 
                 X509Certificate cert = new JcaX509CertificateConverter().setProvider("BC").getCertificate(certHolder);
-                if (!signer.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider("BC").build(cert))) {
+                boolean verified;
+                try {
+                    verified = signer.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider("BC").build(cert));
+                } catch (CMSSignerDigestMismatchException | CMSVerifierCertificateNotValidException ex) {
+                    // the content is not what this signer signed, or its certificate was not valid at its signing time
+                    Logger.getLogger(VerifyCMS.class.getName()).log(Level.SEVERE, null, ex);
+                    verified = false;
+                }
+                if (!verified) {
                     res.setSignatureStatus(false);
+                    res.setCode(VERIFY_RESULT.vefValidateFailed.ordinal());
                     result.add(res);
-                    //verify signature failed - no need to validate cert => return
-                    return result;
+                    //verify signature failed - no need to validate cert => next signer
+                    continue;
                 }
                 res.setSignatureStatus(true);
                 String certBase64 = new String(Base64.encode(cert.getEncoded()));

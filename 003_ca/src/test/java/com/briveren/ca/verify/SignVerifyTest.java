@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import com.briveren.ca.TestPki;
 import com.briveren.ca.common.Connector;
 import com.briveren.ca.server.EventProcessing;
+import com.briveren.ca.util.Utils;
 import com.briveren.ca.validate.ValidateStatus;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lowagie.text.Document;
@@ -19,10 +21,27 @@ import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.cert.X509Certificate;
 import java.util.Base64;
+import java.util.Date;
 
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.cms.Attribute;
+import org.bouncycastle.asn1.cms.AttributeTable;
+import org.bouncycastle.asn1.cms.CMSAttributes;
+import org.bouncycastle.asn1.cms.Time;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateHolder;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedDataGenerator;
+import org.bouncycastle.cms.DefaultSignedAttributeTableGenerator;
+import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -121,6 +140,40 @@ public class SignVerifyTest {
         byte[] cms = signed(new EventProcessing().signCms(connector("conteudo".getBytes(StandardCharsets.UTF_8)),
                 com.briveren.ca.common.FUNCTION_ID.SignCMS));
         assertOneGoodSignature(new VerifyService().verifyCMS(Base64.getEncoder().encode(cms), null, null, VALIDATE_CERT_OPTION.USE_OCSP));
+    }
+
+    /** Two signers, the first one's certificate left out of the data: each gets its own result and signing time */
+    @Test
+    public void cmsTwoSigners() throws Exception {
+        long now = System.currentTimeMillis() / 1000 * 1000;
+        Date[] times = {new Date(now - 3600000), new Date(now - 60000)};
+        X509Certificate[] certs = new X509Certificate[2];
+        CMSSignedDataGenerator gen = new CMSSignedDataGenerator();
+        for (int i = 0; i < 2; i++) {
+            File p12 = File.createTempFile("cms", ".p12");
+            p12.deleteOnExit();
+            certs[i] = pki.issue("Assinante " + i, p12, "1234");
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(p12)) {
+                ks.load(in, "1234".toCharArray());
+            }
+            AttributeTable signingTime = new AttributeTable(new Attribute(CMSAttributes.signingTime, new DERSet(new Time(times[i]))));
+            gen.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
+                    .setSignedAttributeGenerator(new DefaultSignedAttributeTableGenerator(signingTime))
+                    .build(new JcaContentSignerBuilder("SHA256withRSA").build((PrivateKey) ks.getKey("signer", "1234".toCharArray())), certs[i]));
+        }
+        gen.addCertificate(new JcaX509CertificateHolder(certs[1]));
+        byte[] cms = gen.generate(new CMSProcessableByteArray("conteudo".getBytes(StandardCharsets.UTF_8)), true).getEncoded();
+        String json = new VerifyService().verifyCMS(Base64.getEncoder().encode(cms), null, null, VALIDATE_CERT_OPTION.CHECK_TIME_VALID_ONLY);
+        JsonArray results = JsonParser.parseString(json).getAsJsonArray();
+        assertEquals(json, 2, results.size());
+        for (JsonElement e : results) {
+            JsonObject res = e.getAsJsonObject();
+            int signer = res.has("certificate") ? 1 : 0;
+            assertEquals(json, Utils.ConvertDateToStringTZ(times[signer]), res.get("signingTime").getAsString());
+            assertEquals(json, signer == 1, res.get("signatureStatus").getAsBoolean());
+            assertEquals(json, (signer == 1 ? VERIFY_RESULT.vefSigSucess : VERIFY_RESULT.vefNotFoundCertSigning).ordinal(), res.get("code").getAsInt());
+        }
     }
 
     @Test
