@@ -80,11 +80,11 @@ public class VerifyOffice implements IVerifyOffice{
                 // no code or certificate status is set here.
                 boolean bResult = org.openxml4j.opc.signature.VerifyResult.Success == pds.Verify();                
                 String sigMethod = pds.getSignature().getSignedInfo().getSignatureMethod().getAlgorithm();
-                Logger.getLogger(VerifyOffice.class.getName()).log(Level.SEVERE, null, "Signature Method: " + sigMethod);
+                Logger.getLogger(VerifyOffice.class.getName()).log(Level.SEVERE, "Signature Method: " + sigMethod);
                 List<Reference> references = pds.getSignature().getSignedInfo().getReferences();                                
                 // Only the first reference's digest algorithm is read and logged.
                 String digestMethod = references.get(0).getDigestMethod().getAlgorithm();
-                Logger.getLogger(VerifyOffice.class.getName()).log(Level.SEVERE, null, "Digest Method: " + digestMethod);
+                Logger.getLogger(VerifyOffice.class.getName()).log(Level.SEVERE, "Digest Method: " + digestMethod);
                 String signdate = pds.getSigningTimeStringValue();
                 _result.setSigningTime(signdate);
                 _result.setSignatureStatus(bResult);
