@@ -62,7 +62,9 @@ public class VerifyPDF implements IVerifyPDF {
                         res.setSignatureIndex(index);
                         index++;
                         PdfPKCS7 pk = af.verifySignature(name);
-                        boolean bResult = pk.verify();
+                        // each signature covers its own revision; only the last must cover the whole
+                        // document, else the document was changed after it was signed
+                        boolean bResult = pk.verify() && (af.getRevision(name) < names.size() || af.signatureCoversWholeDocument(name));
                         Calendar signDate = pk.getSignDate();
                         Date t = signDate.getTime();
                         res.setSigningTime(Utils.ConvertDateToStringTZ(t));
@@ -70,7 +72,7 @@ public class VerifyPDF implements IVerifyPDF {
                         if (bResult) {
                             for (Certificate ob : pk.getCertificates()) {
                                 X509Certificate cert = (X509Certificate) ob;
-                                if (cert.getBasicConstraints() == -1) {
+                                if (cert.getBasicConstraints() == -1 && cert.equals(pk.getSigningCertificate())) {
                                     String certBase64 = new String(Base64.encode(cert.getEncoded()));
                                     res.setCertificate(certBase64);
                                     ValidateCertificate validateCert = new ValidateCertificate();

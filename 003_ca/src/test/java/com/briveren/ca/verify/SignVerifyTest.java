@@ -15,8 +15,10 @@ import com.google.gson.JsonParser;
 import com.lowagie.text.Document;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.pdf.PdfArray;
+import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfStamper;
 import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
@@ -133,6 +135,31 @@ public class SignVerifyTest {
             assertEquals("pagina " + page, page < 3, annots != null && annots.size() == 1
                     && annots.getAsDict(0).getAsDict(PdfName.AP) != null);
         }
+    }
+
+    /** Signed twice, each signature covers its own revision; a revision appended after the last one makes that one invalid */
+    @Test
+    public void pdfRevisions() throws Exception {
+        byte[] once = signed(new EventProcessing().signPdf(new Connector(0, "cb", new String[]{pdf(1)})));
+        byte[] twice = signed(new EventProcessing().signPdf(connector(once)));
+        String json = new VerifyService().verifyPdfByte(twice, null, null, VALIDATE_CERT_OPTION.CHECK_TIME_VALID_ONLY);
+        JsonArray results = JsonParser.parseString(json).getAsJsonArray();
+        assertEquals(json, 2, results.size());
+        for (JsonElement e : results) {
+            assertTrue(json, e.getAsJsonObject().get("signatureStatus").getAsBoolean());
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PdfStamper stamper = new PdfStamper(new PdfReader(twice), out, '\0', true);
+        PdfContentByte over = stamper.getOverContent(1);
+        over.rectangle(300, 300, 50, 50);
+        over.fill();
+        stamper.close();
+        json = new VerifyService().verifyPdfByte(out.toByteArray(), null, null, VALIDATE_CERT_OPTION.CHECK_TIME_VALID_ONLY);
+        int valid = 0;
+        for (JsonElement e : JsonParser.parseString(json).getAsJsonArray()) {
+            valid += e.getAsJsonObject().get("signatureStatus").getAsBoolean() ? 1 : 0;
+        }
+        assertEquals(json, 1, valid);
     }
 
     @Test
