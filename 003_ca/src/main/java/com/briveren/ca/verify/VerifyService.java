@@ -45,9 +45,8 @@ public class VerifyService {
            
             return date;
         } catch (ParseException ex) {
-            System.out.println("Exception "+ex);
+            throw new IllegalArgumentException("Invalid date format, expected dd/MM/yyyy HH:mm:ss: " + s, ex);
         }
-        return null;
     }
 
     public String verifyPdfByte(byte[] data, String ocspUrl, String dateTime, VALIDATE_CERT_OPTION validateOption) throws ErrorFormat, NotFoundSignature, CertificateValidateException {
