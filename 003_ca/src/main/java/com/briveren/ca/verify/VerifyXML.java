@@ -40,6 +40,9 @@ public class VerifyXML implements IVerifyXML {
             res.setSignatureIndex(i);
             X509Certificate cert = verifySignature(doc, (Element) signatures.item(i), res);
             if (cert == null || (signerName != null && !cert.getSubjectX500Principal().getName().contains(signerName))) {
+                if (cert == null) {
+                    results.add(res);
+                }
                 continue;
             }
             results.add(res);

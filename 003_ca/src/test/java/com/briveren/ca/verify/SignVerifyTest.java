@@ -1,6 +1,7 @@
 package com.briveren.ca.verify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.briveren.ca.TestPki;
@@ -8,6 +9,7 @@ import com.briveren.ca.common.Connector;
 import com.briveren.ca.server.EventProcessing;
 import com.briveren.ca.util.Utils;
 import com.briveren.ca.validate.ValidateStatus;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -29,6 +31,7 @@ import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
@@ -98,6 +101,19 @@ public class SignVerifyTest {
         Connector conn = new Connector(0, "cb", new String[]{Base64.getEncoder().encodeToString(xml), "{\"TagSigning\":\"InfRps\"}"});
         byte[] signedXml = signed(new EventProcessing().signXml(conn));
         assertOneGoodSignature(new VerifyService().verifyXMLByte(signedXml, null, null, VALIDATE_CERT_OPTION.USE_OCSP));
+    }
+
+    /** Verified against a list of trusted certificates, a signature that no longer matches its document is still reported */
+    @Test
+    public void xmlChangedAfterSigning() throws Exception {
+        byte[] xml = "<Rps><InfRps Id=\"r1\"><Numero>1</Numero></InfRps></Rps>".getBytes(StandardCharsets.UTF_8);
+        Connector conn = new Connector(0, "cb", new String[]{Base64.getEncoder().encodeToString(xml), "{\"TagSigning\":\"InfRps\"}"});
+        String signedXml = new String(signed(new EventProcessing().signXml(conn)), StandardCharsets.UTF_8);
+        byte[] changed = signedXml.replace("<Numero>1</Numero>", "<Numero>2</Numero>").getBytes(StandardCharsets.UTF_8);
+        String json = new Gson().toJson(new VerifyXML().verifyXMLFull(changed, Collections.<String>emptyList(), null, null));
+        JsonArray results = JsonParser.parseString(json).getAsJsonArray();
+        assertEquals(json, 1, results.size());
+        assertFalse(json, results.get(0).getAsJsonObject().get("signatureStatus").getAsBoolean());
     }
 
     /** A PDF of the given number of pages */
