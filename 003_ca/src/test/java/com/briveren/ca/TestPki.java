@@ -8,6 +8,7 @@ import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.bouncycastle.asn1.x500.X500Name;
@@ -67,6 +68,15 @@ public class TestPki {
      * Issues a signing certificate and saves it with its key and the CA certificate as PKCS#12
      */
     public X509Certificate issue(String cn, File p12, String password) throws Exception {
+        return issue(cn, p12, password, new GeneralName[0]);
+    }
+
+    /**
+     * As above, with these addresses listed before the HTTP one in the CRL distribution point
+     */
+    public X509Certificate issue(String cn, File p12, String password, GeneralName... crlFirst) throws Exception {
+        GeneralName[] crl = Arrays.copyOf(crlFirst, crlFirst.length + 1);
+        crl[crlFirst.length] = new GeneralName(GeneralName.uniformResourceIdentifier, baseUrl + "/crl");
         KeyPair keys = newKeys();
         X509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(caCert, BigInteger.valueOf(serial++),
                 new Date(System.currentTimeMillis() - DAY), new Date(System.currentTimeMillis() + 365 * DAY),
@@ -76,8 +86,7 @@ public class TestPki {
             new AccessDescription(AccessDescription.id_ad_ocsp, new GeneralName(GeneralName.uniformResourceIdentifier, baseUrl + "/ocsp")),
             new AccessDescription(AccessDescription.id_ad_caIssuers, new GeneralName(GeneralName.uniformResourceIdentifier, baseUrl + "/ca.cer"))}));
         builder.addExtension(Extension.cRLDistributionPoints, false, new CRLDistPoint(new DistributionPoint[]{
-            new DistributionPoint(new DistributionPointName(new GeneralNames(
-                new GeneralName(GeneralName.uniformResourceIdentifier, baseUrl + "/crl"))), null, null)}));
+            new DistributionPoint(new DistributionPointName(new GeneralNames(crl)), null, null)}));
         X509Certificate cert = sign(builder);
         KeyStore ks = KeyStore.getInstance("PKCS12");
         ks.load(null, null);

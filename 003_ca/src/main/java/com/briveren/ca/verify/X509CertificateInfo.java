@@ -100,7 +100,10 @@ public class X509CertificateInfo {
     private static String getUrl(GeneralName[] names) {
         for (GeneralName gn : names) {
             if (gn.getTagNo() == GeneralName.uniformResourceIdentifier) {
-                return DERIA5String.getInstance(gn.getName()).getString();
+                String url = DERIA5String.getInstance(gn.getName()).getString();
+                if (url.regionMatches(true, 0, "http", 0, 4)) {
+                    return url;
+                }
             }
         }
         return null;

@@ -14,6 +14,7 @@ import java.security.cert.X509Certificate;
 import java.util.Base64;
 import java.util.Date;
 
+import org.bouncycastle.asn1.x509.GeneralName;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,6 +49,15 @@ public class RevocationTest {
         CertificateValidator validator = new CertificateValidator();
         assertEquals(CRLCertStatus.REVOKED.ordinal(), validator.checkCRLBase64(new Connector(22, "cb", new String[]{revoked})));
         assertEquals(CRLCertStatus.UNREVOKED.ordinal(), validator.checkCRLBase64(new Connector(22, "cb", new String[]{good})));
+    }
+
+    @Test
+    public void crlAddressAfterLdapOne() throws Exception {
+        File p12 = File.createTempFile("cert", ".p12");
+        p12.deleteOnExit();
+        X509Certificate cert = pki.issue("Ldap", p12, "x", new GeneralName(GeneralName.uniformResourceIdentifier, "ldap://localhost/cn=Test%20Root%20CA?certificateRevocationList"));
+        String base64 = Base64.getEncoder().encodeToString(cert.getEncoded());
+        assertEquals(CRLCertStatus.UNREVOKED.ordinal(), new CertificateValidator().checkCRLBase64(new Connector(22, "cb", new String[]{base64})));
     }
 
     @Test
