@@ -97,11 +97,11 @@ public class ValidateCertificate implements IValidateCertificate{
    
     @Override
     public ValidateStatus validateCertificate(String cer, String isserCert, Date dateTime, String ocspUrl, String crlUrl, VALIDATE_CERT_OPTION option) throws InvalidCerException {
+        ArrayList<X509Certificate> certChain = Utils.buildCertChain(cer, isserCert);
+        if (certChain == null) {
+            throw new InvalidCerException("Base64 Certificate of user input incorrect");
+        }
         try {
-            ArrayList<X509Certificate> certChain = Utils.buildCertChain(cer, isserCert);
-            if (certChain == null) {
-                throw new InvalidCerException("Base64 Certificate of user input incorrect");
-            }
             return validateCertificate(certChain, dateTime, ocspUrl, crlUrl,option);
         } catch (ConnectErrorException ex) {
             Logger.getLogger(ValidateCertificate.class.getName()).log(Level.SEVERE, null, ex);
@@ -113,11 +113,11 @@ public class ValidateCertificate implements IValidateCertificate{
     
     @Override
     public ValidateStatus validateCertificate(String cer, Date dateTime, String ocspUrl, String crlUrl, VALIDATE_CERT_OPTION option) throws InvalidCerException {
+        ArrayList<X509Certificate> certChain = Utils.getCertChain(cer);
+        if (certChain == null) {
+            throw new InvalidCerException("Base64 Certificate of user input incorrect");
+        }
         try {
-            ArrayList<X509Certificate> certChain = Utils.getCertChain(cer);
-            if (certChain == null) {
-                throw new InvalidCerException("Base64 Certificate of user input incorrect");
-            }
             return validateCertificate(certChain, dateTime, ocspUrl, crlUrl,option);
         } catch (ConnectErrorException ex) {
             Logger.getLogger(ValidateCertificate.class.getName()).log(Level.SEVERE, null, ex);
