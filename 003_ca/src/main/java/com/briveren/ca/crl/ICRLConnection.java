@@ -10,7 +10,7 @@ import java.util.Date;
 
 public interface ICRLConnection {
     /**
-     * Kiểm tra certChain[0] theo CRL; chữ ký CRL được kiểm tra bằng certChain[1] khi có
+     * Kiểm tra certChain[0] theo CRL; chữ ký CRL được kiểm tra bằng certChain[1]; không có certChain[1] thì kết quả là UNKNOWN
      * @param url đường dẫn CRL; null thì lấy từ CRL Distribution Points của chứng thư
      */
     CRLCertStatus checkCerCRL(ArrayList<X509Certificate> certChain, String url, Date date) throws NotFoundURL, InvalidCerException, ConnectErrorException;
