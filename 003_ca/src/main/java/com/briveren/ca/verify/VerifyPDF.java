@@ -240,7 +240,7 @@ public class VerifyPDF implements IVerifyPDF {
                 boolean rv = true;
                 for (String name : names) {
                     PdfPKCS7 pk = af.verifySignature(name);
-                    rv = rv && pk.verify();
+                    rv = rv && pk.verify() && (af.getRevision(name) < names.size() || af.signatureCoversWholeDocument(name));
                 }
                 return rv;
             }
