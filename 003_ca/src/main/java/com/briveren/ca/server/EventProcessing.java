@@ -279,10 +279,10 @@ public class EventProcessing {
             String[] dataList = gson.fromJson(connect.getArgs()[0], String[].class);
 
             // Here the type and options travel inside each item, so the positions are 0 for the
-            // items, 1 for the serial and 2 for the PIN flag; fewer than three arguments makes the
-            // catch return null.
-            String serialNumber = connect.getArgs()[1] == null ? null : connect.getArgs()[1];
-            String clearPIN = connect.getArgs()[2] == null ? "0" : connect.getArgs()[2];
+            // items, 1 for the serial and 2 for the PIN flag; a missing serial or PIN flag counts
+            // as null.
+            String serialNumber = connect.getArgs().length > 1 ? connect.getArgs()[1] : null;
+            String clearPIN = connect.getArgs().length > 2 && connect.getArgs()[2] != null ? connect.getArgs()[2] : "0";
             if (clearPIN.equals("1")) {
                 certHandle.setPIN(null);
             }
