@@ -504,7 +504,8 @@ public class CertificateValidator {
     }
 
     /**
-     * Null input and unparseable text both give null, which is passed on as the check time.
+     * Null input gives null, which is passed on as the check time; unparseable text throws, so the
+     * check answers UNKNOWN instead of running at the current time.
      */
     public static Date ConvertStringToTime(String dateTime) {
         if (dateTime == null) {
@@ -522,8 +523,7 @@ public class CertificateValidator {
             date = sdf1.parse(dateTime);
             return date;
         } catch (ParseException ex) {
-            System.out.println("Exception " + ex);
-            return null;
+            throw new IllegalArgumentException("Invalid date format, expected dd/MM/yyyy HH:mm:ss: " + dateTime, ex);
         }
     }
 
