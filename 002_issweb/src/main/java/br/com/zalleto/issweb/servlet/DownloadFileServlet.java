@@ -65,6 +65,9 @@ public class DownloadFileServlet extends HttpServlet {
             out.write(FileUtils.readFileToByteArray(xmlNota));
         } catch (Exception e) {
             Logger.getLogger(ConsultarAutenticidadeMB.class.getName()).log(Level.SEVERE, JsfUtil.getMessagemErroLog(liNotafiscal.getCodCntNfs()), e);
+            if (!response.isCommitted()) {
+                response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            }
         } finally {
             FileUtils.deleteQuietly(xmlNota);
             out.flush();
