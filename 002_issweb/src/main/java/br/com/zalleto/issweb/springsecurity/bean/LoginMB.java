@@ -106,10 +106,12 @@ public class LoginMB implements Serializable {
         }
 
         setCodUsuario(getUsuarioLogado().getCodigoUsuario());
-        if (!logins.containsKey(getUsuarioLogado().getCodigoUsuario())) {
-            logins.put(getUsuarioLogado().getCodigoUsuario(), 1);
-        } else {
-            logins.put(getUsuarioLogado().getCodigoUsuario(), logins.get(getUsuarioLogado().getCodigoUsuario()) + 1);
+        synchronized (logins) {
+            if (!logins.containsKey(getUsuarioLogado().getCodigoUsuario())) {
+                logins.put(getUsuarioLogado().getCodigoUsuario(), 1);
+            } else {
+                logins.put(getUsuarioLogado().getCodigoUsuario(), logins.get(getUsuarioLogado().getCodigoUsuario()) + 1);
+            }
         }
         if (getCpfCnpj() != null && !getCpfCnpj().isEmpty()) {
             setUserName(null);
