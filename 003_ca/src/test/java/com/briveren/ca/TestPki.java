@@ -72,6 +72,18 @@ public class TestPki {
     }
 
     /**
+     * Issues a signing certificate into a temporary PKCS#12 file and makes it the agent's
+     * certificate store (pkcs12.file, pkcs12.password)
+     */
+    public void useAsSigner(String cn, String password) throws Exception {
+        File p12 = File.createTempFile("signer", ".p12");
+        p12.deleteOnExit();
+        issue(cn, p12, password);
+        System.setProperty("pkcs12.file", p12.getPath());
+        System.setProperty("pkcs12.password", password);
+    }
+
+    /**
      * As above, with these addresses listed before the HTTP one in the CRL distribution point
      */
     public X509Certificate issue(String cn, File p12, String password, GeneralName... crlFirst) throws Exception {

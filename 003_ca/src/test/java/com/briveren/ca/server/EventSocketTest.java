@@ -11,7 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -56,11 +55,7 @@ public class EventSocketTest {
             }
         }, new URI("ws://localhost:" + port + "/"), request).get(10, TimeUnit.SECONDS);
         pki = new TestPki();
-        File p12 = File.createTempFile("signer", ".p12");
-        p12.deleteOnExit();
-        pki.issue("Assinante Teste", p12, "1234");
-        System.setProperty("pkcs12.file", p12.getPath());
-        System.setProperty("pkcs12.password", "1234");
+        pki.useAsSigner("Assinante Teste", "1234");
     }
 
     @AfterClass

@@ -61,11 +61,7 @@ public class SignVerifyTest {
     @BeforeClass
     public static void setUp() throws Exception {
         pki = new TestPki();
-        File p12 = File.createTempFile("signer", ".p12");
-        p12.deleteOnExit();
-        pki.issue("Assinante Teste", p12, "1234");
-        System.setProperty("pkcs12.file", p12.getPath());
-        System.setProperty("pkcs12.password", "1234");
+        pki.useAsSigner("Assinante Teste", "1234");
     }
 
     @AfterClass
