@@ -89,10 +89,10 @@ public class FiCancelaPK implements Serializable {
         // Plain sum of the four parts. For example, (1, 2, 3, 4) and (4, 3, 2, 1) both hash to 10,
         // and large values wrap around without error. equals still tells such keys apart.
         int hash = 0;
-        hash += (int) codEmpCan;
-        hash += (int) codDivCan;
-        hash += (int) parcelaParCan;
-        hash += (int) tpParCan;
+        hash += codEmpCan;
+        hash += codDivCan;
+        hash += parcelaParCan;
+        hash += tpParCan;
         return hash;
     }
 

@@ -80,10 +80,10 @@ public class FiConarrecadaRecprincipalPK implements Serializable {
         // Sum of the four parts, as in FiCancelaPK. Keys holding the same values in different
         // positions share a hash: (5, 7, 1, 2) and (7, 5, 2, 1) both give 15.
         int hash = 0;
-        hash += (int) codEmpCrp;
-        hash += (int) codCaoCrp;
-        hash += (int) codModCrp;
-        hash += (int) codRepCrp;
+        hash += codEmpCrp;
+        hash += codCaoCrp;
+        hash += codModCrp;
+        hash += codRepCrp;
         return hash;
     }
 

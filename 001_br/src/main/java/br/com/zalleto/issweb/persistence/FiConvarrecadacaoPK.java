@@ -28,8 +28,8 @@ public class FiConvarrecadacaoPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpCao;
-        hash += (int) codCao;
+        hash += codEmpCao;
+        hash += codCao;
         return hash;
     }
 

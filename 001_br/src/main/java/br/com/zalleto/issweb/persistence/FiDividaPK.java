@@ -70,8 +70,8 @@ public class FiDividaPK implements Serializable {
         // This is a plain sum, so swapped keys collide: (1, 2) and (2, 1) both hash to 3. Overflow
         // wraps silently, and equal keys still hash alike.
         int hash = 0;
-        hash += (int)codEmpDiv;
-        hash += (int)codDiv;
+        hash += codEmpDiv;
+        hash += codDiv;
         return hash;
     }
 

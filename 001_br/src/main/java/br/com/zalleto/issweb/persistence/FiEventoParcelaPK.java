@@ -54,8 +54,8 @@ public class FiEventoParcelaPK implements Serializable {
         // This is a sum of the parts, so (1, 5) and (5, 1) both hash to 6. Equal keys always hash
         // alike, which is all the contract needs.
         int hash = 0;
-        hash += (int) codEmpFep;
-        hash += (int) idFep;
+        hash += codEmpFep;
+        hash += idFep;
         return hash;
     }
 

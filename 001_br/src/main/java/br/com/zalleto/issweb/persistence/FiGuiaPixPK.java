@@ -56,8 +56,8 @@ public class FiGuiaPixPK implements Serializable {
         // This is a plain sum, so (2, 7) and (7, 2) both hash to 9. Equal keys still hash alike,
         // which the contract requires.
         int hash = 0;
-        hash += (int) codEmpPix;
-        hash += (int) idPix;
+        hash += codEmpPix;
+        hash += idPix;
         return hash;
     }
 

@@ -41,8 +41,8 @@ public class FiGuiaregistradaPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpFrg;
-        hash += (int) idFrg;
+        hash += codEmpFrg;
+        hash += idFrg;
         return hash;
     }
 

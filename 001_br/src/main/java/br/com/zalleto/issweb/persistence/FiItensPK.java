@@ -106,12 +106,12 @@ public class FiItensPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpIts;
-        hash += (int) codDivIts;
-        hash += (int) parcelaIts;
-        hash += (int) tpIts;
-        hash += (int) codLanIts;
-        hash += (int) tpLanIts;
+        hash += codEmpIts;
+        hash += codDivIts;
+        hash += parcelaIts;
+        hash += tpIts;
+        hash += codLanIts;
+        hash += tpLanIts;
         return hash;
     }
 

@@ -66,9 +66,9 @@ public class FiLancamentoPK implements Serializable {
         // This sums the parts, so keys with the same total collide: (1, 2, 3) and (3, 2, 1) both
         // hash to 6. Equal keys always hash alike, and a large sum wraps around.
         int hash = 0;
-        hash += (int) codEmpLan;
-        hash += (int) codLan;
-        hash += (int) tpLan;
+        hash += codEmpLan;
+        hash += codLan;
+        hash += tpLan;
         return hash;
     }
 

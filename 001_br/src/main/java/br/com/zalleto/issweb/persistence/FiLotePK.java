@@ -56,8 +56,8 @@ public class FiLotePK implements Serializable {
         // The hash is the plain sum, so (1,2) and (2,1) both give 3; equals still tells them
         // apart. Overflow wraps silently and stays consistent with equals.
         int hash = 0;
-        hash += (int) codEmpLte;
-        hash += (int) codLte;
+        hash += codEmpLte;
+        hash += codLte;
         return hash;
     }
 

@@ -55,8 +55,8 @@ public class FiModuloPK implements Serializable {
         // The plain sum makes (1,2) and (2,1) collide at 3; equals still separates them. Overflow
         // just wraps.
         int hash = 0;
-        hash += (int) codEmpMod;
-        hash += (int) codMod;
+        hash += codEmpMod;
+        hash += codMod;
         return hash;
     }
 

@@ -55,8 +55,8 @@ public class FiMotivocancelaPK implements Serializable {
         // The plain sum makes (1,2) and (2,1) both hash to 3, but equals still separates them.
         // Overflow wraps without error.
         int hash = 0;
-        hash += (int) codEmpMot;
-        hash += (int) codMot;
+        hash += codEmpMot;
+        hash += codMot;
         return hash;
     }
 

@@ -54,8 +54,8 @@ public class FiNnumeroPK implements Serializable {
         // The plain sum makes (1,2) and (2,1) collide at 3, while equals still tells them apart.
         // Overflow wraps silently.
         int hash = 0;
-        hash += (int) codEmpNro;
-        hash += (int) idNro;
+        hash += codEmpNro;
+        hash += idNro;
         return hash;
     }
 

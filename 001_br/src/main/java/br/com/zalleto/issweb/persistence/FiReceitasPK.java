@@ -157,15 +157,15 @@ public class FiReceitasPK implements Serializable {
         // codDivFrc 2 hashes the same as 2 with 1, and equals tells them apart. Overflow wraps,
         // which is harmless for a hash.
         int hash = 0;
-        hash += (int) codEmpFrc;
-        hash += (int) codDivFrc;
-        hash += (int) parcelaParFrc;
-        hash += (int) tpParFrc;
-        hash += (int) codRecFrc;
+        hash += codEmpFrc;
+        hash += codDivFrc;
+        hash += parcelaParFrc;
+        hash += tpParFrc;
+        hash += codRecFrc;
         hash += (anoFrc != null ? anoFrc.hashCode() : 0);
-        hash += (int) situacaoFrc;
-        hash += (int) codorigemFrc;
-        hash += (int) codultoriFrc;
+        hash += situacaoFrc;
+        hash += codorigemFrc;
+        hash += codultoriFrc;
         return hash;
     }
 

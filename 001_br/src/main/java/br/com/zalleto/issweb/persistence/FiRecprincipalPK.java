@@ -50,9 +50,9 @@ public class FiRecprincipalPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpRep;
-        hash += (int) codModRep;
-        hash += (int) codRep;
+        hash += codEmpRep;
+        hash += codModRep;
+        hash += codRep;
         return hash;
     }
 

@@ -53,8 +53,8 @@ public class GrBairroPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpBai;
-        hash += (int) codBai;
+        hash += codEmpBai;
+        hash += codBai;
         return hash;
     }
 

@@ -53,8 +53,8 @@ public class GrBancoPK implements Serializable {
         // Plain sum of the two codes. (1, 2) and (2, 1) both hash to 3, which is allowed because
         // equals still tells them apart.
         int hash = 0;
-        hash += (int) codEmpBco;
-        hash += (int) codBco;
+        hash += codEmpBco;
+        hash += codBco;
         return hash;
     }
 

@@ -82,7 +82,7 @@ public class GrCadativPK implements Serializable {
         // Sum of the parts' hashes. Swapping equal strings between fields gives the same hash, and
         // equals still separates them.
         int hash = 0;
-        hash += (int) codEmpCac;
+        hash += codEmpCac;
         hash += (codCntCac != null ? codCntCac.hashCode() : 0);
         hash += (codAtvCac != null ? codAtvCac.hashCode() : 0);
         hash += (codAtdCac != null ? codAtdCac.hashCode() : 0);

@@ -76,7 +76,7 @@ public class GrCadativibptPK implements Serializable {
         int hash = 0;
         // Sum of the parts. Codes (1, 2) and (2, 1) with the same codCntGai collide, and equals
         // separates them.
-        hash += (int) codEmpGai;
+        hash += codEmpGai;
         hash += (codIbptGai);
         hash += (codCntGai != null ? codCntGai.hashCode() : 0);
         return hash;

@@ -56,8 +56,8 @@ public class GrConfservicoswebmoduloPK implements Serializable {
         // Plain sum of both parts: (3, 7) hashes to 10, and overflow wraps silently. equals
         // compares the same two fields, so the two stay consistent.
         int hash = 0;
-        hash += (int) codEmpCsm;
-        hash += (int) codModCsm;
+        hash += codEmpCsm;
+        hash += codModCsm;
         return hash;
     }
 

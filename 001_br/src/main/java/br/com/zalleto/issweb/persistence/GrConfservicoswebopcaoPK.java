@@ -67,9 +67,9 @@ public class GrConfservicoswebopcaoPK implements Serializable {
         // Sum of the three parts: (1, 2, 5) hashes to 8. Keep it in step with equals, which
         // compares the same three fields.
         int hash = 0;
-        hash += (int) codEmpCso;
-        hash += (int) codModCso;
-        hash += (int) codOpcaoCso;
+        hash += codEmpCso;
+        hash += codModCso;
+        hash += codOpcaoCso;
         return hash;
     }
 

@@ -57,7 +57,7 @@ public class GrContribuintesPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpCnt;
+        hash += codEmpCnt;
         // A null code adds 0, so (4, null) hashes to 4. This matches the null-safe comparison in
         // equals.
         hash += (codCnt != null ? codCnt.hashCode() : 0);

@@ -72,7 +72,7 @@ public class GrConveniosWebPK implements Serializable {
         // Sum of the int and both String hashes, with a null String counting as 0. equals compares
         // the same three fields null-safely.
         int hash = 0;
-        hash += (int) codEmpCvw;
+        hash += codEmpCvw;
         hash += (cedenteCvw != null ? cedenteCvw.hashCode() : 0);
         hash += (bancoCvw != null ? bancoCvw.hashCode() : 0);
         return hash;

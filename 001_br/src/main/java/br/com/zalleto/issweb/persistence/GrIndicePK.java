@@ -54,8 +54,8 @@ public class GrIndicePK implements Serializable {
         int hash = 0;
         // Plain sum: keys (1, 2) and (2, 1) both hash to 3, while equals still tells them apart. A
         // large sum wraps around silently.
-        hash += (int) codEmpInd;
-        hash += (int) codInd;
+        hash += codEmpInd;
+        hash += codInd;
         return hash;
     }
 

@@ -55,8 +55,8 @@ public class GrLegislacaoPK implements Serializable {
         int hash = 0;
         // Sum of the codes: (3, 5) and (5, 3) both give 8, and equals separates them. Overflow
         // wraps silently.
-        hash += (int) codEmpLeg;
-        hash += (int) codLeg;
+        hash += codEmpLeg;
+        hash += codLeg;
         return hash;
     }
 

@@ -55,8 +55,8 @@ public class GrLograPK implements Serializable {
         int hash = 0;
         // Plain sum: (1, 2) and (2, 1) both hash to 3, while equals still tells them apart. A
         // large sum wraps around silently.
-        hash += (int) codEmpLog;
-        hash += (int) codLog;
+        hash += codEmpLog;
+        hash += codLog;
         return hash;
     }
 

@@ -53,8 +53,8 @@ public class GrManuaisPK implements Serializable {
 	@Override
 	public int hashCode() {
 		int hash = 0;
-		hash += (int) codEmpMan;
-		hash += (int) codMan;
+		hash += codEmpMan;
+		hash += codMan;
 		return hash;
 	}
 

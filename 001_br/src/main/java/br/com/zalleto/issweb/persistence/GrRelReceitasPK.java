@@ -72,8 +72,8 @@ public class GrRelReceitasPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpRrc;
-        hash += (int) codRecRrc;
+        hash += codEmpRrc;
+        hash += codRecRrc;
         hash += (tpRrc != null ? tpRrc.hashCode() : 0);
         return hash;
     }

@@ -53,8 +53,8 @@ public class GrRelatoriosPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpRlt;
-        hash += (int) codRlt;
+        hash += codEmpRlt;
+        hash += codRlt;
         return hash;
     }
 

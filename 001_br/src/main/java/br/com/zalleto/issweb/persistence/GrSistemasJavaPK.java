@@ -28,8 +28,8 @@ public class GrSistemasJavaPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpJap;
-        hash += (int) codJap;
+        hash += codEmpJap;
+        hash += codJap;
         return hash;
     }
 

@@ -50,8 +50,8 @@ public class GrTomadorPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpTom;
-        hash += (int) codTom;
+        hash += codEmpTom;
+        hash += codTom;
         return hash;
     }
 

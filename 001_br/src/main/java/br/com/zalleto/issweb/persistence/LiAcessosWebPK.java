@@ -33,8 +33,8 @@ public class LiAcessosWebPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpUsr;
-        hash += (int) codAcessoUsr;
+        hash += codEmpUsr;
+        hash += codAcessoUsr;
         return hash;
     }
 

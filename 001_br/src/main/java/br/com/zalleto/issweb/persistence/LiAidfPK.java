@@ -53,7 +53,7 @@ public class LiAidfPK implements Serializable {
         int hash = 0;
         // Sum of the parts, e.g. codEmpAid 1 and codAid "A" (hash 65) give 66. Collisions are
         // harmless because equals decides.
-        hash += (int) codEmpAid;
+        hash += codEmpAid;
         hash += (codAid != null ? codAid.hashCode() : 0);
         return hash;
     }

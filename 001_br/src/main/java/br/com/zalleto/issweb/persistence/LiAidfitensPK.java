@@ -89,10 +89,10 @@ public class LiAidfitensPK implements Serializable {
         int hash = 0;
         // Plain sum, e.g. codEmpAii 1, codAidAii "A" (65), codSnfAii 2 and codEnfAii 3 give 71.
         // Swapping codSnfAii and codEnfAii gives the same hash; equals still tells the keys apart.
-        hash += (int) codEmpAii;
+        hash += codEmpAii;
         hash += (codAidAii != null ? codAidAii.hashCode() : 0);
-        hash += (int) codSnfAii;
-        hash += (int) codEnfAii;
+        hash += codSnfAii;
+        hash += codEnfAii;
         return hash;
     }
 

@@ -55,8 +55,8 @@ public class LiAtivdesdoNbsPK implements Serializable {
         // The hash is the plain sum of both parts. For example, (3, 5) and (5, 3) both hash to 8,
         // and only equals tells them apart.
         int hash = 0;
-        hash += (int) codEmpAnb;
-        hash += (int) codAnb;
+        hash += codEmpAnb;
+        hash += codAnb;
         return hash;
     }
 

@@ -64,7 +64,7 @@ public class LiAtivdesdoPK implements Serializable {
         int hash = 0;
         // Plain sum, e.g. codEmpAtd 2, codAtvAtd "A" (65) and codAtd "B" (66) give 133. Swapping
         // the two strings gives the same hash, but equals keeps them distinct.
-        hash += (int) codEmpAtd;
+        hash += codEmpAtd;
         hash += (codAtvAtd != null ? codAtvAtd.hashCode() : 0);
         hash += (codAtd != null ? codAtd.hashCode() : 0);
         return hash;

@@ -53,7 +53,7 @@ public class LiAtividadePK implements Serializable {
         int hash = 0;
         // Sum of the int and the string hash. For example, (1, "A") gives 1 + 65 = 66. Overflow
         // wraps silently, which still keeps the contract with equals.
-        hash += (int) codEmpAtv;
+        hash += codEmpAtv;
         hash += (codAtv != null ? codAtv.hashCode() : 0);
 
         return hash;

@@ -48,8 +48,8 @@ public class LiAtividadeibptPK implements Serializable {
         int hash = 0;
         // Plain sum, so swapped codes collide. For example, (1, 2) and (2, 1) both hash to 3, and
         // equals still tells them apart.
-        hash += (int) codEmpIbpt;
-        hash += (int) codIbpt;
+        hash += codEmpIbpt;
+        hash += codIbpt;
         return hash;
     }
 

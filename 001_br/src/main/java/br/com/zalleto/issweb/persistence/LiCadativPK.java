@@ -84,7 +84,7 @@ public class LiCadativPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpCtv;
+        hash += codEmpCtv;
         hash += (codAtvCtv != null ? codAtvCtv.hashCode() : 0);
         hash += (codAtdCtv != null ? codAtdCtv.hashCode() : 0);
         hash += (codMblCtv != null ? codMblCtv.hashCode() : 0);

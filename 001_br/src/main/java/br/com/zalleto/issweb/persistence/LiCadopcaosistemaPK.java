@@ -98,11 +98,11 @@ public class LiCadopcaosistemaPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpCos;
+        hash += codEmpCos;
         hash += (cadastroCos != null ? cadastroCos.hashCode() : 0);
-        hash += (int) codModCos;
-        hash += (int) codUsrCos;
-        hash += (int) codOpsCos;
+        hash += codModCos;
+        hash += codUsrCos;
+        hash += codOpsCos;
         return hash;
     }
 

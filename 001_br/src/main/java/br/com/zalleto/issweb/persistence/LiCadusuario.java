@@ -85,7 +85,7 @@ public class LiCadusuario extends POJOGenerico implements Serializable {
      * Company and user codes are fixed at 1; only module and cadastro come from the caller.
      */
     public LiCadusuario(int codModRde, String cadastroRde) {
-        this.liCadusuarioPK = new LiCadusuarioPK((int)1, (int)1, codModRde, cadastroRde);
+        this.liCadusuarioPK = new LiCadusuarioPK(1, 1, codModRde, cadastroRde);
     }
     
     public LiCadusuario(int codEmpRde, int codUsrRde, int codModRde, String cadastroRde) {

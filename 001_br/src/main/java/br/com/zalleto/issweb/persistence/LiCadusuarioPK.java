@@ -100,9 +100,9 @@ public class LiCadusuarioPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpRde;
-        hash += (int) codUsrRde;
-        hash += (int) codModRde;
+        hash += codEmpRde;
+        hash += codUsrRde;
+        hash += codModRde;
         hash += (cadastroRde != null ? cadastroRde.hashCode() : 0);
         return hash;
     }

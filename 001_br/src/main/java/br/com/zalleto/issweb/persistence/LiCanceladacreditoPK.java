@@ -51,8 +51,8 @@ public class LiCanceladacreditoPK implements Serializable {
         // The hash is the plain sum of both parts. For example, (2, 7) and (7, 2) both hash to 9,
         // and equals separates them by comparing each field.
         int hash = 0;
-        hash += (int) codEmpNcc;
-        hash += (int) codNcc;
+        hash += codEmpNcc;
+        hash += codNcc;
         return hash;
     }
 

@@ -47,7 +47,7 @@ public class LiCnaePK  implements Serializable {
         // The hash is a plain sum, so collisions are easy. For example, (1, "A") gives 1 + 65 = 66
         // and (2, "@") gives 2 + 64 = 66.
         int hash = 0;
-        hash += (int) codEmpCna;
+        hash += codEmpCna;
         hash += (codCna != null ? codCna.hashCode() : 0);
         return hash;
     }

@@ -52,8 +52,8 @@ public class LiConfiguracadastroPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpCca;
-        hash += (int) codModCca;
+        hash += codEmpCca;
+        hash += codModCca;
         hash += (cadastroCca != null ? cadastroCca.hashCode() : 0);
         return hash;
     }

@@ -52,8 +52,8 @@ public class LiCreditoManualPK implements Serializable {
         // Plain sum of the two parts: keys (1, 2) and (2, 1) both hash to 3 and collide, though
         // equals still tells them apart.
         int hash = 0;
-        hash += (int) codEmpCmn;
-        hash += (int) codCmn;
+        hash += codEmpCmn;
+        hash += codCmn;
         return hash;
     }
 

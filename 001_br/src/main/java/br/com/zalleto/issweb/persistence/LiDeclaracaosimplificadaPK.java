@@ -52,8 +52,8 @@ public class LiDeclaracaosimplificadaPK implements Serializable {
         // Sum of the two codes. It wraps silently on overflow, and swapped pairs such as (2,5) and
         // (5,2) both give 7; equals still tells them apart.
         int hash = 0;
-        hash += (int) codEmpDsi;
-        hash += (int) codDsi;
+        hash += codEmpDsi;
+        hash += codDsi;
         return hash;
     }
 

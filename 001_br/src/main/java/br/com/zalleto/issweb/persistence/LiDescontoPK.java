@@ -121,13 +121,13 @@ public class LiDescontoPK implements Serializable {
         // same values hashes alike: codRec 1 with parcela 2 and codRec 2 with parcela 1 both add
         // 3. equals still keeps them apart.
         int hash = 0;
-        hash += (int) codEmpDsc;
-        hash += (int) codStrDsc;
-        hash += (int) codRecDsc;
-        hash += (int) parcelaDsc;
-        hash += (int) codModDsc;
-        hash += (int) codRepDsc;
-        hash += (int) exercicioDsc;
+        hash += codEmpDsc;
+        hash += codStrDsc;
+        hash += codRecDsc;
+        hash += parcelaDsc;
+        hash += codModDsc;
+        hash += codRepDsc;
+        hash += exercicioDsc;
         return hash;
     }
 

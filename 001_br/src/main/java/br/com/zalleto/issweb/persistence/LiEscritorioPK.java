@@ -51,8 +51,8 @@ public class LiEscritorioPK implements Serializable {
         // Sum of both codes, wrapping on overflow. Swapped pairs like (1,4) and (4,1) share hash
         // 5; equals still keeps them apart.
         int hash = 0;
-        hash += (int) codEmpEsc;
-        hash += (int) codEsc;
+        hash += codEmpEsc;
+        hash += codEsc;
         return hash;
     }
 

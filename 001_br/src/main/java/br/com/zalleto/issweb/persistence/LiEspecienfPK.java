@@ -51,8 +51,8 @@ public class LiEspecienfPK implements Serializable {
         // Sum of both codes, wrapping on overflow. Swapped pairs like (3,17) and (17,3) both hash
         // to 20; equals still compares each code.
         int hash = 0;
-        hash += (int) codEmpEnf;
-        hash += (int) codEnf;
+        hash += codEmpEnf;
+        hash += codEnf;
         return hash;
     }
 

@@ -59,9 +59,9 @@ public class LiFaturaPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpFno;
-        hash += (int) codFno;
-        hash += (int) codNfsFno;
+        hash += codEmpFno;
+        hash += codFno;
+        hash += codNfsFno;
         return hash;
     }
 

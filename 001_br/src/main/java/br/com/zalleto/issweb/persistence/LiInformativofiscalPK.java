@@ -54,8 +54,8 @@ public class LiInformativofiscalPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpIfs;
-        hash += (int) codIfs;
+        hash += codEmpIfs;
+        hash += codIfs;
         return hash;
     }
 

@@ -52,8 +52,8 @@ public class LiInssPK implements Serializable {
         // Plain sum of the parts, so (1, 2) and (2, 1) both hash to 3 while equals still tells
         // them apart. Large values wrap silently instead of failing.
         int hash = 0;
-        hash += (int) codEmpIns;
-        hash += (int) codIns;
+        hash += codEmpIns;
+        hash += codIns;
         return hash;
     }
 

@@ -51,8 +51,8 @@ public class LiIrrfPK implements Serializable {
         // Sum of both parts, so (1, 5) and (5, 1) collide at 6 but stay unequal. Overflow wraps
         // without error.
         int hash = 0;
-        hash += (int) codEmpIrr;
-        hash += (int) codIrr;
+        hash += codEmpIrr;
+        hash += codIrr;
         return hash;
     }
 

@@ -78,10 +78,10 @@ public class LiItensnotasmaisusadosPK implements Serializable {
         // Sum of the parts, with a null cadastroImu adding 0. Keys that differ only by swapped int
         // parts collide but stay unequal.
         int hash = 0;
-        hash += (int) codEmpImu;
-        hash += (int) cidModImu;
+        hash += codEmpImu;
+        hash += cidModImu;
         hash += (cadastroImu != null ? cadastroImu.hashCode() : 0);
-        hash += (int) itemImu;
+        hash += itemImu;
         return hash;
     }
 

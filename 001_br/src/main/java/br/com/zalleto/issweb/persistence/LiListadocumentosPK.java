@@ -47,8 +47,8 @@ public class LiListadocumentosPK implements Serializable {
     public int hashCode() {
         // Sum of the parts, so (2, 3) and (3, 2) both hash to 5 but are not equal.
         int hash = 0;
-        hash += (int) codEmpLdo;
-        hash += (int) codLdo;
+        hash += codEmpLdo;
+        hash += codLdo;
         return hash;
     }
 

@@ -103,11 +103,11 @@ public class LiLivroissPK implements Serializable {
     @Override
     public int hashCode() {
 	int hash = 0;
-	hash += (int) codEmpLis;
-	hash += (int) nrolivroLis;
-	hash += (int) codModLis;
+	hash += codEmpLis;
+	hash += nrolivroLis;
+	hash += codModLis;
 	hash += (cadastroLis != null ? cadastroLis.hashCode() : 0);
-	hash += (int) exercicioLis;
+	hash += exercicioLis;
 	return hash;
     }
 

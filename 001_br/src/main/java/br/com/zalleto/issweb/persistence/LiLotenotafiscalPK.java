@@ -85,10 +85,10 @@ public class LiLotenotafiscalPK implements Serializable {
     @Override
     public int hashCode() {
 	int hash = 0;
-	hash += (int) codEmpLnf;
-	hash += (int) codModLnf;
+	hash += codEmpLnf;
+	hash += codModLnf;
 	hash += (cadastroLnf != null ? cadastroLnf.hashCode() : 0);
-	hash += (int) loteLnf;
+	hash += loteLnf;
 	return hash;
     }
 

@@ -51,8 +51,8 @@ public class LiMensagemespecificaPK implements Serializable {
         // The hash is a plain sum, so (1, 2) and (2, 1) both give 3; equals still tells them
         // apart.
         int hash = 0;
-        hash += (int) codEmpMes;
-        hash += (int) codMes;
+        hash += codEmpMes;
+        hash += codMes;
         return hash;
     }
 

@@ -51,8 +51,8 @@ public class LiMensagemgeralPK implements Serializable {
         // The hash is a plain sum, so (3, 5) and (5, 3) both hash to 8; equals still separates
         // them.
         int hash = 0;
-        hash += (int) codEmpMge;
-        hash += (int) codMge;
+        hash += codEmpMge;
+        hash += codMge;
         return hash;
     }
 

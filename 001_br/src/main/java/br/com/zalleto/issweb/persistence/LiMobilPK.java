@@ -48,7 +48,7 @@ public class LiMobilPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpMbl;
+        hash += codEmpMbl;
         // A null codMbl adds 0, so (1, null) hashes to 1.
         hash += (codMbl != null ? codMbl.hashCode() : 0);
         return hash;

@@ -95,8 +95,8 @@ public class LiMovimentoifinPK implements Serializable{
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpMif;
-		hash += (int) codMecMif;
+        hash += codEmpMif;
+		hash += codMecMif;
         hash += (codinternoPcgMif != null ? codinternoPcgMif.hashCode() : 0);
         hash += (codMblMif != null ? codMblMif.hashCode() : 0);
         return hash;

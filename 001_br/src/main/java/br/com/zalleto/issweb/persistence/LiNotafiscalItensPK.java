@@ -67,9 +67,9 @@ public class LiNotafiscalItensPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpNfi;
-        hash += (int) codNfsNfi;
-        hash += (int) itemNfi;
+        hash += codEmpNfi;
+        hash += codNfsNfi;
+        hash += itemNfi;
         return hash;
     }
 

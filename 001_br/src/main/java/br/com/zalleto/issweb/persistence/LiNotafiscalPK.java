@@ -52,8 +52,8 @@ public class LiNotafiscalPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpNfs;
-        hash += (int) codNfs;
+        hash += codEmpNfs;
+        hash += codNfs;
         return hash;
     }
 

@@ -51,8 +51,8 @@ public class LiNotasPK implements Serializable {
         int hash = 0;
         // A plain sum, so swapped pairs collide: (1, 2) and (2, 1) both hash to 3. Equals still
         // tells them apart, and large values wrap on overflow.
-        hash += (int) codEmpNts;
-        hash += (int) lancaNts;
+        hash += codEmpNts;
+        hash += lancaNts;
         return hash;
     }
 

@@ -51,8 +51,8 @@ public class LiNotasubcanceladaPK implements Serializable {
         // Sum of both parts. Swapped values collide, so (1, 2) and (2, 1) both hash to 3, but
         // equals still tells them apart. Large values wrap around silently.
         int hash = 0;
-        hash += (int) codEmpNca;
-        hash += (int) codNfeNca;
+        hash += codEmpNca;
+        hash += codNfeNca;
         return hash;
     }
 

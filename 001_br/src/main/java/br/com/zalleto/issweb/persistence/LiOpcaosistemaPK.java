@@ -50,8 +50,8 @@ public class LiOpcaosistemaPK implements Serializable {
         // Sums both parts, so (1, 2) and (2, 1) both give 3. Equals still separates them. Overflow
         // wraps silently.
         int hash = 0;
-        hash += (int) codEmpOps;
-        hash += (int) codOps;
+        hash += codEmpOps;
+        hash += codOps;
         return hash;
     }
 

@@ -84,8 +84,8 @@ public class LiPlanocontasgeralPK         implements Serializable {
         // company 1 and exercise 1 with company 2 both add 3. Strings add by content hash, with
         // null counting as 0.
         int hash = 0;
-        hash += (int) codEmpPcg;
-        hash += (int) exercicioPcg;
+        hash += codEmpPcg;
+        hash += exercicioPcg;
         hash += (codinternoPcg != null ? codinternoPcg.hashCode() : 0);
         hash += (codMblPcg != null ? codMblPcg.hashCode() : 0);
         return hash;

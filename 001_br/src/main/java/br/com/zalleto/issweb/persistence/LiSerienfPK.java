@@ -51,8 +51,8 @@ public class LiSerienfPK implements Serializable {
         int hash = 0;
         // The hash is a plain sum, so (1, 2) and (2, 1) both hash to 3. equals still tells them
         // apart by comparing each field.
-        hash += (int) codEmpSnf;
-        hash += (int) codSnf;
+        hash += codEmpSnf;
+        hash += codSnf;
         return hash;
     }
 

@@ -55,8 +55,8 @@ public class LiTermoslivroissPK implements Serializable {
         int hash = 0;
         // The hash is a sum, so company 5 with exercicio 10 gives 15, the same as company 10 with
         // exercicio 5. equals still separates them.
-        hash += (int) codEmpTli;
-        hash += (int) exercicioTli;
+        hash += codEmpTli;
+        hash += exercicioTli;
         return hash;
     }
 

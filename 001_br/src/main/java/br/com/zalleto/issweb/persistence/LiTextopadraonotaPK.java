@@ -78,12 +78,12 @@ public class LiTextopadraonotaPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpTpn;
-        hash += (int) codModTpn;
+        hash += codEmpTpn;
+        hash += codModTpn;
         // Parts are summed and any int overflow wraps around. For example, (1, 2, null, 3) gives 1
         // + 2 + 0 + 3 = 6, and changing the string adds its String hash.
         hash += (cadastroTpn != null ? cadastroTpn.hashCode() : 0);
-        hash += (int) itemTpn;
+        hash += itemTpn;
         return hash;
     }
 

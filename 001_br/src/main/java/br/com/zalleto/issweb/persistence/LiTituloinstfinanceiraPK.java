@@ -54,7 +54,7 @@ public class LiTituloinstfinanceiraPK implements Serializable {
         // The hash is the sum of both fields, so (1, "B") and (2, "A") both hash to 67; equals
         // still tells them apart.
         int hash = 0;
-        hash += (int) codEmpTif;
+        hash += codEmpTif;
         hash += (codTif != null ? codTif.hashCode() : 0);
         return hash;
     }

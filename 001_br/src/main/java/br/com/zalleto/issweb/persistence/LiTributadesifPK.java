@@ -54,7 +54,7 @@ public class LiTributadesifPK implements Serializable {
         // The hash is the sum of both fields: (1, "B") and (2, "A") share hash 67, and equals
         // separates them.
         int hash = 0;
-        hash += (int) codEmpTde;
+        hash += codEmpTde;
         hash += (codTde != null ? codTde.hashCode() : 0);
         return hash;
     }

@@ -69,7 +69,7 @@ public class LiTributamunicPK implements Serializable {
         // The hash is the sum of all three fields, so (1, "B", "A") and (2, "A", "A") both hash to
         // 132; equals compares every field.
         int hash = 0;
-        hash += (int) codEmpTmu;
+        hash += codEmpTmu;
         hash += (codTmu != null ? codTmu.hashCode() : 0);
         hash += (codTdeTmu != null ? codTdeTmu.hashCode() : 0);
         return hash;

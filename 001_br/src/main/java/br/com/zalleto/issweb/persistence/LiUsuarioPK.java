@@ -43,8 +43,8 @@ public class LiUsuarioPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpUsr;
-        hash += (int) codUsr;
+        hash += codEmpUsr;
+        hash += codUsr;
         return hash;
     }
 

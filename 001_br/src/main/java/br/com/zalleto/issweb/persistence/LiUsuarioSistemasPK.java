@@ -67,9 +67,9 @@ public class LiUsuarioSistemasPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpUsi;
-        hash += (int) codUsrUsi;
-        hash += (int) codJapUsi;
+        hash += codEmpUsi;
+        hash += codUsrUsi;
+        hash += codJapUsi;
         return hash;
     }
 

@@ -75,8 +75,8 @@ public class LiUsuariocadativPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpUca;
-        hash += (int) codUsrUca;
+        hash += codEmpUca;
+        hash += codUsrUca;
         hash += (codAtvUca != null ? codAtvUca.hashCode() : 0);
         hash += (codAtdUca != null ? codAtdUca.hashCode() : 0);
         return hash;

@@ -63,8 +63,8 @@ public class LiUsuariocadcnaePK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpUcn;
-        hash += (int) codUsrUcn;
+        hash += codEmpUcn;
+        hash += codUsrUcn;
         hash += (codCnaUcn != null ? codCnaUcn.hashCode() : 0);
         return hash;
     }

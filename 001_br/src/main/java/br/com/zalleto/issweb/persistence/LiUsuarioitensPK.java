@@ -65,8 +65,8 @@ public class LiUsuarioitensPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpUit;
-        hash += (int) codUsrUit;
+        hash += codEmpUit;
+        hash += codUsrUit;
         hash += (codMblUit != null ? codMblUit.hashCode() : 0);
         return hash;
     }

@@ -131,14 +131,14 @@ public class LiValoratividadePK implements Serializable {
         // A plain sum of the fields, so swapped values collide: codRecVra 2 with codModVra 3
         // hashes the same as 3 with 2, though equals still separates them. Large values wrap on
         // overflow without error.
-        hash += (int) codSeqVra;
-        hash += (int) codEmpVra;
+        hash += codSeqVra;
+        hash += codEmpVra;
         hash += (codAtvVra != null ? codAtvVra.hashCode() : 0);
         hash += (codAtdVra != null ? codAtdVra.hashCode() : 0);
-        hash += (int) codRecVra;
-        hash += (int) codModVra;
-        hash += (int) codRepVra;
-        hash += (int) exercicioVra;
+        hash += codRecVra;
+        hash += codModVra;
+        hash += codRepVra;
+        hash += exercicioVra;
         return hash;
     }
 

@@ -130,12 +130,12 @@ public class LiVencimentosPK implements Serializable
         // codEmpVen=1, codStrVen=2 and codEmpVen=2, codStrVen=1 both add 3. Large values wrap
         // around silently. Equal keys still hash equally, because equals compares every part.
         int hash = 0;
-        hash += (int) codEmpVen;
-        hash += (int) codStrVen;
-        hash += (int) nrparceVen;
-        hash += (int) codModVen;
-        hash += (int) codRepVen;
-        hash += (int) exercicioVen;
+        hash += codEmpVen;
+        hash += codStrVen;
+        hash += nrparceVen;
+        hash += codModVen;
+        hash += codRepVen;
+        hash += exercicioVen;
         return hash;
     }
 

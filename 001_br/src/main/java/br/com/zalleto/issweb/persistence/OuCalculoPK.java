@@ -78,9 +78,9 @@ public class OuCalculoPK implements Serializable
         // The hash is the sum of the parts, so (1,2,3) and (3,2,1) both give 6. Equal keys still
         // hash equally because equals checks all three parts.
         int hash = 0;
-        hash += (int) codEmpOca;
-        hash += (int) codRecOca;
-        hash += (int) codDesdorecOca;
+        hash += codEmpOca;
+        hash += codRecOca;
+        hash += codDesdorecOca;
         return hash;
     }
 

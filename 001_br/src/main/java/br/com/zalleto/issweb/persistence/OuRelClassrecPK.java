@@ -59,8 +59,8 @@ public class OuRelClassrecPK implements Serializable
         // The plain sum lets (1,2) and (2,1) collide at 3. Equal keys still match because equals
         // compares both parts.
         int hash = 0;
-        hash += (int) codEmpOcr;
-        hash += (int) codOcr;
+        hash += codEmpOcr;
+        hash += codOcr;
         return hash;
     }
 

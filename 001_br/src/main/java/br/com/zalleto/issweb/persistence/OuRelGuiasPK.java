@@ -57,8 +57,8 @@ public class OuRelGuiasPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpOrg;
-        hash += (int) codGuiaOrg;
+        hash += codEmpOrg;
+        hash += codGuiaOrg;
         return hash;
     }
 

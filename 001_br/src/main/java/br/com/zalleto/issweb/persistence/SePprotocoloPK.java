@@ -76,8 +76,8 @@ public class SePprotocoloPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpPrt;
-        hash += (int) codigoPrt;
+        hash += codEmpPrt;
+        hash += codigoPrt;
         hash += (exercicioPrt != null ? exercicioPrt.hashCode() : 0);
         return hash;
     }

@@ -88,10 +88,10 @@ public class SePtramitePK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpPtr;
-        hash += (int) codigoPtr;
+        hash += codEmpPtr;
+        hash += codigoPtr;
         hash += (exercicioPtr != null ? exercicioPtr.hashCode() : 0);
-        hash += (int) itemPtr;
+        hash += itemPtr;
         return hash;
     }
 

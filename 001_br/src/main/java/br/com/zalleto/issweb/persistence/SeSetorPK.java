@@ -57,8 +57,8 @@ public class SeSetorPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpSet;
-        hash += (int) codSet;
+        hash += codEmpSet;
+        hash += codSet;
         return hash;
     }
 

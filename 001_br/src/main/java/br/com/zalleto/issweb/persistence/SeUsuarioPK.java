@@ -59,7 +59,7 @@ public class SeUsuarioPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpUsr;
+        hash += codEmpUsr;
         hash += (codUsr != null ? codUsr.hashCode() : 0);
         return hash;
     }

@@ -53,8 +53,8 @@ public class LiFolhaSalarialPK implements Serializable {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (int) codEmpLfs;
-        hash += (int) codLfs;
+        hash += codEmpLfs;
+        hash += codLfs;
         return hash;
     }
 
