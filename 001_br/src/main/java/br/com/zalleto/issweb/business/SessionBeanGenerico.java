@@ -79,7 +79,7 @@ public abstract class SessionBeanGenerico {
 
     public POJOGenerico persistir(POJOGenerico objeto) {
         // Merges without flushing, so the write reaches the database at the next flush or commit.
-        return (POJOGenerico) getEntityManager().merge(objeto);
+        return getEntityManager().merge(objeto);
     }
 
     /**

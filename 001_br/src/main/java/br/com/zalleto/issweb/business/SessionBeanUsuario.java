@@ -985,7 +985,7 @@ public class SessionBeanUsuario extends SessionBeanGenerico implements SessionBe
             liUsuario.setLiUsuarioPK(new LiUsuarioPK(1, getNovaChaveTabelaAsInteger(LiUsuario.class)));
         }
 
-        usuario = (LiUsuario) manterEntidadeGenerica(liUsuario);
+        usuario = manterEntidadeGenerica(liUsuario);
 
         inserirLiCadusuario(codMod, cadastro, codCnt, usuario.getLiUsuarioPK().getCodUsr());
 
@@ -1050,7 +1050,7 @@ public class SessionBeanUsuario extends SessionBeanGenerico implements SessionBe
         atividadesUsuario.setPrincipalUcn(liCnae.isAtividadeCnaePrincipal() ? "S" : "N");
         atividadesUsuario.setLiberadoUcn("N");
 
-        return (LiUsuariocadcnae) manterEntidadeGenerica(atividadesUsuario);
+        return manterEntidadeGenerica(atividadesUsuario);
     }
 
     private LiUsuariocadativ inserirLiUsuariocadativ(LiAtivdesdo liAtivdesdo, LiUsuario liUsuario) {
@@ -1065,7 +1065,7 @@ public class SessionBeanUsuario extends SessionBeanGenerico implements SessionBe
         atividadesMunUsuario.setDtaIncUca(new Date());
         atividadesMunUsuario.setLiberadoUca("N");
 
-        return (LiUsuariocadativ) manterEntidadeGenerica(atividadesMunUsuario);
+        return manterEntidadeGenerica(atividadesMunUsuario);
     }
 
     private LiUsuarioitens inserirLiUsuarioitens(LiUsuarioitens liUsuarioitens, LiUsuario liUsuario) {
@@ -1074,7 +1074,7 @@ public class SessionBeanUsuario extends SessionBeanGenerico implements SessionBe
         liUsuarioitens.getLiUsuarioitensPK().setCodMblUit(liUsuarioitens.getLiUsuarioitensPK().getCodMblUit());
         liUsuarioitens.setDtaIncUit(new Date());
         liUsuarioitens.setLiberadoUit("N");
-        return (LiUsuarioitens) manterEntidadeGenerica(liUsuarioitens);
+        return manterEntidadeGenerica(liUsuarioitens);
     }
 
     @TransactionAttribute(TransactionAttributeType.REQUIRED)

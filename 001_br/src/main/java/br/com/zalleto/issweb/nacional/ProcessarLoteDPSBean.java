@@ -113,7 +113,7 @@ public class ProcessarLoteDPSBean {
         LiNotafiscal liNotafiscal = ejbValidarDPS.validarDPS(dps, codigoUsuario, liConfig);
         // On both sides CNPJ is preferred over CPF. The provider in each DPS must match the lot,
         // or E348 is raised.
-        validarCnpjCpf((String) StringUtils.defaultIfBlank(loteDps.getCNPJ(), loteDps.getCPF()), dps);
+        validarCnpjCpf(StringUtils.defaultIfBlank(loteDps.getCNPJ(), loteDps.getCPF()), dps);
         validarInscricaoMunicipal(loteDps.getIM(), dps);
         return liNotafiscal;
     }

@@ -88,7 +88,7 @@ public class SessionBeanRecepcionarDPS {
         LiNotafiscal liNotafiscal;
         LiUsuarioPK usupk = null;
         try {
-            liNotafiscal = ejbValidarDPS.validarDPS(recepcionarDpsEnvio.getDPS(), usupk instanceof LiUsuarioPK ? ((LiUsuarioPK) usupk).getCodUsr() : null, liConfig);
+            liNotafiscal = ejbValidarDPS.validarDPS(recepcionarDpsEnvio.getDPS(), usupk instanceof LiUsuarioPK ? usupk.getCodUsr() : null, liConfig);
         } catch (ZalletoExceptionWS fe) {
             listaMensagensTipoJalnemex.add(MontaMensagemRetorno.getTcMensagemRetornoZalletoException(fe));
             recepcionarDpsResposta.setListaMensagens(NfseNacionalUtils.tipoJalnemexToNacional(listaMensagensTipoJalnemex));

@@ -724,7 +724,7 @@ public class ValidarDPSBean {
    * "000000000000123". With a seven-digit IBGE code the id is 45 characters.
    */
   private void validarIdDps(TCInfDPS infDPS) throws ZalletoExceptionWS {
-    String cpfCnpj = (String) StringUtils.defaultIfBlank(infDPS.getPrest().getCNPJ(), infDPS.getPrest().getCPF());
+    String cpfCnpj = StringUtils.defaultIfBlank(infDPS.getPrest().getCNPJ(), infDPS.getPrest().getCPF());
     Integer codigoMunicipio = Constantes.CODIGO_IBGE_CIDADE;
     // Only a 14-character value counts as CNPJ. Any other length, including an 11-digit CPF, is
     // typed as 1.
@@ -1041,7 +1041,7 @@ public class ValidarDPSBean {
           TCInfDPS infDPS) throws ZalletoExceptionWS {
     // The activity must be linked to the contributor's register. The link's start must not be
     // after the emission date and its end not before it, so the same day passes on both ends.
-    LiCadativ liCadativ = (LiCadativ) ejbContribuintes
+    LiCadativ liCadativ = ejbContribuintes
             .buscarEntidadePorCodigo(new LiCadativ(1, liAtivdesdo.getLiAtivdesdoPK().getCodAtvAtd(),
                     liAtivdesdo.getLiAtivdesdoPK().getCodAtd(), contribuinteVO.getCadastro()));
 

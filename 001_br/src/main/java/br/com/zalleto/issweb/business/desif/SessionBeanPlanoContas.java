@@ -362,7 +362,7 @@ public class SessionBeanPlanoContas extends SessionBeanGenerico implements Sessi
     public void salvarDeclaracao(List<LiMovimentoifin> listaLiMovimentoifin) {
         if ((listaLiMovimentoifin != null) && (!listaLiMovimentoifin.isEmpty())) {
             for (LiMovimentoifin liMovimentoifin : listaLiMovimentoifin) {
-                LiMovimentoifin liMovimentoifinCache = (LiMovimentoifin) em.find(LiMovimentoifin.class, liMovimentoifin.getLiMovimentoifinPK());
+                LiMovimentoifin liMovimentoifinCache = em.find(LiMovimentoifin.class, liMovimentoifin.getLiMovimentoifinPK());
                 if (liMovimentoifinCache == null) {
                     liMovimentoifinCache = new LiMovimentoifin(liMovimentoifin.getLiMovimentoifinPK());
                 }
@@ -462,7 +462,7 @@ public class SessionBeanPlanoContas extends SessionBeanGenerico implements Sessi
     public LiPlanocontasgeral queryLiPlanocontasgeralFindById(int codEmp, String codMbl, int exercicio, String conta) {
         // The key constructor takes its arguments in the order company, exercise, account,
         // mobiliário, which differs from this method's parameter order.
-        return (LiPlanocontasgeral) em.find(LiPlanocontasgeral.class,
+        return em.find(LiPlanocontasgeral.class,
                 new LiPlanocontasgeralPK(codEmp, exercicio, conta, codMbl));
     }
 

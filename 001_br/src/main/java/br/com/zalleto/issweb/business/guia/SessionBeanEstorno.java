@@ -148,7 +148,7 @@ public class SessionBeanEstorno {
             ejbCredito.zerarValoresCreditados(guiaIssVO.getCodGis());
         } else {
             //estornar guias com decl de notas
-            LiMovimentoeco liMovimentoeco = (LiMovimentoeco) ejbMovimento.buscarEntidadePorCodigo(new LiMovimentoeco(guiaIssVO.getCodEmpGis(), guiaIssVO.getCodMecDecpsGis()));
+            LiMovimentoeco liMovimentoeco = ejbMovimento.buscarEntidadePorCodigo(new LiMovimentoeco(guiaIssVO.getCodEmpGis(), guiaIssVO.getCodMecDecpsGis()));
 
             if (liMovimentoeco != null) {
                 ejbMovimento.reAbrirMovimento(grConfissweb, liMovimentoeco);

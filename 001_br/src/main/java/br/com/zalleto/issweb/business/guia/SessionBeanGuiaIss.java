@@ -1631,7 +1631,7 @@ public class SessionBeanGuiaIss extends SessionBeanGenerico {
         if (guiaIssVO.getCodMecDecpsGis() != null && guiaIssVO.getCodMecDecpsGis() != 0) {
 
             // Guia gerada a partir de declaração (DES-IF ou simplificada)
-            LiMovimentoeco liMovimentoeco = (LiMovimentoeco) ejbMovimento.buscarEntidadePorCodigo(new LiMovimentoeco(guiaIssVO.getCodEmpGis(), guiaIssVO.getCodMecDecpsGis()));
+            LiMovimentoeco liMovimentoeco = ejbMovimento.buscarEntidadePorCodigo(new LiMovimentoeco(guiaIssVO.getCodEmpGis(), guiaIssVO.getCodMecDecpsGis()));
             guiaIssVO.setOrigemMec(liMovimentoeco.getOrigemMec());
             guiaIssVO.setTipoDeclaracao(OrigemGuiaEnum.get(liMovimentoeco.getTpMec()).getDescricao());
 
@@ -1715,7 +1715,7 @@ public class SessionBeanGuiaIss extends SessionBeanGenerico {
         if (guiaIssVO.getCodMecDecpsGis() != null && guiaIssVO.getCodMecDecpsGis() != 0) {
 
             // Guia gerada a partir de declaração (DES-IF ou simplificada)
-            LiMovimentoeco liMovimentoeco = (LiMovimentoeco) ejbMovimento.buscarEntidadePorCodigo(new LiMovimentoeco(guiaIssVO.getCodEmpGis(), guiaIssVO.getCodMecDecpsGis()));
+            LiMovimentoeco liMovimentoeco = ejbMovimento.buscarEntidadePorCodigo(new LiMovimentoeco(guiaIssVO.getCodEmpGis(), guiaIssVO.getCodMecDecpsGis()));
             guiaIssVO.setTipoDeclaracao(OrigemGuiaEnum.get(liMovimentoeco.getTpMec()).getDescricao());
             guiaIssVO.setOrigemMec(liMovimentoeco.getOrigemMec());
             guiaIssVO.setTipoDeclaracao(OrigemGuiaEnum.get(liMovimentoeco.getTpMec()).getDescricao());

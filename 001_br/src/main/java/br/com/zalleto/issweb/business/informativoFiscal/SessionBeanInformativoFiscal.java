@@ -109,7 +109,7 @@ public class SessionBeanInformativoFiscal extends SessionBeanGenerico {
         if(liInformativofiscal.getLiInformativofiscalPK().getCodIfs() == 0){
             liInformativofiscal.getLiInformativofiscalPK().setCodIfs(getNovaChaveTabelaAsInteger(LiInformativofiscal.class));
         }
-        return (LiInformativofiscal) manterEntidadeGenerica(liInformativofiscal);
+        return manterEntidadeGenerica(liInformativofiscal);
     }
     
     private Boolean isLiInformativofiscalJaCadastrado(LiInformativofiscal informativofiscal){

@@ -86,7 +86,7 @@ public class FolhaSalarialBean extends SessionBeanGenerico {
                 || Utils.isNullOrZero(liFolhaSalarial.getLiFolhaSalarialPK().getCodLfs())) {
             liFolhaSalarial.setLiFolhaSalarialPK(new LiFolhaSalarialPK(1, getNovaChaveTabelaAsInteger(LiFolhaSalarial.class)));
         }
-        return (LiFolhaSalarial) manterEntidadeGenerica(liFolhaSalarial);
+        return manterEntidadeGenerica(liFolhaSalarial);
     }
 
     private boolean isFolhaSalarialJaDeclarada(LiFolhaSalarial liFolhaSalarial) {

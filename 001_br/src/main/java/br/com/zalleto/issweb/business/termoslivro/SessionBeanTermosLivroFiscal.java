@@ -94,7 +94,7 @@ public class SessionBeanTermosLivroFiscal extends SessionBeanGenerico implements
     @Override
     @TransactionAttribute(TransactionAttributeType.REQUIRED)
     public LiTermoslivroiss salvar(LiTermoslivroiss liTermoslivroiss) {
-        return (LiTermoslivroiss) manterEntidadeGenerica(liTermoslivroiss);
+        return manterEntidadeGenerica(liTermoslivroiss);
     }
 
     @Override

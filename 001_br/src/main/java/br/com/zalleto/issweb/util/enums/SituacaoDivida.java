@@ -88,7 +88,7 @@ public enum SituacaoDivida {
      */
     public static boolean isPendente(SituacaoDivida situacao)
     {
-        return (java.util.Arrays.asList(EXERCICIO, ATIVA, AJUIZADA).indexOf((SituacaoDivida)situacao) > -1);
+        return (java.util.Arrays.asList(EXERCICIO, ATIVA, AJUIZADA).indexOf(situacao) > -1);
     }
     
     /**
@@ -112,7 +112,7 @@ public enum SituacaoDivida {
                 PAGA_AJUIZADA, 
                 BAIXA_COMPENSACAO,
                 COMPENSACAO_PARC
-        ).indexOf((SituacaoDivida)situacao) > -1);
+        ).indexOf(situacao) > -1);
     }
     
     public static boolean isPaga(Integer codigoSituacao)

@@ -231,7 +231,7 @@ public class MontaMensagemRetorno {
     }
 
     private static ResourceBundle getLocalidadeMensagensExcessao(Locale localidade, String resource) {
-        return (ResourceBundle) getCacheLocalidadeResourceBundle(resource).get(localidade);
+        return getCacheLocalidadeResourceBundle(resource).get(localidade);
     }
 
     /**

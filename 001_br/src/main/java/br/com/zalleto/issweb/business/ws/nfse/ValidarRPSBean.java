@@ -691,7 +691,7 @@ public class ValidarRPSBean {
      */
     private void isAtividadeDesdobroAssociadaContribuinte(LiAtivdesdo liAtivdesdo, ContribuinteVO contribuinteVO, TcDeclaracaoPrestacaoServico tcDeclaracaoPrestacaoServico) throws ZalletoExceptionWS {
 
-        LiCadativ liCadativ = (LiCadativ) ejbContribuintes.buscarEntidadePorCodigo(new LiCadativ(1, liAtivdesdo.getLiAtivdesdoPK().getCodAtvAtd(), liAtivdesdo.getLiAtivdesdoPK().getCodAtd(), contribuinteVO.getCadastro()));
+        LiCadativ liCadativ = ejbContribuintes.buscarEntidadePorCodigo(new LiCadativ(1, liAtivdesdo.getLiAtivdesdoPK().getCodAtvAtd(), liAtivdesdo.getLiAtivdesdoPK().getCodAtd(), contribuinteVO.getCadastro()));
 
         if (liCadativ == null) {
             throw new ZalletoExceptionWS("L52", new Object[]{tcDeclaracaoPrestacaoServico.getInfDeclaracaoPrestacaoServico().getServico().getItemListaServico()}, tcDeclaracaoPrestacaoServico.getInfDeclaracaoPrestacaoServico().getRps().getIdentificacaoRps());
