@@ -29,7 +29,7 @@ public class QuartzUtil {
             // cria o trigger a ser utilizado para disparar o job
             // utiliza a CronTrigger, a qual,
             // com base em uma expressao (cron expression), especifica o trigger
-            CronTrigger trigger = (CronTrigger) TriggerBuilder.newTrigger()
+            CronTrigger trigger = TriggerBuilder.newTrigger()
                     .withIdentity(triggerName)
                     .withSchedule(CronScheduleBuilder.cronSchedule(expression))
                     .build();

@@ -87,7 +87,7 @@ public class ConsultarAidfMB implements Serializable {
 
                 @Override
                 public LiAidf getRowData(String rowKey) {
-                    LiAidf nota = (LiAidf) ejbAidf.buscarEntidadePorCodigo(new LiAidf(1, String.valueOf(rowKey)));
+                    LiAidf nota = ejbAidf.buscarEntidadePorCodigo(new LiAidf(1, String.valueOf(rowKey)));
                     return nota;
                 }
 
@@ -150,7 +150,7 @@ public class ConsultarAidfMB implements Serializable {
 
     public void marcarComoExecutada() {
         getLiAidfSelecionada().setStatusAid("E");
-        setLiAidfSelecionada((LiAidf) ejbAidf.manterEntidadeGenerica(getLiAidfSelecionada()));
+        setLiAidfSelecionada(ejbAidf.manterEntidadeGenerica(getLiAidfSelecionada()));
         JsfUtil.addInfoMessage(Resource.RESOURCE_BUNDLE_GERAL.getLocalizacao(), "geral.atualizacao.sucesso", null);
     }
 

@@ -33,7 +33,7 @@ public class MensagemPublicaMB implements Serializable {
     public void carregarTela() {
         if (!JsfUtil.getContext().getPartialViewContext().isAjaxRequest()) {
             // The lookup gets the held entity, an empty one when none was set.
-            setLiMensagemgeral((LiMensagemgeral) ejbMensagens.buscarEntidadePorCodigo(getLiMensagemgeral()));
+            setLiMensagemgeral(ejbMensagens.buscarEntidadePorCodigo(getLiMensagemgeral()));
         }
     }
     

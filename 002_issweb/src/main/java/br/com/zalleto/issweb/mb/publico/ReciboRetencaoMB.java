@@ -150,7 +150,7 @@ public class ReciboRetencaoMB implements Serializable {
             String inscMunPrest = null;
             // The registration is looked up under the portal's company. The result stays in the
             // field, so gerarFileRecibo can use it without a second query.
-            liMobil = (LiMobil) ejbContribuinte.buscarEntidadePorCodigo(new LiMobil(portalMB.getEmpresa().getCodEmp(), getNotafiscalVO().getCadastroNfs()));
+            liMobil = ejbContribuinte.buscarEntidadePorCodigo(new LiMobil(portalMB.getEmpresa().getCodEmp(), getNotafiscalVO().getCadastroNfs()));
             if (liMobil != null) {
                 // The note's contributor gets the address from the registration, so the report
                 // prints that address. Without a registration, the inscription stays null.
@@ -227,7 +227,7 @@ public class ReciboRetencaoMB implements Serializable {
             // Runs only if no registration is loaded yet for the selected note. This lookup
             // uses the company code from the note's own key, not the portal's.
             if (liMobil == null) {
-                liMobil = (LiMobil) ejbContribuinte.buscarEntidadePorCodigo(
+                liMobil = ejbContribuinte.buscarEntidadePorCodigo(
                         new LiMobil(getLiNotafiscal().getLiNotafiscalPK().getCodEmpNfs(),
                                 getLiNotafiscal().getCadastroNfs()));
             }

@@ -36,7 +36,7 @@ public class TermoLivroFiscalMB implements Serializable {
 
         Integer exer = (Integer) JsfUtil.getFlashAttribute("exercicio");
         if (exer != null && exer > 0) {
-            liTermoslivroiss = (LiTermoslivroiss) ejbTermoslivro.buscarEntidadePorCodigo(new LiTermoslivroiss(1, exer));
+            liTermoslivroiss = ejbTermoslivro.buscarEntidadePorCodigo(new LiTermoslivroiss(1, exer));
         }
         if (liTermoslivroiss == null) {
             liTermoslivroiss = ejbTermoslivro.getUltimoTermo();

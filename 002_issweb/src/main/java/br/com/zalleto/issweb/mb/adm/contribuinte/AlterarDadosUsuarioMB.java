@@ -87,7 +87,7 @@ public class AlterarDadosUsuarioMB implements Serializable {
             if (getNovaSenha() != null && !"".equals(getNovaSenha())) {
                 getUsuario().setSenhaUsr(Utils.cifrarDescifrar(getNovaSenha()));
             }
-            setUsuario((LiUsuario) ejbUsuario.manterEntidadeGenerica(getUsuario()));
+            setUsuario(ejbUsuario.manterEntidadeGenerica(getUsuario()));
             setSenhaAtual(null);
             setNovaSenha(null);
             setConfNovaSenha(null);
@@ -105,7 +105,7 @@ public class AlterarDadosUsuarioMB implements Serializable {
 
     public void salvarDados() {
         try {
-            setUsuario((LiUsuario) ejbUsuario.manterEntidadeGenerica(getUsuario()));
+            setUsuario(ejbUsuario.manterEntidadeGenerica(getUsuario()));
             JsfUtil.addInfoMessage(Resource.RESOURCE_BUNDLE_GERAL.getLocalizacao(), "geral.atualizacao.sucesso", null);
 
         } catch (Exception e) {

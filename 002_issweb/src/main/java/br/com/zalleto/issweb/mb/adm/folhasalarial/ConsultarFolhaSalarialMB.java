@@ -78,7 +78,7 @@ public class ConsultarFolhaSalarialMB implements Serializable {
         if (lazyModelFatorr != null) {
             // The summary covers only what the model currently wraps, not every record matching
             // the filter.
-            List<LiFolhaSalarial> liFolhaSalarialrList = (List<LiFolhaSalarial>) lazyModelFatorr.getWrappedData();
+            List<LiFolhaSalarial> liFolhaSalarialrList = lazyModelFatorr.getWrappedData();
             resumoFolhaSalarial.calcular(liFolhaSalarialrList);
         }
     }

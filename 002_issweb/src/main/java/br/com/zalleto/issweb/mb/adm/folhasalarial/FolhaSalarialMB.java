@@ -44,7 +44,7 @@ public class FolhaSalarialMB implements Serializable{
         // is created.
         Integer codLfs = (Integer) JsfUtil.getFlashAttribute("codLfs");        
         if(!Utils.isNullOrZero(codLfs)){
-            liFolhaSalarial=(LiFolhaSalarial) ejbFolhaSalarial.buscarEntidadePorCodigo(new LiFolhaSalarial(1,codLfs));
+            liFolhaSalarial=ejbFolhaSalarial.buscarEntidadePorCodigo(new LiFolhaSalarial(1,codLfs));
         }else {
             criarNovo();
         }        

@@ -533,7 +533,7 @@ public class EmitirGuiasIssMB implements Serializable {
                 public NotaFiscalVO getRowData(String rowKey) {
                     // Looks up the row in the current page first, then falls back to a lookup by
                     // company 1 and note code.
-                    List<NotaFiscalVO> notasList = (List<NotaFiscalVO>) getWrappedData();
+                    List<NotaFiscalVO> notasList = getWrappedData();
                     for (NotaFiscalVO nota : notasList) {
                         if (nota.getCodNfs() == Integer.valueOf(rowKey)) {
                             return nota;

@@ -36,7 +36,7 @@ public class ImportarArquivoDecPrestMB extends ImportarArquivoMB{
         // No movement is loaded without a positive codMec, and processar needs one because it
         // reads month, year and key from it.
         if(codMec != null && codMec > 0) {
-            liMovimentoeco = (LiMovimentoeco) ejbMovimento.buscarEntidadePorCodigo(new LiMovimentoeco(1, codMec));
+            liMovimentoeco = ejbMovimento.buscarEntidadePorCodigo(new LiMovimentoeco(1, codMec));
         }
        
     }

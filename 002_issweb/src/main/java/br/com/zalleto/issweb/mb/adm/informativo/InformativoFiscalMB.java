@@ -44,7 +44,7 @@ public class InformativoFiscalMB implements Serializable {
         // A missing or non-positive code, or a lookup that returns null, falls through to a new
         // record.
         if(codIfs!=null && codIfs>0){
-            liInformativofiscal = (LiInformativofiscal) ejbInformativoFiscal.buscarEntidadePorCodigo(new LiInformativofiscal(1, codIfs));
+            liInformativofiscal = ejbInformativoFiscal.buscarEntidadePorCodigo(new LiInformativofiscal(1, codIfs));
         }
 
         if (liInformativofiscal == null) {

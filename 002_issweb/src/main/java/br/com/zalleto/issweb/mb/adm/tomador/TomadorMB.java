@@ -80,7 +80,7 @@ public class TomadorMB implements Serializable {
     public void init() {
         Integer codTom = (Integer) JsfUtil.getFlashAttribute("codTom");
         if (!Utils.isNullOrZero(codTom)) {
-            tomador = (GrTomador) ejbTomador.buscarEntidadePorCodigo(new GrTomador(1, codTom));
+            tomador = ejbTomador.buscarEntidadePorCodigo(new GrTomador(1, codTom));
         }
         // Only a loaded record that already has a municipality gets its person type and address
         // adjusted. New records and records without a municipality skip both steps.

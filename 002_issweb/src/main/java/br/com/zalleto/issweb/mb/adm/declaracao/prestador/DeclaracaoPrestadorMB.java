@@ -28,7 +28,7 @@ public class DeclaracaoPrestadorMB extends AbrirMovimentoMB {
         tipoMec = TipoMovimento.PRESTADOR.getValor();
         Integer codMec = (Integer) JsfUtil.getFlashAttribute("codMec");
         if (codMec != null && codMec > 0) {
-            setMovimento((LiMovimentoeco) ejbMovimento.buscarEntidadePorCodigo(new LiMovimentoeco(1, codMec)));
+            setMovimento(ejbMovimento.buscarEntidadePorCodigo(new LiMovimentoeco(1, codMec)));
         }
         if (movimento != null) {
             // Only origin "DECPC" is checked by the movement service. Every other origin,

@@ -277,7 +277,7 @@ public class NotaFiscalDeclaracaoPCMB implements Serializable {
             liNotafiscal.getLiNotafiscalPK().setCodNfs(codNfs);
         }
         if (!Utils.isNullOrZero(codMec)) {
-            liNotafiscal.setLiMovimentoeco((LiMovimentoeco) ejbContribuintes.buscarEntidadePorCodigo(new LiMovimentoeco(1, codMec)));
+            liNotafiscal.setLiMovimentoeco(ejbContribuintes.buscarEntidadePorCodigo(new LiMovimentoeco(1, codMec)));
         }
         // The movement's year replaces the current year before carregar, so the activity list is
         // filtered by the movement's exercise.

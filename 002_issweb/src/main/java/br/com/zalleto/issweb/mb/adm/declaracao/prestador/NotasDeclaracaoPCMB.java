@@ -48,7 +48,7 @@ public class NotasDeclaracaoPCMB extends MovimentoEconomico {
     public void init() {
         Integer codMec = (Integer) JsfUtil.getFlashAttribute("codMec");
         if (codMec != null && codMec > 0) {
-            setMovimentoSelecionado((LiMovimentoeco) ejbMovimento.buscarEntidadePorCodigo(new LiMovimentoeco(1, codMec)));
+            setMovimentoSelecionado(ejbMovimento.buscarEntidadePorCodigo(new LiMovimentoeco(1, codMec)));
         }
         // The filter is fixed to provider declarations and company 1. The movement code is added
         // only when a movement was found.

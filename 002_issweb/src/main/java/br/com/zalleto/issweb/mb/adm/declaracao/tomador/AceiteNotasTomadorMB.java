@@ -88,7 +88,7 @@ public class AceiteNotasTomadorMB implements Serializable {
         // same movement. A null or zero code loads nothing.
         Integer codMec = (Integer) JsfUtil.getFlashAttribute("codMec");         //mantem filtros na volta de outras paginas
         if (!Utils.isNullOrZero(codMec)) {
-            setLiMovimentoeco((LiMovimentoeco) ejbMovimento.buscarEntidadePorCodigo(new LiMovimentoeco(1, codMec)));
+            setLiMovimentoeco(ejbMovimento.buscarEntidadePorCodigo(new LiMovimentoeco(1, codMec)));
 
             if (liMovimentoeco != null) {                                       //filtra somente o mes e ano adquirido na tela
                 filtro.setAno(liMovimentoeco.getAnoMec());
@@ -193,7 +193,7 @@ public class AceiteNotasTomadorMB implements Serializable {
                     // Looks in the loaded page first and only queries by code when the note isn't
                     // there. rowKey is the codNfs from getRowKey, so a non-numeric key throws
                     // NumberFormatException.
-                    List<NotaFiscalVO> notasList = (List<NotaFiscalVO>) getWrappedData();
+                    List<NotaFiscalVO> notasList = getWrappedData();
                     for (NotaFiscalVO nota : notasList) {
                         if (nota.getCodNfs() == Integer.parseInt(rowKey)) {
                             return nota;
@@ -300,7 +300,7 @@ public class AceiteNotasTomadorMB implements Serializable {
             value = 0.0;
         }
         NumberFormat nf = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(Locale.getDefault()));
-        return ((String) nf.format(value));
+        return nf.format(value);
     }
 
     /**

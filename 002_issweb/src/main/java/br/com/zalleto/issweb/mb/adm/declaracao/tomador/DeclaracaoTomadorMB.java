@@ -23,7 +23,7 @@ public class DeclaracaoTomadorMB extends AbrirMovimentoMB {
         // Only a positive flash code loads a movement.
         Integer codMec = (Integer) JsfUtil.getFlashAttribute("codMec");
         if (codMec != null && codMec > 0) {
-            setMovimento((LiMovimentoeco) ejbMovimento.buscarEntidadePorCodigo(new LiMovimentoeco(1, codMec)));
+            setMovimento(ejbMovimento.buscarEntidadePorCodigo(new LiMovimentoeco(1, codMec)));
         }
 
         if (movimento != null) {

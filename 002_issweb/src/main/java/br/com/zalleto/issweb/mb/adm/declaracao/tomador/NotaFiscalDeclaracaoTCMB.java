@@ -403,7 +403,7 @@ public class NotaFiscalDeclaracaoTCMB implements Serializable {
     private void carregarMovimentoSelecionado(Integer codMec) {
 
         if (!Utils.isNullOrZero(codMec)) {
-            liNotafiscal.setLiMovimentoeco((LiMovimentoeco) ejbContribuintes.buscarEntidadePorCodigo(new LiMovimentoeco(1, codMec)));
+            liNotafiscal.setLiMovimentoeco(ejbContribuintes.buscarEntidadePorCodigo(new LiMovimentoeco(1, codMec)));
         }
     }
 

@@ -262,11 +262,11 @@ public class DeclaracaoSimplificadaMB implements Serializable {
 	}
 
 	private void alterar() {
-		setLiDeclaracaosimplificada((LiDeclaracaosimplificada) ejbDeclaracaoSimplificada.buscarEntidadePorCodigo(liDeclaracaosimplificada,
+		setLiDeclaracaosimplificada(ejbDeclaracaoSimplificada.buscarEntidadePorCodigo(liDeclaracaosimplificada,
 				Boolean.TRUE));
 
 		if (!Utils.isNullOrZero(liDeclaracaosimplificada.getCdMunicipioPrestacaoDsi())) {
-			setMunicipioPrestacao((Municipio) ejbDeclaracaoSimplificada.buscarEntidadePorCodigo(new Municipio(liDeclaracaosimplificada
+			setMunicipioPrestacao(ejbDeclaracaoSimplificada.buscarEntidadePorCodigo(new Municipio(liDeclaracaosimplificada
 					.getCdMunicipioPrestacaoDsi())));
 		}
                 
@@ -315,7 +315,7 @@ public class DeclaracaoSimplificadaMB implements Serializable {
 
 	private void carregarMovimentoSelecionado(Integer codMec) {
 		if (!Utils.isNullOrZero(codMec)) {
-			setLiMovimentoeco((LiMovimentoeco) ejbContribuintes.buscarEntidadePorCodigo(new LiMovimentoeco(1, codMec)));
+			setLiMovimentoeco(ejbContribuintes.buscarEntidadePorCodigo(new LiMovimentoeco(1, codMec)));
 		}
 
 		if (getLiMovimentoeco() != null) {
