@@ -270,7 +270,7 @@ public class VerifyCMS implements IVerifyCMS {
             }
             Enumeration en = signingTime.getAttrValues().getObjects();
             while (en.hasMoreElements()) {
-                Object obj = (Object) en.nextElement();
+                Object obj = en.nextElement();
                 if (obj instanceof ASN1UTCTime) {
                     ASN1UTCTime asn1Time = (ASN1UTCTime) obj;
                     Date t = asn1Time.getDate();
