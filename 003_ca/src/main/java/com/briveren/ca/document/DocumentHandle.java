@@ -86,10 +86,10 @@ public class DocumentHandle {
 				Path path = Paths.get(Utils.getLogFolder(), name+"."+type);
 				gTempFile = path.toString();
 				FileUtil.writeToFile(Base64Utils.base64Decode(data), gTempFile);
-				String wordApp = "/Applications/Microsoft Excel.app";
-				File  f = new File(wordApp);
+				String excelApp = "/Applications/Microsoft Excel.app";
+				File  f = new File(excelApp);
 				if (f.exists()) {
-					cmd = "open -a \""+wordApp+"\" \""+ path.toString()+"\"";
+					cmd = "open -a \""+excelApp+"\" \""+ path.toString()+"\"";
 				} 
 			}
 			if(iCheckSupported){
