@@ -71,11 +71,11 @@ public enum FUNCTION_ID {
 	 * exception.
 	 */
 	public static FUNCTION_ID GetValue(int _id) {
-		FUNCTION_ID[] As = FUNCTION_ID.values();
-		int length = As.length;
+		FUNCTION_ID[] values = FUNCTION_ID.values();
+		int length = values.length;
 		for (int i = 0; i < length; i++) {
-			if (As[i].Compare(_id)) {
-					return As[i];
+			if (values[i].Compare(_id)) {
+					return values[i];
 			}
 		}
 		return None;
