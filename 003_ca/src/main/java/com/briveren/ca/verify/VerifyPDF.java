@@ -229,8 +229,8 @@ public class VerifyPDF implements IVerifyPDF {
             PdfReader reader = null;
             try {
                 reader = new PdfReader(is);
-            } catch (IOException IOException) {
-                throw new InvalidFormatFile("Pdf format incorrect, " + IOException.getMessage());
+            } catch (IOException ex) {
+                throw new InvalidFormatFile("Pdf format incorrect, " + ex.getMessage());
             }
             AcroFields af = reader.getAcroFields();
             ArrayList<String> names = af.getSignatureNames();
