@@ -13,8 +13,8 @@ public interface IVerifyCMS {
      * Returns a list of VerifyResult for the signatures in the input. validateOpt picks how each
      * signer certificate is checked at date.
      */
-    List<VerifyResult> verifyCMS(byte [] pdfByte ,
-                                 String fieldName,
+    List<VerifyResult> verifyCMS(byte [] data ,
+                                 String ocspUrl,
                                  Date date,
                                  VALIDATE_CERT_OPTION validateOpt ) throws ErrorFormat, NotFoundSignature, CertificateValidateException;
 }

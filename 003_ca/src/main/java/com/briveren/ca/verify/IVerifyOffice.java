@@ -14,7 +14,7 @@ public interface IVerifyOffice {
      * signer certificates are checked at date.
      */
     List<VerifyResult> verifyOfficeFull(byte [] officeBytes,
-                                           String fieldName,
+                                           String ocspUrl,
                                            Date date,
                                            VALIDATE_CERT_OPTION validateOpt ) throws ErrorFormat, NotFoundSignature, CertificateValidateException;
 }

@@ -14,7 +14,7 @@ public interface IVerifyPDF {
      * certificates are checked at date.
      */
     List<VerifyResult> verifyPdfFull(byte [] pdfByte ,
-                                     String fieldName,
+                                     String ocspUrl,
                                      Date date,
                                      VALIDATE_CERT_OPTION validateOpt ) throws ErrorFormat, NotFoundSignature, CertificateValidateException;
 }

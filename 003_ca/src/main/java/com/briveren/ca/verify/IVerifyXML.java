@@ -11,5 +11,5 @@ public interface IVerifyXML {
 	 * VALIDATE_CERT_OPTION instead.
 	 */
 	public List<VerifyResult> verifyXMLFull(byte[] xmlBytes, List<String> cerPKI, String signerName, Date date) throws Exception ;
-	public List<VerifyResult> verifyXMLFull(byte[] xmlBytes, String signerName, Date date, VALIDATE_CERT_OPTION options) throws Exception ;
+	public List<VerifyResult> verifyXMLFull(byte[] xmlBytes, String ocspUrl, Date date, VALIDATE_CERT_OPTION options) throws Exception ;
 }
