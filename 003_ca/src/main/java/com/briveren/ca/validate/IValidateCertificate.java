@@ -15,7 +15,7 @@ public interface IValidateCertificate {
      */
     public ValidateStatus checkValidTime(String cert, Date dateTime)throws InvalidCerException ;
     
-    public ValidateStatus checkKeyUsage(String cert, int crlSign)throws InvalidCerException ;
+    public ValidateStatus checkKeyUsage(String cert, int bit)throws InvalidCerException ;
     
     public ValidateStatus validateCertificate(String cert, Date dateTime) throws InvalidCerException ;
     
