@@ -462,7 +462,6 @@ public class CertificateValidator {
             String dateTime = conn.getArgs().length > 1 ? conn.getArgs()[1] : null;
             // The CRL URL is argument 2 here, not argument 3 as in validateCertificate.
             String crlUrl = conn.getArgs().length > 2 ? conn.getArgs()[2] : null;
-            String crlBase64 = conn.getArgs().length > 2 ? conn.getArgs()[2] : null;
 
             X509Certificate cert = handle.getX509CertificateBySerial(serialNumber);
             ArrayList<X509Certificate> certChain = getCertChain(cert);
@@ -488,7 +487,6 @@ public class CertificateValidator {
             String base64 = conn.getArgs().length > 0 ? conn.getArgs()[0] : null;
             String dateTime = conn.getArgs().length > 1 ? conn.getArgs()[1] : null;
             String crlUrl = conn.getArgs().length > 2 ? conn.getArgs()[2] : null;
-            String crlBase64 = conn.getArgs().length > 2 ? conn.getArgs()[2] : null;
 
             X509Certificate cert = Utils.StringToX509Certificate(base64);
             ArrayList<X509Certificate> certChain = getCertChain(cert);
