@@ -41,13 +41,13 @@ public enum StatusNotaFiscalEnum {
      * returns null in the same case.
      */
     public static StatusNotaFiscalEnum getStatus(String id) {
-        StatusNotaFiscalEnum exig = mapping.get(id);
+        StatusNotaFiscalEnum status = mapping.get(id);
 
-        if (exig == null) {
+        if (status == null) {
             return StatusNotaFiscalEnum.NORMAL;
         }
 
-        return exig;
+        return status;
     }
 
 }

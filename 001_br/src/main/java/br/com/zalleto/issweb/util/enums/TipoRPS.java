@@ -33,18 +33,18 @@ public enum TipoRPS {
     }
 
     public static TipoRPS getTipoRps(String descricao) {
-        TipoRPS exig = null;
+        TipoRPS tipoRps = null;
         for (Map.Entry<Byte, TipoRPS> entry : mapping.entrySet()) {
             if (entry.getValue().getDescricao().equals(descricao)) {
-                exig = entry.getValue();
+                tipoRps = entry.getValue();
             }
         }
 
-        if (exig == null) {
+        if (tipoRps == null) {
             return TipoRPS.RPS;
         }
 
-        return exig;
+        return tipoRps;
     }
 
     public String getDescricao() {
