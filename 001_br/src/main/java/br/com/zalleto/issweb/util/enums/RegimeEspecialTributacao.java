@@ -63,8 +63,8 @@ public enum RegimeEspecialTributacao {
 	}
  
 	static {
-		for (final RegimeEspecialTributacao responsavel : RegimeEspecialTributacao.values()) {
-			mapping.put(responsavel.getId(), responsavel);
+		for (final RegimeEspecialTributacao regime : RegimeEspecialTributacao.values()) {
+			mapping.put(regime.getId(), regime);
 		}
 	}
 }
