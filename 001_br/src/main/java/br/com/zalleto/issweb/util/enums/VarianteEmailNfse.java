@@ -85,9 +85,9 @@ public enum VarianteEmailNfse {
      */
     public static List<VarianteEmailNfse> getVariantesPorGrupo(String grupo){
         List<VarianteEmailNfse> variantes = new ArrayList<>();
-        for(VarianteEmailNfse var : values()){
-            if(var.getGrupo().equals(grupo)){
-                variantes.add(var);
+        for(VarianteEmailNfse variante : values()){
+            if(variante.getGrupo().equals(grupo)){
+                variantes.add(variante);
             }
         }
         return variantes;
