@@ -130,10 +130,10 @@ public class LiNotaFiscalComparator implements Comparator<LiNotafiscal> {
         /**
          * Verifica o Numero da Nota
          */
-        int aux = o1.getNrnotaNfs().compareTo(o2.getNrnotaNfs());
+        int ordemNumero = o1.getNrnotaNfs().compareTo(o2.getNrnotaNfs());
         // The sign of compareTo passes through unchanged. Equal numbers give 0, so a sorted set
         // would keep only one of the two notes.
-        return aux;
+        return ordemNumero;
     }
 
 }

@@ -128,8 +128,8 @@ public class NotaFiscalVOComparator implements Comparator<NotaFiscalVO>{
         /**
          * Verifica o Numero da Nota
          */
-        int aux = o1.getNrnotaNfs().compareTo(o2.getNrnotaNfs());
+        int ordemNumero = o1.getNrnotaNfs().compareTo(o2.getNrnotaNfs());
         // The raw compareTo result is returned. Equal numbers make the notes compare equal.
-        return aux;
+        return ordemNumero;
     }
 }

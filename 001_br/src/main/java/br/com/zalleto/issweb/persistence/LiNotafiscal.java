@@ -2746,8 +2746,8 @@ public class LiNotafiscal extends POJOGenerico implements Serializable, Comparab
             } else {
                 // Same group, same month and same status: the note number decides, in ascending
                 // order.
-                int aux = nrnotaNfs.compareTo(other.getNrnotaNfs());
-                return aux;
+                int ordemNumero = nrnotaNfs.compareTo(other.getNrnotaNfs());
+                return ordemNumero;
             }
         }
         return -1;

@@ -433,8 +433,8 @@ public class LivrofiscalVO implements Serializable, Comparable<LivrofiscalVO>
                 } else
                 {
                     // Same type group, month and status: ascending note number.
-                    int aux = this.nrnotaNfs.compareTo(o.getNrnotaNfs());
-                    return aux;
+                    int ordemNumero = this.nrnotaNfs.compareTo(o.getNrnotaNfs());
+                    return ordemNumero;
                 }
             }
         }
