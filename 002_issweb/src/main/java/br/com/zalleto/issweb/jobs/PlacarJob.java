@@ -29,10 +29,10 @@ public class PlacarJob implements Job {
                     = (ServletContext) context.getScheduler()
                     .getContext().get("issJobServletContext");
 
-            PortalMB placarMB = (PortalMB) servletContext.getAttribute("portalMB");
+            PortalMB portalMB = (PortalMB) servletContext.getAttribute("portalMB");
             // Reloads only when the placar is turned on in the configuration.
-            if (placarMB.getGrConfissweb().isUtilizaPlacarCiwChecked()) {
-                placarMB.reloadPlacar();
+            if (portalMB.getGrConfissweb().isUtilizaPlacarCiwChecked()) {
+                portalMB.reloadPlacar();
             }
         } catch (SchedulerException ex) {
             // Only scheduler context failures are logged here; errors from the reload itself go
