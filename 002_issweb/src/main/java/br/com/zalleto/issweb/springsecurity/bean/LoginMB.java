@@ -156,12 +156,12 @@ public class LoginMB implements Serializable {
                 // Importa o certificado.
                 ByteArrayInputStream bais = new ByteArrayInputStream(Base64Utils.base64Decode(certificate));
                 CertificateFactory certFactory = CertificateFactory.getInstance("X.509");
-                X509Certificate pubKey = (X509Certificate) certFactory.generateCertificate(bais);
+                X509Certificate certificado = (X509Certificate) certFactory.generateCertificate(bais);
                 // Verificar data de expiração do certificado.
-                pubKey.checkValidity();
+                certificado.checkValidity();
                 // Instancia o Signature e inicializa seu método verify.    
                 Signature sig = Signature.getInstance("SHA1withRSA");
-                sig.initVerify(pubKey);
+                sig.initVerify(certificado);
                 // Atualiza o objeto Signature com os dados originais.
                 sig.update(Base64Utils.base64Decode(nonceEmitido));
                 // Faz a verificação da assinatura.
