@@ -30,18 +30,18 @@ public class IssWebUserService implements UserDetailsService {
 
     private User recuperarUsuario(String username) {
 
-        Boolean skipSIA = Boolean.FALSE;
+        Boolean somenteSIA = Boolean.FALSE;
 
         SessionBeanUsuarioLocal sessionBeanUsuario = (SessionBeanUsuarioLocal) EjbUtil.lookupEar(SessionBeanUsuario.class);
 
         SeUsuario seUsuario = sessionBeanUsuario.querySeUsuarioFindByCpfCnpj(username);
 
         if (username.startsWith("@")) {
-            skipSIA = Boolean.TRUE;
+            somenteSIA = Boolean.TRUE;
             username = username.replaceFirst("@", "");
         }
 
-        if (!skipSIA) {
+        if (!somenteSIA) {
             if (seUsuario != null) {
                 Passwd passwd = new Passwd("SE_USUARIO_PASSWD_KEY_PLACEHOLDER");
                 User user = new User();
