@@ -705,8 +705,8 @@ public class PortalMB implements Serializable {
      */
     public String getAnoMes() {
         Date dt = new Date();
-        DateFormat df2 = new SimpleDateFormat("yyyy/MM", new Locale("pt", "BR"));
-        return df2.format(dt);
+        DateFormat formato = new SimpleDateFormat("yyyy/MM", new Locale("pt", "BR"));
+        return formato.format(dt);
     }
 
     public Integer getNotasHoje() {
@@ -791,8 +791,8 @@ public class PortalMB implements Serializable {
      */
     public String getMes() {
         Date dt = new Date();
-        DateFormat df2 = new SimpleDateFormat("MMMMM", new Locale("pt", "BR"));
-        mes = df2.format(dt);
+        DateFormat formato = new SimpleDateFormat("MMMMM", new Locale("pt", "BR"));
+        mes = formato.format(dt);
         return mes;
     }
 
