@@ -87,8 +87,8 @@ public class ConsultarAidfMB implements Serializable {
 
                 @Override
                 public LiAidf getRowData(String rowKey) {
-                    LiAidf nota = ejbAidf.buscarEntidadePorCodigo(new LiAidf(1, String.valueOf(rowKey)));
-                    return nota;
+                    LiAidf aidf = ejbAidf.buscarEntidadePorCodigo(new LiAidf(1, String.valueOf(rowKey)));
+                    return aidf;
                 }
 
                 @Override

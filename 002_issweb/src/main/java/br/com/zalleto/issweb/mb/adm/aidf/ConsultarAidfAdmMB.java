@@ -98,8 +98,8 @@ public class ConsultarAidfAdmMB implements Serializable {
                 public LiAidf getRowData(String rowKey) {
                     // rowKey is the codAid string produced by getRowKey, and the row is fetched
                     // again through the EJB.
-                    LiAidf nota = ejbAidf.buscarEntidadePorCodigo(new LiAidf(1, String.valueOf(rowKey)));
-                    return nota;
+                    LiAidf aidf = ejbAidf.buscarEntidadePorCodigo(new LiAidf(1, String.valueOf(rowKey)));
+                    return aidf;
                 }
 
                 @Override

@@ -81,8 +81,8 @@ public class SelecionarMovimentoPCMB extends MovimentoEconomico {
 				public LiMovimentoeco getRowData(String rowKey) {
 					// The row key is the codMec from getRowKey, and the first key part is 1, as in
 					// the queries. A key that is not numeric throws NumberFormatException.
-					LiMovimentoeco nota = ejbMovimento.buscarEntidadePorCodigo(new LiMovimentoeco(1, Integer.valueOf(rowKey)));
-					return nota;
+					LiMovimentoeco liMovimentoeco = ejbMovimento.buscarEntidadePorCodigo(new LiMovimentoeco(1, Integer.valueOf(rowKey)));
+					return liMovimentoeco;
 				}
 
 				@Override

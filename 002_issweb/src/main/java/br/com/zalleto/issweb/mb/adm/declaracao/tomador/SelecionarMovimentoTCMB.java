@@ -69,9 +69,9 @@ public class SelecionarMovimentoTCMB extends MovimentoEconomico {
 				public LiMovimentoeco getRowData(String rowKey) {
 					// The row key is codMec as text. It is parsed back and the movimento is
 					// reloaded for empresa 1, so keys must be numeric.
-					LiMovimentoeco nota = ejbMovimento.buscarEntidadePorCodigo(
+					LiMovimentoeco liMovimentoeco = ejbMovimento.buscarEntidadePorCodigo(
 							new LiMovimentoeco(1, Integer.valueOf(rowKey).intValue()));
-					return nota;
+					return liMovimentoeco;
 				}
 
 				@Override
