@@ -433,7 +433,7 @@ public class RelatoriosIssWeb {
         RelatorioUtils.gerarRelatorioPDF("rpt_notas_declaracao_completa_tomador.jasper", params, liNotafiscalList, response, null);
     }
 
-    public static void gerarPDFStreamLivroFiscal(LivroVO listaNF, byte[] logoPrefeitura, String nomePrefeitura, String depto, String cnpjPrefeitura, String enderecoPrefeitura, String usuarioLogado, byte[] logoPrestador,
+    public static void gerarPDFStreamLivroFiscal(LivroVO livro, byte[] logoPrefeitura, String nomePrefeitura, String depto, String cnpjPrefeitura, String enderecoPrefeitura, String usuarioLogado, byte[] logoPrestador,
         Integer anoReferencia, ContribuinteVO contribuinteVO, String tipoNota, HttpServletResponse response) throws FileNotFoundException, JRException, IOException {
 
         InputStream logoPref = null;
@@ -457,7 +457,7 @@ public class RelatoriosIssWeb {
         // A single LivroVO becomes a one-row data source. The file name is "LIVRO_FISCAL_" + book
         // number + "_" + year + ".pdf", e.g. book "3" gives "LIVRO_FISCAL_3_" followed by the year
         // and ".pdf".
-        RelatorioUtils.gerarRelatorioPDF("rpt_livro_fiscal.jasper", params, Arrays.asList(listaNF), response, "LIVRO_FISCAL_".concat(listaNF.getNroLivro()).concat("_").concat(anoReferencia.toString()).concat(".pdf"));
+        RelatorioUtils.gerarRelatorioPDF("rpt_livro_fiscal.jasper", params, Arrays.asList(livro), response, "LIVRO_FISCAL_".concat(livro.getNroLivro()).concat("_").concat(anoReferencia.toString()).concat(".pdf"));
     }
 
     public static void gerarPDFStreamLivroFiscalDesif(List<LiMovimentoifin> liMovimentoifinList, byte[] logoPrefeitura, String nomePrefeitura, String depto, String cnpjPrefeitura, String enderecoPrefeitura, String usuarioLogado, byte[] logoPrestador, int anoReferencia,
@@ -823,7 +823,7 @@ public class RelatoriosIssWeb {
         InputStream logoPref = null;
         // The currency format uses the JVM default locale, independent of the REPORT_LOCALE sent
         // to the report.
-        NumberFormat valor = NumberFormat.getCurrencyInstance();
+        NumberFormat formatoMoeda = NumberFormat.getCurrencyInstance();
         if (logoPrefeitura != null) {
             logoPref = new ByteArrayInputStream(logoPrefeitura);
         }
@@ -844,7 +844,7 @@ public class RelatoriosIssWeb {
         // anything above 13 throws ArrayIndexOutOfBoundsException. Month names follow the JVM
         // default locale.
         params.put("MES", new DateFormatSymbols().getMonths()[guiaIssVO.getParcelaPar() - 1]);
-        params.put("VALOR", valor.format(guiaIssVO.getValorCalculado()));
+        params.put("VALOR", formatoMoeda.format(guiaIssVO.getValorCalculado()));
         params.put("DATA_CADASTRO", Formatacao.getDataFormatada(guiaIssVO.getDtaIncGis()));
         params.put("DATA_VENCIMENTO", Formatacao.getDataFormatada(guiaIssVO.getDatavenci()));
         params.put("ORIGEM", guiaIssVO.getOrigemGis());
@@ -964,10 +964,10 @@ public class RelatoriosIssWeb {
         params.put("REPORT_LOCALE", Utils.getDefaultLocale());
         // The data source is one LiUsuario built from the request. The document list goes in as
         // the DOCUMENTOS parameter instead.
-        List<LiUsuario> listaNF = Collections.singletonList(LiUsuario.criarNovoUsuario(solicitacaoCredenciamento));
+        List<LiUsuario> listaUsuario = Collections.singletonList(LiUsuario.criarNovoUsuario(solicitacaoCredenciamento));
 
         String nomeArquivoRelatorio = "solicitacaoCredenciamento.pdf";
-        RelatorioUtils.gerarRelatorioPDF("rpt_solicitacao_credenciamento.jasper", params, listaNF, response, nomeArquivoRelatorio);
+        RelatorioUtils.gerarRelatorioPDF("rpt_solicitacao_credenciamento.jasper", params, listaUsuario, response, nomeArquivoRelatorio);
 
     }
 
