@@ -422,7 +422,7 @@ public class EmitirGuiasIssMB implements Serializable {
 
                 // The VO's due date is swapped for the new one only while the PDF is written, then
                 // restored. The kept guide therefore retains its stored due date.
-                Date auxDataVenci = ficha.getGuiaIssVO().getDatavenci();
+                Date vencimentoOriginal = ficha.getGuiaIssVO().getDatavenci();
                 if (guiaVencida) {
                     ficha.getGuiaIssVO().setDatavenci(dataVencimento);
                 }
@@ -433,14 +433,14 @@ public class EmitirGuiasIssMB implements Serializable {
                         portalMB.getEmpresa().getDeptEmp(), portalMB.getEmpresa().getCnpjEmp(), enderecoEmp,
                         (loginMB.getUsuarioLogado().isAdmin() ? "ADMINISTRADOR" : loginMB.getUsuarioLogado().getNomeUsuario()), JsfUtil.getResponse());
 
-                ficha.getGuiaIssVO().setDatavenci(auxDataVenci);
+                ficha.getGuiaIssVO().setDatavenci(vencimentoOriginal);
             } else {
                 GuiaArrecadacao guia = ejbGuia.gerarGuiaArrecadacao(portalMB.getEmpresa(),
                         guiaIssVO, guiaVencida ? dataVencimento : null, portalMB.getEmpresa().getCodFebrabanEmp(),
                         portalMB.getEmpresa().getCodFebrabanAgEmp(), portalMB.getEmpresa().getTpaguaEmp(),
                         (portalMB.getEmpresa().getTerceirodigitobarraEmp() != null) ? portalMB.getEmpresa().getTerceirodigitobarraEmp().toString() : null);
 
-                Date auxDataVenci = guia.getGuiaIssVO().getDatavenci();
+                Date vencimentoOriginal = guia.getGuiaIssVO().getDatavenci();
                 if (guiaVencida) {
                     guia.getGuiaIssVO().setDatavenci(dataVencimento);
                 }
@@ -451,7 +451,7 @@ public class EmitirGuiasIssMB implements Serializable {
                         portalMB.getEmpresa().getDeptEmp(), portalMB.getEmpresa().getCnpjEmp(), enderecoEmp,
                         (loginMB.getUsuarioLogado().isAdmin() ? "ADMINISTRADOR" : loginMB.getUsuarioLogado().getNomeUsuario()), JsfUtil.getResponse());
 
-                guia.getGuiaIssVO().setDatavenci(auxDataVenci);
+                guia.getGuiaIssVO().setDatavenci(vencimentoOriginal);
             }
         } catch (ZalletoException e) {
             if (e.getResource_bundle_key() != null && !e.getResource_bundle_key().equals("")) {
