@@ -270,7 +270,7 @@ public class PortalMB implements Serializable {
         isCertidaoNegativaMobiliarioVisivel = true;
         isCertidaoCancelamentoMobiliarioVisivel = true;
         if (empresa.getSiajavaEmp() != null && empresa.getSiajavaEmp().equals("S")) {
-            List<GrConfservicoswebopcao> listaGrConfservicoswebopcao = ejbConfig.queryGrConfservicoswebopcao(empresa.getCodEmp(), 2);
+            List<GrConfservicoswebopcao> listaGrConfservicoswebopcao = ejbConfig.queryGrConfservicoswebopcao(empresa.getCodEmp(), Constantes.MODULO_MOBILIARIO);
             if (!listaGrConfservicoswebopcao.isEmpty() && listaGrConfservicoswebopcao.get(0).getGrConfservicoswebmodulo().getVisivelCsm() != null && listaGrConfservicoswebopcao.get(0).getGrConfservicoswebmodulo().getVisivelCsm().equals("S")) {
                 for (GrConfservicoswebopcao opcao : listaGrConfservicoswebopcao) {
                     if (opcao.getVisivelCso() != null && opcao.getVisivelCso().equals("N")) {

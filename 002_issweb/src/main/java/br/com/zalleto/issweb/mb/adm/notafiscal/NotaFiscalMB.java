@@ -402,7 +402,7 @@ public class NotaFiscalMB implements Serializable {
             // Applies only for module 5 with incidence code 5008305, as compared here. The note
             // then gets the contribuinte record that enviarEmail would otherwise build from the
             // login contact.
-            if (liNotafiscal.getCodModNfs() == 5 && liNotafiscal.getMunicipioIncidencia().getCdMunicipio().equals(5008305)) {
+            if (liNotafiscal.getCodModNfs() == Constantes.MODULO_DIVERSOS && liNotafiscal.getMunicipioIncidencia().getCdMunicipio().equals(5008305)) {
                 liNotafiscal.setGrContribuintes(ejbContribuintes.queryGrContribuintesFindById(1, loginMB.getUsuarioLogado().getContribuinteVO().getCodigoContribuinte()));
             }
 
