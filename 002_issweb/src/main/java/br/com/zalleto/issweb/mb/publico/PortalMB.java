@@ -27,6 +27,7 @@ import br.com.zalleto.issweb.util.QuartzUtil;
 import br.com.zalleto.issweb.util.ResourcesUtil;
 import br.com.zalleto.issweb.util.enums.Resource;
 import br.com.zalleto.issweb.util.enums.TipoManual;
+import br.com.zalleto.issweb.util.enums.Visibilidade;
 import br.com.zalleto.util.Formatacao;
 import br.com.zalleto.util.Utils;
 import br.com.zalleto.util.exception.ZalletoException;
@@ -371,11 +372,11 @@ public class PortalMB implements Serializable {
      * Public manuals are fetched with "P", and the four restricted types with "A".
      */
     private void loadManuais() {
-        grManuaisPublicosList = ejbManuais.recuperarManuais(getEmpresa().getCodEmp(), TipoManual.GERAL, "P");
-        grManuaisAvulsoList = ejbManuais.recuperarManuais(getEmpresa().getCodEmp(), TipoManual.AVULSO, "A");
-        grManuaisConvencionalList = ejbManuais.recuperarManuais(getEmpresa().getCodEmp(), TipoManual.CONVENCIONAL, "A");
-        grManuaisDesifList = ejbManuais.recuperarManuais(getEmpresa().getCodEmp(), TipoManual.DESIF, "A");
-        grManuaisOutroMunicipioList = ejbManuais.recuperarManuais(getEmpresa().getCodEmp(), TipoManual.OUTROMUNICIPIO, "A");
+        grManuaisPublicosList = ejbManuais.recuperarManuais(getEmpresa().getCodEmp(), TipoManual.GERAL, Visibilidade.PUBLICO.getValor());
+        grManuaisAvulsoList = ejbManuais.recuperarManuais(getEmpresa().getCodEmp(), TipoManual.AVULSO, Visibilidade.AUTENTICADO.getValor());
+        grManuaisConvencionalList = ejbManuais.recuperarManuais(getEmpresa().getCodEmp(), TipoManual.CONVENCIONAL, Visibilidade.AUTENTICADO.getValor());
+        grManuaisDesifList = ejbManuais.recuperarManuais(getEmpresa().getCodEmp(), TipoManual.DESIF, Visibilidade.AUTENTICADO.getValor());
+        grManuaisOutroMunicipioList = ejbManuais.recuperarManuais(getEmpresa().getCodEmp(), TipoManual.OUTROMUNICIPIO, Visibilidade.AUTENTICADO.getValor());
     }
 
     /**
