@@ -27,6 +27,7 @@ import br.com.zalleto.issweb.util.QuartzUtil;
 import br.com.zalleto.issweb.util.ResourcesUtil;
 import br.com.zalleto.issweb.util.enums.Resource;
 import br.com.zalleto.issweb.util.enums.TipoManual;
+import br.com.zalleto.issweb.util.enums.TipoNotaEnum;
 import br.com.zalleto.issweb.util.enums.Visibilidade;
 import br.com.zalleto.util.Formatacao;
 import br.com.zalleto.util.Utils;
@@ -522,15 +523,15 @@ public class PortalMB implements Serializable {
         setAtualizacoes(Formatacao.getDataHoraFormatada(new Date()));
         setContribuintesConvencional(ejbPlacar.gueryLiCadusuarioRowCount(getEmpresa().getCodEmp(), "N"));
         setContribuintesOutros(ejbPlacar.gueryLiCadusuarioRowCount(getEmpresa().getCodEmp(), "A"));
-        setNotasConvencional(ejbPlacar.gueryLiNotafiscalRowCount(getEmpresa().getCodEmp(), "C"));
-        setNotasOutros(ejbPlacar.gueryLiNotafiscalRowCount(getEmpresa().getCodEmp(), "A"));
+        setNotasConvencional(ejbPlacar.gueryLiNotafiscalRowCount(getEmpresa().getCodEmp(), TipoNotaEnum.NOTA_CONVENCIONAL.getValor()));
+        setNotasOutros(ejbPlacar.gueryLiNotafiscalRowCount(getEmpresa().getCodEmp(), TipoNotaEnum.NOTA_AVULSA.getValor()));
         // The boolean pair selects the period counts. With (false, false) the result feeds
         // notasMes and with (false, true) notasHoje. A true first argument gives the declared-note
         // counts below.
         setNotasMes(ejbPlacar.queryLiNotafiscalRowCountPeriod(getEmpresa().getCodEmp(), false, false));
         setNotasHoje(ejbPlacar.queryLiNotafiscalRowCountPeriod(getEmpresa().getCodEmp(), false, true));
-        setNotasDeclaradasPrestador(ejbPlacar.gueryLiNotafiscalRowCount(getEmpresa().getCodEmp(), "P"));
-        setNotasDeclaradasTomador(ejbPlacar.gueryLiNotafiscalRowCount(getEmpresa().getCodEmp(), "T"));
+        setNotasDeclaradasPrestador(ejbPlacar.gueryLiNotafiscalRowCount(getEmpresa().getCodEmp(), TipoNotaEnum.DEC_PRESTADOR.getValor()));
+        setNotasDeclaradasTomador(ejbPlacar.gueryLiNotafiscalRowCount(getEmpresa().getCodEmp(), TipoNotaEnum.DEC_TOMADOR.getValor()));
         setNotasDeclaradasMes(ejbPlacar.queryLiNotafiscalRowCountPeriod(getEmpresa().getCodEmp(), true, false));
         setNotasDeclaradasHoje(ejbPlacar.queryLiNotafiscalRowCountPeriod(getEmpresa().getCodEmp(), true, true));
         setUsuariosConvencional(ejbPlacar.gueryLiUsuarioRowCount(getEmpresa().getCodEmp(), "N"));
@@ -670,7 +671,7 @@ public class PortalMB implements Serializable {
 
     public Integer getNotasConvencional() {
         if (notasConvencional == null) {
-            setNotasConvencional(ejbPlacar.gueryLiNotafiscalRowCount(getEmpresa().getCodEmp(), "C"));
+            setNotasConvencional(ejbPlacar.gueryLiNotafiscalRowCount(getEmpresa().getCodEmp(), TipoNotaEnum.NOTA_CONVENCIONAL.getValor()));
         }
         return notasConvencional;
     }
@@ -681,7 +682,7 @@ public class PortalMB implements Serializable {
 
     public Integer getNotasOutros() {
         if (notasOutros == null) {
-            setNotasOutros(ejbPlacar.gueryLiNotafiscalRowCount(getEmpresa().getCodEmp(), "A"));
+            setNotasOutros(ejbPlacar.gueryLiNotafiscalRowCount(getEmpresa().getCodEmp(), TipoNotaEnum.NOTA_AVULSA.getValor()));
         }
         return notasOutros;
     }
@@ -723,7 +724,7 @@ public class PortalMB implements Serializable {
 
     public Integer getNotasDeclaradasTomador() {
         if (notasDeclaradasTomador == null) {
-            setNotasDeclaradasTomador(ejbPlacar.gueryLiNotafiscalRowCount(getEmpresa().getCodEmp(), "T"));
+            setNotasDeclaradasTomador(ejbPlacar.gueryLiNotafiscalRowCount(getEmpresa().getCodEmp(), TipoNotaEnum.DEC_TOMADOR.getValor()));
         }
         return notasDeclaradasTomador;
     }
@@ -734,7 +735,7 @@ public class PortalMB implements Serializable {
 
     public Integer getNotasDeclaradasPrestador() {
         if (notasDeclaradasPrestador == null) {
-            setNotasDeclaradasPrestador(ejbPlacar.gueryLiNotafiscalRowCount(getEmpresa().getCodEmp(), "P"));
+            setNotasDeclaradasPrestador(ejbPlacar.gueryLiNotafiscalRowCount(getEmpresa().getCodEmp(), TipoNotaEnum.DEC_PRESTADOR.getValor()));
         }
         return notasDeclaradasPrestador;
     }
