@@ -56,6 +56,7 @@ import br.com.zalleto.issweb.util.enums.Resource;
 import br.com.zalleto.issweb.util.enums.TipoAtividadeIbptEnum;
 import br.com.zalleto.issweb.util.enums.TipoEmpresa;
 import br.com.zalleto.issweb.util.enums.TipoISSEnum;
+import br.com.zalleto.issweb.util.enums.TipoMovimento;
 import br.com.zalleto.issweb.util.enums.TipoNotaEnum;
 import br.com.zalleto.issweb.util.enums.TipoPagamento;
 import br.com.zalleto.issweb.util.enums.TipoPessoaEnum;
@@ -1285,7 +1286,7 @@ public class NotaFiscalMB implements Serializable {
                         liNotafiscal.getAliquotaVO().getValor(),
                         getLiAtivdesdo(),
                         liFaturaList,
-                        "P");
+                        TipoMovimento.PRESTADOR.getValor());
 
             }
             setCadastroConcluido(Boolean.TRUE);
@@ -1350,7 +1351,7 @@ public class NotaFiscalMB implements Serializable {
                         liNotafiscal.getAliquotaVO().getValor(),
                         getLiAtivdesdo(),
                         liFaturaList,
-                        "P",
+                        TipoMovimento.PRESTADOR.getValor(),
                         loginMB.getUsuarioLogado().getNomeUsuario().concat(loginMB.getUsuarioLogado().isAdmin() ? "(ADM)" : ""));
             }
 

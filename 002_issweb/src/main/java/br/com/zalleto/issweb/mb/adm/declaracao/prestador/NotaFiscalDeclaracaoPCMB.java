@@ -40,6 +40,7 @@ import br.com.zalleto.issweb.util.enums.Resource;
 import br.com.zalleto.issweb.util.enums.StatusNotaFiscalEnum;
 import br.com.zalleto.issweb.util.enums.TipoDeclaracao;
 import br.com.zalleto.issweb.util.enums.TipoISSEnum;
+import br.com.zalleto.issweb.util.enums.TipoMovimento;
 import br.com.zalleto.issweb.util.enums.TipoNotaEnum;
 import br.com.zalleto.issweb.util.enums.TipoPagamento;
 import br.com.zalleto.issweb.util.enums.TipoPessoaEnum;
@@ -963,7 +964,7 @@ public class NotaFiscalDeclaracaoPCMB implements Serializable {
                     liNotafiscal.getAliquotaVO().getValor(),
                     liAtivdesdo,
                     null,
-                    "P",
+                    TipoMovimento.PRESTADOR.getValor(),
                     getMotivoStatus());
 
             // The rate is recalculated against the saved note so the screen shows what was stored.
