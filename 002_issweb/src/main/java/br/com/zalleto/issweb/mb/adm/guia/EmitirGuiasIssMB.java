@@ -21,6 +21,7 @@ import br.com.zalleto.issweb.util.enums.Meses;
 import br.com.zalleto.issweb.util.enums.OrigemGuiaEnum;
 import br.com.zalleto.issweb.util.enums.PadraoGuiaEnum;
 import br.com.zalleto.issweb.util.enums.Resource;
+import br.com.zalleto.issweb.util.enums.TipoMovimento;
 import br.com.zalleto.issweb.util.enums.TipoNotaEnum;
 import br.com.zalleto.issweb.util.primefaces.BaseEntityDataModel;
 import br.com.zalleto.issweb.vo.NotaFiscalVO;
@@ -119,15 +120,15 @@ public class EmitirGuiasIssMB implements Serializable {
         // Emitting NFS-e or declaring as provider gives "P". Declaring only as tomador gives "T".
         // If none applies, tpMec stays unset.
         if (loginMB.getUsuarioLogado().getContribuinteVO().isEmiteNfse() || loginMB.getUsuarioLogado().getContribuinteVO().isDeclaraPrestador()) {
-            liMovimentoeco.setTpMec("P");
+            liMovimentoeco.setTpMec(TipoMovimento.PRESTADOR.getValor());
         } else if (loginMB.getUsuarioLogado().getContribuinteVO().isDeclaraTomador()) {
-            liMovimentoeco.setTpMec("T");
+            liMovimentoeco.setTpMec(TipoMovimento.TOMADOR.getValor());
         }
 
         // Checked after the branch above, so a financial institution is always "T", even when it
         // also emits NFS-e.
         if (loginMB.getUsuarioLogado().getContribuinteVO().isInstituicaoFinanceira()) {
-            liMovimentoeco.setTpMec("T");
+            liMovimentoeco.setTpMec(TipoMovimento.TOMADOR.getValor());
         }
 
         popularMeses();
@@ -271,7 +272,7 @@ public class EmitirGuiasIssMB implements Serializable {
             try {
                 // For "T" the origin is always DEC_TOMADOR. Any other tpMec becomes "P", with the
                 // origin taken from the first selected note's type.
-                if ("T".equals(getLiMovimentoeco().getTpMec())) {
+                if (TipoMovimento.TOMADOR.getValor().equals(getLiMovimentoeco().getTpMec())) {
                     getParametroGuiaVO().setTipoNota("T");
                     getParametroGuiaVO().setOrigemGuia(OrigemGuiaEnum.DEC_TOMADOR.getValor());
                 } else {
@@ -327,7 +328,7 @@ public class EmitirGuiasIssMB implements Serializable {
         getParametroGuiaVO().setObservacao(null);
         getParametroGuiaVO().setLiGuiasissnotaList(null);
         try {
-            if ("T".equals(getLiMovimentoeco().getTpMec())) {
+            if (TipoMovimento.TOMADOR.getValor().equals(getLiMovimentoeco().getTpMec())) {
                 getParametroGuiaVO().setTipoNota("T");
                 getParametroGuiaVO().setOrigemGuia(OrigemGuiaEnum.DEC_TOMADOR.getValor());
             } else {
@@ -567,7 +568,7 @@ public class EmitirGuiasIssMB implements Serializable {
         Collections.sort(notafiscalVOList, new NotaFiscalVOComparator());
 
         // "P" prints the NFS-e list. Any other type prints the full tomador declaration.
-        if ("P".equals(getLiMovimentoeco().getTpMec())) {
+        if (TipoMovimento.PRESTADOR.getValor().equals(getLiMovimentoeco().getTpMec())) {
             try {
                 RelatoriosIssWeb.gerarPDFStreamRelacaoNFSePesquisa(loginMB.getUsuarioLogado().getContribuinteVO(), notafiscalVOList, portalMB.getEmpresa().getLogoEmp(), portalMB.getEmpresa().getNomeEmp(), portalMB.getEmpresa().getDeptEmp(), portalMB.getEmpresa().getCnpjEmp(), portalMB.getEmpresa().getLograEmp(), (loginMB.getUsuarioLogado().isAdmin() ? "ADMINISTRADOR" : loginMB.getUsuarioLogado().getNomeUsuario()), JsfUtil.getResponse(), false, false);
             } catch (FileNotFoundException ex) {

@@ -9,6 +9,7 @@ import br.com.zalleto.issweb.util.enums.OrigemMovimentoEnum;
 import br.com.zalleto.issweb.util.enums.Resource;
 import br.com.zalleto.issweb.util.enums.TipoDeclaracaoPrestador;
 import br.com.zalleto.issweb.util.enums.TipoEscrituraMecEnum;
+import br.com.zalleto.issweb.util.enums.TipoMovimento;
 import br.com.zalleto.util.Utils;
 import br.com.zalleto.util.exception.ZalletoException;
 
@@ -94,7 +95,7 @@ public abstract class AbrirMovimentoMB implements Serializable {
         }
         // For non-"I" types, an already saved record with "01 - Normal" loses the second option.
         // This depends on the enum order and on the stored description equalling that literal.
-        if (!"I".equals(tipoMec)
+        if (!TipoMovimento.INSTITUICAO_FINANCEIRA.getValor().equals(tipoMec)
                 &&
                 "01 - Normal".equals(getMovimento().getTipoescrituraMec())
                 && !Utils.isNullOrZero(getMovimento().getLiMovimentoecoPK().getCodMec()))
@@ -118,9 +119,9 @@ public abstract class AbrirMovimentoMB implements Serializable {
             movimento.setTpMec(tipoMec);
             // "I" maps to DESIF and "T" to TOMADOR_COMPLETA. Any other type maps to complete or
             // simplified prestador according to the contributor's declaration type.
-            movimento.setOrigemMec(tipoMec.equals("I")?
+            movimento.setOrigemMec(tipoMec.equals(TipoMovimento.INSTITUICAO_FINANCEIRA.getValor())?
 	        		OrigemMovimentoEnum.DESIF.getValor():
-	        			(tipoMec.equals("T")?
+	        			(tipoMec.equals(TipoMovimento.TOMADOR.getValor())?
 	        					OrigemMovimentoEnum.TOMADOR_COMPLETA.getValor()
 	        					:(TipoDeclaracaoPrestador.COMPLETA.equals(loginMB.getUsuarioLogado().getContribuinteVO().getTpDeclPrestador())?
 	        							OrigemMovimentoEnum.PRESTADOR_COMPLETA.getValor()
