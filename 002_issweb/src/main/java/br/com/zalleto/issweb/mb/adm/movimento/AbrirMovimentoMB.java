@@ -97,7 +97,7 @@ public abstract class AbrirMovimentoMB implements Serializable {
         // This depends on the enum order and on the stored description equalling that literal.
         if (!TipoMovimento.INSTITUICAO_FINANCEIRA.getValor().equals(tipoMec)
                 &&
-                "01 - Normal".equals(getMovimento().getTipoescrituraMec())
+                TipoEscrituraMecEnum.NORMAL.getDescricao().equals(getMovimento().getTipoescrituraMec())
                 && !Utils.isNullOrZero(getMovimento().getLiMovimentoecoPK().getCodMec()))
             items.remove(1);
         return items;
