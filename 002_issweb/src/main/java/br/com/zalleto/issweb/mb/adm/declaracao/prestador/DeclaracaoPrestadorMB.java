@@ -4,6 +4,7 @@ import br.com.zalleto.issweb.business.SessionBeanDeclaracaoSimplificadaLocal;
 import br.com.zalleto.issweb.mb.adm.movimento.AbrirMovimentoMB;
 import br.com.zalleto.issweb.persistence.LiMovimentoeco;
 import br.com.zalleto.issweb.util.JsfUtil;
+import br.com.zalleto.issweb.util.enums.OrigemMovimentoEnum;
 import br.com.zalleto.issweb.util.enums.TipoMovimento;
 
 import javax.annotation.PostConstruct;
@@ -33,7 +34,7 @@ public class DeclaracaoPrestadorMB extends AbrirMovimentoMB {
         if (movimento != null) {
             // Only origin "DECPC" is checked by the movement service. Every other origin,
             // including null, goes to the simplified declaration service.
-            if ("DECPC".equals(movimento.getOrigemMec())) {//Declaração Completa
+            if (OrigemMovimentoEnum.PRESTADOR_COMPLETA.getValor().equals(movimento.getOrigemMec())) {//Declaração Completa
                 podeAlterar = ejbMovimento.isMovimentoTemLancamento(movimento.getLiMovimentoecoPK());
             } else {//Declaração Simplificada
                 podeAlterar = ejbDecSimplificada.isMovimentoTemLancamento(movimento.getLiMovimentoecoPK());

@@ -5,6 +5,7 @@ import br.com.zalleto.issweb.persistence.LiMovimentoeco;
 import br.com.zalleto.issweb.util.JsfUtil;
 import br.com.zalleto.issweb.util.RelatoriosIssWeb;
 import br.com.zalleto.issweb.util.enums.Meses;
+import br.com.zalleto.issweb.util.enums.OrigemMovimentoEnum;
 import br.com.zalleto.issweb.util.enums.Resource;
 import br.com.zalleto.issweb.util.enums.TipoDeclaracaoPrestador;
 import br.com.zalleto.issweb.util.enums.TipoEscrituraMecEnum;
@@ -55,7 +56,7 @@ public class SelecionarMovimentoPCMB extends MovimentoEconomico {
 	 */
 	public void listar() {
 		// Any other type, including null, yields "DECPS".
-		setUtilizaDeclaracaoPrestador(TipoDeclaracaoPrestador.COMPLETA.equals(getLoginMB().getUsuarioLogado().getContribuinteVO().getTpDeclPrestador())? "DECPC":"DECPS");
+		setUtilizaDeclaracaoPrestador(TipoDeclaracaoPrestador.COMPLETA.equals(getLoginMB().getUsuarioLogado().getContribuinteVO().getTpDeclPrestador())? OrigemMovimentoEnum.PRESTADOR_COMPLETA.getValor():OrigemMovimentoEnum.PRESTADOR_SIMPLIFICADA.getValor());
 		this.recuperarListaMovimento();
 		this.lazyModelMovimento.setRowCount(this.contarRegistros());
 		setMovimentoSelecionado(null);
@@ -100,7 +101,7 @@ public class SelecionarMovimentoPCMB extends MovimentoEconomico {
 					}
 
 					// Recomputed here so paging does not depend on listar having run first.
-					setUtilizaDeclaracaoPrestador(TipoDeclaracaoPrestador.COMPLETA.equals(getLoginMB().getUsuarioLogado().getContribuinteVO().getTpDeclPrestador())? "DECPC":"DECPS");
+					setUtilizaDeclaracaoPrestador(TipoDeclaracaoPrestador.COMPLETA.equals(getLoginMB().getUsuarioLogado().getContribuinteVO().getTpDeclPrestador())? OrigemMovimentoEnum.PRESTADOR_COMPLETA.getValor():OrigemMovimentoEnum.PRESTADOR_SIMPLIFICADA.getValor());
 
 					return ejbMovimento.queryLiMovimentoecoFindByLiMovimentoeco(1, getLoginMB().getUsuarioLogado().getContribuinteVO().getCadastro(), getLoginMB().getUsuarioLogado().getContribuinteVO().getModulo().getId(), getMovimento().getTipoescrituraMec(), getMovimento().getAnoMec(), getMovimento().getMesMec(), getUtilizaDeclaracaoPrestador(), Integer.valueOf(getPortalMB().getEmpresa().getCidadeIbge()), first, pageSize);
 				}

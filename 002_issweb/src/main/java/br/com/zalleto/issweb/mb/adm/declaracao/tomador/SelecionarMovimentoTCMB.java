@@ -5,6 +5,7 @@ import br.com.zalleto.issweb.persistence.LiMovimentoeco;
 import br.com.zalleto.issweb.util.JsfUtil;
 import br.com.zalleto.issweb.util.RelatoriosIssWeb;
 import br.com.zalleto.issweb.util.enums.Meses;
+import br.com.zalleto.issweb.util.enums.OrigemMovimentoEnum;
 import br.com.zalleto.issweb.util.enums.Resource;
 import br.com.zalleto.issweb.util.enums.TipoEscrituraMecEnum;
 import br.com.zalleto.issweb.util.primefaces.BaseEntityDataModel;
@@ -58,7 +59,7 @@ public class SelecionarMovimentoTCMB extends MovimentoEconomico {
 		return ejbMovimento.gueryLiMovimentoecoRowCount(1,
 				getLoginMB().getUsuarioLogado().getContribuinteVO().getCadastro(),
 				getLoginMB().getUsuarioLogado().getContribuinteVO().getModulo().getId(),
-				getMovimento().getTipoescrituraMec(), getMovimento().getAnoMec(), getMovimento().getMesMec(), "DECTC");
+				getMovimento().getTipoescrituraMec(), getMovimento().getAnoMec(), getMovimento().getMesMec(), OrigemMovimentoEnum.TOMADOR_COMPLETA.getValor());
 	}
 
 	private BaseEntityDataModel<LiMovimentoeco> recuperarListaMovimento() {
@@ -96,7 +97,7 @@ public class SelecionarMovimentoTCMB extends MovimentoEconomico {
 					return ejbMovimento.queryLiMovimentoecoFindByLiMovimentoeco(1,
 							getLoginMB().getUsuarioLogado().getContribuinteVO().getCadastro(),
 							getLoginMB().getUsuarioLogado().getContribuinteVO().getModulo().getId(),
-							getMovimento().getTipoescrituraMec(), getMovimento().getAnoMec(), getMovimento().getMesMec(), "DECTC",
+							getMovimento().getTipoescrituraMec(), getMovimento().getAnoMec(), getMovimento().getMesMec(), OrigemMovimentoEnum.TOMADOR_COMPLETA.getValor(),
 							Integer.valueOf(getPortalMB().getEmpresa().getCidadeIbge()), first, pageSize);
 				}
 			};

@@ -30,7 +30,7 @@ public class SelecionarMovimentoPSMB extends MovimentoEconomicoGeracaoGuia {
 	private BaseEntityDataModel<LiMovimentoeco> lazyModelMovimento;
 
 	public void listar() {
-		// Set before counting. Each load overwrites this field with the literal "DECPC"/"DECPS"
+		// Set before counting. Each load overwrites this field with the same "DECPC"/"DECPS"
 		// codes.
 		setUtilizaDeclaracaoPrestador(TipoDeclaracaoPrestador.COMPLETA.equals(getLoginMB().getUsuarioLogado().getContribuinteVO().getTpDeclPrestador())? OrigemMovimentoEnum.PRESTADOR_COMPLETA.getValor():OrigemMovimentoEnum.PRESTADOR_SIMPLIFICADA.getValor());
 		this.recuperarListaMovimento();
@@ -55,7 +55,7 @@ public class SelecionarMovimentoPSMB extends MovimentoEconomicoGeracaoGuia {
 						first = 0;
 					}
 
-					setUtilizaDeclaracaoPrestador(TipoDeclaracaoPrestador.COMPLETA.equals(getLoginMB().getUsuarioLogado().getContribuinteVO().getTpDeclPrestador())? "DECPC":"DECPS");
+					setUtilizaDeclaracaoPrestador(TipoDeclaracaoPrestador.COMPLETA.equals(getLoginMB().getUsuarioLogado().getContribuinteVO().getTpDeclPrestador())? OrigemMovimentoEnum.PRESTADOR_COMPLETA.getValor():OrigemMovimentoEnum.PRESTADOR_SIMPLIFICADA.getValor());
 					// Integer.valueOf needs a numeric IBGE city code on the company.
 					return ejbMovimento.queryLiMovimentoecoFindByLiMovimentoeco(1, getLoginMB().getUsuarioLogado().getContribuinteVO().getCadastro(), getLoginMB().getUsuarioLogado().getContribuinteVO().getModulo().getId(), getMovimento().getTipoescrituraMec(), getMovimento().getAnoMec(), getMovimento().getMesMec(), getUtilizaDeclaracaoPrestador(), Integer.valueOf(getPortalMB().getEmpresa().getCidadeIbge()), first, pageSize);
 				}
