@@ -149,7 +149,7 @@ public class ConsultarAidfMB implements Serializable {
     }
 
     public void marcarComoExecutada() {
-        getLiAidfSelecionada().setStatusAid("E");
+        getLiAidfSelecionada().setStatusAid(SituacaoAidfEnum.EXECUTADA.getSigla());
         setLiAidfSelecionada(ejbAidf.manterEntidadeGenerica(getLiAidfSelecionada()));
         JsfUtil.addInfoMessage(Resource.RESOURCE_BUNDLE_GERAL.getLocalizacao(), "geral.atualizacao.sucesso", null);
     }
@@ -205,7 +205,7 @@ public class ConsultarAidfMB implements Serializable {
 
     public String getStatus() {
         if (status == null) {
-            setStatus("A");
+            setStatus(SituacaoAidfEnum.AUTORIZADA.getSigla());
         }
         return status;
     }

@@ -181,7 +181,7 @@ public class ConsultarAidfAdmMB implements Serializable {
     public String getStatus() {
         // The first read with no status set stores and returns "A".
         if (status == null) {
-            setStatus("A");
+            setStatus(SituacaoAidfEnum.AUTORIZADA.getSigla());
         }
         return status;
     }
