@@ -113,10 +113,10 @@ public class ValidarTcInfDeclaracaoPrestacaoServico {
         }
 
         //VERIFICA SE A COMPETENCIA NAO FOR MAIOR QUE O DIA_ATUAL
-        Date dataEmissao = competencia.toGregorianCalendar().getTime();
+        Date dataCompetencia = competencia.toGregorianCalendar().getTime();
         // The competence is compared with the current instant, so today passes and any later day
         // fails with L14.
-        if (dataEmissao.after(new Date())) {
+        if (dataCompetencia.after(new Date())) {
             throw new ZalletoExceptionWS("L14");
         }
     }
