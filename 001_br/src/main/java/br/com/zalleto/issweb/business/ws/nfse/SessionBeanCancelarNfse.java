@@ -294,14 +294,14 @@ public class SessionBeanCancelarNfse {
             tcConfirmacaoCancelamento.setPedido(tcPedidoCancelamento);
 
             GregorianCalendar c = new GregorianCalendar();
-            XMLGregorianCalendar dateEmissao;
+            XMLGregorianCalendar dataHoraCancelamento;
             try {
-                dateEmissao = DatatypeFactory.newInstance().newXMLGregorianCalendar(c);
+                dataHoraCancelamento = DatatypeFactory.newInstance().newXMLGregorianCalendar(c);
                 // With timezone and milliseconds unset, the timestamp serializes as local date and
                 // time to the second, with no offset or fraction.
-                dateEmissao.setTimezone(DatatypeConstants.FIELD_UNDEFINED);
-                dateEmissao.setMillisecond(DatatypeConstants.FIELD_UNDEFINED);
-                tcConfirmacaoCancelamento.setDataHora(dateEmissao);
+                dataHoraCancelamento.setTimezone(DatatypeConstants.FIELD_UNDEFINED);
+                dataHoraCancelamento.setMillisecond(DatatypeConstants.FIELD_UNDEFINED);
+                tcConfirmacaoCancelamento.setDataHora(dataHoraCancelamento);
             } catch (DatatypeConfigurationException ex) {
                 // On failure, dataHora stays unset and the confirmation is still returned.
                 Logger.getLogger(SessionBeanCancelarNfse.class.getName()).log(Level.SEVERE, null, ex);
