@@ -381,15 +381,15 @@ public class ConverterLiNotafiscalBean {
     /**
      * copiar os dados de TcContato para GrTomador
      *
-     * @param GrTomador objeto GrTomador
+     * @param grTomador objeto GrTomador
      * @param contato objeto TcContato
      */
-    private void popularContato(GrTomador GrTomador, TcContato contato) {
+    private void popularContato(GrTomador grTomador, TcContato contato) {
         if (contato != null) {
-            GrTomador.setEmailTom(contato.getEmail());
+            grTomador.setEmailTom(contato.getEmail());
             // The single phone number is copied into both fax and phone.
-            GrTomador.setFaxTom(contato.getTelefone());
-            GrTomador.setFoneTom(contato.getTelefone());
+            grTomador.setFaxTom(contato.getTelefone());
+            grTomador.setFoneTom(contato.getTelefone());
         }
     }
 
