@@ -504,20 +504,20 @@ public class SessionBeanWS {
      * @param emissaoFinal
      * @param competenciaInicial
      * @param competenciaFinal
-     * @param origem Flag para definir se é para contar ou não.
+     * @param tipoConsulta Flag para definir se é para contar ou não.
      * @return {@link Query}.
      */
     private Query retornaQueryConsultaPorServicoPrestado(int codEmp, String cnpjCpfPrestador, String inscrMunPrestador,
                                                          String cnpjCpfTomador, String inscMunTomador,
                                                          String cnpjCpfInt, String inscMunInt,
                                                          Long nroNota, XMLGregorianCalendar emissaoInicial, XMLGregorianCalendar emissaoFinal,
-                                                         XMLGregorianCalendar competenciaInicial, XMLGregorianCalendar competenciaFinal, String origem) {
-        // origem "C" builds the count. Any other value builds the entity list, which has no ORDER
-        // BY.
+                                                         XMLGregorianCalendar competenciaInicial, XMLGregorianCalendar competenciaFinal, String tipoConsulta) {
+        // tipoConsulta "C" builds the count. Any other value builds the entity list, which has no
+        // ORDER BY.
         StringBuilder sb = new StringBuilder("select");
 
         // "C" = contagem
-        if ("C".equals(origem)) {
+        if ("C".equals(tipoConsulta)) {
             sb.append(" count(nf.nrnotaNfs) ");
         } else {
             sb.append(" nf");
@@ -706,7 +706,7 @@ public class SessionBeanWS {
                                                                String cnpjCpfInt, String inscMunInt,
                                                                Long nroNota, XMLGregorianCalendar emissaoInicial, XMLGregorianCalendar emissaoFinal,
                                                                XMLGregorianCalendar competenciaInicial, XMLGregorianCalendar competenciaFinal, int pagina, List<TcCompNfse> compNfse) {
-        // Any origem other than "C" selects entities.
+        // Any tipoConsulta other than "C" selects entities.
         Query q = retornaQueryConsultaPorServicoPrestado(codEmp, cnpjCpfPrestador, inscrMunPrestador,
                 cnpjCpfTomador, inscMunTomador, cnpjCpfInt, inscMunInt,
                 nroNota, emissaoInicial, emissaoFinal,
