@@ -534,9 +534,9 @@ public class ObjectFactory {
 
         infNfse.setDataEmissao(dateEmissao);
         
-        // This loop must run before createTcValoresNfse at 497 and
-        // createTcDeclaracaoPrestacaoServico at 500. Both read the sums and the aliquota set here,
-        // and would see zeros if called first.
+        // This loop must run before the createTcValoresNfse and createTcDeclaracaoPrestacaoServico
+        // calls below. Both read the sums and the aliquota set here, and would see zeros if called
+        // first.
         for (LiNotafiscalItens itemNF : liNotafiscal.getLiNotafiscalItensList()) {
             // Only the last item's aliquota survives, so the nota carries a single rate even when
             // its items differ.
