@@ -109,7 +109,7 @@ public class SessionBeanConsultarLoteDPS {
             if (envio.getProtocolo().length() > 20) {
                 listaMensagensTipoJalnemex.add(MontaMensagemRetorno.getTcMensagemRetorno("L79"));
                 resposta.setListaMensagens(NfseNacionalUtils.tipoJalnemexToNacional(listaMensagensTipoJalnemex));
-                resposta.setSituacao(SituacaoLoteRPSEnum.getSituacaoLoteRPS((byte) 3).getId());
+                resposta.setSituacao(SituacaoLoteRPSEnum.PROCESSADO_COM_ERRO.getId());
                 return resposta;
             }
         }
@@ -138,14 +138,14 @@ public class SessionBeanConsultarLoteDPS {
         if (liLotenotafiscal == null) {
             listaMensagensTipoJalnemex.add(MontaMensagemRetorno.getTcMensagemRetorno("E86"));
             resposta.setListaMensagens(NfseNacionalUtils.tipoJalnemexToNacional(listaMensagensTipoJalnemex));
-            resposta.setSituacao(SituacaoLoteRPSEnum.getSituacaoLoteRPS((byte) 1).getId());
+            resposta.setSituacao(SituacaoLoteRPSEnum.NAO_RECEBIDO.getId());
             return resposta;
         }
 
         if (liLotenotafiscal.getStatusLnfEnum() == StatusProcessamento.AGUARDANDO_PROCESSAMENTO) {
             listaMensagensTipoJalnemex.add(MontaMensagemRetorno.getTcMensagemRetorno("E178"));
             resposta.setListaMensagens(NfseNacionalUtils.tipoJalnemexToNacional(listaMensagensTipoJalnemex));
-            resposta.setSituacao(SituacaoLoteRPSEnum.getSituacaoLoteRPS((byte) 2).getId());
+            resposta.setSituacao(SituacaoLoteRPSEnum.NAO_PROCESSADO.getId());
             return resposta;
         }
 
@@ -169,7 +169,7 @@ public class SessionBeanConsultarLoteDPS {
             if (!listaMensagensTipoJalnemex.isEmpty()) {
                 resposta.setListaMensagens(NfseNacionalUtils.tipoJalnemexToNacional(listaMensagensTipoJalnemex));
             }
-            resposta.setSituacao(SituacaoLoteRPSEnum.getSituacaoLoteRPS((byte) 3).getId());
+            resposta.setSituacao(SituacaoLoteRPSEnum.PROCESSADO_COM_ERRO.getId());
             return resposta;
         }
 
@@ -195,7 +195,7 @@ public class SessionBeanConsultarLoteDPS {
         }
 
         resposta.setListaNfse(listaNfse);
-        resposta.setSituacao(SituacaoLoteRPSEnum.getSituacaoLoteRPS((byte) 4).getId());
+        resposta.setSituacao(SituacaoLoteRPSEnum.PROCESSADO_COM_SUCESSO.getId());
         if (!listaMensagensTipoJalnemex.isEmpty()) {
             resposta.getListaMensagens().getMensagem().addAll(NfseNacionalUtils.tipoJalnemexToNacional(listaMensagensTipoJalnemex).getMensagem());
         }
@@ -213,7 +213,7 @@ public class SessionBeanConsultarLoteDPS {
                 consultarLoteDpsResposta.setListaMensagens(resposta.getListaMensagens());
             }
         }
-        consultarLoteDpsResposta.setSituacao(SituacaoLoteRPSEnum.getSituacaoLoteRPS((byte) 3).getId());
+        consultarLoteDpsResposta.setSituacao(SituacaoLoteRPSEnum.PROCESSADO_COM_ERRO.getId());
     }
 
     private RecepcionarLoteDpsSincronoResposta unmarshalLoteSincrono(final String xml) {

@@ -212,7 +212,7 @@ public class SessionBeanConsultarLoteRps {
                 if (liLotenotafiscal.getStatusLnfEnum() == StatusProcessamento.AGUARDANDO_PROCESSAMENTO) {
                     listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno("E178"));
                     continua = Boolean.FALSE;
-                    consultarLoteRpsResposta.setSituacao(SituacaoLoteRPSEnum.getSituacaoLoteRPS(new Byte("2")).getId());
+                    consultarLoteRpsResposta.setSituacao(SituacaoLoteRPSEnum.NAO_PROCESSADO.getId());
                 }
                 // For a lot processed with failures, the stored errors are reported only when the
                 // matching protocol record is found. Either way, no NFS-e list is returned.
@@ -238,14 +238,14 @@ public class SessionBeanConsultarLoteRps {
             } else {
                 listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno("E86"));
                 continua = Boolean.FALSE;
-                consultarLoteRpsResposta.setSituacao(SituacaoLoteRPSEnum.getSituacaoLoteRPS(new Byte("1")).getId());
+                consultarLoteRpsResposta.setSituacao(SituacaoLoteRPSEnum.NAO_RECEBIDO.getId());
             }
 
             // Only lots in any other status reach this point. Their notes are listed with code 4.
             if (continua) {
                 listaNfse.getCompNfse().addAll(ejbWS.queryLiNotafiscalFindByLote(liLotenotafiscal));
                 consultarLoteRpsResposta.setListaNfse(listaNfse);
-                consultarLoteRpsResposta.setSituacao(SituacaoLoteRPSEnum.getSituacaoLoteRPS(new Byte("4")).getId());
+                consultarLoteRpsResposta.setSituacao(SituacaoLoteRPSEnum.PROCESSADO_COM_SUCESSO.getId());
             }
         }
 
@@ -258,7 +258,7 @@ public class SessionBeanConsultarLoteRps {
         // Zero means no branch set a situacao, for example after an invalid protocol, so code 3 is
         // used.
         if (consultarLoteRpsResposta.getSituacao() == 0) {
-            consultarLoteRpsResposta.setSituacao(SituacaoLoteRPSEnum.getSituacaoLoteRPS(new Byte("3")).getId());
+            consultarLoteRpsResposta.setSituacao(SituacaoLoteRPSEnum.PROCESSADO_COM_ERRO.getId());
         }
 
         return consultarLoteRpsResposta;
@@ -281,7 +281,7 @@ public class SessionBeanConsultarLoteRps {
                 consultarLoteRpsResposta.setListaMensagemRetornoLote(resposta.getListaMensagemRetornoLote());
             }
         }
-        consultarLoteRpsResposta.setSituacao(SituacaoLoteRPSEnum.getSituacaoLoteRPS(new Byte("3")).getId());
+        consultarLoteRpsResposta.setSituacao(SituacaoLoteRPSEnum.PROCESSADO_COM_ERRO.getId());
     }
 
     /**
