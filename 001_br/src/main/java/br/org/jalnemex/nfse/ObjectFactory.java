@@ -689,7 +689,7 @@ public class ObjectFactory {
         TcInfRps infRps = new TcInfRps();
         infRps.setIdentificacaoRps(createTcIdentificacaoRps(nroRps, serieRps, tipoRps));
         // Only "N" gives status 1. Every other status, including null, gives 2.
-        infRps.setStatus("N".equals(statusNfs) ? new Byte("1") : new Byte("2"));
+        infRps.setStatus(StatusNotaFiscalEnum.NORMAL.getId().equals(statusNfs) ? new Byte("1") : new Byte("2"));
 
         if (dataEmissaoRps != null) {
             // Timezone and milliseconds are cleared below, so only the local date-time is written.

@@ -10,6 +10,7 @@ import br.com.zalleto.issweb.persistence.LiUsuarioPK;
 import br.com.zalleto.issweb.util.ZalletoExceptionWS;
 import br.com.zalleto.issweb.util.enums.OrigemServicoEnum;
 import br.com.zalleto.issweb.util.enums.SituacaoMobiliario;
+import br.com.zalleto.issweb.util.enums.StatusNotaFiscalEnum;
 import br.com.zalleto.issweb.ws.retorno.MontaMensagemRetorno;
 import br.com.zalleto.issweb.ws.validacao.ValidarSignatureType;
 import br.com.zalleto.issweb.ws.validacao.ValidarStructureXml;
@@ -206,7 +207,7 @@ public class SessionBeanCancelarNfse {
 
                 // Status "C" marks a note as already cancelled, which gives E79, not a second
                 // cancellation.
-                if ("C".equals(liNotafiscal.getStatusNfs())) {
+                if (StatusNotaFiscalEnum.CANCELADA.getId().equals(liNotafiscal.getStatusNfs())) {
                     listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno("E79"));
                 } else {
                     //L7	Desbloqueio não permitido.

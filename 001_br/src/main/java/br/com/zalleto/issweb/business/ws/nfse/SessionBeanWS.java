@@ -9,6 +9,7 @@ import br.com.zalleto.issweb.util.ZalletoExceptionWS;
 import br.com.zalleto.issweb.util.enums.Operacao;
 import br.com.zalleto.issweb.util.enums.OrigemGuiaEnum;
 import br.com.zalleto.issweb.util.enums.Resource;
+import br.com.zalleto.issweb.util.enums.StatusNotaFiscalEnum;
 import br.com.zalleto.issweb.util.enums.TipoNotaEnum;
 import br.com.zalleto.issweb.util.enums.TipoRPS;
 import br.com.zalleto.issweb.vo.ContribuinteVO;
@@ -393,7 +394,7 @@ public class SessionBeanWS {
 
             // Only notes with status 'N' get the number of the note they replaced, filled in
             // before conversion so it appears in the TcCompNfse.
-            if (nota != null && "N".equals(nota.getStatusNfs())) {
+            if (nota != null && StatusNotaFiscalEnum.NORMAL.getId().equals(nota.getStatusNfs())) {
                 nota.setNrnotaNfsSubstituida(ejbNotas.queryNroNotaSubstituidaFindByLiNotafiscal(nota));
             }
 
