@@ -962,7 +962,7 @@ public class SessionBeanWS {
         Query q = em.createQuery(sb.toString());
 
         q.setParameter("empresa", codEmp);
-        q.setParameter("tipo", "C");
+        q.setParameter("tipo", TipoNotaEnum.NOTA_CONVENCIONAL.getValor());
         q.setParameter("consulente", limparCpfCnpj(envio.getConsulente().getCpfCnpj()));
 
         if (!Utils.isNullOrEmpty(envio.getConsulente().getInscricaoMunicipal())) {
