@@ -497,7 +497,7 @@ public class ValidarDPSBean {
       if (tribIssqn != TributacaoIssqn.OPERACAO_TRIBUTAVEL) {
         throw new ZalletoExceptionWS("N-E0435", null, infDPS);
       }
-      if (!infDPS.getPrest().getRegTrib().getRegEspTrib().equals("0")) {
+      if (!infDPS.getPrest().getRegTrib().getRegEspTrib().equals(RegimeEspecialTributacaoNacional.NENHUM.codigo)) {
         throw new ZalletoExceptionWS("N-E0438", null, infDPS);
       }
     }

@@ -182,7 +182,7 @@ public class ConverterLiNotafiscalBean {
         nota.setOptantesimplesNfs(Byte.valueOf("1").equals(Byte.valueOf(tcInfDeclaracaoPrestacaoServico.getOptanteSimplesNacional())) ? "S" : "N");
         nota.setProcessoexigibilidadeNfs(tcInfDeclaracaoPrestacaoServico.getServico().getNumeroProcesso());
         // A missing special regime is read as code 0.
-        nota.setRegimeespecialtribNfs(RegimeEspecialTributacao.getRegime(tcInfDeclaracaoPrestacaoServico.getRegimeEspecialTributacao() != null ? tcInfDeclaracaoPrestacaoServico.getRegimeEspecialTributacao() : Byte.valueOf("0")).getDescricao());
+        nota.setRegimeespecialtribNfs(RegimeEspecialTributacao.getRegime(tcInfDeclaracaoPrestacaoServico.getRegimeEspecialTributacao() != null ? tcInfDeclaracaoPrestacaoServico.getRegimeEspecialTributacao() : RegimeEspecialTributacao.NAOPOSSUI.getId()).getDescricao());
         nota.setImpostoretidoNfs(Byte.valueOf("1").equals(Byte.valueOf(tcInfDeclaracaoPrestacaoServico.getServico().getIssRetido())) ? "S" : "N");
         // A null or zero responsible-for-withholding code is stored as "T". Any other code is
         // mapped through the enum.

@@ -630,7 +630,7 @@ public class ValidarRPSBean {
      * True only for regime 5 with an informed incidence different from CODIGO_IBGE_CIDADE.
      */
     private boolean isInformouIncidenciaforaMEI(TcDeclaracaoPrestacaoServico tcDeclaracaoPrestacaoServico) {
-        if (tcDeclaracaoPrestacaoServico.getInfDeclaracaoPrestacaoServico().getRegimeEspecialTributacao() != null && tcDeclaracaoPrestacaoServico.getInfDeclaracaoPrestacaoServico().getRegimeEspecialTributacao().byteValue() == 5) {
+        if (tcDeclaracaoPrestacaoServico.getInfDeclaracaoPrestacaoServico().getRegimeEspecialTributacao() != null && tcDeclaracaoPrestacaoServico.getInfDeclaracaoPrestacaoServico().getRegimeEspecialTributacao().byteValue() == RegimeEspecialTributacao.MEI.getId()) {
             if (!Utils.isNullOrZero(tcDeclaracaoPrestacaoServico.getInfDeclaracaoPrestacaoServico().getServico().getMunicipioIncidencia())) {
                 return !Constantes.CODIGO_IBGE_CIDADE.equals(tcDeclaracaoPrestacaoServico.getInfDeclaracaoPrestacaoServico().getServico().getMunicipioIncidencia());
             }
