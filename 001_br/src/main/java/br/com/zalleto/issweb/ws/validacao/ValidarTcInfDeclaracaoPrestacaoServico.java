@@ -2,6 +2,7 @@ package br.com.zalleto.issweb.ws.validacao;
 
 import br.com.zalleto.issweb.util.ZalletoExceptionWS;
 import br.com.zalleto.issweb.util.enums.Operacao;
+import br.com.zalleto.issweb.util.enums.ResponsavelRetencao;
 import br.org.jalnemex.nfse.TcInfDeclaracaoPrestacaoServico;
 
 import java.text.DateFormat;
@@ -55,7 +56,7 @@ public class ValidarTcInfDeclaracaoPrestacaoServico {
         // or a null, skips it.
         if (tcInfDeclaracaoPrestacaoServico.getServico() != null) {
             if (tcInfDeclaracaoPrestacaoServico.getServico().getResponsavelRetencao() != null) {
-                if (tcInfDeclaracaoPrestacaoServico.getServico().getResponsavelRetencao().byteValue() == (byte) 2) {
+                if (tcInfDeclaracaoPrestacaoServico.getServico().getResponsavelRetencao().byteValue() == ResponsavelRetencao.INTERMEDIARIO.getId()) {
                     ValidarTcDadosIntermediario validarTcDadosIntermediario = new ValidarTcDadosIntermediario();
                     validarTcDadosIntermediario.validarTcDadosIntermediario(tcInfDeclaracaoPrestacaoServico.getIntermediario());
                 }

@@ -189,7 +189,7 @@ public class ConverterLiNotafiscalBean {
         if (tcInfDeclaracaoPrestacaoServico.getServico().getResponsavelRetencao() != null && !Byte.valueOf("0").equals(tcInfDeclaracaoPrestacaoServico.getServico().getResponsavelRetencao())) {
             nota.setResponsavelretencaoNfs(ResponsavelRetencao.getResponsavel(tcInfDeclaracaoPrestacaoServico.getServico().getResponsavelRetencao()).getDescricao());
         } else if(tcInfDeclaracaoPrestacaoServico.getServico().getResponsavelRetencao() == null || tcInfDeclaracaoPrestacaoServico.getServico().getResponsavelRetencao() == (byte) 0) {
-            nota.setResponsavelretencaoNfs("T");
+            nota.setResponsavelretencaoNfs(ResponsavelRetencao.TOMADOR.getDescricao());
         }
 
         Double deducao = item.getDeducaobaseNfi() != null ? item.getDeducaobaseNfi().doubleValue() : 0d;

@@ -47,6 +47,7 @@ import br.com.zalleto.issweb.util.NotafiscalUtil;
 import br.com.zalleto.issweb.util.enums.AliquotaSimplesNacional;
 import br.com.zalleto.issweb.util.enums.OrigemServicoEnum;
 import br.com.zalleto.issweb.util.enums.Resource;
+import br.com.zalleto.issweb.util.enums.ResponsavelRetencao;
 import br.com.zalleto.issweb.util.enums.SituacaoNotasFiscaisEnum;
 import br.com.zalleto.issweb.util.enums.TipoAtividadeIbptEnum;
 import br.com.zalleto.issweb.util.enums.TipoNotaEnum;
@@ -457,7 +458,7 @@ public class ConverterLiNotafiscalPadraoNacionalBean {
             nota.setResponsavelretencaoNfs(tipoRetencaoISSQN.toResponsavel().getDescricao());
         } else {
             // "T" is stored as the responsible party when the ISS is not retained.
-            nota.setResponsavelretencaoNfs("T");
+            nota.setResponsavelretencaoNfs(ResponsavelRetencao.TOMADOR.getDescricao());
         }
 
         // The note base is the service value minus the item deduction, and it is used only for the

@@ -30,6 +30,7 @@ import br.com.zalleto.issweb.util.enums.Operacao;
 import br.com.zalleto.issweb.util.enums.OrigemServicoEnum;
 import br.com.zalleto.issweb.util.enums.RegimeEspecialTributacao;
 import br.com.zalleto.issweb.util.enums.Resource;
+import br.com.zalleto.issweb.util.enums.ResponsavelRetencao;
 import br.com.zalleto.issweb.vo.AliquotaVO;
 import br.com.zalleto.issweb.vo.ContribuinteVO;
 import br.com.zalleto.issweb.vo.DadosIncidenciaVO;
@@ -289,7 +290,7 @@ public class ValidarRPSBean {
         // Defaults the retention responsible to 1 before conversion. getIntermediario unboxes this
         // value with byteValue(), so it must not be null when validarEmissao runs.
         if (tcDeclaracaoPrestacaoServico.getInfDeclaracaoPrestacaoServico().getServico().getResponsavelRetencao() == null) {
-            tcDeclaracaoPrestacaoServico.getInfDeclaracaoPrestacaoServico().getServico().setResponsavelRetencao(Byte.valueOf("1"));
+            tcDeclaracaoPrestacaoServico.getInfDeclaracaoPrestacaoServico().getServico().setResponsavelRetencao(ResponsavelRetencao.TOMADOR.getId());
         }
 
         LiNotafiscal liNotafiscal = ejbConverterLiNotafiscal.getLiNotafiscalConvertida(tcDeclaracaoPrestacaoServico.getInfDeclaracaoPrestacaoServico(), contribuinteVO, liAtivdesdo, grConfissweb, aliquotaVO, codigoUsuario, origem);
@@ -438,7 +439,7 @@ public class ValidarRPSBean {
     private GrTomador getIntermediario(TcDeclaracaoPrestacaoServico tcDeclaracaoPrestacaoServico) {
         GrTomador tomadorIntermediario = null;
         if (tcDeclaracaoPrestacaoServico.getInfDeclaracaoPrestacaoServico().getServico().getIssRetido() == new Byte("1").byteValue()
-                && tcDeclaracaoPrestacaoServico.getInfDeclaracaoPrestacaoServico().getServico().getResponsavelRetencao().byteValue() == 2
+                && tcDeclaracaoPrestacaoServico.getInfDeclaracaoPrestacaoServico().getServico().getResponsavelRetencao().byteValue() == ResponsavelRetencao.INTERMEDIARIO.getId()
                 && tcDeclaracaoPrestacaoServico.getInfDeclaracaoPrestacaoServico().getIntermediario() != null
                 && tcDeclaracaoPrestacaoServico.getInfDeclaracaoPrestacaoServico().getIntermediario().getIdentificacaoIntermediario() != null
                 && !Utils.isNullOrEmpty(tcDeclaracaoPrestacaoServico.getInfDeclaracaoPrestacaoServico().getIntermediario().getIdentificacaoIntermediario().getCnpjCpf())) {
