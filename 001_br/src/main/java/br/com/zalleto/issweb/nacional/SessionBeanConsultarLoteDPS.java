@@ -154,13 +154,13 @@ public class SessionBeanConsultarLoteDPS {
                 case 1:
                     SePprotocolo sePprotocolo = ejbProtocolo.querySePprotocoloFindProtocolo(liLotenotafiscal.getAnoprotocoloLnf().toString(), liLotenotafiscal.getNroprotocoloLnf());
                     if (sePprotocolo != null) {
-                        tratarProtocoloInexistente(liLotenotafiscal, listaMensagensTipoJalnemex, resposta);
+                        tratarLoteProcessadoComFalhas(liLotenotafiscal, listaMensagensTipoJalnemex, resposta);
                     }
                     break;
                 case 2:
                     GrProtocoloIss grProtocoloIss = ejbProtocolo.queryGrProtocoloIssFindProtocolo(liLotenotafiscal.getGrProtocoloIss().getChavePrt());
                     if (grProtocoloIss != null) {
-                        tratarProtocoloInexistente(liLotenotafiscal, listaMensagensTipoJalnemex, resposta);
+                        tratarLoteProcessadoComFalhas(liLotenotafiscal, listaMensagensTipoJalnemex, resposta);
                     }
                     break;
                 default:
@@ -202,7 +202,7 @@ public class SessionBeanConsultarLoteDPS {
         return resposta;
     }
 
-    private void tratarProtocoloInexistente(final LiLotenotafiscal liLotenotafiscal, final List<TcMensagemRetorno> listaMensagensTipoJalnemex, final ConsultarLoteDpsResposta consultarLoteDpsResposta) {
+    private void tratarLoteProcessadoComFalhas(final LiLotenotafiscal liLotenotafiscal, final List<TcMensagemRetorno> listaMensagensTipoJalnemex, final ConsultarLoteDpsResposta consultarLoteDpsResposta) {
         if (liLotenotafiscal.getXmlerrosLnf() == null) {
             listaMensagensTipoJalnemex.add(MontaMensagemRetorno.getTcMensagemRetorno("L158"));
         } else if (TipoNfseWS.of(liLotenotafiscal.getTipoLoteLnf()) != TipoNfseWS.NACIONAL) {

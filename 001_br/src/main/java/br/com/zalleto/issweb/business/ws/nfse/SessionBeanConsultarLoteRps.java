@@ -221,13 +221,13 @@ public class SessionBeanConsultarLoteRps {
                         case 1:
                             SePprotocolo sePprotocolo = ejbProtocolo.querySePprotocoloFindProtocolo(liLotenotafiscal.getAnoprotocoloLnf().toString(), liLotenotafiscal.getNroprotocoloLnf());
                             if (sePprotocolo != null) {
-                                tratarProtocoloInexistente(liLotenotafiscal, listaMensagemRetorno, consultarLoteRpsResposta);
+                                tratarLoteProcessadoComFalhas(liLotenotafiscal, listaMensagemRetorno, consultarLoteRpsResposta);
                             }
                             break;
                         case 2:
                             GrProtocoloIss grProtocoloIss = ejbProtocolo.queryGrProtocoloIssFindProtocolo(liLotenotafiscal.getGrProtocoloIss().getChavePrt());
                             if (grProtocoloIss != null) {
-                                tratarProtocoloInexistente(liLotenotafiscal, listaMensagemRetorno, consultarLoteRpsResposta);
+                                tratarLoteProcessadoComFalhas(liLotenotafiscal, listaMensagemRetorno, consultarLoteRpsResposta);
                             }
                             break;
                         default:
@@ -250,7 +250,8 @@ public class SessionBeanConsultarLoteRps {
         }
 
         // Local messages are attached only when there are any. This keeps the lists
-        // tratarProtocoloInexistente copied from the stored response when nothing was added here.
+        // tratarLoteProcessadoComFalhas copied from the stored response when nothing was added
+        // here.
         if (!listaMensagemRetorno.getMensagemRetorno().isEmpty()) {
             consultarLoteRpsResposta.setListaMensagemRetorno(listaMensagemRetorno);
         }
@@ -269,7 +270,7 @@ public class SessionBeanConsultarLoteRps {
      * Copies the errors stored on the lot into the response, or adds L158 when none were stored.
      * It always sets code 3.
      */
-    private void tratarProtocoloInexistente(LiLotenotafiscal liLotenotafiscal, ListaMensagemRetorno listaMensagemRetorno, ConsultarLoteRpsResposta consultarLoteRpsResposta) {
+    private void tratarLoteProcessadoComFalhas(LiLotenotafiscal liLotenotafiscal, ListaMensagemRetorno listaMensagemRetorno, ConsultarLoteRpsResposta consultarLoteRpsResposta) {
         if (Utils.isNullOrEmpty(liLotenotafiscal.getXmlerrosLnf())) {
             listaMensagemRetorno.getMensagemRetorno().add(MontaMensagemRetorno.getTcMensagemRetorno("L158"));
         } else {
