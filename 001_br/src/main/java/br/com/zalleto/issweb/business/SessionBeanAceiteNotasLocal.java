@@ -25,13 +25,13 @@ public interface SessionBeanAceiteNotasLocal {
 
     int getNfseDisponivelTomadorCount(FiltroConsultaNfseVO filtroConsultaNfseVO);
 
-    void importarNotafiscalTomador(LiConfig liConfig, NotaFiscalVO[] notaFiscalVO, int codEnf_DecTom, ContribuinteVO contribuinteVO) throws ZalletoException;
+    void importarNotafiscalTomador(LiConfig liConfig, NotaFiscalVO[] notaFiscalVO, int codigoMovimento, ContribuinteVO contribuinteVO) throws ZalletoException;
 
     Integer getNroNotaImportadaDeOrigemDecTom(LiNotafiscal liNotafiscal);
 
-    void atualizaLiNotafiscalTomadorImportada(LiNotafiscalPK liNotafiscalPK, String codMblTom);
+    void atualizaLiNotafiscalTomadorImportada(LiNotafiscalPK liNotafiscalPK, String situacao);
 
-    void importarNotafiscalTomadorJob(LiConfig liConfig, LiNotafiscal pLiNotafiscal, int quantidadeServicos, ContribuinteVO contribuinteVO) throws ZalletoException;
+    void importarNotafiscalTomadorJob(LiConfig liConfig, LiNotafiscal liNotafiscal, int codigoMovimento, ContribuinteVO contribuinteVO) throws ZalletoException;
 
     void isServicoTomadoJaDeclarado(FiltroConsultaNfseVO filtroConsultaNfseVO) throws ZalletoException;
     
