@@ -47,13 +47,13 @@ public interface SessionBeanConfigLocal {
 
     GrConfissweb salvarBanner(GrConfissweb grConfissweb);
 
-    List<GrConfservicoswebopcao> queryGrConfservicoswebopcao(int codEmp, int codMbl);
+    List<GrConfservicoswebopcao> queryGrConfservicoswebopcao(int codEmp, int codMod);
 
     GrConfissweb queryGrConfisswebFindByCartaCorrecao();
 
     void salvarConfiguracaoCartaCorrecao(GrConfissweb grConfissweb);
 
-    void salvarConfiguracaoPrazo(LiConfig liConfig, boolean prazo);
+    void salvarConfiguracaoPrazo(LiConfig liConfig, boolean exibirCompetenciaNfse);
 
     LiConfig queryLiConfigFindByConfigPrazo();
 
@@ -67,7 +67,7 @@ public interface SessionBeanConfigLocal {
 
     boolean getConfiguracaoExibirCampoCompetenciaNfse();
 
-    List<FiRecprincipal> getReceitasPrincipalPorModulo(int codMbl);
+    List<FiRecprincipal> getReceitasPrincipalPorModulo(int modulo);
 
     void salvarConfiguracaoReceitas(LiConfig liConfig);
 
