@@ -28,42 +28,43 @@ import javax.xml.datatype.XMLGregorianCalendar;
 @Local
 public interface SessionBeanContribuintesLocal extends SessionBeanGenericoLocal {
 
-    List<LiCadativ> queryLiCadativFindAtividades(Integer codEmp, String cadastro, Integer codMob, boolean queryCount);
+    List<LiCadativ> queryLiCadativFindAtividades(Integer codEmp, String codMobil, Integer anoCorrente, boolean verificarVigencia);
 
     /**
-     * LiCadativ is keyed by register, while the GrCadativ lookups take the CPF/CNPJ. Both also
-     * take the activity and desdobro codes.
+     * LiCadativ is keyed by register, while the GrCadativ lookups take the contributor code. Both
+     * also take the activity and desdobro codes.
      */
-    LiCadativ queryLiCadativFindById(Integer codEmp, String cadastro, String codAtv, String codAtd);
+    LiCadativ queryLiCadativFindById(Integer codEmp, String codAtv, String codAtd, String codMbl);
 
-    List<GrCadativ> queryGrCadativFindAtividades(Integer codEmp, String cpfCnpj, Integer codMob);
+    List<GrCadativ> queryGrCadativFindAtividades(Integer codEmp, String codCnt, Integer anoCorrente);
 
-    GrCadativ queryGrCadativFindById(Integer codEmp, String cpfCnpj, String codAtv, String codAtd);
+    GrCadativ queryGrCadativFindById(Integer codEmp, String codAtv, String codAtd, String codCnt);
 
-    List<LiItensnotasmaisusados> getItensMaisUsados(ContribuinteVO contribuinte, String codigo);
+    List<LiItensnotasmaisusados> getItensMaisUsados(ContribuinteVO contribuinte, String descricao);
 
     byte[] queryLogoFindByContribuinte(String cadastro, int codEmp, int codMob);
 
     LiConfiguracadastro queryConfiguraCadastroFindByContribuinte(String cadastro, int codEmp, int codMob);
 
     /**
-     * Call the row count with the same user, name and CPF/CNPJ filters, so the total matches the
-     * paged list.
+     * Call the row count with the same company, CPF/CNPJ and name filters, so the total matches
+     * the paged list.
      */
-    List<GrContribuintes> queryLiCadusuariosFindListaContribuintes(Integer codUsu, String nome, String cpfCnpj, int firstResult, int maxResults);
+    List<GrContribuintes> queryLiCadusuariosFindListaContribuintes(Integer codEmp, String cpfCnpj, String nome, int firstResult, int maxResults);
 
-    Integer queryLiCadusuariosFindListaContribuintesRowCount(Integer codUsu, String nome, String cpfCnpj);
+    Integer queryLiCadusuariosFindListaContribuintesRowCount(Integer codEmp, String cpfCnpj, String nome);
 
-    LiCadativ queryCodLeiAtdFindById(Integer codEmp, String cpfCnpj, String codAtv, String codAtd);
+    LiCadativ queryCodLeiAtdFindById(Integer codEmp, String codAtv, String codAtd, String codMbl);
 
     /**
-     * The user name is passed in by the caller. Failures are reported as ZalletoException.
+     * The mask for the new contributor code is passed in by the caller (none if empty). Failures
+     * are reported as ZalletoException.
      */
-    GrContribuintes salvar(GrContribuintes gr, String usuario) throws ZalletoException;
+    GrContribuintes salvar(GrContribuintes grContribuintes, String mascaraContribuinte) throws ZalletoException;
 
     GrContribuintes queryGrContribuintesFindByCnpjCpf(String cpfCnpj) throws ZalletoException;
 
-    LiAtividade queryLiAtividadeFindById(int codEmp, String cadastro);
+    LiAtividade queryLiAtividadeFindById(int codEmp, String codAtv);
 
     /**
      * SessionBeanCopiarNfse calls this with the activity and desdobro codes of a note's first
@@ -71,7 +72,7 @@ public interface SessionBeanContribuintesLocal extends SessionBeanGenericoLocal 
      */
     LiAtivdesdo queryLiAtivdesdoFindById(final String codAtv, final String codAtd);
 
-    LiMobil queryLiMobilFindByInscricaoMunicipalECnpj(int codEmp, String inscricao, String cnpj);
+    LiMobil queryLiMobilFindByInscricaoMunicipalECnpj(int codEmp, String cnpjCpf, String inscricaoMunicipal);
 
     List<LiMobil> queryLiMobilAtivoFindByCnpjCpfDecTomador(int codEmp, String cnpjDecTomador);
 
@@ -82,18 +83,18 @@ public interface SessionBeanContribuintesLocal extends SessionBeanGenericoLocal 
      */
     LiAtivdesdo getAtividadeDesdobroPorCodigoLei(XMLGregorianCalendar data, String codLei) throws ZalletoException;
 
-    Long queryNroUltimaNotaEmitida(String cpfCnpjCdt, Integer codMod, Integer codEmp);
+    Long queryNroUltimaNotaEmitida(String cadastro, Integer codEmp, Integer codMod);
 
     boolean verificaTomadorResponsavelTributario(String cnpjDecTomador);
 
-    boolean verificaSePodeCalcularMultaJuros(int codEmp, String cnpjCdt);
+    boolean verificaSePodeCalcularMultaJuros(int codEmp, String codCnt);
 
     /**
      * Returns a boxed Boolean, unlike the verifica* methods, which return a primitive.
      */
     Boolean queryLiMobilAtivoFindByCnpjCpfDesif(int codEmp, String cnpjDecTomador);
 
-    List<LiCadcnae> queryLiCadCnaeFindByContribuinte(int codEmp, String cpfCnpj);
+    List<LiCadcnae> queryLiCadCnaeFindByContribuinte(int codEmp, String codMbl);
 
     /**
      * Returns a boxed Double and may throw ZalletoException, so callers must handle both.
@@ -102,19 +103,19 @@ public interface SessionBeanContribuintesLocal extends SessionBeanGenericoLocal 
 
     Integer queryAtivIbptPrincipalFindByMobiliario(ContribuinteVO contribuinte);
 
-    String queryCodLeiLiCadativFindByCodLei(Integer codEmp, String codAtv, String codAtd);
+    String queryCodLeiLiCadativFindByCodLei(Integer codEmp, String codleiAtd, String codMbl);
 
-    String queryCodLeiGrCadativFindByCodLei(Integer codEmp, String codAtv, String codAtd);
+    String queryCodLeiGrCadativFindByCodLei(Integer codEmp, String codleiAtd, String codCnt);
 
     String queryTipoAtividadeIbptFindByMobiliario(ContribuinteVO contribuinte);
 
     boolean validarPrestadorFindByCnpjCpfInscricaoMunicipal(int codEmp, String cpfCnpj, String inscricaoMunicipal);
 
-    GrCadativ queryCodLeiGrCadAtivFindById(Integer codEmp, String cpfCnpj, String codAtv, String codAtd);
+    GrCadativ queryCodLeiGrCadAtivFindById(Integer codEmp, String codAtv, String codAtd, String codCnt);
 
     Double queryAliquotaEnquadramentoSimplesFindByMobiliario(ContribuinteVO contribuinte);
 
-    GrContribuintes queryGrContribuintesFindById(int codEmp, String cpfCnpj);
+    GrContribuintes queryGrContribuintesFindById(int codEmp, String codCnt);
 
     List<String> recuperarAtividadesLC116FindByCadastroMobil(LiMobilPK chave);
 
@@ -129,7 +130,7 @@ public interface SessionBeanContribuintesLocal extends SessionBeanGenericoLocal 
      */
     int getAtivdesdoFindById(final String codAtv, final String codAtd);
 
-    String getCodigoLeiPorAtividade(LiAtivdesdoPK chave, String exercicio, Modulo modulo);
+    String getCodigoLeiPorAtividade(LiAtivdesdoPK chave, String cadastro, Modulo modulo);
 
     GrContribuintes getFirstContribuinteFindByCnpjCpf(String cpfCnpj);
 
@@ -141,5 +142,5 @@ public interface SessionBeanContribuintesLocal extends SessionBeanGenericoLocal 
     
     Double getAliquotaPgDas(String cadastro);
 
-    List<GrCadcnae> queryGrCadCnaeFindByContribuinte(String cpfCnpj);
+    List<GrCadcnae> queryGrCadCnaeFindByContribuinte(String codCnt);
 }
