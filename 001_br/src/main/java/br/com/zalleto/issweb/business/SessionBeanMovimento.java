@@ -1336,12 +1336,12 @@ public class SessionBeanMovimento extends SessionBeanGenerico implements Session
     }
 
     /**
-     * tpMec is compared with the tipoEscritura argument. There is no month filter, so every month
+     * tpMec is compared with the tipoMovimento argument. There is no month filter, so every month
      * of the year is returned, with only key, year, month and closed flag filled.
      */
     @Override
     public List<LiMovimentoeco> queryLiMovimentoecoFindByLiMovimentoecoDesif(Integer codEmp, String cadastro,int codMod,
-                                                                        String tipoEscritura, Integer ano,String origemMec) {
+                                                                        String tipoMovimento, Integer ano,String origemMec) {
 
         StringBuilder sb = new StringBuilder("select new ").append(LiMovimentoeco.class.getName());
         sb.append("(m.liMovimentoecoPK, m.anoMec, m.mesMec,  m.fechadoMec)");
@@ -1359,7 +1359,7 @@ public class SessionBeanMovimento extends SessionBeanGenerico implements Session
         q.setParameter("cadastro", cadastro);
         q.setParameter("ano", ano);
         q.setParameter("origem", origemMec);
-        q.setParameter("tipo", tipoEscritura);
+        q.setParameter("tipo", tipoMovimento);
 
         return q.getResultList();
     }

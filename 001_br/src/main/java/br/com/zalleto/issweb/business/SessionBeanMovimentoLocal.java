@@ -24,22 +24,22 @@ import javax.ejb.Local;
 @Local
 public interface SessionBeanMovimentoLocal extends SessionBeanGenericoLocal {
 
-    public LiMovimentoeco queryLiMovimentoecoFindMovimento(int codEmp, int anoEx, String inscricaoMunicipal, int mes,
-        int tipoMovEco, String tipoDecl, String opcao, String complementar, Integer sequencia) throws ZalletoException;
+    public LiMovimentoeco queryLiMovimentoecoFindMovimento(int codEmp, int codMod, String cadastro, int ano,
+        int mes, String origem, String tipo, String tipoEscritura, Integer codMec) throws ZalletoException;
 
     /**
-     * Takes the same filters as queryLiMovimentoecoFindByLiMovimentoeco, minus sequencia and the
-     * paging bounds.
+     * Takes the same filters as queryLiMovimentoecoFindByLiMovimentoeco, minus cdMunicipioGerador
+     * and the paging bounds.
      */
-    public int gueryLiMovimentoecoRowCount(Integer codEmp, String inscMunicipal, int anoEx, String tipoDecl,
-        Integer mes, Integer tipoMovEco, String situacao);
+    public int gueryLiMovimentoecoRowCount(Integer codEmp, String cadastro, int codMod, String tipoEscritura,
+        Integer ano, Integer mes, String origemMec);
 
-    public List<LiMovimentoeco> queryLiMovimentoecoFindByLiMovimentoeco(Integer codEmp, String inscMunicipal, int anoEx,
-        String tipoDecl, Integer mes, Integer tipoMovEco, String situacao, Integer sequencia,  int firstResult, int maxResults);
+    public List<LiMovimentoeco> queryLiMovimentoecoFindByLiMovimentoeco(Integer codEmp, String cadastro, int codMod,
+        String tipoEscritura, Integer ano, Integer mes, String origemMec, Integer cdMunicipioGerador,  int firstResult, int maxResults);
 
     public LiMovimentoeco abrirLiMovimentoeco(LiMovimentoeco liMovimentoeco) throws ZalletoException;
-    public List<LiMovimentoeco> queryLiMovimentoecoFindByLiMovimentoecoDesif(Integer codEmp, String inscMunicipal, int anoEx,
-            String tipoDecl, Integer mes, String mesComp);
+    public List<LiMovimentoeco> queryLiMovimentoecoFindByLiMovimentoecoDesif(Integer codEmp, String cadastro, int codMod,
+            String tipoMovimento, Integer ano, String origemMec);
     /**
      * Callers must handle ParseException as well as ZalletoException.
      */
@@ -48,25 +48,25 @@ public interface SessionBeanMovimentoLocal extends SessionBeanGenericoLocal {
     /**
      * Returns a boxed Boolean rather than a primitive.
      */
-    public Boolean queryLiMovimentoecoFindProtocolo(int codEmp, int anoEx, String inscMunicipal, int mes,
-        int tipoMovEco, String tipoDecl, String opcao, int sequencia);
+    public Boolean queryLiMovimentoecoFindProtocolo(int codEmp, int codMod, String cadastro, int mes,
+        int ano, String origem, String tipo, int codProtocolo);
 
-    public LiMovimentoeco fecharMovimento(GrConfissweb grConfissweb, LiMovimentoeco li) throws ZalletoException;
+    public LiMovimentoeco fecharMovimento(GrConfissweb grConfissweb, LiMovimentoeco liMovimentoeco) throws ZalletoException;
 
     public LiMovimentoeco reAbrirMovimento(GrConfissweb grconfissweb, LiMovimentoeco movimento) throws ZalletoException;
 
     /**
-     * Selected contributors arrive as an array, and the period as a pair of Dates; note the order
-     * is mesFinal before mesInicial.
+     * Selected contributors arrive as an array, and the period as a pair of Dates, the initial
+     * one first.
      */
-    public List<MovimentoEconomicoVO> recuperarMovimentoEconomico(ContribuinteVO[] seleionados, String filtro, Date mesFinal, Date mesInicial);
+    public List<MovimentoEconomicoVO> recuperarMovimentoEconomico(ContribuinteVO[] listaContribuintes, String tipoPeriodo, Date dataEmissaoInicial, Date dataEmissaoFinal);
     
     /**
      * The protocol is a Long, while the key type is LiMovimentoecoPK.
      */
-    public void atualizarProcotoloMovimento(LiMovimentoecoPK fk, Long protocolo);
+    public void atualizarProcotoloMovimento(LiMovimentoecoPK liMovimentoPK, Long nroProtocolo);
    
-    public List<ResumoDeclaracaoVO> gerarResumoFechamentoMovimento(LiMovimentoecoPK fk, String comp);
+    public List<ResumoDeclaracaoVO> gerarResumoFechamentoMovimento(LiMovimentoecoPK liMovimentoPK, String origemMovimento);
 
     public boolean isMovimentoTemLancamento(LiMovimentoecoPK pk);
 
@@ -84,5 +84,5 @@ public interface SessionBeanMovimentoLocal extends SessionBeanGenericoLocal {
     
     public List<LiMovimentoeco> getMovimentos(LiMovimentoeco liMovimentoeco);
     
-    public void removerMovimento(LiMovimentoecoPK fk);
+    public void removerMovimento(LiMovimentoecoPK liMovimentoecoPK);
 }
