@@ -39,45 +39,46 @@ public interface SessionBeanNotaFiscalLocal extends SessionBeanGenericoLocal {
     public List<LiFatura> getFaturasPorCodNfs (Integer idNfs);
     
     /**
-     * Three overloads look up a nota for authenticity checks: this one needs code, number, series
-     * and provider data, while the others take a number with a code, or one key.
+     * Three overloads look up a nota for authenticity checks: this one needs number, verification
+     * code, provider CNPJ and security key, while the others take a company with a security key,
+     * or the national key.
      */
-    public LiNotafiscal queryLiNotafiscalConsultarAutenticidade(Long codigoVerificacao, String nroNota, String serieNota, String inscricaoPrestador, int codigoPrestador);
+    public LiNotafiscal queryLiNotafiscalConsultarAutenticidade(Long nroNota, String codVerificacao, String cnpjPrestador, String chaveSeguranca, int codEmp);
     
-    public LiNotafiscal queryLiNotafiscalConsultarAutenticidade(int numeroNota, String codigoVerificacao);
+    public LiNotafiscal queryLiNotafiscalConsultarAutenticidade(int codEmp, String chaveSeguranca);
             
-    public LiNotafiscal queryLiNotafiscalConsultarAutenticidade(String chave);
+    public LiNotafiscal queryLiNotafiscalConsultarAutenticidade(String chaveNacional);
     
     /**
-     * Only this save takes an intermediario, and it takes no series description. Validation and
-     * persistence failures reach the caller as ZalletoException.
+     * Only this save takes a destinatario, and it takes no user. Validation and persistence
+     * failures reach the caller as ZalletoException.
      */
-    public LiNotafiscal salvarNFSe(br.com.zalleto.issweb.persistence.LiConfig parametros, String user, 
-                                LiNotafiscal notaFiscal,GrTomador prestadorServico,
-                                GrTomador tomador, GrTomador intermediario, List<LiNotafiscalItens> listaServicos,
-                                Double outrasRetencoes, LiAtivdesdo atividade, List<br.com.zalleto.issweb.persistence.LiFatura> listaParcelas,
-                                String placa) throws ZalletoException;
+    public LiNotafiscal salvarNFSe(br.com.zalleto.issweb.persistence.LiConfig liConfig, String tipoNota, 
+                                LiNotafiscal liNotafiscal,GrTomador tomador,
+                                GrTomador tomadorIntermediario, GrTomador destinatario, List<LiNotafiscalItens> itensNotaFiscal,
+                                Double aliquota, LiAtivdesdo liAtivdesdo, List<br.com.zalleto.issweb.persistence.LiFatura> faturas,
+                                String tipoMovimento) throws ZalletoException;
 
     /**
-     * The avulsa save has no intermediario but needs a series description. Otherwise its inputs
-     * match salvarNFSe.
+     * The avulsa save has no destinatario but needs the logged user. Otherwise its inputs match
+     * salvarNFSe.
      */
-    public LiNotafiscal salvarNFSeAvulsa(br.com.zalleto.issweb.persistence.LiConfig parametros, String user, 
-                                LiNotafiscal notaFiscal,GrTomador prestadorServico,
-                                GrTomador tomador, List<LiNotafiscalItens> listaServicos,
-                                Double outrasRetencoes, LiAtivdesdo atividade, List<br.com.zalleto.issweb.persistence.LiFatura> listaParcelas,
-                                String placa, String descricaoSerie) throws ZalletoException;
+    public LiNotafiscal salvarNFSeAvulsa(br.com.zalleto.issweb.persistence.LiConfig liConfig, String tipoNota, 
+                                LiNotafiscal liNotafiscal,GrTomador tomador,
+                                GrTomador tomadorIntermediario, List<LiNotafiscalItens> itensNotaFiscal,
+                                Double aliquota, LiAtivdesdo liAtivdesdo, List<br.com.zalleto.issweb.persistence.LiFatura> faturas,
+                                String tipoMovimento, String usuarioLogado) throws ZalletoException;
     
-    public Map<String,Object> getMotivoNroNotaDataCancelamentoSubstituicao(int codigoEmpresa, StatusNotaFiscalEnum statusNota);
+    public Map<String,Object> getMotivoNroNotaDataCancelamentoSubstituicao(int codNfs, StatusNotaFiscalEnum status);
     
-    public LiNotafiscal queryLiNotafiscalFindRps(int codigoEmpresa, Integer rps, String chaveDeAcesso,String tipoDoc,String descricaoSerie);
+    public LiNotafiscal queryLiNotafiscalFindRps(int codEmp, Integer nroRps, String serie,String cpfCnpjPassTomador,String cpfCnpjPrestador);
     
-    public List <LiNotafiscal> queryLiNotaFiscalFindByPeriodoOuFaixa(Integer codigoEmpresa, 
-                                                                    Integer numeroNotaFiscal,
-                                                                    Date dataInicial,
-                                                                    Date dataFinal,
-                                                                    int tipoNota,
-                                                                    String descricaoSerie);   
+    public List <LiNotafiscal> queryLiNotaFiscalFindByPeriodoOuFaixa(Integer nroNotaInicial, 
+                                                                    Integer nroNotaFinal,
+                                                                    Date dtEmissaoInicial,
+                                                                    Date dtEmissaoFinal,
+                                                                    int codEmp,
+                                                                    String codCnt);   
     
     public LiNotafiscal verificarNotaFiscalJaDeclarada(LiNotafiscal notaFiscal);
     
@@ -85,48 +86,48 @@ public interface SessionBeanNotaFiscalLocal extends SessionBeanGenericoLocal {
      * Besides ZalletoException, this declares java.text ParseException, so callers must handle a
      * parsing failure as a separate checked error.
      */
-    public LiNotafiscal salvarNotaFiscalDeclaracao(GrCadEmpresa empresa, br.com.zalleto.issweb.persistence.LiConfig parametros , String user, 
-                                LiNotafiscal notaFiscal,GrTomador prestadorServico,
-                                GrTomador tomador, List<LiNotafiscalItens> listaServicos,
-                                Double outrasRetencoes, LiAtivdesdo atividade, List<br.com.zalleto.issweb.persistence.LiFatura> listaParcelas,
-                                String placa, String descricaoSerie) throws ZalletoException, ParseException; 
+    public LiNotafiscal salvarNotaFiscalDeclaracao(GrCadEmpresa grCadEmpresa, br.com.zalleto.issweb.persistence.LiConfig liConfig , String tipoNota, 
+                                LiNotafiscal liNotafiscal,GrTomador tomador,
+                                GrTomador tomadorIntermediario, List<LiNotafiscalItens> itensNotaFiscal,
+                                Double aliquota, LiAtivdesdo liAtivdesdo, List<br.com.zalleto.issweb.persistence.LiFatura> faturas,
+                                String tipoMovimento, String motivoCancelamento) throws ZalletoException, ParseException; 
     /**
-     * The tomador-side declaration takes no user, provider, parcelas or plate, only the nota, its
-     * activity, tomador and service items.
+     * The tomador-side declaration takes no note type, rate, faturas or movement type, only the
+     * nota, its activity, provider and service items.
      */
-    public LiNotafiscal salvarNotaFiscalDeclaracaoTomador (br.com.zalleto.issweb.persistence.LiConfig parametros, 
-            LiNotafiscal notaFiscal, LiAtivdesdo atividade, GrTomador tomador,
-            List<LiNotafiscalItens> listaServicos) throws ZalletoException, ParseException;  
+    public LiNotafiscal salvarNotaFiscalDeclaracaoTomador (br.com.zalleto.issweb.persistence.LiConfig liConfig, 
+            LiNotafiscal liNotafiscal, LiAtivdesdo liAtivdesdo, GrTomador prestador,
+            List<LiNotafiscalItens> itensNotaFiscal) throws ZalletoException, ParseException;  
         
     
     public LiNotasubcancelada queryLiNotasubcanceladaFindByLiNotafiscal(LiNotafiscal notaFiscal);
     
     /**
-     * The competencia is passed as a String, and a ParseException is declared for it alongside
+     * The exercicio is passed as a String, and a ParseException is declared for it alongside
      * ZalletoException.
      */
-    public Double calcularValorIRRF(int codigoEmpresa,String competencia,Double valorIRRF) throws ZalletoException, ParseException;
-    public Double calcularValorINSS(int codigoEmpresa,String competencia,Double valorINSS) throws ZalletoException, ParseException;
+    public Double calcularValorIRRF(int codEmp,String exercicio,Double valorBase) throws ZalletoException, ParseException;
+    public Double calcularValorINSS(int codEmp,String exercicio,Double valorBase) throws ZalletoException, ParseException;
     
     public LiNotafiscal queryLiNotafiscalFindByChaveSeguranca(Integer codigoEmpresa, String chaveSeguranca);
     
     public LiNotafiscal queryLiNotafiscalFindByIdRefresh(Integer codigoEmpresa, Integer codigoNotaFiscal);
     
-    public Date getDataUltimaNfseEmitida(int codigoEmpresa, String nota, boolean statusCancelamento);
+    public Date getDataUltimaNfseEmitida(int modulo, String cadastro, boolean dataRps);
     
-    public ResumoMovimentoVO getResumoMovimento(LiMovimentoeco movimentoeco, Integer codigoEmpresa);
+    public ResumoMovimentoVO getResumoMovimento(LiMovimentoeco liMovimentoeco, Integer municipioIncidencia);
     
     public LiNotafiscal queryLiNotafiscalFindByCancelarSubstituir(LiNotafiscalPK liNotaFiscalPK);
     
-    public Double getValorIssFindByDeclaracoes(LiMovimentoeco movimentoeco, Integer codigoEmpresa);
+    public Double getValorIssFindByDeclaracoes(LiMovimentoeco liMovimentoeco, Integer municipioIncidencia);
     
     public Long queryNroNotaSubstituidaFindByLiNotafiscal(LiNotafiscal notaSubstituta);
 
-    public void excluirLiNotafiscalDeclaracoes(int codigoEmpresa);
+    public void excluirLiNotafiscalDeclaracoes(int codigoNota);
     
-    public boolean isNfneDeclaradaPeloTomador(Integer codigoMovimentoEconomico);
+    public boolean isNfneDeclaradaPeloTomador(Integer codorigemNfs);
     
-    public void alterarMovimentoNota(LiMovimentoecoPK pkMovimento, int numeroNota);
+    public void alterarMovimentoNota(LiMovimentoecoPK liMovimentoecoPK, int codMecAtual);
     
     /**
      * This counts rows for the same filter type that the paged query below uses. Both calls should
@@ -135,15 +136,16 @@ public interface SessionBeanNotaFiscalLocal extends SessionBeanGenericoLocal {
     public int gueryLiNotafiscalRowCount (FiltroConsultaNfseVO filtro);
     
     /**
-     * The first and pageSize arguments select one page of the result rather than the whole list.
+     * The firstResult and maxResults arguments select one page of the result rather than the whole
+     * list.
      */
-    public List<LiNotafiscal> queryLiNotaFiscalFindByNotaFiscal(FiltroConsultaNfseVO filtro, boolean notaSubstituta, int first, int pageSize);
+    public List<LiNotafiscal> queryLiNotaFiscalFindByNotaFiscal(FiltroConsultaNfseVO filtro, boolean exigirImpostoPago, int firstResult, int maxResults);
     
     public String getMotivoCancelamentoSubstituicao (LiNotafiscalPK pk);
-    public void gerarGuiaNfseAvulsa(LiNotafiscal notaFiscal, 
-                            br.com.zalleto.issweb.persistence.LiConfig config,
-                            String competencia) throws ZalletoException;
+    public void gerarGuiaNfseAvulsa(LiNotafiscal liNotafiscal, 
+                            br.com.zalleto.issweb.persistence.LiConfig liConfig,
+                            String usuarioLogado) throws ZalletoException;
 
-    public Integer recuperarNumeroNota (int codigoEmpresa);
+    public Integer recuperarNumeroNota (int codNfs);
     
 }
