@@ -33,9 +33,9 @@ import javax.ejb.Local;
 @Local
 public interface SessionBeanUsuarioLocal extends SessionBeanGenericoLocal {
     
-    List<LiCnae> queryLiCnaeFindByDescricao(String descricao, String motivo, int first, int maxResult);
+    List<LiCnae> queryLiCnaeFindByDescricao(String codCnae, String descricao, int firstResult, int maxResults);
 
-    List<LiAtivdesdo> queryLiAtivdesdoFindByDescricao(String descricao, String motivo, String tipoAtividade, String natOperDefault, int first, int maxResult);
+    List<LiAtivdesdo> queryLiAtivdesdoFindByDescricao(String descricao, String codLei, String grupo, String desdobro, int firstResult, int maxResults);
 
     List<LiListadocumentos> queryLiListadocumentosFindByTipo(String tipoPessoa);
 
@@ -49,36 +49,36 @@ public interface SessionBeanUsuarioLocal extends SessionBeanGenericoLocal {
 
     public String queryLiMobilFindCodMblByCodCnt(String codCnt);
 
-    Date getUltimoAcesso(String cpfCnpj);
+    Date getUltimoAcesso(String codUsr);
 
     LayoutEmissao getLayoutEmissaoNfse(String cadastro, int modulo);
     
-    List<LiUsuario> queryLiUsuarioFindSubusuarios(String nome, String cpfCnpj, Integer codigoUsuarioPai, String tipoUsuario, int first, int maxResult, int tipoOrder);
+    List<LiUsuario> queryLiUsuarioFindSubusuarios(String nome, String cpfCnpj, Integer codMod, String cadastro, int codUsuarioLogado, int firstResult, int maxResults);
 
-    int queryLiCnaeFindByDescricaoRowCount(String descricao, String codCnae);
+    int queryLiCnaeFindByDescricaoRowCount(String codCnae, String descricao);
 
-    int queryLiAtivdesdoFindByDescricaoRowCount(String descricao, String codigoDescSimpNac, String tipoAtiv, String natOperDefault);
+    int queryLiAtivdesdoFindByDescricaoRowCount(String descricao, String codLei, String grupo, String desdobro);
 
 
-    void salvarSolicitacaoCredenciamentoAvulso(SolicitacaoCredenciamentoProprio cnpjNacional) throws ZalletoException;
+    void salvarSolicitacaoCredenciamentoAvulso(SolicitacaoCredenciamentoProprio solicitacaoCredenciamentoProprio) throws ZalletoException;
 
     void salvarSolicitacaoCredenciamentoMobil(SolicitacaoCredenciamentoMobiliario solicitacaoCred) throws ZalletoException;
-    void salvarSolicitacaoCredenciamentoConvencional(SolicitacaoCredenciamento solicitacaoCred, LiMobil codigoEconomico) throws ZalletoException;
+    void salvarSolicitacaoCredenciamentoConvencional(SolicitacaoCredenciamento solicitacaoCredenciamento, LiMobil liMobil) throws ZalletoException;
     public void salvarSolicitacaoCredenciamentoTomador(SolicitacaoCredenciamentoSimples solicitacaoCred) throws ZalletoException;
 
-    int queryLiUsuarioFindUsuarioRowCount(String nome, String cpfCnpj, Integer codigoUsuarioPai, String tipoUsuario, int tipoOrder);
+    int queryLiUsuarioFindUsuarioRowCount(String nome, String cpfCnpj, Integer codMod, String cadastro, int codUsuarioLogado);
 
     SeUsuario querySeUsuarioFindByCpfCnpj(String cpfCnpj);
 
-    LiUsuario vincularUsuario(LiUsuario usuarioLogado, String cnpj, String inscricao, int tipoCadastro, List<LiOpcaosistema> listaOpcoes) throws ZalletoException;
+    LiUsuario vincularUsuario(LiUsuario liUsuario, String codCnt, String cadastro, int codMod, List<LiOpcaosistema> permissoes) throws ZalletoException;
 
-    LiUsuario queryLiUsuarioFindByCpfCnpjWS(String usuario);
+    LiUsuario queryLiUsuarioFindByCpfCnpjWS(String cpfCnpj);
 
     String queryNomeUsuarioFindByCodUsr(int codUsr);
     
-    void registrarAcesso(String login, String ipUsuario, boolean isLogado) throws ZalletoException;
+    void registrarAcesso(String codUsuario, String ipRemoto, boolean isAdmin) throws ZalletoException;
 
-    void enviarSenha(GrConfEmail configEmail, GrCadEmpresa empresa, GrConfissweb configSistema, String cpfCnpj, String emailUsuario) throws ZalletoException;
+    void enviarSenha(GrConfEmail confEmail, GrCadEmpresa empresa, GrConfissweb grConfissweb, String cpfCnpj, String contextPath) throws ZalletoException;
     
     void confirmarAlterarSenha(int codigoUsuario, String novaSenha);
 
@@ -96,13 +96,13 @@ public interface SessionBeanUsuarioLocal extends SessionBeanGenericoLocal {
     
     ContribuinteVO getCadastroCnpjInscricaoMunicipalWS(String cpfCnpj, String inscricaoMunicipal) throws ZalletoExceptionWS;
 
-    public void autorizarUsuarioTomador(LiUsuario usuario, String cadastro) throws ZalletoException;
+    public void autorizarUsuarioTomador(LiUsuario liUsuario, String codigoContribuinte) throws ZalletoException;
 
-    void autorizarUsuarioTomadorContribuinte(LiNotafiscal notaFiscal, Modulo modulo, String inscMunicipal, String cpfCnpj) throws ZalletoException;
+    void autorizarUsuarioTomadorContribuinte(LiNotafiscal liNotafiscal, Modulo modulo, String cadastro, String codCnt) throws ZalletoException;
 
-    boolean contribuinteCredenciado(String cadastro);
+    boolean contribuinteCredenciado(String codCnt);
     
-    List<LiCadusuario> queryLiCadusuarioFindSubusuarios(String nome, String cpf, Integer codUsr, String situacao, int first, int maxResults, int tipoPessoa);
+    List<LiCadusuario> queryLiCadusuarioFindSubusuarios(String nome, String cpfCnpj, Integer codMod, String cadastro, int codUsuarioLogado, int firstResult, int maxResults);
     
-    int queryLiCadusuarioFindUsuarioRowCount(String nome, String cpf, Integer codUsr, String situacao, int tipoUsr);
+    int queryLiCadusuarioFindUsuarioRowCount(String nome, String cpfCnpj, Integer codMod, String cadastro, int codUsuarioLogado);
 }
