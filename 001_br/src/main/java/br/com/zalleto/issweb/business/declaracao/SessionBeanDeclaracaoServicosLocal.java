@@ -21,7 +21,7 @@ import javax.ejb.Local;
 @Local
 public interface SessionBeanDeclaracaoServicosLocal {
 
-    void validarEstruturaArquivo(Object obj, OrigemGuiaEnum origem) throws ZalletoException;
+    void validarEstruturaArquivo(Object conteudo, OrigemGuiaEnum origem) throws ZalletoException;
 
     void validarContribuinte(String identificacao, String usuario) throws ZalletoException;
 
@@ -40,6 +40,6 @@ public interface SessionBeanDeclaracaoServicosLocal {
     /**
      * Called once per nota, and only after every nota in the file passed validation.
      */
-    void salvarDeclaracao(LiConfig liConfig, ContribuinteVO contribuinteVO, int codigoMovimento, Object declaracaoPrestacaoServico) throws ZalletoException;
+    void salvarDeclaracao(LiConfig liConfig, ContribuinteVO contribuinteVO, int codigoMovimento, Object declaracao) throws ZalletoException;
     
 }
