@@ -18,6 +18,6 @@ public interface SessionBeanImportarArquivosDesifLocal {
     /**
      * Failures are reported as ZalletoException.
      */
-    File processarArquivo(LiConfig modeloLayout, InputStream is, ContribuinteVO contribuinte, Integer anoChegada, boolean incluirFormatoSC) throws ZalletoException;
+    File processarArquivo(LiConfig liConfig, InputStream arquivo, ContribuinteVO contribuinteVO, Integer codMec, boolean permiteCriarProtocolo) throws ZalletoException;
 
 }
