@@ -13,9 +13,8 @@ import javax.ejb.Local;
 
 /**
  * Local EJB view of the contributor's chart of accounts (PGCC) and its monthly declarations. It
- * inherits the generic operations of SessionBeanGenericoLocal. The cadastro of a contributor is an
- * int in some methods and a String in others, so callers must pass the form each signature
- * expects.
+ * inherits the generic operations of SessionBeanGenericoLocal. The company is passed as an int
+ * and the contributor's registration (codMbl) as a String.
  */
 @Local
 public interface SessionBeanPlanoContasLocal extends SessionBeanGenericoLocal {
@@ -23,81 +22,84 @@ public interface SessionBeanPlanoContasLocal extends SessionBeanGenericoLocal {
     /**
      * Salva alterações do plano de contas do contribuinte;
      *
-     * @param listaPlanoContas
+     * @param listaPgcc
      */
-    void salvarPGCC(List<LiPlanocontasgeral> listaPlanoContas);
+    void salvarPGCC(List<LiPlanocontasgeral> listaPgcc);
 
     /**
      * Salva novo item contábil no plano de contas do contribuinte;
      *
-     * @param contaSintetica
+     * @param liPlanocontasgeral
      * @return
      * @throws ZalletoException
      */
-    LiPlanocontasgeral salvarItemPGCC(LiPlanocontasgeral contaSintetica) throws ZalletoException;
+    LiPlanocontasgeral salvarItemPGCC(LiPlanocontasgeral liPlanocontasgeral) throws ZalletoException;
 
     /**
      * Altera o item contábil no plano de contas do contribuinte;
      *
-     * @param contaSintetica
+     * @param liPlanocontasgeral
      * @return
      */
-    LiPlanocontasgeral alterarItemPGCC(LiPlanocontasgeral contaSintetica);
+    LiPlanocontasgeral alterarItemPGCC(LiPlanocontasgeral liPlanocontasgeral);
 
     /**
      * Remove o item contábil do plano de contas;
      *
-     * @param contaSintetica
+     * @param liPlanocontasgeral
      */
-    void removerLiPlanocontasgeral(LiPlanocontasgeral contaSintetica) throws ZalletoException;
+    void removerLiPlanocontasgeral(LiPlanocontasgeral liPlanocontasgeral) throws ZalletoException;
 
     /**
      * Recupera o PGCC de acordo com os filtros informados; Obs:Caso exista
      * registros incluidos manualmente a lista sera preenchida com esses
      * registros
      *
-     * @param cadastro
+     * @param codEmp
+     * @param codMbl
+     * @param exercicio
      * @param firstResult
      * @param maxResults
      * @return
      */
-    List<LiPlanocontasgeral> queryLiPlanocontasgeralFindPGCC(int cadastro, String descricaoTipoDeclaracao, int mes, int firstResult, int maxResults);
+    List<LiPlanocontasgeral> queryLiPlanocontasgeralFindPGCC(int codEmp, String codMbl, int exercicio, int firstResult, int maxResults);
 
     /**
      * Retorna a quantidade de linhas do PGCC por filtros
      *
-     * @param cadastro
-     * @param mes
+     * @param codEmp
+     * @param codMbl
+     * @param exercicio
      * @return
      */
-    Integer queryLiPlanocontasgeralFindPGCCRowCount(int cadastro, String descricaoTipoDeclaracao, int mes);
+    Integer queryLiPlanocontasgeralFindPGCCRowCount(int codEmp, String codMbl, int exercicio);
 
     /**
      * Recupera a quantidade de linhas da declaração de acordo com os filtros
      * informados
      *
-     * @param cadastro
-     * @param mes
-     * @param origem
+     * @param codEmp
+     * @param codMbl
+     * @param exercicio
      * @return
      */
-    Integer queryLiMovimentoifinFindDeclaracaoRowCount(int cadastro, String descricaoTipoDeclaracao, final int codMec, int mes, String origem, boolean apenasComDeclaracao, String consideraDeducao);
+    Integer queryLiMovimentoifinFindDeclaracaoRowCount(int codEmp, String codMbl, final int codMec, int exercicio, String filtroPlanoContas, boolean somenteContaEditada, String cosif);
 
     /**
      * Retorna a declaração de contas internas de acordo com os filtros
      * informados
      *
-     * @param cadastro
-     * @param mes
-     * @param origem
+     * @param codEmp
+     * @param codMbl
+     * @param exercicio
      * @return
      */
-    List<LiMovimentoifin> queryLiMovimentoifinFindDeclaracao(int cadastro, String descricaoTipoDeclaracao, int codMec, int mes, String origem, boolean apenasComDeclaracao, String consideraDeducao, int first, int maxResult);
+    List<LiMovimentoifin> queryLiMovimentoifinFindDeclaracao(int codEmp, String codMbl, int codMec, int exercicio, String filtroPlanoContas, boolean somenteContaEditada, String cosif, int firstResult, int maxResults);
 
     /**
      * Salva a movimentação no liMovimentoifin.
      *
-     * @param listaMovimentoifin Lista de itens adicionados
+     * @param listaLiMovimentoifin Lista de itens adicionados
      */
     void salvarDeclaracao(List<LiMovimentoifin> listaMovimentoifin);
 
@@ -105,24 +107,24 @@ public interface SessionBeanPlanoContasLocal extends SessionBeanGenericoLocal {
      * Faz um somatório da receita tributável e multiplica pela alíquota de
      * serviços financeiros.
      *
-     * @param cadastro
+     * @param codMec
      * @return
      */
-    Double calcularValorImpostoMovimemtoMobil(int cadastro, int mes, String origem);
+    Double calcularValorImpostoMovimemtoMobil(int codEmp, int codMec, String codMbl);
 
     /**
-     * Returns the rate for one internal account of the contributor's chart, identified by company,
-     * month, registration and internal account code. The result is a Double, so callers must
-     * handle a null result before unboxing.
+     * Returns the rate of one activity, identified by company, exercise, activity code and
+     * desdobro code. The result is a Double, so callers must handle a null result before
+     * unboxing.
      */
-    Double queryLiValoratividadeFindAliquotaPGCC(int codEmp, int mes, String cadastro, String contaInterna);
+    Double queryLiValoratividadeFindAliquotaPGCC(int codEmp, int exercicio, String codAtv, String codAtd);
 
     /**
      * Verifica se um registro com o mesmo codigo interno ja existe no sistema
      *
      * @return
      */
-    Boolean queryLiPlanocontasgeralVerificaSeExiste(int codEmp, int mes, String cadastro, String codigoInterno, Boolean ehSintetica, String descricao);
+    Boolean queryLiPlanocontasgeralVerificaSeExiste(int codEmp, int exercicio, String codMbl, String contaInterna, Boolean verificaSeTemGrupoInicial, String contaCosif);
 
     /**
      * Retorna o item de acordo com o PK
@@ -130,53 +132,53 @@ public interface SessionBeanPlanoContasLocal extends SessionBeanGenericoLocal {
      * @param codEmp
      * @param codMbl
      * @param exercicio
-     * @param codigoInterno
+     * @param conta
      * @return
      */
-    LiPlanocontasgeral queryLiPlanocontasgeralFindById(int codEmp, String codMbl, int exercicio, String codigoInterno);
+    LiPlanocontasgeral queryLiPlanocontasgeralFindById(int codEmp, String codMbl, int exercicio, String conta);
 
     /**
      * Recupera os itens temporários com a mesma conta cosif
      *
      * @param codEmp
      * @param exercicio
-     * @param cadastro
-     * @param conta
+     * @param codMbl
+     * @param contaCosif
      * @return
      */
-    List<LiPlanocontasgeral> queryLiPlanocontasgeralFindByCosif(int codEmp, int exercicio, String cadastro, final String conta);
+    List<LiPlanocontasgeral> queryLiPlanocontasgeralFindByCosif(int codEmp, int exercicio, String codMbl, final String contaCosif);
 
     /**
      * Calcula o total de cada conta informada no livro fiscal
      *
-     * @param cadastro
+     * @param codMbl
      * @return
      */
-    List<LiMovimentoifin> queryLiMovimentoifinFindByLivroFiscal(int cadastro, String descricaoTipoDeclaracao, int mes);
+    List<LiMovimentoifin> queryLiMovimentoifinFindByLivroFiscal(int codEmp, String codMbl, int exercicio);
 
     /**
      * Retornar a aliquota de acordo com o titulo DESIF
      *
      * @param codEmp
      * @param exercicio
-     * @param codigoAtv
-     * @param cadastro
+     * @param referencia
+     * @param desif
      * @return
      */
-    Double queryLiValorAtividadeFindAliquotaDesif(int codEmp, int exercicio, int codigoAtv, String cadastro) throws ZalletoException;
+    Double queryLiValorAtividadeFindAliquotaDesif(int codEmp, int exercicio, int referencia, String desif) throws ZalletoException;
 
     /**
      * Valida se existe alguma conta interna temporária/sintetica com mesmo
      * codigo e conta interna.
      *
      * @param codEmp
-     * @param cadastro
+     * @param codMbl
      * @param exercicio
-     * @param codigoInterno
-     * @param contaInterna
+     * @param mes
+     * @param conta
      * @return
      */
-    boolean verificaSeContaInternaEValida(int codEmp, String cadastro, int exercicio, int codigoInterno, String contaInterna);
+    boolean verificaSeContaInternaEValida(int codEmp, String codMbl, int exercicio, int mes, String conta);
 
     /**
      * Builds the summary of a DESIF movement from the LiMovimentoeco given. The movement passed in
