@@ -28,24 +28,24 @@ public interface SessionBeanProtocoloLocal{
      * Creates and returns the protocol record; failures surface as ZalletoException, not as a
      * null result.
      */
-    GrProtocoloIss gerarProtocolo(String nomeArquivo, AssuntoProtocolo assunto, String login, StatusProcessamento status, Modulo modulo, String descricao, String codigo) throws ZalletoException;
+    GrProtocoloIss gerarProtocolo(String interessado, AssuntoProtocolo assunto, String descricao, StatusProcessamento parecerInicial, Modulo modulo, String cadastro, String falhas) throws ZalletoException;
 
     void gerarTramite(GrProtocoloIss protocolo, StatusProcessamento status, String descricao);
 
-    File criarArquivoProtocolo(String nomeArquivo, LiMovimentoecoPK chaves, AssuntoProtocolo assunto, String login, StatusProcessamento status, Modulo modulo, String descricao) throws ZalletoException;
+    File criarArquivoProtocolo(String codCnt, LiMovimentoecoPK liMovimentoecoPK, AssuntoProtocolo assunto, String descricao, StatusProcessamento parecerInicial, Modulo modulo, String cadastro) throws ZalletoException;
 
     /**
      * Returns only the protocol's key as a Long, unlike gerarProtocolo, which returns the entity.
      */
-    Long gerarProtocoloFechamentoMovimento(String nomeArquivo, LiMovimentoecoPK chaves, AssuntoProtocolo assunto, String nomeTipoMovimento, StatusProcessamento status, Modulo modulo, String descricao) throws ZalletoException;
+    Long gerarProtocoloFechamentoMovimento(String codCnt, LiMovimentoecoPK liMovimentoecoPK, AssuntoProtocolo assunto, String descricao, StatusProcessamento parecerInicial, Modulo modulo, String cadastro) throws ZalletoException;
     GrProtocoloIss queryGrProtocoloIssFindById(int idEmp, Long pkProtocolo);
 
-    SePprotocolo querySePprotocoloFindProtocolo(String chaveAcesso, int codEmp);
-    List<SePtramite> querySePtramiteFindByProtocolo(String chaveAcesso, int codEmp);
+    SePprotocolo querySePprotocoloFindProtocolo(String exercicio, int codProtocolo);
+    List<SePtramite> querySePtramiteFindByProtocolo(String exercicio, int codProtocolo);
 
     /**
-     * Takes a boxed Integer company code here, while querySePprotocoloFindProtocolo takes a
+     * Takes a boxed Integer protocol code here, while querySePprotocoloFindProtocolo takes a
      * primitive int.
      */
-    SePprotocolo querySePprotocoloFindById(String chaveAcesso, Integer idEmp);
+    SePprotocolo querySePprotocoloFindById(String exercicio, Integer codProtocolo);
 }
