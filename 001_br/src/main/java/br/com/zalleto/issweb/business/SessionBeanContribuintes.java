@@ -786,12 +786,12 @@ public class SessionBeanContribuintes extends SessionBeanGenerico implements Ses
 	    q.setParameter("codEmp", codEmp);
 	    q.setParameter("codMod", codMod);
 	    q.setParameter("cadastro", cadastro);
-	    Object obj = q.getSingleResult();
+	    Object ultimoNroNota = q.getSingleResult();
 	    // A missing configuration row and a null last number both return null.
-	    if (obj == null) {
+	    if (ultimoNroNota == null) {
 		return null;
 	    }
-	    return (Long) obj;
+	    return (Long) ultimoNroNota;
 
 	} catch (final NoResultException e) {
 	    return null;
