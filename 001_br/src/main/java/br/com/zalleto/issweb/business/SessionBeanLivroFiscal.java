@@ -216,13 +216,13 @@ public class SessionBeanLivroFiscal extends SessionBeanGenerico implements Sessi
             return resultado;                
         
         // Groups movement codes by month. Rows (3,10), (3,12), (5,7) give {3:[10,12], 5:[7]}.
-        Map<Integer, List<Integer>> hashMap = new HashMap<>();        
-        for (ChaveValorVO hash : mesesComNota) {
-            List<Integer> codMecs = hashMap.get(hash.getChave());
+        Map<Integer, List<Integer>> codMecsPorMes = new HashMap<>();        
+        for (ChaveValorVO mesComNota : mesesComNota) {
+            List<Integer> codMecs = codMecsPorMes.get(mesComNota.getChave());
             if (codMecs == null)            
                 codMecs = new ArrayList<>();
-            codMecs.add(hash.getValor());
-            hashMap.put(hash.getChave(), codMecs);
+            codMecs.add(mesComNota.getValor());
+            codMecsPorMes.put(mesComNota.getChave(), codMecs);
         }
                
         for (Meses m : Meses.values()) {            
@@ -231,7 +231,7 @@ public class SessionBeanLivroFiscal extends SessionBeanGenerico implements Sessi
                                     
             // m.getId() must use the same month numbering as mesMec, or a month is treated as
             // having no declaration.
-            if (hashMap.containsKey(m.getId())) {   
+            if (codMecsPorMes.containsKey(m.getId())) {   
                 mes.setPossuiDeclaracao(true);
                                 
                 sb = new StringBuilder("select new ").append(ItensNotaVO.class.getName());
@@ -260,7 +260,7 @@ public class SessionBeanLivroFiscal extends SessionBeanGenerico implements Sessi
                 q.setParameter("codMod", codModNfs);
                 q.setParameter("cadastro", cadastroNfs);
                 // One query per month with movements, so up to twelve per type.
-                q.setParameter("listaMec", hashMap.get(m.getId()));                
+                q.setParameter("listaMec", codMecsPorMes.get(m.getId()));                
                 q.setParameter("tipo", Arrays.asList(TipoNotaEnum.DEC_PRESTADOR.getValor(), TipoNotaEnum.NOTA_CONVENCIONAL.getValor(), TipoNotaEnum.NOTA_AVULSA.getValor()));
                 
                 mes.setItens(q.getResultList());

@@ -907,14 +907,14 @@ public class SessionBeanMovimento extends SessionBeanGenerico implements Session
 
             // Groups the movement codes by reference key. A month with several movements, for
             // example a normal and a complementary one, queries all of them together.
-            Map<String, List<Integer>> hashMap = new HashMap<String, List<Integer>>();
-            for (ChaveValorVO hash : mesesComNota) {
-                List<Integer> codMecs = hashMap.get(hash.getChaveString());
+            Map<String, List<Integer>> codMecsPorMes = new HashMap<String, List<Integer>>();
+            for (ChaveValorVO mesComNota : mesesComNota) {
+                List<Integer> codMecs = codMecsPorMes.get(mesComNota.getChaveString());
                 if (codMecs == null) {
                     codMecs = new ArrayList<Integer>();
                 }
-                codMecs.add(hash.getValor());
-                hashMap.put(hash.getChaveString(), codMecs);
+                codMecs.add(mesComNota.getValor());
+                codMecsPorMes.put(mesComNota.getChaveString(), codMecs);
             }
 
             // The for-update resets mesInicio to 1, so only the first year starts mid-year. In the
@@ -930,7 +930,7 @@ public class SessionBeanMovimento extends SessionBeanGenerico implements Session
                     mesLista.setMes(Meses.getMeses(mes));
                     mesLista.setAno(String.valueOf(ano));
 
-                    if (hashMap.containsKey(String.valueOf(ano).concat(
+                    if (codMecsPorMes.containsKey(String.valueOf(ano).concat(
                             Formatacao.preencherComZeros(mes.toString(), 2)))) {
 
                         sb = new StringBuilder("select new ").append(ItensNotaVO.class.getName());
@@ -957,7 +957,7 @@ public class SessionBeanMovimento extends SessionBeanGenerico implements Session
                         q.setParameter("avulso", OrigemGuiaEnum.NOTA_AVULSA.getValor());
                         q.setParameter("convencional", OrigemGuiaEnum.NOTA_CONVENCIONAL.getValor());
                         q.setParameter("prestador", OrigemGuiaEnum.DEC_PRESTADOR.getValor());
-                        q.setParameter("listaMec", hashMap.get(String.valueOf(ano).concat(
+                        q.setParameter("listaMec", codMecsPorMes.get(String.valueOf(ano).concat(
                                 Formatacao.preencherComZeros(mes.toString(), 2))));
                         q.setParameter("cadastro", cadastro);
                         q.setParameter("dataInicio", dataInicial);
@@ -976,7 +976,7 @@ public class SessionBeanMovimento extends SessionBeanGenerico implements Session
                         sb.append(" and m.codCntMec = :cadastro");
                         q = em.createQuery(sb.toString());
                         q.setParameter("empresa", 1);
-                        q.setParameter("listaMec", hashMap.get(String.valueOf(ano).concat(
+                        q.setParameter("listaMec", codMecsPorMes.get(String.valueOf(ano).concat(
                                 Formatacao.preencherComZeros(mes.toString(), 2))));
                         q.setParameter("cadastro", cadastro);
                         List<ItensNotaVO> decsimpList = q.getResultList();
