@@ -1097,12 +1097,12 @@ public class SessionBeanMovimento extends SessionBeanGenerico implements Session
     @TransactionAttribute(TransactionAttributeType.REQUIRED)
     public void atualizarProcotoloMovimento(LiMovimentoecoPK liMovimentoPK, Long nroProtocolo) {
 
-        Query queryLiconfig = em
+        Query q = em
                 .createQuery("update LiMovimentoeco m set m.codPrtMec = :nroProtocolo where m.liMovimentoecoPK.codEmpMec = :codEmp and m.liMovimentoecoPK.codMec = :codMec");
-        queryLiconfig.setParameter("nroProtocolo", nroProtocolo);
-        queryLiconfig.setParameter("codEmp", liMovimentoPK.getCodEmpMec());
-        queryLiconfig.setParameter("codMec", liMovimentoPK.getCodMec());
-        queryLiconfig.executeUpdate();
+        q.setParameter("nroProtocolo", nroProtocolo);
+        q.setParameter("codEmp", liMovimentoPK.getCodEmpMec());
+        q.setParameter("codMec", liMovimentoPK.getCodMec());
+        q.executeUpdate();
     }
 
     /**
@@ -1538,8 +1538,8 @@ public class SessionBeanMovimento extends SessionBeanGenerico implements Session
         q.setParameter("tipos", tiposEscritura);
 
         @SuppressWarnings("unchecked")
-        List<Integer> exerciciosPendentes = q.getResultList();
-        return exerciciosPendentes;
+        List<Integer> meses = q.getResultList();
+        return meses;
     }
 
     @Override
@@ -1571,8 +1571,8 @@ public class SessionBeanMovimento extends SessionBeanGenerico implements Session
         q.setParameter("complementar", TipoEscrituraMecEnum.COMPLEMENTAR.getDescricao());
 
         @SuppressWarnings("unchecked")
-        List<LiMovimentoeco> exerciciosPendentes = q.getResultList();
-        return exerciciosPendentes;
+        List<LiMovimentoeco> movimentosPendentes = q.getResultList();
+        return movimentosPendentes;
     }
 
     @Override
@@ -1597,8 +1597,8 @@ public class SessionBeanMovimento extends SessionBeanGenerico implements Session
         q.setParameter("exercicio", liMovimentoeco.getAnoMec());
 
         @SuppressWarnings("unchecked")
-        List<LiMovimentoeco> exerciciosPendentes = q.getResultList();
-        return exerciciosPendentes;
+        List<LiMovimentoeco> movimentos = q.getResultList();
+        return movimentos;
     }
 
     @Override
