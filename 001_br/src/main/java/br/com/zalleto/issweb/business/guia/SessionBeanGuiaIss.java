@@ -2243,11 +2243,11 @@ public class SessionBeanGuiaIss extends SessionBeanGenerico {
         sb.append(" where g.liGuiasissPK.codEmpGis = :codEmp");
         sb.append(" and g.liGuiasissPK.codGis = :codGis");
 
-        Query queryLiconfig = em.createQuery(sb.toString());
-        queryLiconfig.setParameter("obs", guiaIssVO.getObservacaoGis());
-        queryLiconfig.setParameter("codEmp", guiaIssVO.getCodEmpGis());
-        queryLiconfig.setParameter("codGis", guiaIssVO.getCodGis());
-        queryLiconfig.executeUpdate();
+        Query q = em.createQuery(sb.toString());
+        q.setParameter("obs", guiaIssVO.getObservacaoGis());
+        q.setParameter("codEmp", guiaIssVO.getCodEmpGis());
+        q.setParameter("codGis", guiaIssVO.getCodGis());
+        q.executeUpdate();
     }
 
     /**
