@@ -1564,11 +1564,11 @@ public class SessionBeanGuiaIss extends SessionBeanGenerico {
 
         // Nosso número da parcela
         String nossoNumeroParcela = String.valueOf(guiaIssVO.getNnumeroPar().intValue());
-        String nossoNumeroAux = nossoNumeroParcela;
+        String nossoNumeroBoleto = nossoNumeroParcela;
 
         // Para o Sicredi, o nosso número é gerado pelo serviço específico do banco
         if (Bancos.getPorNumero(fiConvenio.getFiConvenioPK().getBancoCnv()).equals(Bancos.SICREDI)) {
-            nossoNumeroAux = ejbNossoNumeroSicredi.gerarNNumero(TipoGuia.NORMAL.equals(guiaIssVO.getTipoGuia()) ? TipoBoleto.PADRAO : TipoBoleto.PARCELAS_AGRUPADAS,
+            nossoNumeroBoleto = ejbNossoNumeroSicredi.gerarNNumero(TipoGuia.NORMAL.equals(guiaIssVO.getTipoGuia()) ? TipoBoleto.PADRAO : TipoBoleto.PARCELAS_AGRUPADAS,
                     fiConvenio,
                     TipoGuia.NORMAL.equals(guiaIssVO.getTipoGuia()) ? guiaIssVO.getCodDivGis().intValue() : guiaIssVO.getFiLancamentoPK().getCodLan(),
                     TipoGuia.NORMAL.equals(guiaIssVO.getTipoGuia()) ? guiaIssVO.getParcelaParGis().intValue() : 1,
@@ -1608,14 +1608,14 @@ public class SessionBeanGuiaIss extends SessionBeanGenerico {
         String nossoNumero = BoletoUtils.getNossoNumero(fiConvenio.getFiConvenioPK().getBancoCnv(),
                 dataVencimentoFinal, String.valueOf(guiaIssVO.getCodDiv()),
                 TipoGuia.NORMAL.equals(guiaIssVO.getTipoGuia()) ? guiaIssVO.getParcelaParGis().toString() : "1",
-                nossoNumeroAux, fiConvenio.getNdigitoCnv().toString(),
+                nossoNumeroBoleto, fiConvenio.getNdigitoCnv().toString(),
                 TipoGuia.NORMAL.equals(guiaIssVO.getTipoGuia()) ? String.valueOf(TipoBoleto.PADRAO.getId()) : String.valueOf(TipoBoleto.PARCELAS_AGRUPADAS.getId()),
                 fiConvenio.getFiConvenioPK().getCedenteCnv(), guiaIssVO.getFaixannumeroPar(), fiConvenio.isCobrancaRegistrada());
         String barcode = BoletoUtils.getBarcodeFichaCompensacao(fiConvenio.getFiConvenioPK().getBancoCnv(),
                 fiConvenio.getCarteiraCnv(),
                 dataVencimentoFinal, TipoGuia.NORMAL.equals(guiaIssVO.getTipoGuia()) ? guiaIssVO.getCodDivGis().toString() : String.valueOf(guiaIssVO.getFiLancamentoPK().getCodLan()),
                 TipoGuia.NORMAL.equals(guiaIssVO.getTipoGuia()) ? guiaIssVO.getParcelaParGis().toString() : "1",
-                nossoNumeroAux,
+                nossoNumeroBoleto,
                 fiConvenio.getNdigitoCnv().toString(),
                 TipoGuia.NORMAL.equals(guiaIssVO.getTipoGuia()) ? String.valueOf(TipoBoleto.PADRAO.getId()) : String.valueOf(TipoBoleto.PARCELAS_AGRUPADAS.getId()),
                 fiConvenio.getFiConvenioPK().getCedenteCnv(),
