@@ -1475,11 +1475,11 @@ public class SessionBeanNotaFiscal extends SessionBeanGenerico implements Sessio
     public void alterarMovimentoNota(LiMovimentoecoPK liMovimentoecoPK, int codMecAtual) {
         // A bulk update bypasses the persistence context. Notes already loaded keep their old
         // codMecNfs until they are reloaded.
-        javax.persistence.Query sb = em.createQuery("update LiNotafiscal n set n.codMecNfs = :codMecAtual WHERE n.liNotafiscalPK.codEmpNfs = :codEmp and n.codMecNfs = :codMec");
-        sb.setParameter("codMecAtual", codMecAtual);
-        sb.setParameter("codEmp", liMovimentoecoPK.getCodEmpMec());
-        sb.setParameter("codMec", liMovimentoecoPK.getCodMec());
-        sb.executeUpdate();
+        javax.persistence.Query q = em.createQuery("update LiNotafiscal n set n.codMecNfs = :codMecAtual WHERE n.liNotafiscalPK.codEmpNfs = :codEmp and n.codMecNfs = :codMec");
+        q.setParameter("codMecAtual", codMecAtual);
+        q.setParameter("codEmp", liMovimentoecoPK.getCodEmpMec());
+        q.setParameter("codMec", liMovimentoecoPK.getCodMec());
+        q.executeUpdate();
 
     }
 
