@@ -1302,18 +1302,18 @@ public class SessionBeanNotaFiscal extends SessionBeanGenerico implements Sessio
         q.setParameter("exercicio", new Integer(exercicio));
         q.setParameter("codEmp", codEmp);
 
-        Double retorno;
+        Double limiteMaximo;
 
         try {
-            retorno = (Double) q.getSingleResult();
+            limiteMaximo = (Double) q.getSingleResult();
         } catch (NoResultException e) {
             throw new ZalletoException("emitirGuia.erroCalculoINSS");
         }
 
-        if (retorno != null) {
+        if (limiteMaximo != null) {
             // The base is capped at the highest band limit. Example: limit 5000, base 7000 and
             // rate 11 give 5000 × 11 / 100 = 550.
-            valorBase = (valorBase >= retorno ? retorno : valorBase);
+            valorBase = (valorBase >= limiteMaximo ? limiteMaximo : valorBase);
         } else {
             throw new ZalletoException("emitirGuia.erroCalculoINSS");
         }
