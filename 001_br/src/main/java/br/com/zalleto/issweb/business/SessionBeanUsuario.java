@@ -921,11 +921,11 @@ public class SessionBeanUsuario extends SessionBeanGenerico implements SessionBe
                 liUsuario.getLiUsuarioPK().getCodUsr(),
                 liMobil.getLiMobilPK().getCodMbl()));
         if (liUsuarioitens == null) {
-            LiUsuarioitens user = new LiUsuarioitens();
-            user.setLiUsuarioitensPK(new LiUsuarioitensPK());
-            user.getLiUsuarioitensPK().setCodMblUit(liMobil.getLiMobilPK().getCodMbl());
-            user.setLiMobil(liMobil);
-            inserirLiUsuarioitens(user, liUsuario);
+            LiUsuarioitens novaSolicitacao = new LiUsuarioitens();
+            novaSolicitacao.setLiUsuarioitensPK(new LiUsuarioitensPK());
+            novaSolicitacao.getLiUsuarioitensPK().setCodMblUit(liMobil.getLiMobilPK().getCodMbl());
+            novaSolicitacao.setLiMobil(liMobil);
+            inserirLiUsuarioitens(novaSolicitacao, liUsuario);
         } else {
             analisarSolicitacao(liUsuarioitens);
         }
