@@ -45,9 +45,9 @@ public class SessionBeanCodigosDesif implements SessionBeanCodigosDesifLocal {
         if (maxResults > 0) {
             q = q.setMaxResults(maxResults);
         }
-        List<LiTributadesif> notas = q.getResultList();
+        List<LiTributadesif> codigos = q.getResultList();
 
-        return notas;
+        return codigos;
     }
 
     @Override

@@ -34,9 +34,9 @@ public class SessionBeanCosif implements SessionBeanCosifLocal {
         if (maxResults > 0) {
             q = q.setMaxResults(maxResults);
         }
-        List<LiCosif> notas = q.getResultList();
+        List<LiCosif> contas = q.getResultList();
 
-        return notas;
+        return contas;
     }
 
     @Override
