@@ -435,21 +435,21 @@ public class SessionBeanImportarArquivosDesif implements SessionBeanImportarArqu
      */
     private Boolean validarInsercaoPgcc(List<PgccVO> listaPGCC, PgccVO pgccvo, int linha) {
         Boolean possuiContaSuperiorComoConta = Boolean.FALSE;
-        for (PgccVO aux : listaPGCC) {
+        for (PgccVO pgccAceito : listaPGCC) {
             //O campo Conta_COSIF do RegistroPGCC * nao pode repetir.
-            if (aux.getContaCosif().equals(pgccvo.getContaCosif())) {
+            if (pgccAceito.getContaCosif().equals(pgccvo.getContaCosif())) {
                 listaErros.put("EI032", new Object[]{linha});
                 return Boolean.FALSE;
             }
 
-            if (aux.getConta().equals(pgccvo.getConta())) {
+            if (pgccAceito.getConta().equals(pgccvo.getConta())) {
                 listaErros.put("EI001", new Object[]{linha, pgccvo.getConta()});
                 return Boolean.FALSE;
             }
 
-            if (aux.getConta().equals(pgccvo.getContaSuperior())) {
+            if (pgccAceito.getConta().equals(pgccvo.getContaSuperior())) {
                 possuiContaSuperiorComoConta = Boolean.TRUE;
-                if (!ejbCosif.queryLiCosifVerificaSeEhContaSuperior(1, aux.getContaCosif())) {
+                if (!ejbCosif.queryLiCosifVerificaSeEhContaSuperior(1, pgccAceito.getContaCosif())) {
                     listaErros.put("EI028", new Object[]{linha, pgccvo.getConta().concat("|").concat(pgccvo.getContaCosif())});
                     return Boolean.FALSE;
                 } else {
@@ -458,7 +458,7 @@ public class SessionBeanImportarArquivosDesif implements SessionBeanImportarArqu
                     LiCosif cosif = ejbCosif.queryLiCosifFindByById(1, pgccvo.getContaCosif());
 
                     if (cosif.getContasuperiorCsi() != null && !"".equals(cosif.getContasuperiorCsi())
-                            && !cosif.getContasuperiorCsi().equals(aux.getContaCosif())) {
+                            && !cosif.getContasuperiorCsi().equals(pgccAceito.getContaCosif())) {
                         listaErros.put("EI027", new Object[]{linha, pgccvo.getConta().concat("|").concat(pgccvo.getContaCosif()).concat("|").concat(pgccvo.getContaSuperior()).concat("|").concat(cosif.getContasuperiorCsi())});
                         return Boolean.FALSE;
                     }
