@@ -2249,8 +2249,8 @@ public class SessionBeanImportarArquivosDesif implements SessionBeanImportarArqu
             // Imported accounts start active, as the ones PlanoGeralContasMB adds by hand.
             liPlanocontasgeral.setAtivoPcg("S");
 
-            List<LiPlanocontasgeral> planoAux = ejbPlanoContas.queryLiPlanocontasgeralFindByCosif(1, exercicio, contribuinteVO.getCadastro(), plano.getContaCosif());
-            if (!planoAux.isEmpty() && !plano.getConta().equals(planoAux.get(0).getLiPlanocontasgeralPK().getCodinternoPcg())) {
+            List<LiPlanocontasgeral> contasMesmaCosif = ejbPlanoContas.queryLiPlanocontasgeralFindByCosif(1, exercicio, contribuinteVO.getCadastro(), plano.getContaCosif());
+            if (!contasMesmaCosif.isEmpty() && !plano.getConta().equals(contasMesmaCosif.get(0).getLiPlanocontasgeralPK().getCodinternoPcg())) {
                 throw new ZalletoException("importarDesif.contaCosifExistenteEmOutraConta", new Object[]{plano.getContaCosif()});
             }
 
