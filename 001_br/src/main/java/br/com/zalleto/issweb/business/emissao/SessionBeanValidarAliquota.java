@@ -191,8 +191,9 @@ public class SessionBeanValidarAliquota {
     }
 
     private AliquotaVO getAliquotaAplicavel(FiltroAliquotaVO filtroAliquotaVO, PrestadorVO prestadorVO) throws ZalletoException {
-        // ALIQUOTA_MUNICIPIO is read from the filter, while line 136 reads the provider's setting.
-        // When it applies, the activity's municipal rate replaces the Simples calculation.
+        // ALIQUOTA_MUNICIPIO is read from the filter, while getAliquotaIncidenciaFora reads the
+        // provider's setting. When it applies, the activity's municipal rate replaces the Simples
+        // calculation.
         if (AliquotaSimplesNacional.ALIQUOTA_MUNICIPIO.equals(filtroAliquotaVO.getAliquotaSimplesNacional())) {
             return AliquotaVO.criarAliquota(false, true, this.getAliquotaAtividade(filtroAliquotaVO.getDadosIncidenciaVO().getLiAtivdesdo()),
                     "Este estabelecimento está impedido de recolher o ISS pelo Simples Nacional, nos termos do §1º da LC n.º 123/2006. "
