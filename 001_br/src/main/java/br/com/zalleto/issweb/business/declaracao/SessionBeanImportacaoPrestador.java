@@ -69,7 +69,7 @@ public class SessionBeanImportacaoPrestador implements SessionBeanImportacaoPres
 
         ejbDeclaracao.validarEstruturaArquivo(servicosPrestados, OrigemGuiaEnum.DEC_PRESTADOR);
 
-        validarTomadorContribuinte(servicosPrestados.getPrestador(), contribuinteVO.getCpfCnpj());
+        validarPrestadorContribuinte(servicosPrestados.getPrestador(), contribuinteVO.getCpfCnpj());
 
         ejbDeclaracao.validarReferencia(referenciaSelecionada, servicosPrestados.getReferencia());
 
@@ -146,7 +146,7 @@ public class SessionBeanImportacaoPrestador implements SessionBeanImportacaoPres
      * Rejects a file with no prestador identification, or with an invalid CNPJ/CPF, before
      * comparing that document with the logged-in contributor's.
      */
-    public void validarTomadorContribuinte(IdentificacaoPrestador identificacaoPrestador, String cnpjCpfContribuinte) throws ZalletoException {
+    public void validarPrestadorContribuinte(IdentificacaoPrestador identificacaoPrestador, String cnpjCpfContribuinte) throws ZalletoException {
         if (identificacaoPrestador == null) {
             throw new ZalletoException(MontaMensagemRetorno.getMensagemFromBundle("identificacaoNota.estrutura.obrigatorio", "br.com.zalleto.issweb.conf.importacao.resources_importacao"));
         }
