@@ -189,7 +189,7 @@ public class SessionBeanDeclaracaoSimplificada extends SessionBeanGenerico imple
      * exists.
      */
     @Override
-    public boolean isMovimentoTemLancamento(LiMovimentoecoPK liMovimentoPK) {
+    public boolean isMovimentoSemLancamento(LiMovimentoecoPK liMovimentoPK) {
 
         StringBuilder sb = new StringBuilder("select");
         sb.append(" count(d.liDeclaracaosimplificadaPK.codDsi)");

@@ -39,5 +39,5 @@ public interface SessionBeanDeclaracaoSimplificadaLocal extends SessionBeanGener
     /**
      * True only when the movement has no simplified declaration.
      */
-    public boolean isMovimentoTemLancamento(LiMovimentoecoPK liMovimentoPK);
+    public boolean isMovimentoSemLancamento(LiMovimentoecoPK liMovimentoPK);
 }

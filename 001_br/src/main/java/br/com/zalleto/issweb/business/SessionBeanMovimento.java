@@ -1365,7 +1365,7 @@ public class SessionBeanMovimento extends SessionBeanGenerico implements Session
     }
 
     @Override
-    public boolean isMovimentoTemLancamento(LiMovimentoecoPK liMovimentoPK) {
+    public boolean isMovimentoSemLancamento(LiMovimentoecoPK liMovimentoPK) {
 
         StringBuilder sb = new StringBuilder("select count(n.liNotafiscalPK.codNfs) from LiNotafiscal n");
         sb.append(" where n.liNotafiscalPK.codEmpNfs = :codEmp");

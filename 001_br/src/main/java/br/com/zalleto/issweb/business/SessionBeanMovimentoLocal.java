@@ -68,7 +68,7 @@ public interface SessionBeanMovimentoLocal extends SessionBeanGenericoLocal {
    
     public List<ResumoDeclaracaoVO> gerarResumoFechamentoMovimento(LiMovimentoecoPK liMovimentoPK, String origemMovimento);
 
-    public boolean isMovimentoTemLancamento(LiMovimentoecoPK pk);
+    public boolean isMovimentoSemLancamento(LiMovimentoecoPK pk);
 
     public int queryLiMovimentoecoFindReferencia(LiMovimentoeco liMovimentoeco)throws ZalletoException;
     

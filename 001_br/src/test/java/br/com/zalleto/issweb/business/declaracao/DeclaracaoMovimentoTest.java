@@ -153,13 +153,13 @@ public class DeclaracaoMovimentoTest {
     public void declaraDuasPrestacoesSimplificadasEFechaOMesComOIss() throws ZalletoException {
         int mes = mesAtual() > 1 ? mesAtual() - 1 : mesAtual();
         LiMovimentoeco movimento = abrir(TipoMovimento.PRESTADOR, OrigemMovimentoEnum.PRESTADOR_SIMPLIFICADA, mes);
-        assertTrue("sem lançamento", simplificada.isMovimentoTemLancamento(movimento.getLiMovimentoecoPK()));
+        assertTrue("sem lançamento", simplificada.isMovimentoSemLancamento(movimento.getLiMovimentoecoPK()));
 
         simplificada.salvarDeclaracaoSimplificada(declaracao(movimento, "NF 10", 1000, 200), contribuinte);
         simplificada.salvarDeclaracaoSimplificada(declaracao(movimento, "NF 11", 500, 0), contribuinte);
 
         assertEquals(Integer.valueOf(2), simplificada.gueryLiDeclaracaosimplificadaFindByLiMovimentoecoRowCount(movimento));
-        assertFalse(simplificada.isMovimentoTemLancamento(movimento.getLiMovimentoecoPK()));
+        assertFalse(simplificada.isMovimentoSemLancamento(movimento.getLiMovimentoecoPK()));
         List<LiDeclaracaosimplificada> lista = simplificada.queryLiDeclaracaosimplificadaFindByLiMovimentoeco(movimento, 0, 0);
         assertEquals(2, lista.size());
         assertEquals("Não Possui", lista.get(0).getRegimeespecialtribDsi());

@@ -35,9 +35,9 @@ public class DeclaracaoPrestadorMB extends AbrirMovimentoMB {
             // Only origin "DECPC" is checked by the movement service. Every other origin,
             // including null, goes to the simplified declaration service.
             if (OrigemMovimentoEnum.PRESTADOR_COMPLETA.getValor().equals(movimento.getOrigemMec())) {//Declaração Completa
-                podeAlterar = ejbMovimento.isMovimentoTemLancamento(movimento.getLiMovimentoecoPK());
+                podeAlterar = ejbMovimento.isMovimentoSemLancamento(movimento.getLiMovimentoecoPK());
             } else {//Declaração Simplificada
-                podeAlterar = ejbDecSimplificada.isMovimentoTemLancamento(movimento.getLiMovimentoecoPK());
+                podeAlterar = ejbDecSimplificada.isMovimentoSemLancamento(movimento.getLiMovimentoecoPK());
             }
         }
     }

@@ -27,8 +27,8 @@ public class DeclaracaoTomadorMB extends AbrirMovimentoMB {
         }
 
         if (movimento != null) {
-            // podeAlterar takes the result of isMovimentoTemLancamento for the loaded movement.
-            podeAlterar = ejbMovimento.isMovimentoTemLancamento(movimento.getLiMovimentoecoPK());
+            // podeAlterar takes the result of isMovimentoSemLancamento for the loaded movement.
+            podeAlterar = ejbMovimento.isMovimentoSemLancamento(movimento.getLiMovimentoecoPK());
         }
     }
 }
