@@ -1,5 +1,7 @@
 package br.com.zalleto.issweb.business;
 
+import br.com.zalleto.issweb.util.Constantes;
+
 import javax.ejb.Stateless;
 import javax.ejb.TransactionAttribute;
 import javax.ejb.TransactionAttributeType;
@@ -31,7 +33,7 @@ public class SessionBeanPlacar implements SessionBeanPlacarLocal {
         }
         Object res = em.createQuery(queryString.toString())
                 .setParameter("codEmp", codEmp)
-                .setParameter("tipo", tipo.equals("A") ? 5 : 2)
+                .setParameter("tipo", tipo.equals("A") ? Constantes.MODULO_DIVERSOS : Constantes.MODULO_MOBILIARIO)
                 .getSingleResult();
 
         // A JPA count yields a Long, which is narrowed through its text. This throws
@@ -122,7 +124,7 @@ public class SessionBeanPlacar implements SessionBeanPlacarLocal {
         }
         Object res = em.createQuery(queryString.toString())
                 .setParameter("codEmp", codEmp)
-                .setParameter("tipo", tipo.equals("A") ? 5 : 2)
+                .setParameter("tipo", tipo.equals("A") ? Constantes.MODULO_DIVERSOS : Constantes.MODULO_MOBILIARIO)
                 .getSingleResult();
 
         if (res instanceof Long) {
