@@ -9,6 +9,7 @@ import br.com.zalleto.issweb.util.Constantes;
 import br.com.zalleto.issweb.util.enums.ExigibilidadeDesifEnum;
 import br.com.zalleto.issweb.util.enums.OrigemMovimentoEnum;
 import br.com.zalleto.issweb.util.enums.TipoEscrituraMecEnum;
+import br.com.zalleto.issweb.util.enums.TipoMovimento;
 import br.com.zalleto.issweb.vo.ContribuinteVO;
 import br.com.zalleto.issweb.vo.desif.DasVO;
 import br.com.zalleto.issweb.vo.desif.IdcVO;
@@ -86,7 +87,7 @@ public class SessionBeanDeclaracaoDesif implements SessionBeanDeclaracaoDesifLoc
         // A null or zero codMec looks up the NORMAL bookkeeping movement, and any other value
         // looks up the COMPLEMENTAR one. The company code is fixed at 1, as everywhere in this
         // class.
-        LiMovimentoeco liMovimentoeco = ejbMovimento.queryLiMovimentoecoFindMovimento(1, Constantes.MODULO_MOBILIARIO, contribuinteVO.getCadastro(), exercicio, mes, OrigemMovimentoEnum.DESIF.getValor(), "I", Utils.isNullOrZero(codMec) ? TipoEscrituraMecEnum.NORMAL.getDescricao() : TipoEscrituraMecEnum.COMPLEMENTAR.getDescricao(), codMec);
+        LiMovimentoeco liMovimentoeco = ejbMovimento.queryLiMovimentoecoFindMovimento(1, Constantes.MODULO_MOBILIARIO, contribuinteVO.getCadastro(), exercicio, mes, OrigemMovimentoEnum.DESIF.getValor(), TipoMovimento.INSTITUICAO_FINANCEIRA.getValor(), Utils.isNullOrZero(codMec) ? TipoEscrituraMecEnum.NORMAL.getDescricao() : TipoEscrituraMecEnum.COMPLEMENTAR.getDescricao(), codMec);
 
         if (liMovimentoeco != null) {
             // A closed movement cannot receive new DAS lines. The message shows the month without
@@ -110,7 +111,7 @@ public class SessionBeanDeclaracaoDesif implements SessionBeanDeclaracaoDesifLoc
             liMovimentoeco.setMesMec(mes);
             liMovimentoeco.setOrigemMec(OrigemMovimentoEnum.DESIF.getValor());
             liMovimentoeco.setTipoescrituraMec(Utils.isNullOrZero(codMec) ? TipoEscrituraMecEnum.NORMAL.getDescricao() : TipoEscrituraMecEnum.COMPLEMENTAR.getDescricao());
-            liMovimentoeco.setTpMec("I");
+            liMovimentoeco.setTpMec(TipoMovimento.INSTITUICAO_FINANCEIRA.getValor());
             // The returned instance replaces the local one because the loop below reads its
             // codMec. The PK built above sets only the company.
             liMovimentoeco = ejbMovimento.abrirLiMovimentoeco(liMovimentoeco);

@@ -22,6 +22,7 @@ import br.com.zalleto.issweb.util.enums.Modulo;
 import br.com.zalleto.issweb.util.enums.OrigemMovimentoEnum;
 import br.com.zalleto.issweb.util.enums.TipoDependenciaDesif;
 import br.com.zalleto.issweb.util.enums.TipoEscrituraMecEnum;
+import br.com.zalleto.issweb.util.enums.TipoMovimento;
 import br.com.zalleto.issweb.util.enums.TipoRegistro;
 import br.com.zalleto.issweb.vo.ContribuinteVO;
 import br.com.zalleto.issweb.vo.MensagemRetornoVO;
@@ -746,7 +747,7 @@ public class SessionBeanImportarArquivosDesif implements SessionBeanImportarArqu
             LiMovimentoeco liMovimentoeco = ejbMovimento.queryLiMovimentoecoFindMovimento(
                     1, Constantes.MODULO_MOBILIARIO,
                     contribuinteVO.getCadastro(), anoInicioDec, mesInicioDec,
-                    OrigemMovimentoEnum.DESIF.getValor(), "I", (!Utils.isNullOrZero(codMec) ? TipoEscrituraMecEnum.COMPLEMENTAR.getSigla() : TipoEscrituraMecEnum.NORMAL.getSigla()),
+                    OrigemMovimentoEnum.DESIF.getValor(), TipoMovimento.INSTITUICAO_FINANCEIRA.getValor(), (!Utils.isNullOrZero(codMec) ? TipoEscrituraMecEnum.COMPLEMENTAR.getSigla() : TipoEscrituraMecEnum.NORMAL.getSigla()),
                     codMec);
 
             // Type 1 is refused with EG021 when the month's movement already holds DES-IF data.
@@ -787,10 +788,10 @@ public class SessionBeanImportarArquivosDesif implements SessionBeanImportarArqu
                 listaErros.put("ED025", new Object[]{linha, s[10]});
                 temErro = Boolean.TRUE;
             } else if (!ejbMovimento.queryLiMovimentoecoFindProtocolo(1,
-                    2, contribuinteVO.getCadastro(),
+                    Constantes.MODULO_MOBILIARIO, contribuinteVO.getCadastro(),
                     Integer.parseInt(s[6].substring(4, 6)),
                     Integer.parseInt(s[6].substring(0, 4)),
-                    OrigemMovimentoEnum.DESIF.getValor(), "I", Integer.parseInt(s[10]))) {
+                    OrigemMovimentoEnum.DESIF.getValor(), TipoMovimento.INSTITUICAO_FINANCEIRA.getValor(), Integer.parseInt(s[10]))) {
                 listaErros.put("EG026", new Object[]{linha});
                 temErro = Boolean.TRUE;
             }

@@ -8,6 +8,7 @@ import br.com.zalleto.issweb.persistence.LiPlanocontasgeral;
 import br.com.zalleto.issweb.persistence.LiPlanocontasgeralPK;
 import br.com.zalleto.issweb.util.Constantes;
 import br.com.zalleto.issweb.util.enums.OrigemMovimentoEnum;
+import br.com.zalleto.issweb.util.enums.TipoMovimento;
 import br.com.zalleto.issweb.vo.ResumoMovimentoVO;
 import br.com.zalleto.util.Formatacao;
 import br.com.zalleto.util.Utils;
@@ -74,7 +75,7 @@ public class SessionBeanPlanoContas extends SessionBeanGenerico implements Sessi
                 liPlanocontasgeral.getLiPlanocontasgeralPK().getCodEmpPcg(),
                 liPlanocontasgeral.getLiPlanocontasgeralPK().getCodMblPcg(),
                 Constantes.MODULO_MOBILIARIO,
-                "I",
+                TipoMovimento.INSTITUICAO_FINANCEIRA.getValor(),
                 liPlanocontasgeral.getLiPlanocontasgeralPK().getExercicioPcg(),
                 OrigemMovimentoEnum.DESIF.getValor());
         // With no DESIF movements, or for a grouping account (no tributação code, so no rate and no
