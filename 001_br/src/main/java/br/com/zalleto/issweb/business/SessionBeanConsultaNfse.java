@@ -5,6 +5,7 @@ import br.com.zalleto.issweb.persistence.LiNotafiscalItens;
 import br.com.zalleto.issweb.persistence.LiNotafiscalPK;
 import br.com.zalleto.issweb.util.Constantes;
 import br.com.zalleto.issweb.util.enums.ExigibilidadeISS;
+import br.com.zalleto.issweb.util.enums.OrdemListagemNfs;
 import br.com.zalleto.issweb.util.enums.OrigemGuiaEnum;
 import br.com.zalleto.issweb.util.enums.SituacaoNotasFiscaisEnum;
 import br.com.zalleto.issweb.util.enums.StatusGuiaIss;
@@ -570,9 +571,9 @@ public class SessionBeanConsultaNfse implements SessionBeanConsultaNfseLocal {
             // ordemListagem is unboxed, so listing calls need it non-null. 1 sorts by number, 2 by
             // emission date and time, and any other value leaves the order to the database.
             // Counting ignores it.
-            if (ordemListagem == 1) {
+            if (ordemListagem == OrdemListagemNfs.NUMERO.getId()) {
                 sb.append(" order by nf.nrnotaNfs desc");
-            } else if (ordemListagem == 2) {
+            } else if (ordemListagem == OrdemListagemNfs.DATA_EMISSAO.getId()) {
                 sb.append(" order by nf.dataemissaoNfs desc, nf.horaemissaoNfs desc");
             }
         }
@@ -591,9 +592,9 @@ public class SessionBeanConsultaNfse implements SessionBeanConsultaNfseLocal {
         sb.append(getSQLConsultaNotasView(filtro));
 
         if (!contar) {
-            if (ordemListagem == 1) {
+            if (ordemListagem == OrdemListagemNfs.NUMERO.getId()) {
                 sb.append(" order by nf.nrnotaNfs desc");
-            } else if (ordemListagem == 2) {
+            } else if (ordemListagem == OrdemListagemNfs.DATA_EMISSAO.getId()) {
                 sb.append(" order by nf.dataemissaoNfs desc, nf.horaemissaoNfs desc");
             }
         }
@@ -869,7 +870,7 @@ public class SessionBeanConsultaNfse implements SessionBeanConsultaNfseLocal {
 
         Query q = em.createQuery(sb.toString());
         q.setParameter("empresa", Integer.valueOf(1));
-        q.setParameter("tipo", "T");
+        q.setParameter("tipo", TipoNotaEnum.DEC_TOMADOR.getValor());
         q.setParameter("cpfCnpj", Formatacao.remove_caracteres_cpf_cnpj(cpfCnpjTomador));
         q.setParameter("municipio", Constantes.CODIGO_IBGE_CIDADE);
 
@@ -904,7 +905,7 @@ public class SessionBeanConsultaNfse implements SessionBeanConsultaNfseLocal {
         Query q = em.createQuery(sb.toString());
         q.setParameter("empresa", Integer.valueOf(1));
         q.setParameter("cpfCnpj", Formatacao.remove_caracteres_cpf_cnpj(cpfCnpjTomador));
-        q.setParameter("tipo", "T");
+        q.setParameter("tipo", TipoNotaEnum.DEC_TOMADOR.getValor());
         q.setParameter("municipio", Constantes.CODIGO_IBGE_CIDADE);
 
         return (Long) q.getSingleResult();
