@@ -9,6 +9,7 @@ import br.com.zalleto.issweb.persistence.LiFatura;
 import br.com.zalleto.issweb.persistence.LiNotafiscal;
 import br.com.zalleto.issweb.persistence.LiNotafiscalItens;
 import br.com.zalleto.issweb.persistence.LiNotafiscalPK;
+import br.com.zalleto.issweb.util.enums.TipoMovimento;
 import br.com.zalleto.issweb.util.enums.TipoNotaEnum;
 import br.com.zalleto.issweb.vo.AliquotaVO;
 import br.com.zalleto.issweb.vo.ContribuinteVO;
@@ -71,7 +72,7 @@ public class SessionBeanCopiarNfse {
         // under the new code.
         List<LiFatura> liFaturaList = liNotafiscal.getLiFaturaList();
         liNotafiscal.setLiFaturaList(null);
-        liNotafiscal = ejbNotaFiscal.salvarNFSe(config, TipoNotaEnum.NOTA_CONVENCIONAL.getValor(), liNotafiscal, tomador, tomadorIntermediario, null, liNotafiscal.getLiNotafiscalItensList(), liNotafiscal.getLiNotafiscalItensList().get(0).getAliquotaNfi(), liAtivdesdo, liFaturaList, "P");
+        liNotafiscal = ejbNotaFiscal.salvarNFSe(config, TipoNotaEnum.NOTA_CONVENCIONAL.getValor(), liNotafiscal, tomador, tomadorIntermediario, null, liNotafiscal.getLiNotafiscalItensList(), liNotafiscal.getLiNotafiscalItensList().get(0).getAliquotaNfi(), liAtivdesdo, liFaturaList, TipoMovimento.PRESTADOR.getValor());
         liNotafiscal.setLiFaturaList(ejbNotaFiscal.getFaturasPorCodNfs(liNotafiscal.getLiNotafiscalPK().getCodNfs()));
         return liNotafiscal;
 
