@@ -4,6 +4,7 @@ import br.com.zalleto.issweb.persistence.LiLivroiss;
 import br.com.zalleto.issweb.persistence.LiTermoslivroiss;
 import br.com.zalleto.issweb.persistence.LiTermoslivroissPK;
 import br.com.zalleto.issweb.util.enums.Meses;
+import br.com.zalleto.issweb.util.enums.TipoMovimento;
 import br.com.zalleto.issweb.util.enums.TipoNotaEnum;
 import br.com.zalleto.issweb.vo.ChaveValorVO;
 import br.com.zalleto.issweb.vo.ItensNotaVO;
@@ -205,9 +206,9 @@ public class SessionBeanLivroFiscal extends SessionBeanGenerico implements Sessi
         q.setParameter("cadastro", cadastroNfs);
         q.setParameter("anoReferencia", anoReferencia);
         if (TipoNotaEnum.DEC_PRESTADOR == tipo){
-            q.setParameter("tipo", Arrays.asList("T", "I"));
+            q.setParameter("tipo", Arrays.asList(TipoMovimento.TOMADOR.getValor(), TipoMovimento.INSTITUICAO_FINANCEIRA.getValor()));
         }else{
-            q.setParameter("tipo", "T");
+            q.setParameter("tipo", TipoMovimento.TOMADOR.getValor());
         }
         
         List<ChaveValorVO> mesesComNota = (List<ChaveValorVO>) q.getResultList();
