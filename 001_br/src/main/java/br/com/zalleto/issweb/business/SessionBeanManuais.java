@@ -39,7 +39,7 @@ public class SessionBeanManuais extends SessionBeanGenerico implements SessionBe
             grManuais.setGrManuaisPK(new GrManuaisPK(codEmp, getNovaChaveTabelaAsInteger(GrManuais.class)));
         }
     	// Visibility "P" always forces the type to GERAL, replacing any type given.
-    	if("P".equals(grManuais.getVisibilidadeMan())) { 
+    	if(Visibilidade.PUBLICO.getValor().equals(grManuais.getVisibilidadeMan())) { 
             grManuais.setTipoMan(TipoManual.GERAL.getValor());
         }
         // The name is cut to its first 100 characters before normalizing. A null name throws
