@@ -28,6 +28,7 @@ import br.com.zalleto.issweb.persistence.LiNotasubcancelada;
 import br.com.zalleto.issweb.util.Constantes;
 import br.com.zalleto.issweb.util.enums.Modulo;
 import br.com.zalleto.issweb.util.enums.OrigemGuiaEnum;
+import br.com.zalleto.issweb.util.enums.OrigemMovimentoEnum;
 import br.com.zalleto.issweb.util.enums.RegimeEspecialTributacao;
 import br.com.zalleto.issweb.util.enums.SituacaoNotasFiscaisEnum;
 import br.com.zalleto.issweb.util.enums.StatusNotaFiscalEnum;
@@ -1022,7 +1023,7 @@ public class SessionBeanNotaFiscal extends SessionBeanGenerico implements Sessio
         sb.append(" and n.impostoretidoNfs = ");
         // Tomador declarations (origin DECTC) total retained notes, and every other movement
         // totals non-retained notes. coalesce turns an empty set into zeros.
-        sb.append(("DECTC".equals(liMovimentoeco.getOrigemMec()) ? "'S'" : "'N'"));
+        sb.append((OrigemMovimentoEnum.TOMADOR_COMPLETA.getValor().equals(liMovimentoeco.getOrigemMec()) ? "'S'" : "'N'"));
 
         javax.persistence.Query q = em.createQuery(sb.toString());
         q.setParameter("codEmp", liMovimentoeco.getLiMovimentoecoPK().getCodEmpMec());
@@ -1045,7 +1046,7 @@ public class SessionBeanNotaFiscal extends SessionBeanGenerico implements Sessio
         sb.append(" and n.cdMunicipioincidenciaissNfs = :codMunicipioIncidencia");
         // The same retained/non-retained rule as getResumoMovimento applies here.
         sb.append(" and n.impostoretidoNfs = ");
-        sb.append(("DECTC".equals(liMovimentoeco.getOrigemMec()) ? "'S'" : "'N'"));
+        sb.append((OrigemMovimentoEnum.TOMADOR_COMPLETA.getValor().equals(liMovimentoeco.getOrigemMec()) ? "'S'" : "'N'"));
 
         javax.persistence.Query q = em.createQuery(sb.toString());
         q.setParameter("codEmp", liMovimentoeco.getLiMovimentoecoPK().getCodEmpMec());
@@ -1159,10 +1160,10 @@ public class SessionBeanNotaFiscal extends SessionBeanGenerico implements Sessio
         liNotafiscal = this.salvarNFSe(liConfig, tipoNota, liNotafiscal, tomador, tomadorIntermediario, null, itensNotaFiscal,
                 aliquota, liAtivdesdo, faturas, tipoMovimento);
         liNotafiscal.setLiNotafiscalItensList(itensNotaFiscal);
-        if ("N".equals(liNotafiscal.getStatusNfs())) {
+        if (StatusNotaFiscalEnum.NORMAL.getId().equals(liNotafiscal.getStatusNfs())) {
             return liNotafiscal;
         }
-        if (!"N".equals(liNotafiscal.getStatusNfs())) {
+        if (!StatusNotaFiscalEnum.NORMAL.getId().equals(liNotafiscal.getStatusNfs())) {
             // Any status other than "N" creates a cancellation/substitution record holding the
             // given reason.
             LiNotasubcancelada liNotaSubCan = new LiNotasubcancelada();
@@ -1427,7 +1428,7 @@ public class SessionBeanNotaFiscal extends SessionBeanGenerico implements Sessio
             }
         }
         // Tomador declarations ('T') first set the imported origin note's flag back to "N".
-        if ("T".equals(liNotafiscal.getTiponotaNfs())) {
+        if (TipoNotaEnum.DEC_TOMADOR.getValor().equals(liNotafiscal.getTiponotaNfs())) {
             voltarNotaAceitaOrigem(liNotafiscal);
         }
         this.removerEntidade(liNotafiscal);
