@@ -211,7 +211,7 @@ public class SessionBeanEmitirNfse extends SessionBeanGenerico {
         q.setParameter("codEmp", 1);
         q.setParameter("codMod", codMod);
         q.setParameter("cadastro", cadastro);
-        q.setParameter("tipoNota", "T");
+        q.setParameter("tipoNota", TipoNotaEnum.DEC_TOMADOR.getValor());
         q.setParameter("nroRps", numerorps);
         q.setParameter("serie", serierps.trim().toUpperCase());
         q.setParameter("tipoRps", TipoRPS.getTipoRps(tiporps).toString());
