@@ -58,11 +58,12 @@ public class EventSocket extends WebSocketAdapter {
 	public void onWebSocketText(String message) {
 		super.onWebSocketText(message);
 
+		Connector connect = null;
 		try {
 			LOG.write("Message", message);
 			System.out.println(message);
 
-			Connector connect = gson.fromJson(message, Connector.class);
+			connect = gson.fromJson(message, Connector.class);
 
 			FUNCTION_ID id = FUNCTION_ID.GetValue(connect.getFunctionID());
 			String result = "";
@@ -197,6 +198,8 @@ public class EventSocket extends WebSocketAdapter {
 
 		} catch (Exception ex) {
 			System.err.println(ex);
+			if (connect != null)
+				sendMessageToBrowser("*" + connect.getFuncCallback());
 		}
 
 	}

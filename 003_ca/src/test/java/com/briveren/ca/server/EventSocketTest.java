@@ -114,6 +114,20 @@ public class EventSocketTest {
         plain.close();
     }
 
+    /** A command that fails while it is handled still answers its callback, with an empty result */
+    @Test
+    public void failedCommandAnswersCallback() throws Exception {
+        BlockingQueue<String> answers = new ArrayBlockingQueue<>(10);
+        Session plain = client.connect(new WebSocketAdapter() {
+            @Override
+            public void onWebSocketText(String message) {
+                answers.add(message);
+            }
+        }, new URI("ws://localhost:" + port + "/")).get(10, TimeUnit.SECONDS);
+        assertEquals("*cb", call(plain, answers, 1, "PGEvPg=="));
+        plain.close();
+    }
+
     /** signArrData with only the documents and the type signs with the first certificate */
     @Test
     public void signArrDataWithoutSerialAndPinFlag() throws Exception {
