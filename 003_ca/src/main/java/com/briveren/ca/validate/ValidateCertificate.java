@@ -245,7 +245,7 @@ public class ValidateCertificate implements IValidateCertificate{
                 }
                 Boolean isROOT = Utils.IsSelfCert(certChain.get(i));
                 if (isROOT) {
-                    return ValidateStatus.GOOD;
+                    return Utils.IsMICCertificate(certChain.get(i)) ? ValidateStatus.GOOD : ValidateStatus.CERT_NOT_TRUSTED;
                 }
 
                 ArrayList<X509Certificate> certChainTmp = new ArrayList<>();

@@ -6,6 +6,7 @@ import com.briveren.ca.TestPki;
 import com.briveren.ca.common.Connector;
 import com.briveren.ca.crl.CRLCertStatus;
 import com.briveren.ca.ocsp.OCSPCertStatus;
+import com.briveren.ca.validate.ValidateCertificate;
 import com.briveren.ca.validate.ValidateStatus;
 import com.google.gson.JsonParser;
 
@@ -67,5 +68,11 @@ public class RevocationTest {
         String details = validator.checkOCSPBase64(new Connector(19, "cb", new String[]{revoked, null, null, "1"}));
         assertEquals(details, OCSPCertStatus.REVOKED.ordinal(), JsonParser.parseString(details).getAsJsonObject().get("status").getAsInt());
         assertEquals(Integer.toString(ValidateStatus.GOOD.ordinal()), validator.checkOCSPBase64(new Connector(19, "cb", new String[]{good})));
+    }
+
+    /** A chain that ends in a root outside the agent's trusted CA folder is not a trusted path */
+    @Test
+    public void trustedPathNeedsTrustedRoot() throws Exception {
+        assertEquals(ValidateStatus.CERT_NOT_TRUSTED, new ValidateCertificate().checkTrustedPath(good, null));
     }
 }
