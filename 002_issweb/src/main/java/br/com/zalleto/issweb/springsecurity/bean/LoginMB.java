@@ -11,6 +11,7 @@ import br.com.zalleto.issweb.springsecurity.model.Role;
 import br.com.zalleto.issweb.springsecurity.model.User;
 import br.com.zalleto.issweb.springsecurity.service.AuthenticationService;
 import br.com.zalleto.issweb.util.JsfUtil;
+import br.com.zalleto.issweb.util.assinatura.SignatureValidator;
 import br.com.zalleto.issweb.util.enums.Modulo;
 import br.com.zalleto.issweb.util.enums.Resource;
 import br.com.zalleto.issweb.util.enums.RolesRestricao;
@@ -29,6 +30,7 @@ import java.security.Signature;
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.CertificateNotYetValidException;
+import java.security.cert.CertificateParsingException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,6 +44,12 @@ import javax.faces.bean.ManagedBean;
 import javax.faces.bean.ManagedProperty;
 import javax.faces.bean.SessionScoped;
 
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1String;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.x509.extension.X509ExtensionUtil;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.GrantedAuthority;
 import org.springframework.security.core.authority.SimpleGrantedAuthority;
@@ -164,8 +172,9 @@ public class LoginMB implements Serializable {
                 sig.initVerify(certificado);
                 // Atualiza o objeto Signature com os dados originais.
                 sig.update(Base64Utils.base64Decode(nonceEmitido));
-                // Faz a verificação da assinatura.
-                isValidSignature = sig.verify(Base64Utils.base64Decode(signature));
+                // Faz a verificação da assinatura e confere o CPF/CNPJ informado com o do titular do certificado.
+                isValidSignature = sig.verify(Base64Utils.base64Decode(signature))
+                        && cpfCnpj.replaceAll("\\D", "").equals(getCpfCnpjCertificado(certificado));
             } catch (CertificateExpiredException expire) {
                 // Certificado expirado.
                 resourceErrorKey = "login.loginICPFalhaExpirado";
@@ -207,6 +216,27 @@ public class LoginMB implements Serializable {
             resetInputsWebPKI();
             return "loginFail";
         }
+    }
+
+    /**
+     * CPF ou CNPJ do titular no nome alternativo do certificado ICP-Brasil (otherName 2.16.76.1.3.1 ou
+     * 2.16.76.1.3.3), lido como em SignatureValidator.getCpfCnpjAssinatura.
+     */
+    private static String getCpfCnpjCertificado(X509Certificate certificado) throws CertificateParsingException {
+        for (Object alternativeName : X509ExtensionUtil.getSubjectAlternativeNames(certificado)) {
+            Object value = ((List<?>) alternativeName).get(1);
+            if (value instanceof ASN1Sequence) {
+                ASN1Sequence derSequence = (ASN1Sequence) value;
+                Object oid = derSequence.getObjectAt(0);
+                if (SignatureValidator.CPF.equals(oid) || SignatureValidator.CNPJ.equals(oid)) {
+                    ASN1Primitive derObject = ((ASN1TaggedObject) derSequence.getObjectAt(1)).getObject();
+                    String valueOfTag = derObject instanceof ASN1OctetString
+                            ? new String(((ASN1OctetString) derObject).getOctets()) : ((ASN1String) derObject).getString();
+                    return SignatureValidator.CPF.equals(oid) ? valueOfTag.substring(8, 19) : valueOfTag;
+                }
+            }
+        }
+        return null;
     }
 
     public void initLoginWebPKI() {

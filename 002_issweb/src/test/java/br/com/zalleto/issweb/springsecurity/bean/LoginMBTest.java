@@ -34,7 +34,15 @@ import javax.servlet.ServletContext;
 import javax.servlet.http.HttpSession;
 import javax.servlet.http.HttpSessionEvent;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERTaggedObject;
 import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.After;
@@ -222,12 +230,24 @@ public class LoginMBTest {
 
     /** Preenche o login por certificado como a pagina: o certificado do CPF e a assinatura SHA1withRSA de dados. */
     private void assinar(byte[] dados) throws Exception {
+        assinar(dados, "52998224725");
+    }
+
+    /**
+     * O certificado e de cpfTitular, no nome alternativo (otherName 2.16.76.1.3.1: nascimento, CPF, ...) como nos
+     * e-CPF; o CPF informado na pagina e sempre 52998224725.
+     */
+    private void assinar(byte[] dados, String cpfTitular) throws Exception {
         KeyPairGenerator gerador = KeyPairGenerator.getInstance("RSA");
         gerador.initialize(2048);
         KeyPair chaves = gerador.generateKeyPair();
-        X500Name titular = new X500Name("CN=52998224725");
+        X500Name titular = new X500Name("CN=" + cpfTitular);
+        GeneralName dadosTitular = new GeneralName(GeneralName.otherName, new DERSequence(new ASN1Encodable[]{
+                new ASN1ObjectIdentifier("2.16.76.1.3.1"), new DERTaggedObject(true, 0,
+                new DEROctetString(("01011980" + cpfTitular + "00000000000000000000000000000000000").getBytes()))}));
         byte[] certificado = new JcaX509v3CertificateBuilder(titular, BigInteger.ONE, new Date(System.currentTimeMillis() - 60000),
                 new Date(System.currentTimeMillis() + 3600000), titular, chaves.getPublic())
+                .addExtension(Extension.subjectAlternativeName, false, new GeneralNames(dadosTitular))
                 .build(new JcaContentSignerBuilder("SHA256withRSA").build(chaves.getPrivate())).getEncoded();
         Signature assinatura = Signature.getInstance("SHA1withRSA");
         assinatura.initSign(chaves.getPrivate());
@@ -264,6 +284,18 @@ public class LoginMBTest {
         assertEquals("loginFail", loginMB.loginWebPKI());
         mensagemUnica(FacesMessage.SEVERITY_WARN, "login.loginICPFalhaCertificado");
         assertTrue(logins.isEmpty());
+    }
+
+    @Test
+    public void loginPorCertificadoDeOutroCpfNaoEntra() throws Exception {
+        qtdeContribuintes = 2;
+        loginMB.initLoginWebPKI();
+        assinar(Base64Utils.base64Decode(loginMB.getNonce()), "11144477735");
+        assertEquals("loginFail", loginMB.loginWebPKI());
+        mensagemUnica(FacesMessage.SEVERITY_WARN, "login.loginICPFalhaCertificado");
+        assertTrue(logins.isEmpty());
+        assertNull(loginMB.getUsuarioLogado());
+        assertNull(loginMB.getNonce());
     }
 
     @Test
