@@ -103,11 +103,9 @@ public class DeclaracaoDesifMB extends MovimentoEconomicoGeracaoGuia {
                         if (lazyModelLiMovimentoifin.getRowCount() <= first) {
                             first = 0;
                         }
-                        // Pending edits are saved silently only when loading an offset above 0.
-                        // Loading offset 0 does not save them.
-                        if (first > 0) {
-                            salvar(Boolean.FALSE);
-                        }
+                        // Pending edits of the page being left are saved silently before any
+                        // page, the first one included, is loaded.
+                        salvar(Boolean.FALSE);
                         return ejbPlanoContas.queryLiMovimentoifinFindDeclaracao(1, getLoginMB().getUsuarioLogado().getContribuinteVO().getCadastro(), getMovimentoSelecionado().getLiMovimentoecoPK().getCodMec(), getMovimentoSelecionado().getAnoMec(), filtroPlanoContas, somenteContasEditadas, cosif, first, pageSize);
 
                     }
