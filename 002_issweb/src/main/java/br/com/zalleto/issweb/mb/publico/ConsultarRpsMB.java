@@ -48,13 +48,13 @@ public class ConsultarRpsMB implements Serializable {
         // cpfCnpjPassTomador and cpfCnpjPrestador.
         setLiNotafiscal(ejbNotaFiscal.queryLiNotafiscalFindRps(portalMB.getEmpresa().getCodEmp(), getNroRps(), getSerie(), getCpfCnpjPassTomador(), getCpfCnpjPrestador()));
 
-        // hideCaptcha is false when a note is found and true when none is, and is read by the page
-        // after the ajax call.
-        PrimeFaces.current().ajax().addCallbackParam("hideCaptcha", Boolean.FALSE);
+        // hideCaptcha is true when a note is found and false when none is, as in the protocol
+        // lookup, and is sent back with the ajax response.
+        PrimeFaces.current().ajax().addCallbackParam("hideCaptcha", Boolean.TRUE);
 
         if (getLiNotafiscal() == null) {
             JsfUtil.addWarnMessage(Resource.RESOURCE_BUNDLE_PUBLIC.getLocalizacao(), "consultarRps.notaInexistente", null);
-            PrimeFaces.current().ajax().addCallbackParam("hideCaptcha", Boolean.TRUE);
+            PrimeFaces.current().ajax().addCallbackParam("hideCaptcha", Boolean.FALSE);
         }
     }
 
