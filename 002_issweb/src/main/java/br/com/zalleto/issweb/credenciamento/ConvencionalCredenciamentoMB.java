@@ -1,5 +1,6 @@
 package br.com.zalleto.issweb.credenciamento;
 
+import br.com.zalleto.issweb.business.SessionBeanContribuintesLocal;
 import br.com.zalleto.issweb.business.SessionBeanMobiliarioLocal;
 import br.com.zalleto.issweb.persistence.LiMobil;
 import br.com.zalleto.issweb.util.JsfUtil;
@@ -38,6 +39,8 @@ public class ConvencionalCredenciamentoMB extends AbstractCredenciamento impleme
 
     @EJB
     SessionBeanMobiliarioLocal ejbMobil;
+    @EJB
+    SessionBeanContribuintesLocal ejbContribuintes;
 
     @PostConstruct
     public void iniciar() {
@@ -109,8 +112,10 @@ public class ConvencionalCredenciamentoMB extends AbstractCredenciamento impleme
         nome = solicitacaoCredenciamento.getIdentificacao().getRazaoSocialNome();
         inscricaoMunicipal = solicitacaoCredenciamento.getIdentificacao().getInscricaomunicipal();
         solicitacaoCredenciamento.setTipoCredenciamento(TipoCredenciamento.CONVENCIONAL);
-        // liMobil comes from a second query by cpfCnpj, not from the chosen record.
-        liMobil = ejbMobil.queryLiMobilFindByCnpj(1, cpfCnpj);
+        // liMobil is the record with the chosen record's inscrição municipal under this CPF/CNPJ.
+        // A record without inscrição municipal cannot be told apart, so the first one found by
+        // CPF/CNPJ is taken.
+        liMobil = inscricaoMunicipal != null ? ejbContribuintes.queryLiMobilFindByInscricaoMunicipalECnpj(1, cpfCnpj, inscricaoMunicipal) : ejbMobil.queryLiMobilFindByCnpj(1, cpfCnpj);
     }
 
     /**
