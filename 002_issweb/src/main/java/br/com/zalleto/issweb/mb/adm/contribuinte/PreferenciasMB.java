@@ -82,7 +82,8 @@ public class PreferenciasMB implements Serializable {
     public void salvar() {
         try {
             // The e-mail is required and validated only when sending is enabled. Either failure
-            // shows its message and returns without saving.
+            // shows its message and returns without saving. The stored setting is whether an
+            // e-mail is present, so with sending disabled the e-mail is cleared.
             if (isEnviarEmailEscContabilidade()) {
                 if (Utils.isNullOrEmpty(liConfiguracadastro.getEmailEscContabilCca())) {
                     JsfUtil.addErrorMessage(Resource.RESOURCE_BUNDLE_GERAL.getLocalizacao(), "contribuinte.configurar.opcoes.emailContabil.vazio", null);
@@ -91,6 +92,8 @@ public class PreferenciasMB implements Serializable {
                     JsfUtil.addErrorMessage(Resource.RESOURCE_BUNDLE_GERAL.getLocalizacao(), "contribuinte.configurar.opcoes.emailContabil.invalido", null);
                     return;
                 }
+            } else {
+                liConfiguracadastro.setEmailEscContabilCca(null);
             }
             ejbConfigurar.salvar(liConfiguracadastro);
             JsfUtil.addInfoMessage(Resource.RESOURCE_BUNDLE_GERAL.getLocalizacao(), "geral.cadastro.sucesso", null);
