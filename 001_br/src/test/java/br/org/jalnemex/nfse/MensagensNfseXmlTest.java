@@ -58,6 +58,7 @@ import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -178,6 +179,19 @@ public class MensagensNfseXmlTest {
         assertEquals(CNPJ_PRESTADOR, inf.getIdentificacaoNfse().getCpfCnpj().getCnpj());
         assertEquals("1234", inf.getIdentificacaoNfse().getInscricaoMunicipal());
         assertEquals(4314902, inf.getIdentificacaoNfse().getCodigoMunicipio());
+    }
+
+    /** Um lote sem nenhum elemento Signature não é dado como validamente assinado. */
+    @Test
+    public void loteSemAssinaturaNaoValida() throws Exception {
+        StringWriter xml = new StringWriter();
+        JAXBContext.newInstance(EnviarLoteRpsEnvio.class).createMarshaller().marshal(novoLote(), xml);
+        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+        dbf.setNamespaceAware(true);
+        Document documento = dbf.newDocumentBuilder().parse(new InputSource(new StringReader(xml.toString())));
+
+        List<TcMensagemRetorno> mensagens = new ArrayList<>();
+        assertFalse(SignatureValidator.validateSignature(documento, mensagens));
     }
 
     /**

@@ -63,7 +63,7 @@ public final class SignatureValidator {
                return Boolean.FALSE;
             }
          }
-         return Boolean.TRUE;
+         return aSignatureNL.getLength() > 0;
       }
       Element aSignatureElement = (Element) aSignatureNL.item(0);
       return validateSignature(aSignatureElement, mensagemRetorno);
