@@ -27,6 +27,7 @@ import br.com.zalleto.issweb.util.NotafiscalUtil;
 import br.com.zalleto.issweb.util.enums.ExigibilidadeISS;
 import br.com.zalleto.issweb.util.enums.Modulo;
 import br.com.zalleto.issweb.util.enums.SituacaoNotasFiscaisEnum;
+import br.com.zalleto.issweb.util.enums.TipoPrazoEnum;
 import br.com.zalleto.issweb.vo.AliquotaVO;
 import br.com.zalleto.issweb.vo.CartaCorrecaoVO;
 import br.com.zalleto.issweb.vo.ContribuinteVO;
@@ -256,6 +257,30 @@ public class NotaFiscalEmissaoTest {
         LiNotafiscal lida = notaFiscal.getLiNotafiscalFindById(emitir(comDesconto).getLiNotafiscalPK().getCodNfs());
         assertEquals(150.0, lida.getLiNotafiscalItensList().get(0).getDescincondicionalNfi(), 0.001);
         assertEquals(17.0, lida.getValorissNfs(), 0.001);
+    }
+
+    /** With the competence term "Livre Exercício" (PrazoMB), a competence in this calendar month two years back is
+     *  refused, one in this month passes */
+    @Test
+    public void livreExercicioRecusaCompetenciaDeAnoPassadoNoMesAtual() throws ZalletoException {
+        GrConfissweb conf = BancoTeste.em().find(GrConfissweb.class, 1);
+        String tipoAntes = config().getTipoPrazoCompetenciaNfseCnf();
+        BancoTeste.transacao(() -> config().setTipoPrazoCompetenciaNfseCnf(TipoPrazoEnum.LIVRE_EXERCICIO.getValor()));
+        try {
+            LiNotafiscal antiga = nota("11444777000161", "CLIENTE A LTDA", itemComDesconto(100, 0));
+            Calendar competencia = Calendar.getInstance();
+            competencia.add(Calendar.YEAR, -2);
+            antiga.setDatacompeteNfs(competencia.getTime());
+            try {
+                validarEmissao.validarEmissao(prestador, antiga, null, atividade, config(), conf, false);
+                fail("competência de dois anos atrás aceita");
+            } catch (ZalletoException e) {
+                assertEquals("notaFiscal.emissao.competencia.exercicio", e.getResource_bundle_key());
+            }
+            validarEmissao.validarEmissao(prestador, nota("11444777000161", "CLIENTE A LTDA", itemComDesconto(100, 0)), null, atividade, config(), conf, false);
+        } finally {
+            BancoTeste.transacao(() -> config().setTipoPrazoCompetenciaNfseCnf(tipoAntes));
+        }
     }
 
     @Test

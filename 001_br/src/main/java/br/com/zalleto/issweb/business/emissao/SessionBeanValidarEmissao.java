@@ -391,8 +391,8 @@ public class SessionBeanValidarEmissao {
         // verifica se Competencia eh no mesmo exercicio
         // verifica se eh no mesmo mes
         // ou mes anterior com ano anterior
-        if (d.get(Calendar.YEAR) != exercicioAtual
-                && d.get(Calendar.MONTH) != mesAtual
+        if ((d.get(Calendar.YEAR) != exercicioAtual
+                || d.get(Calendar.MONTH) != mesAtual)
                 && !(d.get(Calendar.YEAR) == exercicioAtual - 1
                 && d.get(Calendar.MONTH) == Calendar.DECEMBER)) {
             throw new ZalletoException("notaFiscal.emissao.competencia.exercicio", new Object[]{String.valueOf(exercicioAtual)});
