@@ -125,4 +125,12 @@ public class EnumLookupTest {
         assertFalse(SituacaoMobiliario.isAtivo(SituacaoMobiliario.BAIXADA_EXOFICIO.getId().substring(0, 2)));
         assertTrue(SituacaoMobiliario.isAtivo(SituacaoMobiliario.ATIVO_PROVISORIO.getId().substring(0, 2)));
     }
+
+    @Test
+    public void situacaoGravadaEhMostradaPeloProprioRotulo() {
+        // LiMobil.situacaoMbl read back by get(); SessionBeanRetencao shows getDescricao() to the user.
+        for (SituacaoMobiliario s : SituacaoMobiliario.values()) {
+            assertEquals(s.getId(), SituacaoMobiliario.get(s.getId()).getDescricao());
+        }
+    }
 }
