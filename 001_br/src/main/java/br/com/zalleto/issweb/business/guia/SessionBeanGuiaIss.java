@@ -587,11 +587,11 @@ public class SessionBeanGuiaIss extends SessionBeanGenerico {
             // and "10" otherwise.
             parametroGuiaVO.setValorDesconto(inserirReceita(parametroGuiaVO, valorISS, (avulsa ? "08" : "T".equals(parametroGuiaVO.getTipoNota()) ? "51" : "10")));
 
-            if (valorIrrf > 0) {
+            if (valorInss > 0) {
                 inserirReceita(parametroGuiaVO, valorInss, "21");
             }
 
-            if (valorInss > 0) {
+            if (valorIrrf > 0) {
                 inserirReceita(parametroGuiaVO, valorIrrf, "20");
             }
         }

@@ -11,7 +11,10 @@ import br.com.zalleto.issweb.business.SessionBeanConsultaNfseLocal;
 import br.com.zalleto.issweb.business.SessionBeanMovimentoLocal;
 import br.com.zalleto.issweb.business.SessionBeanUsuarioLocal;
 import br.com.zalleto.issweb.persistence.FiConvenio;
+import br.com.zalleto.issweb.persistence.FiReceitas;
 import br.com.zalleto.issweb.persistence.GrCadEmpresa;
+import br.com.zalleto.issweb.persistence.GrRelReceitas;
+import br.com.zalleto.issweb.persistence.GrRelReceitasPK;
 import br.com.zalleto.issweb.persistence.LiGuiasissnota;
 import br.com.zalleto.issweb.persistence.LiMovimentoeco;
 import br.com.zalleto.issweb.persistence.LiMovimentoecoPK;
@@ -332,6 +335,46 @@ public class GuiaIssTest {
         } finally {
             Constantes.VALOR_MINIMO_GUIA = minimo;
         }
+    }
+
+    /** The slip of an invoice to the city hall with INSS withheld and no IRRF carries the INSS receita with the INSS amount. */
+    @Test
+    public void guiaComInssSemIrrfGravaReceitaDoInss() throws Exception {
+        BancoTeste.transacao(() -> {
+            if (BancoTeste.em().find(GrRelReceitas.class, new GrRelReceitasPK(1, 1020, "20 - IRRF")) == null) {
+                BancoTeste.em().persist(new GrRelReceitas(1, 1020, "20 - IRRF"));
+                BancoTeste.em().persist(new GrRelReceitas(1, 1021, "21 - INSS"));
+            }
+        });
+        LiNotafiscal nota = DadosTeste.nota(prestador, "46395000000139", "PREFEITURA MUNICIPAL", DadosTeste.item("CONSULTORIA", 1, 1000));
+        nota.setValorinssNfs(110.0);
+        nota.setValorirrfNfs(0.0);
+        LiNotafiscal inss = DadosTeste.emitir(nota);
+        Calendar hoje = Calendar.getInstance();
+        int ano = hoje.get(Calendar.YEAR);
+        int mes = hoje.get(Calendar.MONTH) + 1;
+        LiMovimentoeco filtro = filtroMovimento();
+        filtro.setAnoMec(ano);
+        filtro.setMesMec(mes);
+        List<LiMovimentoeco> movimentos = movimento.getMovimentoPendentes(filtro);
+        Integer[] codMec = new Integer[movimentos.size()];
+        for (int i = 0; i < codMec.length; i++) {
+            codMec[i] = movimentos.get(i).getLiMovimentoecoPK().getCodMec();
+        }
+
+        GuiaIssVO guia = emTransacao(() -> guias.gerarGuia(parametro(ano, mes, codMec, inss)));
+        List<FiReceitas> receitas = BancoTeste.em().createQuery("select r from FiReceitas r where r.fiReceitasPK.codEmpFrc = 1"
+                + " and r.fiReceitasPK.codDivFrc = :div and r.fiReceitasPK.parcelaParFrc = :mes and r.fiReceitasPK.tpParFrc = :tp", FiReceitas.class)
+                .setParameter("div", guia.getCodDiv()).setParameter("mes", mes).setParameter("tp", guia.getTpPar()).getResultList();
+        Double valorInss = null;
+        for (FiReceitas r : receitas) {
+            assertTrue("no IRRF receita without IRRF", r.getFiReceitasPK().getCodRecFrc() != 1020);
+            if (r.getFiReceitasPK().getCodRecFrc() == 1021) {
+                valorInss = r.getLvalorFrc();
+            }
+        }
+        assertNotNull("the INSS receita", valorInss);
+        assertEquals(110.0, valorInss, 0.001);
     }
 
     /** ConsultarGuiaIssMB with every status box cleared: no slip, and no error */
