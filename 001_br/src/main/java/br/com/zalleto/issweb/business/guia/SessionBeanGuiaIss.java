@@ -2047,11 +2047,11 @@ public class SessionBeanGuiaIss extends SessionBeanGenerico {
             sb.append(" inner join g.fiParcela p");
             sb.append(" inner join p.fiSituacao s");
             sb.append(" where g.liGuiasissPK.codEmpGis = :codEmp");
-            sb.append(" and g.codMecDecpsGis = :codMec");
+            sb.append(" and g.liGuiasissPK.codGis = :codGis");
 
             Query q = em.createQuery(sb.toString());
             q.setParameter("codEmp", 1);
-            q.setParameter("codMec", codGuiaSimplificada);
+            q.setParameter("codGis", codGuiaSimplificada);
             return (FiParcela) q.getSingleResult();
         } catch (NoResultException | NonUniqueResultException e) {
             return null;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import br.com.zalleto.issweb.business.SessionBeanConsultaNfseLocal;
+import br.com.zalleto.issweb.business.SessionBeanDeclaracaoSimplificadaLocal;
 import br.com.zalleto.issweb.business.SessionBeanMovimentoLocal;
 import br.com.zalleto.issweb.business.SessionBeanUsuarioLocal;
 import br.com.zalleto.issweb.persistence.FiConvenio;
@@ -15,6 +16,8 @@ import br.com.zalleto.issweb.persistence.FiReceitas;
 import br.com.zalleto.issweb.persistence.GrCadEmpresa;
 import br.com.zalleto.issweb.persistence.GrRelReceitas;
 import br.com.zalleto.issweb.persistence.GrRelReceitasPK;
+import br.com.zalleto.issweb.persistence.LiDeclaracaosimplificada;
+import br.com.zalleto.issweb.persistence.LiDeclaracaosimplificadaPK;
 import br.com.zalleto.issweb.persistence.LiGuiasissnota;
 import br.com.zalleto.issweb.persistence.LiMovimentoeco;
 import br.com.zalleto.issweb.persistence.LiMovimentoecoPK;
@@ -23,10 +26,15 @@ import br.com.zalleto.issweb.persistence.LiNotafiscalPK;
 import br.com.zalleto.issweb.testutil.BancoTeste;
 import br.com.zalleto.issweb.testutil.DadosTeste;
 import br.com.zalleto.issweb.util.Constantes;
+import br.com.zalleto.issweb.util.enums.ExigibilidadeISS;
 import br.com.zalleto.issweb.util.enums.Modulo;
 import br.com.zalleto.issweb.util.enums.OrigemGuiaEnum;
+import br.com.zalleto.issweb.util.enums.OrigemMovimentoEnum;
+import br.com.zalleto.issweb.util.enums.SituacaoDivida;
 import br.com.zalleto.issweb.util.enums.StatusGuiaIss;
 import br.com.zalleto.issweb.util.enums.TipoCobrancaGuia;
+import br.com.zalleto.issweb.util.enums.TipoEscrituraMecEnum;
+import br.com.zalleto.issweb.util.enums.TipoMovimento;
 import br.com.zalleto.issweb.util.enums.TipoNotaEnum;
 import br.com.zalleto.issweb.vo.ContribuinteVO;
 import br.com.zalleto.issweb.vo.NotaFiscalVO;
@@ -375,6 +383,66 @@ public class GuiaIssTest {
         }
         assertNotNull("the INSS receita", valorInss);
         assertEquals(110.0, valorInss, 0.001);
+    }
+
+    /** Closing a simplified declaration issues its slip; once the slip is paid, reopening is refused with the parcel's situation. */
+    @Test
+    public void reaberturaDeMovimentoComGuiaPagaInformaASituacao() throws Exception {
+        int ano = Calendar.getInstance().get(Calendar.YEAR) - 1;
+        LiMovimentoeco aberto = new LiMovimentoeco();
+        aberto.getLiMovimentoecoPK().setCodEmpMec(1);
+        aberto.setAnoMec(ano);
+        aberto.setMesMec(3);
+        aberto.setCadastroMec(prestador.getCadastro());
+        aberto.setCodModMec(prestador.getModulo().getId());
+        aberto.setCodCntMec(prestador.getCodigoContribuinte());
+        aberto.setFechadoMec("N");
+        aberto.setTipoescrituraMec(TipoEscrituraMecEnum.NORMAL.getDescricao());
+        aberto.setTpMec(TipoMovimento.PRESTADOR.getValor());
+        aberto.setOrigemMec(OrigemMovimentoEnum.PRESTADOR_SIMPLIFICADA.getValor());
+        int codMec = movimento.abrirLiMovimentoeco(aberto).getLiMovimentoecoPK().getCodMec();
+        LiDeclaracaosimplificada d = new LiDeclaracaosimplificada();
+        d.setLiDeclaracaosimplificadaPK(new LiDeclaracaosimplificadaPK());
+        d.getLiDeclaracaosimplificadaPK().setCodEmpDsi(1);
+        Calendar data = Calendar.getInstance();
+        data.set(ano, 2, 15, 0, 0, 0);
+        d.setDatadeclaraDsi(data.getTime());
+        d.setDescricaoDsi("ASSESSORIA");
+        d.setRetidoDsi("N");
+        d.setExigibilidadeissDsi(ExigibilidadeISS.EXIGIVEL.getDescricao());
+        d.setCodAtvDsi("17");
+        d.setCodAtdDsi("1701");
+        d.setCdMunicipioIncidenciaIssDsi(3550308);
+        d.setCdMunicipioPrestacaoDsi(3550308);
+        d.setValorfaturaDsi(1000.0);
+        d.setDeducaofaturaDsi(0.0);
+        d.setAliquotaDsi(2.0);
+        d.setValorissDsi(20.0);
+        d.setCodMecDsi(codMec);
+        BancoTeste.bean(SessionBeanDeclaracaoSimplificadaLocal.class).salvarDeclaracaoSimplificada(d, prestador);
+
+        // MovimentoEconomicoGeracaoGuia.gerar, then the same ParametroGuiaVO to reAbrir
+        ParametroGuiaVO p = parametro(ano, 3, null);
+        p.setLiGuiasissnotaList(null);
+        p.setOrigemGuia(OrigemGuiaEnum.DEC_SIMPLIFICADA.getValor());
+        p.setCodMec(codMec);
+        p.setCodMecDecSimDesif(codMec);
+        GuiaIssVO guia = emTransacao(() -> guias.gerarGuiaDeclaracaoSimplificada(p));
+        // the bank's payment as the financial system writes it on the parcel
+        BancoTeste.transacao(() -> BancoTeste.em().createQuery("update FiParcela p set p.situacaoPar = :paga"
+                + " where p.fiParcelaPK.codEmpPar = 1 and p.fiParcelaPK.codDivPar = :div and p.fiParcelaPK.parcelaPar = 3"
+                + " and p.fiParcelaPK.tpPar = :tp").setParameter("paga", SituacaoDivida.PAGA_EXERCICIO.getId())
+                .setParameter("div", guia.getCodDiv()).setParameter("tp", guia.getTpPar()).executeUpdate());
+        try {
+            emTransacao(() -> {
+                guias.reabrirMovimento(p);
+                return null;
+            });
+            fail("reopened a movement whose slip is paid");
+        } catch (ZalletoException e) {
+            assertEquals("declaracao.movimento.naoPodeReabrir", e.getResource_bundle_key());
+            assertEquals(SituacaoDivida.PAGA_EXERCICIO.getDescricao(), e.getParams()[0]);
+        }
     }
 
     /** ConsultarGuiaIssMB with every status box cleared: no slip, and no error */
