@@ -192,7 +192,14 @@ public final class SignatureValidator {
       if (certificate == null) {
          return null;
       }
+      return getCpfCnpj(certificate);
+   }
 
+   /**
+    * CPF or CNPJ of the holder, from the ICP-Brasil otherName (CPF, CNPJ) among the certificate's
+    * subject alternative names; null when it has none.
+    */
+   public static String getCpfCnpj(X509Certificate certificate) throws CertificateParsingException {
       Collection<?> alternativeNames = X509ExtensionUtil.getSubjectAlternativeNames(certificate);
       for (Object alternativeName : alternativeNames) {
          if (alternativeName instanceof ArrayList) {

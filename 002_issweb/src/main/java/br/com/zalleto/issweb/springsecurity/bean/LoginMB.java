@@ -30,7 +30,6 @@ import java.security.Signature;
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.CertificateNotYetValidException;
-import java.security.cert.CertificateParsingException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,12 +43,6 @@ import javax.faces.bean.ManagedBean;
 import javax.faces.bean.ManagedProperty;
 import javax.faces.bean.SessionScoped;
 
-import org.bouncycastle.asn1.ASN1OctetString;
-import org.bouncycastle.asn1.ASN1Primitive;
-import org.bouncycastle.asn1.ASN1Sequence;
-import org.bouncycastle.asn1.ASN1String;
-import org.bouncycastle.asn1.ASN1TaggedObject;
-import org.bouncycastle.x509.extension.X509ExtensionUtil;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.core.GrantedAuthority;
 import org.springframework.security.core.authority.SimpleGrantedAuthority;
@@ -174,7 +167,7 @@ public class LoginMB implements Serializable {
                 sig.update(Base64Utils.base64Decode(nonceEmitido));
                 // Faz a verificação da assinatura e confere o CPF/CNPJ informado com o do titular do certificado.
                 isValidSignature = sig.verify(Base64Utils.base64Decode(signature))
-                        && cpfCnpj.replaceAll("\\D", "").equals(getCpfCnpjCertificado(certificado));
+                        && cpfCnpj.replaceAll("\\D", "").equals(SignatureValidator.getCpfCnpj(certificado));
             } catch (CertificateExpiredException expire) {
                 // Certificado expirado.
                 resourceErrorKey = "login.loginICPFalhaExpirado";
@@ -216,27 +209,6 @@ public class LoginMB implements Serializable {
             resetInputsWebPKI();
             return "loginFail";
         }
-    }
-
-    /**
-     * CPF ou CNPJ do titular no nome alternativo do certificado ICP-Brasil (otherName 2.16.76.1.3.1 ou
-     * 2.16.76.1.3.3), lido como em SignatureValidator.getCpfCnpjAssinatura.
-     */
-    private static String getCpfCnpjCertificado(X509Certificate certificado) throws CertificateParsingException {
-        for (Object alternativeName : X509ExtensionUtil.getSubjectAlternativeNames(certificado)) {
-            Object value = ((List<?>) alternativeName).get(1);
-            if (value instanceof ASN1Sequence) {
-                ASN1Sequence derSequence = (ASN1Sequence) value;
-                Object oid = derSequence.getObjectAt(0);
-                if (SignatureValidator.CPF.equals(oid) || SignatureValidator.CNPJ.equals(oid)) {
-                    ASN1Primitive derObject = ((ASN1TaggedObject) derSequence.getObjectAt(1)).getObject();
-                    String valueOfTag = derObject instanceof ASN1OctetString
-                            ? new String(((ASN1OctetString) derObject).getOctets()) : ((ASN1String) derObject).getString();
-                    return SignatureValidator.CPF.equals(oid) ? valueOfTag.substring(8, 19) : valueOfTag;
-                }
-            }
-        }
-        return null;
     }
 
     public void initLoginWebPKI() {
