@@ -100,7 +100,8 @@ public class EventSocketTest {
         assertEquals("License not set for: http://localhost*cb", call(1, "PGEvPg=="));
     }
 
-    /** A client that sends no Origin connects, and the open commands answer */
+    /** A client that sends no Origin connects, the open commands answer, and a command that fails while it is
+     *  handled still answers its callback, with an empty result */
     @Test
     public void connectionWithoutOrigin() throws Exception {
         BlockingQueue<String> answers = new ArrayBlockingQueue<>(10);
@@ -111,19 +112,6 @@ public class EventSocketTest {
             }
         }, new URI("ws://localhost:" + port + "/")).get(10, TimeUnit.SECONDS);
         assertEquals(EventSocket.APP_VERSION + "*cb", call(plain, answers, 11));
-        plain.close();
-    }
-
-    /** A command that fails while it is handled still answers its callback, with an empty result */
-    @Test
-    public void failedCommandAnswersCallback() throws Exception {
-        BlockingQueue<String> answers = new ArrayBlockingQueue<>(10);
-        Session plain = client.connect(new WebSocketAdapter() {
-            @Override
-            public void onWebSocketText(String message) {
-                answers.add(message);
-            }
-        }, new URI("ws://localhost:" + port + "/")).get(10, TimeUnit.SECONDS);
         assertEquals("*cb", call(plain, answers, 1, "PGEvPg=="));
         plain.close();
     }

@@ -98,6 +98,15 @@ public class GuiaIssTest {
         return m;
     }
 
+    /** The codes of the movements, as the screen passes them to the slip. */
+    private static Integer[] codigos(List<LiMovimentoeco> movimentos) {
+        Integer[] codMec = new Integer[movimentos.size()];
+        for (int i = 0; i < codMec.length; i++) {
+            codMec[i] = movimentos.get(i).getLiMovimentoecoPK().getCodMec();
+        }
+        return codMec;
+    }
+
     /** ParametroGuiaVO as EmitirGuiasIssMB.getParametroGuiaVO and gerarRelacionadas fill it. */
     private static ParametroGuiaVO parametro(int ano, int mes, Integer[] movimentos, LiNotafiscal... notas) {
         ParametroGuiaVO p = new ParametroGuiaVO();
@@ -168,10 +177,7 @@ public class GuiaIssTest {
         filtro.setMesMec(mes);
         List<LiMovimentoeco> movimentos = movimento.getMovimentoPendentes(filtro);
         assertFalse(movimentos.isEmpty());
-        Integer[] codMec = new Integer[movimentos.size()];
-        for (int i = 0; i < codMec.length; i++) {
-            codMec[i] = movimentos.get(i).getLiMovimentoecoPK().getCodMec();
-        }
+        Integer[] codMec = codigos(movimentos);
         List<Integer> disponiveis = new ArrayList<>();
         for (NotaFiscalVO vo : consultaNfse.getNotaFiscalVODisponivelGuia(OrigemGuiaEnum.get("P"), codMec, 0, 0)) {
             disponiveis.add(vo.getCodNfs());
@@ -276,10 +282,7 @@ public class GuiaIssTest {
         filtro.setAnoMec(ano);
         filtro.setMesMec(mes);
         List<LiMovimentoeco> movimentos = movimento.getMovimentoPendentes(filtro);
-        Integer[] codMec = new Integer[movimentos.size()];
-        for (int i = 0; i < codMec.length; i++) {
-            codMec[i] = movimentos.get(i).getLiMovimentoecoPK().getCodMec();
-        }
+        Integer[] codMec = codigos(movimentos);
         double disponivel = 0;
         boolean temC = false;
         for (NotaFiscalVO vo : consultaNfse.getNotaFiscalVODisponivelGuia(OrigemGuiaEnum.get("P"), codMec, 0, 0)) {
@@ -326,10 +329,7 @@ public class GuiaIssTest {
             LiNotafiscal pequena = emitir("55666777000181", "CLIENTE D LTDA", 100);   // ISS 2,00
             LiNotafiscal seguinte = emitir("66777888000181", "CLIENTE E LTDA", 600);  // ISS 12,00
             List<LiMovimentoeco> movimentos = movimento.getMovimentoPendentes(filtro);
-            Integer[] codMec = new Integer[movimentos.size()];
-            for (int i = 0; i < codMec.length; i++) {
-                codMec[i] = movimentos.get(i).getLiMovimentoecoPK().getCodMec();
-            }
+            Integer[] codMec = codigos(movimentos);
             emTransacao(() -> guias.gerarGuia(parametro(ano, mes, codMec, pequena)));
             GuiaIssVO guia = emTransacao(() -> guias.gerarGuia(parametro(ano, mes, codMec, seguinte)));
             assertNotNull(guia.getFiLancamentoPK());
@@ -365,10 +365,7 @@ public class GuiaIssTest {
         filtro.setAnoMec(ano);
         filtro.setMesMec(mes);
         List<LiMovimentoeco> movimentos = movimento.getMovimentoPendentes(filtro);
-        Integer[] codMec = new Integer[movimentos.size()];
-        for (int i = 0; i < codMec.length; i++) {
-            codMec[i] = movimentos.get(i).getLiMovimentoecoPK().getCodMec();
-        }
+        Integer[] codMec = codigos(movimentos);
 
         GuiaIssVO guia = emTransacao(() -> guias.gerarGuia(parametro(ano, mes, codMec, inss)));
         List<FiReceitas> receitas = BancoTeste.em().createQuery("select r from FiReceitas r where r.fiReceitasPK.codEmpFrc = 1"
