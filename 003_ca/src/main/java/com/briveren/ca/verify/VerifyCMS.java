@@ -234,6 +234,7 @@ public class VerifyCMS implements IVerifyCMS {
             }
         } catch (CMSException | CertificateException | OperatorCreationException | InvalidCerException | NotFoundURL | ConnectErrorException ex) {
             Logger.getLogger(VerifyCMS.class.getName()).log(Level.SEVERE, null, ex);
+            throw new CertificateValidateException(ex.getMessage());
         }
 
         return result;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.briveren.ca.TestPki;
 import com.briveren.ca.common.Connector;
+import com.briveren.ca.exception.CertificateValidateException;
 import com.briveren.ca.server.EventProcessing;
 import com.briveren.ca.util.Utils;
 import com.briveren.ca.validate.ValidateStatus;
@@ -179,6 +180,14 @@ public class SignVerifyTest {
         byte[] cms = signed(new EventProcessing().signCms(connector("conteudo".getBytes(StandardCharsets.UTF_8)),
                 com.briveren.ca.common.FUNCTION_ID.SignCMS));
         assertOneGoodSignature(new VerifyService().verifyCMS(Base64.getEncoder().encode(cms), null, null, VALIDATE_CERT_OPTION.USE_OCSP));
+    }
+
+    /** With the OCSP responder not reachable the signer's certificate is not checked: the verification fails, it does not answer no signatures */
+    @Test(expected = CertificateValidateException.class)
+    public void cmsOcspNotReachable() throws Exception {
+        byte[] cms = signed(new EventProcessing().signCms(connector("conteudo".getBytes(StandardCharsets.UTF_8)),
+                com.briveren.ca.common.FUNCTION_ID.SignCMS));
+        new VerifyService().verifyCMS(Base64.getEncoder().encode(cms), "http://localhost:1/ocsp", null, VALIDATE_CERT_OPTION.USE_OCSP);
     }
 
     /** Two signers, the first one's certificate left out of the data: each gets its own result and signing time */
