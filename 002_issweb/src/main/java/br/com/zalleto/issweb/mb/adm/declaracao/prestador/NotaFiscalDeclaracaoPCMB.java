@@ -654,11 +654,13 @@ public class NotaFiscalDeclaracaoPCMB implements Serializable {
     }
 
     /**
-     * Passes the movement code on through the flash scope so the target page reloads it;
-     * liMovimentoeco must not be null.
+     * Passes the movement code on through the flash scope so the target page reloads it; with no
+     * movement, nothing is set.
      */
     public String mudarPaginas(String pagina) {
-        JsfUtil.setFlashAttribute("codMec", liNotafiscal.getLiMovimentoeco().getLiMovimentoecoPK().getCodMec());
+        if (liNotafiscal.getLiMovimentoeco() != null) {
+            JsfUtil.setFlashAttribute("codMec", liNotafiscal.getLiMovimentoeco().getLiMovimentoecoPK().getCodMec());
+        }
         return pagina;
     }
 
