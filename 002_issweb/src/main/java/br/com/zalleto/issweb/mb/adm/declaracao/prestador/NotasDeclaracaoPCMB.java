@@ -31,6 +31,7 @@ import javax.faces.bean.ManagedBean;
 import javax.faces.bean.ViewScoped;
 import javax.faces.model.SelectItem;
 
+import org.omnifaces.util.Faces;
 import org.primefaces.model.SortOrder;
 
 /**
@@ -49,6 +50,10 @@ public class NotasDeclaracaoPCMB extends MovimentoEconomico {
         Integer codMec = (Integer) JsfUtil.getFlashAttribute("codMec");
         if (codMec != null && codMec > 0) {
             setMovimentoSelecionado(ejbMovimento.buscarEntidadePorCodigo(new LiMovimentoeco(1, codMec)));
+        } else {
+            // As on the tomador notes page, without a movement the user is sent back to the movements.
+            Faces.navigate("selecionarMovimentoPC?faces-redirect=true");
+            return;
         }
         // The filter is fixed to provider declarations and company 1. The movement code is added
         // only when a movement was found.
