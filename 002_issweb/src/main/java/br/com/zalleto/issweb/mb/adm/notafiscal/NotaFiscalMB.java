@@ -1849,10 +1849,10 @@ public class NotaFiscalMB implements Serializable {
             liNotafiscal.setAliquotaVO(AliquotaVO.criarAliquota(loginMB.getUsuarioLogado().getContribuinteVO().isConvencional() && this.getFiltroAliquotaVO().isOptanteSimples(),
                     Boolean.TRUE, portalMB.getLiConfig().getAliquotanfaCnf(), "Alíquota atribuída na emissão desta NFS-e."));
         } else {
-            // dadosIncidenciaVO must already hold an activity here; atualizarDadosIncidencia puts
-            // liAtivdesdo into it.
+            // atualizarDadosIncidencia puts liAtivdesdo into dadosIncidenciaVO; until an activity is
+            // chosen, the rate comes from the rules below.
             if (outroPais && ExigibilidadeISS.getExigibilidade(liNotafiscal.getExigibilidadeissNfs()).equals(ExigibilidadeISS.EXIGIVEL)
-                    && dadosIncidenciaVO.getLiAtivdesdo().getMunicipioIncidenciaIssQn() == IssQnDevido.MUNICIPIO_PRESTACAO) {
+                    && dadosIncidenciaVO.getLiAtivdesdo() != null && dadosIncidenciaVO.getLiAtivdesdo().getMunicipioIncidenciaIssQn() == IssQnDevido.MUNICIPIO_PRESTACAO) {
                 liNotafiscal.setAliquotaVO(AliquotaVO.criarAliquota(loginMB.getUsuarioLogado().getContribuinteVO().isConvencional() && this.getFiltroAliquotaVO().isOptanteSimples(),
                         Boolean.FALSE, Constantes.ALIQUOTA_MINIMA, "O campo alíquota do ISS deve ser preenchido com um valor de 2% a 5% que corresponda à alíquota efetiva de ISS calculada conforme as regras prescritas pela Resolução CGSN n.º 140/2018."));
             } else {
