@@ -1151,6 +1151,7 @@ public class SessionBeanGuiaIss extends SessionBeanGenerico {
             sb.append(" and m.codModMec = ").append(parametroGuiaVO.getCodMod()).append(" and m.cadastroMec = :cadastro");
         }
 
+        sb.append(" and nf.statusNfs = 'N'");
         sb.append(" and nf.valorissNfs > 0 and nf.cdMunicipioincidenciaissNfs = ").append(Constantes.CODIGO_IBGE_CIDADE);
         if ("P".equals(parametroGuiaVO.getTipoNota())) {
             sb.append(" and nf.impostoretidoNfs <> 'S' and nf.optantesimplesNfs <> 'S' and nf.tiponotaNfs in ('A','C','P')");

@@ -10,7 +10,9 @@ import static org.junit.Assert.fail;
 import br.com.zalleto.issweb.business.SessionBeanConsultaNfseLocal;
 import br.com.zalleto.issweb.business.SessionBeanDeclaracaoSimplificadaLocal;
 import br.com.zalleto.issweb.business.SessionBeanMovimentoLocal;
+import br.com.zalleto.issweb.business.SessionBeanNotaFiscalLocal;
 import br.com.zalleto.issweb.business.SessionBeanUsuarioLocal;
+import br.com.zalleto.issweb.business.cancelarsubstituir.SessionBeanCancelamento;
 import br.com.zalleto.issweb.persistence.FiConvenio;
 import br.com.zalleto.issweb.persistence.FiReceitas;
 import br.com.zalleto.issweb.persistence.GrCadEmpresa;
@@ -138,6 +140,33 @@ public class GuiaIssTest {
 
     private static int codNfs(LiNotafiscal n) {
         return n.getLiNotafiscalPK().getCodNfs();
+    }
+
+    /** Cancels the invoice as the cancel screen does; its ISS becomes the taxpayer's credit. */
+    private static LiNotafiscal cancelar(LiNotafiscal n) throws Exception {
+        LiNotafiscal paraCancelar = BancoTeste.bean(SessionBeanNotaFiscalLocal.class).queryLiNotafiscalFindByCancelarSubstituir(n.getLiNotafiscalPK());
+        emTransacao(() -> {
+            BancoTeste.bean(SessionBeanCancelamento.class).cancelarNotaFiscal(DadosTeste.config(), paraCancelar, null, "EMITIDA POR ENGANO", "TESTE");
+            return null;
+        });
+        return n;
+    }
+
+    /** The INSS and IRRF receitas that a slip of invoices to the city hall is written on. */
+    private static void receitasInssIrrf() {
+        BancoTeste.transacao(() -> {
+            if (BancoTeste.em().find(GrRelReceitas.class, new GrRelReceitasPK(1, 1020, "20 - IRRF")) == null) {
+                BancoTeste.em().persist(new GrRelReceitas(1, 1020, "20 - IRRF"));
+                BancoTeste.em().persist(new GrRelReceitas(1, 1021, "21 - INSS"));
+            }
+        });
+    }
+
+    /** The receitas written on the slip's parcel. */
+    private static List<FiReceitas> receitas(GuiaIssVO guia, int mes) {
+        return BancoTeste.em().createQuery("select r from FiReceitas r where r.fiReceitasPK.codEmpFrc = 1"
+                + " and r.fiReceitasPK.codDivFrc = :div and r.fiReceitasPK.parcelaParFrc = :mes and r.fiReceitasPK.tpParFrc = :tp", FiReceitas.class)
+                .setParameter("div", guia.getCodDiv()).setParameter("mes", mes).setParameter("tp", guia.getTpPar()).getResultList();
     }
 
     /** Módulo 10 of FEBRABAN, computed here to check the code's digits. */
@@ -348,12 +377,7 @@ public class GuiaIssTest {
     /** The slip of an invoice to the city hall with INSS withheld and no IRRF carries the INSS receita with the INSS amount. */
     @Test
     public void guiaComInssSemIrrfGravaReceitaDoInss() throws Exception {
-        BancoTeste.transacao(() -> {
-            if (BancoTeste.em().find(GrRelReceitas.class, new GrRelReceitasPK(1, 1020, "20 - IRRF")) == null) {
-                BancoTeste.em().persist(new GrRelReceitas(1, 1020, "20 - IRRF"));
-                BancoTeste.em().persist(new GrRelReceitas(1, 1021, "21 - INSS"));
-            }
-        });
+        receitasInssIrrf();
         LiNotafiscal nota = DadosTeste.nota(prestador, "46395000000139", "PREFEITURA MUNICIPAL", DadosTeste.item("CONSULTORIA", 1, 1000));
         nota.setValorinssNfs(110.0);
         nota.setValorirrfNfs(0.0);
@@ -368,17 +392,44 @@ public class GuiaIssTest {
         Integer[] codMec = codigos(movimentos);
 
         GuiaIssVO guia = emTransacao(() -> guias.gerarGuia(parametro(ano, mes, codMec, inss)));
-        List<FiReceitas> receitas = BancoTeste.em().createQuery("select r from FiReceitas r where r.fiReceitasPK.codEmpFrc = 1"
-                + " and r.fiReceitasPK.codDivFrc = :div and r.fiReceitasPK.parcelaParFrc = :mes and r.fiReceitasPK.tpParFrc = :tp", FiReceitas.class)
-                .setParameter("div", guia.getCodDiv()).setParameter("mes", mes).setParameter("tp", guia.getTpPar()).getResultList();
         Double valorInss = null;
-        for (FiReceitas r : receitas) {
+        for (FiReceitas r : receitas(guia, mes)) {
             assertTrue("no IRRF receita without IRRF", r.getFiReceitasPK().getCodRecFrc() != 1020);
             if (r.getFiReceitasPK().getCodRecFrc() == 1021) {
                 valorInss = r.getLvalorFrc();
             }
         }
         assertNotNull("the INSS receita", valorInss);
+        assertEquals(110.0, valorInss, 0.001);
+    }
+
+    /** A cancelled invoice to the city hall in the same month adds no INSS to the slip of the other one. */
+    @Test
+    public void guiaComInssNaoSomaOInssDaNotaCancelada() throws Exception {
+        receitasInssIrrf();
+        LiNotafiscal nota = DadosTeste.nota(prestador, "46395000000139", "PREFEITURA MUNICIPAL", DadosTeste.item("CONSULTORIA", 1, 1000));
+        nota.setValorinssNfs(110.0);
+        nota.setValorirrfNfs(0.0);
+        LiNotafiscal inss = DadosTeste.emitir(nota);
+        LiNotafiscal cancelada = DadosTeste.nota(prestador, "46395000000139", "PREFEITURA MUNICIPAL", DadosTeste.item("CONSULTORIA", 1, 500));
+        cancelada.setValorinssNfs(55.0);
+        cancelada.setValorirrfNfs(0.0);
+        cancelar(DadosTeste.emitir(cancelada));
+        Calendar hoje = Calendar.getInstance();
+        int ano = hoje.get(Calendar.YEAR);
+        int mes = hoje.get(Calendar.MONTH) + 1;
+        LiMovimentoeco filtro = filtroMovimento();
+        filtro.setAnoMec(ano);
+        filtro.setMesMec(mes);
+        Integer[] codMec = codigos(movimento.getMovimentoPendentes(filtro));
+
+        GuiaIssVO guia = emTransacao(() -> guias.gerarGuia(parametro(ano, mes, codMec, inss)));
+        double valorInss = 0;
+        for (FiReceitas r : receitas(guia, mes)) {
+            if (r.getFiReceitasPK().getCodRecFrc() == 1021) {
+                valorInss += r.getLvalorFrc();
+            }
+        }
         assertEquals(110.0, valorInss, 0.001);
     }
 
