@@ -263,11 +263,11 @@ public class SessionBeanGuiaIss extends SessionBeanGenerico {
                         creditoUtilizado = creditoUtilizado + creditoVO.getCreditoDisponivel();
                         valorContabil = valorContabil - creditoVO.getCreditoDisponivel();
                         creditoVO.setUtilizouCredito(Boolean.TRUE);
-                        creditoVO.setCreditoUtilizado(creditoUtilizado);
+                        creditoVO.setCreditoUtilizado(creditoVO.getCreditoDisponivel());
                     } else {
-                        creditoUtilizado = valorContabil;
+                        creditoVO.setCreditoUtilizado(valorContabil);
                         valorContabil = 0D;
-                        creditoVO.setCreditoUtilizado(creditoUtilizado);
+                        creditoUtilizado = creditoUtilizado + creditoVO.getCreditoUtilizado();
                         creditoVO.setUtilizouCredito(Boolean.TRUE);
                         break;
                     }

@@ -25,6 +25,8 @@ import br.com.zalleto.issweb.persistence.LiMovimentoeco;
 import br.com.zalleto.issweb.persistence.LiMovimentoecoPK;
 import br.com.zalleto.issweb.persistence.LiNotafiscal;
 import br.com.zalleto.issweb.persistence.LiNotafiscalPK;
+import br.com.zalleto.issweb.persistence.LiNotasubcancelada;
+import br.com.zalleto.issweb.persistence.LiNotasubcanceladaPK;
 import br.com.zalleto.issweb.testutil.BancoTeste;
 import br.com.zalleto.issweb.testutil.DadosTeste;
 import br.com.zalleto.issweb.util.Constantes;
@@ -431,6 +433,40 @@ public class GuiaIssTest {
             }
         }
         assertEquals(110.0, valorInss, 0.001);
+    }
+
+    /** Credits left from earlier slips, the last one covering what remains: the slip reports every credit it used. */
+    @Test
+    public void guiaSomaOsCreditosRestantesUsados() throws Exception {
+        LiNotafiscal x = cancelar(emitir("99000111000181", "CLIENTE X LTDA", 300));   // crédito 6,00
+        LiNotafiscal y = cancelar(emitir("99000111000181", "CLIENTE X LTDA", 500));   // crédito 10,00
+        LiNotafiscal a = emitir("12121212000181", "CLIENTE H LTDA", 1000);            // ISS 20,00
+        LiNotafiscal b = emitir("13131313000181", "CLIENTE I LTDA", 400);             // ISS 8,00
+        Calendar hoje = Calendar.getInstance();
+        int ano = hoje.get(Calendar.YEAR);
+        int mes = hoje.get(Calendar.MONTH) + 1;
+        LiMovimentoeco filtro = filtroMovimento();
+        filtro.setAnoMec(ano);
+        filtro.setMesMec(mes);
+        Integer[] codMec = codigos(movimento.getMovimentoPendentes(filtro));
+        GuiaIssVO anterior = emTransacao(() -> guias.gerarGuia(parametro(ano, mes, codMec, a)));
+        // that slip used 2,00 of the first credit and 4,00 of the second: 4,00 and 6,00 are left
+        SessionBeanCredito credito = BancoTeste.bean(SessionBeanCredito.class);
+        emTransacao(() -> {
+            credito.inserirLiCanceladacredito(anterior.getCodGis(), Arrays.asList(BancoTeste.em().find(LiNotasubcancelada.class,
+                    new LiNotasubcanceladaPK(1, codNfs(x)))), new ArrayList<>(), 2.0);
+            credito.inserirLiCanceladacredito(anterior.getCodGis(), Arrays.asList(BancoTeste.em().find(LiNotasubcancelada.class,
+                    new LiNotasubcanceladaPK(1, codNfs(y)))), new ArrayList<>(), 4.0);
+            return null;
+        });
+        try {
+            GuiaIssVO guia = emTransacao(() -> guias.gerarGuia(parametro(ano, mes, codMec, b)));
+            assertEquals(8.0, guia.getValorCreditoUtilizado(), 0.001);
+            assertEquals(0.0, guia.getValorCalculado(), 0.001);
+        } finally {
+            BancoTeste.transacao(() -> BancoTeste.em().createQuery("delete from LiCanceladacredito c where c.codGisNcc = :gis")
+                    .setParameter("gis", anterior.getCodGis()).executeUpdate());
+        }
     }
 
     /** Closing a simplified declaration issues its slip; once the slip is paid, reopening is refused with the parcel's situation. */
