@@ -1279,12 +1279,14 @@ public class SessionBeanGuiaIss extends SessionBeanGenerico {
         Calendar calendar = Calendar.getInstance();
         if (anoDiv < calendar.get(Calendar.YEAR)) {
             calendar.set(Calendar.YEAR, anoDiv);
+            calendar.set(Calendar.DATE, 1);
             calendar.set(Calendar.MONTH, mesDiv - 1);
             calendar.add(Calendar.MONTH, 1);
             calendar.set(Calendar.DATE, 1);
             calendar.add(Calendar.DATE, prazo);
         } else if (anoDiv == calendar.get(Calendar.YEAR) && mesDiv < (calendar.get(Calendar.MONTH) + 1)) {
             calendar.set(Calendar.YEAR, anoDiv);
+            calendar.set(Calendar.DATE, 1);
             calendar.set(Calendar.MONTH, mesDiv - 1);
             calendar.add(Calendar.MONTH, 1);
             calendar.set(Calendar.DATE, 1);
